@@ -1,0 +1,7 @@
+package com.brirara.apiservice.aidl.pinpad;
+
+/**
+ * Declares no members. Implementing it adds no methods or constants.
+ */
+public interface PinpadTag {
+}

@@ -1,0 +1,5 @@
+package com.mf.mpos.lefu;
+
+public interface OpenDeviceListener extends IOnError {
+    void openSucc();
+}

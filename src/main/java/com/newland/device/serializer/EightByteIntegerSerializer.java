@@ -1,0 +1,9 @@
+package com.newland.device.serializer;
+
+public class EightByteIntegerSerializer extends IntegerSerializer {
+
+    public EightByteIntegerSerializer(){
+        setLength(8);
+    }
+
+}

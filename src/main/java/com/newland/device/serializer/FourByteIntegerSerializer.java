@@ -1,0 +1,9 @@
+package com.newland.device.serializer;
+
+public class FourByteIntegerSerializer extends IntegerSerializer {
+
+    public FourByteIntegerSerializer(){
+        setLength(4);
+    }
+
+}

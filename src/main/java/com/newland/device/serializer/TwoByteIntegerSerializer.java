@@ -1,0 +1,9 @@
+package com.newland.device.serializer;
+
+public class TwoByteIntegerSerializer extends IntegerSerializer {
+
+    public TwoByteIntegerSerializer(){
+        setLength(2);
+    }
+
+}

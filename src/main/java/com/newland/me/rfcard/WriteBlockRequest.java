@@ -1,0 +1,29 @@
+package com.newland.me.rfcard;
+
+import com.newland.me.a.serializer.ByteArraySerializer;
+import com.newland.me.a.serializer.IntegerSerializer;
+import com.newland.mtypex.command.CommandEntity;
+import com.newland.mtypex.command.CommandField;
+import com.newland.mtypex.command.CommandResponse;
+import com.newland.mtypex.command.ResponseEntity;
+import com.newland.mtypex.request.CommandRequest;
+
+@CommandEntity(code = {-30, 11}, responseClass = WriteBlockRequest.WriteBlockResponse.class)
+public class WriteBlockRequest extends CommandRequest {
+
+    @CommandField(name = "", index = 0, maxLength = 1, minLength = 1, serializer = IntegerSerializer.class)
+    private int blockNo;
+
+    @CommandField(name = "Data", index = 1, maxLength = 4, minLength = 4, serializer = ByteArraySerializer.class)
+    private byte[] data;
+
+
+    public WriteBlockRequest(int blockNo, byte[] data) {
+        this.blockNo = blockNo;
+        this.data = data;
+    }
+
+    @ResponseEntity
+    public static class WriteBlockResponse extends CommandResponse {
+    }
+}

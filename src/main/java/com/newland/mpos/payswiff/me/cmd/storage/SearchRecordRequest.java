@@ -1,0 +1,61 @@
+package com.newland.mpos.payswiff.me.cmd.storage;
+
+import com.newland.mpos.payswiff.me.field.ByteArraySerializer;
+import com.newland.mpos.payswiff.me.field.Integer4Serializer;
+import com.newland.mpos.payswiff.me.field.StringSerializer;
+import com.newland.mpos.payswiff.mtypex.instruction.InstructionField;
+import com.newland.mpos.payswiff.mtypex.instruction.InstructionMapping;
+import com.newland.mpos.payswiff.mtypex.instruction.InstructionResponse;
+import com.newland.mpos.payswiff.mtypex.instruction.ResponseBase;
+import com.newland.mpos.payswiff.mtypex.packet.PacketBase;
+
+/**
+ * 搜索记录请求
+ */
+@InstructionMapping(commandCode = { (byte) 0xc1, 0x05 },responseClass=SearchRecordRequest.SearchRecordResponse.class)
+public class SearchRecordRequest extends PacketBase {
+	
+	@InstructionField(description = "", index = 0, maxLen = 12, serializer = StringSerializer.class)
+	private String recordName;
+	
+	@InstructionField(description = "", index = 1, maxLen = 4, fixLen = 4, serializer = Integer4Serializer.class)
+	private int recordNo;
+	
+	@InstructionField(description = "", index = 2, maxLen = 32, serializer = StringSerializer.class)
+	private String params1;
+	
+	@InstructionField(description = "", index = 3, maxLen = 32, serializer = StringSerializer.class)
+	private String params2;
+
+	/**
+	 * 构建一个SearchRecordRequest包
+	 * @param recordName 记录名称
+	 * @param recordNo 搜索的记录号
+	 * @param params1 检索字段
+	 * @param params2 检索字段
+	 */
+	public SearchRecordRequest(String recordName, int recordNo, String params1,
+			String params2) {
+		this.recordName = recordName;
+		this.recordNo = recordNo;
+		this.params1 = params1;
+		this.params2 = params2;
+	}
+	
+	@InstructionResponse
+	public static class SearchRecordResponse extends ResponseBase {
+		@InstructionField(description = "", index = 4, maxLen = 1024, serializer = ByteArraySerializer.class)
+		private byte[] content;
+
+		/**
+		 * 返回记录内容
+		 * 
+		 * @return 记录内容
+		 */
+		public byte[] getContent() {
+			return content;
+		}
+		
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.newland.rfcard.command;
+
+import com.newland.device.serializer.ByteArraySerializer;
+import com.newland.device.serializer.IntegerSerializer;
+import com.newland.mtypex.command.BaseCommand;
+import com.newland.mtypex.protocol.CommandEntity;
+import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.InstructionField;
+import com.newland.mtypex.protocol.ResponseEntity;
+
+@CommandEntity(code = {(byte) 0xE2, (byte) 0x0A}, responseClass = WriteDataBlockCommand.BlockWriteResponse.class)
+public class WriteDataBlockCommand extends BaseCommand {
+
+    @ResponseEntity
+    public static class BlockWriteResponse extends CommandResponse {
+
+    }
+
+    public WriteDataBlockCommand(int blockNo, byte[] data) {
+        this.blockNo = blockNo;
+        this.data = data;
+    }
+
+    @InstructionField(description = "", index = 0, maxLen = 1, minLen = 1, serializer = IntegerSerializer.class)
+    private int blockNo;
+
+    @InstructionField(description = "Data", index = 1, maxLen = 16, minLen = 16, serializer = ByteArraySerializer.class)
+    private byte[] data;
+}

@@ -1,0 +1,43 @@
+package com.newland.swiper.impl;
+
+/**
+ * Owns the worker thread that decodes audio chunks; running is read by the loop, and clearing it
+ * asks the loop to exit.
+ */
+final class DecodeThread {
+	AudioSource source;
+	boolean running = false, headerFound = false;
+	ResultHandler handler = null;
+	private Thread worker;
+
+	public DecodeThread(ResultHandler h, AudioSource s) {
+		this.source = s;
+		this.handler = h;
+	}
+
+	/**
+	 * Calling start again while running has no effect; the header search restarts on every fresh
+	 * start.
+	 */
+	public void start() {
+		if(running) return;
+		running = true;
+		headerFound = false;
+		worker = new Thread(new DecodeLoop(this));
+		worker.start();
+	}
+
+	public void stop() {
+		try {
+			if(running) {
+				running = false;
+				// Waits at most 30 ms, so the loop may still finish its current iteration after
+				// stop returns.
+				worker.join(30);
+			}
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.rennetix.reader.emv.commands;
+
+import com.rennetix.reader.emv.ApduCommand;
+
+/**
+ * Adds nothing to ApduCommand, so every field keeps the base class defaults.
+ */
+public class DefaultCommand extends ApduCommand {
+}

@@ -1,0 +1,24 @@
+package garteto;
+
+import com.fingpay.microatmsdk.utils.Utils;
+
+import java.security.MessageDigest;
+import java.security.Security;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+
+public final class Sha256Utils {
+    public static byte[] sha256(byte[] data) {
+        byte[] digestBytes = null;
+        Security.addProvider(new BouncyCastleProvider());
+        try {
+            MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
+            messageDigest.reset();
+            messageDigest.update(data);
+            return messageDigest.digest();
+        } catch (Exception e) {
+            Utils.logE(e);
+            return digestBytes;
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package maha;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+
+import org.egram.aepslib.aeps.BalanceInquiryActivity;
+
+/**
+ * Custom [TextWatcher] for formatting an Aadhar number field:
+ * as the user types digits, the text watcher inserts spaces after
+ * the 4th and 8th characters.
+ *
+ */
+
+public class AadharTextWatcher implements TextWatcher {
+    
+    
+    /**
+     * Activity whose Aadhar input field this watcher formats and reports changes to.
+     */
+    public final BalanceInquiryActivity activity;
+    
+    public AadharTextWatcher(BalanceInquiryActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+   public void afterTextChanged(Editable s) {
+        // Keeps the cursor at the end after any reformatting, so typing continues after the
+        // inserted space.
+        BalanceInquiryActivity.getAadharInput(activity).setSelection(BalanceInquiryActivity.getAadharInput(activity).getText().length());
+    }
+    
+    @Override
+   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    
+  }
+    
+    @Override
+   public void onTextChanged(CharSequence s, int start, int lengthBefore, int lengthAfter) {
+        String noSpacesCardValue = BalanceInquiryActivity.getAadharInput(activity).getText().toString();
+        
+        // Detached while rewriting the text so setText does not re-enter this method recursively.
+        BalanceInquiryActivity.getAadharInput(activity).removeTextChangedListener(this);
+        
+        // Deletion: if the text ends just past a group boundary (5 or 10 chars), the trailing char
+        // is dropped, e.g. "1234 " becomes "1234".
+        if (lengthAfter == 0) {
+            if (noSpacesCardValue.length() == 5 || noSpacesCardValue.length() == 10) {
+                
+                BalanceInquiryActivity.getAadharInput(activity).setText(
+                        noSpacesCardValue.substring(0, noSpacesCardValue.length() - 1));
+                
+            }
+            
+        } else if (noSpacesCardValue.length() >= 1 && noSpacesCardValue.length() <= 10) {
+            // At 4 or 9 characters a space is appended, so "1234" becomes "1234 ".
+            if (noSpacesCardValue.length() == 4 || noSpacesCardValue.length() == 9) {
+                BalanceInquiryActivity.getAadharInput(activity).setText(noSpacesCardValue.substring(
+                        0, noSpacesCardValue.length()) + " ");
+                
+            } else if (noSpacesCardValue.length() == 5 || noSpacesCardValue.length() == 10) {
+                // At 5 or 10 characters without a separator, a space goes before the last char,
+                // e.g. "12345" becomes "1234 5".
+                BalanceInquiryActivity.getAadharInput(activity).setText(
+                        noSpacesCardValue.substring(0,
+                                noSpacesCardValue.length() - 1) + " "
+                                + noSpacesCardValue.charAt(noSpacesCardValue.length() - 1));
+            }
+            
+        }
+        
+        // Reattached only after all setText calls above are done.
+        BalanceInquiryActivity.getAadharInput(activity).addTextChangedListener(this);
+        Log.w("test", "card No: " +
+                BalanceInquiryActivity.getAadharInput(activity).getText().toString().replace(" ", ""));
+        
+        // Runs on every change, whether or not the text was reformatted.
+        BalanceInquiryActivity.onAadharChanged(activity);
+  }
+}

@@ -1,0 +1,22 @@
+package maha;
+
+import android.content.DialogInterface;
+
+import org.egram.aepslib.aeps.BalanceInquiryActivity;
+
+/**
+ * Dialog button handler that only dismisses the balance inquiry error dialog.
+ */
+public class BalanceInquiryErrorDismissListener implements DialogInterface.OnClickListener{
+
+    public final BalanceInquiryActivity activity;
+
+    public BalanceInquiryErrorDismissListener(BalanceInquiryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

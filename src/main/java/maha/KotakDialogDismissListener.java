@@ -1,0 +1,22 @@
+package maha;
+
+import android.content.DialogInterface;
+
+import org.egram.aepslib.aeps.kotakAeps.KotakBalanceInquiryActivity;
+
+/**
+ * Closes the Kotak dialog; the activity field is unused.
+ */
+public class KotakDialogDismissListener implements DialogInterface.OnClickListener {
+
+    public final KotakBalanceInquiryActivity activity;
+
+    public KotakDialogDismissListener(KotakBalanceInquiryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

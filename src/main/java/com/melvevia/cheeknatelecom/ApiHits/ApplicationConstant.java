@@ -48,7 +48,8 @@ public enum ApplicationConstant {
      */
     ApplicationConstant() {
         Domain = "company.example";
-        baseUrl = "https://" + Domain + "/";
+        // The system property "cheeknatelecom.baseUrl" points the app at another server (a stand-in).
+        baseUrl = System.getProperty("cheeknatelecom.baseUrl", "https://" + Domain + "/");
         baseProfilePicUrl = baseUrl + "Image/Profile/";
         inviteUrl = baseUrl + "InviteApp/";
         basebankBannerUrl = baseUrl + "/Image/BannerBank/";

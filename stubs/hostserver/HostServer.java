@@ -1,0 +1,192 @@
+package hostserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import stubserver.StubServer;
+import stubserver.StubServer.Response;
+
+/**
+ * Stand-in for the host app's server (ApplicationConstant.baseUrl, "https://company.example/"):
+ * the App/ endpoints of EndPointInterface, answered from this server's own state (agents with
+ * passwords and sessions, the service options of the dashboard). Runs on 127.0.0.1; the system
+ * property "cheeknatelecom.baseUrl" points the app at it.
+ */
+public class HostServer {
+    public static final String VERSION = "1.6";
+
+    /** An agent account: credentials, the open session and the agent's package. */
+    public static final class Agent {
+        public final String userID, mobile, password, name;
+        public final int loginTypeID = 1;
+        String sessionID, session;
+
+        Agent(String userID, String mobile, String password, String name) {
+            this.userID = userID;
+            this.mobile = mobile;
+            this.password = password;
+            this.name = name;
+        }
+    }
+
+    /** A dashboard service option. */
+    static final class Service {
+        final int serviceID;
+        final String name, industry;
+        final boolean live;
+
+        Service(int serviceID, String name, String industry, boolean live) {
+            this.serviceID = serviceID;
+            this.name = name;
+            this.industry = industry;
+            this.live = live;
+        }
+    }
+
+    private static HostServer shared;
+
+    final Gson gson = new Gson();
+    final StubServer server = new StubServer();
+    public final Map<String, Agent> agents = new LinkedHashMap<>();
+    final List<Service> services = new ArrayList<>();
+    private int nextSessionID = 1000;
+
+    public HostServer() {
+        addAgent(new Agent("101", "9876543210", "agent@123", "Ramesh Kumar"));
+        addAgent(new Agent("102", "9123456780", "sita@456", "Sita Devi"));
+        services.add(new Service(22, "AEPS", "Banking", true));
+        services.add(new Service(23, "Micro ATM", "Banking", true));
+        services.add(new Service(24, "Mini ATM", "Banking", true));
+        services.add(new Service(25, "CMS Cash Collection", "Banking", true));
+        services.add(new Service(26, "Payment Gateway", "Payments", true));
+        services.add(new Service(32, "Wallet To Wallet", "Payments", true));
+        services.add(new Service(30, "Shopping", "Shopping", true));
+        services.add(new Service(31, "FASTag Issuance", "FASTag", true));
+        services.add(new Service(33, "Privacy Policy", "Help", true));
+
+        server.route("/App/Login", req -> login(body(req)));
+        server.route("/App/GetOpTypesIndustryWise", req -> withSession(req, (agent, in) -> options(agent)));
+        server.route("/privacy", req -> new Response(200, "text/html; charset=utf-8",
+                "<html><body><h1>Privacy Policy</h1><p>Your data stays with us.</p></body></html>".getBytes("UTF-8")));
+    }
+
+    public void addAgent(Agent agent) {
+        agents.put(agent.mobile, agent);
+    }
+
+    public HostServer start() throws IOException {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    public String baseUrl() {
+        return server.baseUrl();
+    }
+
+    /** One server for the whole JVM, started on first use; the app is pointed at it. */
+    public static synchronized HostServer shared() throws IOException {
+        if (shared == null) {
+            shared = new HostServer().start();
+            System.setProperty("cheeknatelecom.baseUrl", shared.baseUrl());
+        }
+        return shared;
+    }
+
+    JsonObject body(StubServer.Request req) {
+        return req.body == null || req.body.isEmpty() ? new JsonObject() : JsonParser.parseString(req.body).getAsJsonObject();
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** The status block every answer carries. */
+    JsonObject status(int statuscode, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("statuscode", statuscode);
+        o.addProperty("msg", msg);
+        o.addProperty("isVersionValid", true);
+        o.addProperty("isAppValid", true);
+        return o;
+    }
+
+    Response json(JsonObject o) {
+        return Response.json(gson.toJson(o));
+    }
+
+    private Response login(JsonObject in) {
+        if (!VERSION.equals(str(in, "version"))) {
+            JsonObject o = status(-1, "Please update the app");
+            o.addProperty("isVersionValid", false);
+            return json(o);
+        }
+        Agent agent = agents.get(str(in, "userID"));
+        if (agent == null || !agent.password.equals(str(in, "password"))) {
+            return json(status(-1, "Invalid user id or password"));
+        }
+        agent.sessionID = "" + (nextSessionID++);
+        agent.session = UUID.randomUUID().toString();
+        JsonObject data = new JsonObject();
+        data.addProperty("userID", agent.userID);
+        data.addProperty("loginTypeID", agent.loginTypeID);
+        data.addProperty("sessionID", agent.sessionID);
+        data.addProperty("session", agent.session);
+        data.addProperty("name", agent.name);
+        JsonObject o = status(1, "Login successful");
+        o.add("data", data);
+        return json(o);
+    }
+
+    interface SessionRoute {
+        Response handle(Agent agent, JsonObject in) throws Exception;
+    }
+
+    /** Answers only a request of an agent's open session. */
+    Response withSession(StubServer.Request req, SessionRoute route) throws Exception {
+        JsonObject in = body(req);
+        for (Agent agent : agents.values()) {
+            if (agent.userID.equals(str(in, "userID")) && agent.session != null
+                    && agent.sessionID.equals(str(in, "sessionID")) && agent.session.equals(str(in, "session"))) {
+                return route.handle(agent, in);
+            }
+        }
+        return json(status(-1, "Session expired, please login again"));
+    }
+
+    private Response options(Agent agent) {
+        Map<String, List<Map<String, Object>>> byIndustry = new LinkedHashMap<>();
+        for (Service s : services) {
+            Map<String, Object> op = new LinkedHashMap<>();
+            op.put("serviceID", s.serviceID);
+            op.put("name", s.name);
+            op.put("isServiceActive", s.live);
+            op.put("isActive", true);
+            op.put("isDisplayService", true);
+            byIndustry.computeIfAbsent(s.industry, k -> new ArrayList<>()).add(op);
+        }
+        List<Map<String, Object>> data = new ArrayList<>();
+        int industryID = 1;
+        for (Map.Entry<String, List<Map<String, Object>>> e : byIndustry.entrySet()) {
+            Map<String, Object> industry = new LinkedHashMap<>();
+            industry.put("industryID", industryID++);
+            industry.put("industryType", e.getKey());
+            industry.put("opTypes", e.getValue());
+            data.add(industry);
+        }
+        JsonObject o = status(1, "");
+        o.add("data", gson.toJsonTree(data));
+        return json(o);
+    }
+}

@@ -90,13 +90,13 @@ public interface AepsApiService {
      * response type.
      */
     @POST("insertkyc1")
-    Call<ArrayList<ApiResponse2>> insertKyc1(@Body InsertKyc1Body body);
+    Call<ArrayList<StatusMessageResponse>> insertKyc1(@Body InsertKyc1Body body);
     @POST("insertkyc2")
-    Call<ArrayList<ApiResponse2>> insertKyc2(@Body InsertKyc2Body body);
+    Call<ArrayList<StatusMessageResponse>> insertKyc2(@Body InsertKyc2Body body);
     @POST("insertkyc3")
-    Call<ArrayList<ApiResponse2>> insertKyc3(@Body InsertKyc3Body body);
+    Call<ArrayList<StatusMessageResponse>> insertKyc3(@Body InsertKyc3Body body);
     @POST("insertkyc4")
-    Call<ArrayList<ApiResponse2>> insertKyc4(@Body InsertKyc4Body body);
+    Call<ArrayList<StatusMessageResponse>> insertKyc4(@Body InsertKyc4Body body);
     @POST("gateway3balanceenquiry")
     Call<TransactionListResponse> getKotakBalanceInquiry(@Body KotakAepsBalInquiryScanBody body);
     /**

@@ -12,7 +12,7 @@ import retrofit2.Response;
  * Handles the reply to the mobile-number check. A status code of "001" marks the number as already
  * known and moves the form on. Any other outcome leaves the status icon in its failed state.
  */
-public class AgentRegisterFirstCallback implements Callback<ArrayList<ApiResponse2>> {
+public class AgentRegisterFirstCallback implements Callback<ArrayList<StatusMessageResponse>> {
 
     public final AgentRegisterSecondActivity agentActivity;
 
@@ -21,7 +21,7 @@ public class AgentRegisterFirstCallback implements Callback<ArrayList<ApiRespons
     }
 
     @Override
-    public void onFailure(Call<ArrayList<ApiResponse2>> call, Throwable t) {
+    public void onFailure(Call<ArrayList<StatusMessageResponse>> call, Throwable t) {
         // Hides the spinner and shows the status icon in its failed state, so the row never stays
         // stuck on loading.
         agentActivity.loading(agentActivity.mobileProgress, false);
@@ -34,7 +34,7 @@ public class AgentRegisterFirstCallback implements Callback<ArrayList<ApiRespons
     }
 
     @Override
-    public void onResponse(Call<ArrayList<ApiResponse2>> call, Response<ArrayList<ApiResponse2>> response) {
+    public void onResponse(Call<ArrayList<StatusMessageResponse>> call, Response<ArrayList<StatusMessageResponse>> response) {
         // The spinner is swapped for the icon before the code is looked at, so every branch below
         // only has to choose the icon state.
         agentActivity.loading(agentActivity.mobileStatusIcon, true);

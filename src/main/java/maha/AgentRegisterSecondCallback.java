@@ -12,7 +12,7 @@ import retrofit2.Response;
  * Handles the reply to the email check, following the same pattern as the mobile check. A status
  * code of "001" calls emailAlreadyExist(true).
  */
-public class AgentRegisterSecondCallback implements Callback<ArrayList<ApiResponse2>> {
+public class AgentRegisterSecondCallback implements Callback<ArrayList<StatusMessageResponse>> {
     public final AgentRegisterSecondActivity agentActivity;
 
     public AgentRegisterSecondCallback(AgentRegisterSecondActivity agentActivity) {
@@ -20,7 +20,7 @@ public class AgentRegisterSecondCallback implements Callback<ArrayList<ApiRespon
     }
 
     @Override
-    public void onFailure(Call<ArrayList<ApiResponse2>> call, Throwable t) {
+    public void onFailure(Call<ArrayList<StatusMessageResponse>> call, Throwable t) {
         // The spinner is hidden and the icon set to failed, so the row never stays stuck on
         // loading.
         agentActivity.loading(agentActivity.emailProgress, false);
@@ -32,7 +32,7 @@ public class AgentRegisterSecondCallback implements Callback<ArrayList<ApiRespon
     }
 
     @Override
-    public void onResponse(Call<ArrayList<ApiResponse2>> call, Response<ArrayList<ApiResponse2>> response) {
+    public void onResponse(Call<ArrayList<StatusMessageResponse>> call, Response<ArrayList<StatusMessageResponse>> response) {
 
         agentActivity.loading(agentActivity.emailStatusIcon, true);
         agentActivity.loading(agentActivity.emailProgress, false);

@@ -13,7 +13,7 @@ import retrofit2.Response;
  * agentRegisterSuccess(true). Every other outcome shows the failed icon and lets the user press
  * register again.
  */
-public class AgentRegisterThirdCallback implements Callback<ArrayList<ApiResponse2>> {
+public class AgentRegisterThirdCallback implements Callback<ArrayList<StatusMessageResponse>> {
     public final AgentRegisterSecondActivity agentActivity;
 
     public AgentRegisterThirdCallback(AgentRegisterSecondActivity agentActivity) {
@@ -21,7 +21,7 @@ public class AgentRegisterThirdCallback implements Callback<ArrayList<ApiRespons
     }
 
     @Override
-    public void onFailure(Call<ArrayList<ApiResponse2>> call, Throwable t) {
+    public void onFailure(Call<ArrayList<StatusMessageResponse>> call, Throwable t) {
         // On a network failure the spinner is hidden and the icon shows failure, so the user is
         // not left waiting.
         agentActivity.loading(agentActivity.registerProgress, false);
@@ -33,7 +33,7 @@ public class AgentRegisterThirdCallback implements Callback<ArrayList<ApiRespons
     }
 
     @Override
-    public void onResponse(Call<ArrayList<ApiResponse2>> call, Response<ArrayList<ApiResponse2>> response) {
+    public void onResponse(Call<ArrayList<StatusMessageResponse>> call, Response<ArrayList<StatusMessageResponse>> response) {
         agentActivity.loading(agentActivity.registerStatusIcon, true);
         agentActivity.loading(agentActivity.registerProgress, false);
 

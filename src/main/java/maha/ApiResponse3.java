@@ -22,13 +22,13 @@ public class ApiResponse3 {
 
     @SerializedName("Data")
     @Expose
-    public List<DataItem> data = null;
+    public List<TransactionData> data = null;
 
     public String getStatusCode() {
         return statusCode;
     }
 
-    public List<DataItem> getData() {
+    public List<TransactionData> getData() {
         return data;
     }
 
@@ -42,7 +42,7 @@ public class ApiResponse3 {
      * Inner (non-static) class, so each instance is tied to an enclosing ApiResponse3; Gson still
      * fills it when parsing the "Data" array.
      */
-    public class DataItem {
+    public class TransactionData {
 
         @SerializedName("stan_no")
         @Expose

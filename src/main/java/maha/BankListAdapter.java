@@ -37,7 +37,7 @@ public class BankListAdapter extends ArrayAdapter<BankInfo> {
         this.filteredBanks = bank;
     }
 
-    public static ArrayList getBanks(BankListAdapter adapter) {
+    public static ArrayList<BankInfo> getBanks(BankListAdapter adapter) {
         return adapter.banks;
     }
 

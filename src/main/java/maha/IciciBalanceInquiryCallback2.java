@@ -26,7 +26,7 @@ public class IciciBalanceInquiryCallback2 implements Callback<BalanceResponse2> 
     @Override
     public void onFailure(Call<BalanceResponse2> call, Throwable t) {
         dialog.dismiss();
-        new MessageHelper().showMessage(IciciBalanceInquiryActivity.getRootLayout(activity), "Connection Problem.Please try again later.", UiConstants.SNACK_BAR_COLOR);
+        new MessageHelper().showMessage(IciciBalanceInquiryActivity.getRootLayout(activity), "Connection Problem.Please try again later.", AepsConstants.SNACK_BAR_COLOR);
     }
 
     @Override
@@ -74,22 +74,22 @@ public class IciciBalanceInquiryCallback2 implements Callback<BalanceResponse2> 
                         new MessageHelper().showTransactionSuccess(activity);
                     }
                     else{
-                        new MessageHelper().showMessage(IciciBalanceInquiryActivity.getRootLayout(activity), "Re-initiate the transaction BC is now active at bank end!", UiConstants.SNACK_BAR_COLOR);
+                        new MessageHelper().showMessage(IciciBalanceInquiryActivity.getRootLayout(activity), "Re-initiate the transaction BC is now active at bank end!", AepsConstants.SNACK_BAR_COLOR);
                     }
                 }
                 else {
-                    new MessageHelper().showMessage(IciciBalanceInquiryActivity.getRootLayout(activity), response.body().getMessage(), UiConstants.SNACK_BAR_COLOR);
+                    new MessageHelper().showMessage(IciciBalanceInquiryActivity.getRootLayout(activity), response.body().getMessage(), AepsConstants.SNACK_BAR_COLOR);
                 }
 
             } catch (Exception e) {
                 // The messages here and for non-200 are swapped compared with the Kotak handler;
                 // keep that in mind when matching user reports.
-                new MessageHelper().showMessage(IciciBalanceInquiryActivity.getRootLayout(activity), "Server Error.Please try again later", UiConstants.SNACK_BAR_COLOR);
+                new MessageHelper().showMessage(IciciBalanceInquiryActivity.getRootLayout(activity), "Server Error.Please try again later", AepsConstants.SNACK_BAR_COLOR);
                 e.printStackTrace();
             }
 
         } else {
-            new MessageHelper().showMessage(IciciBalanceInquiryActivity.getRootLayout(activity), "Something went wrong.Please try again later.", UiConstants.SNACK_BAR_COLOR);
+            new MessageHelper().showMessage(IciciBalanceInquiryActivity.getRootLayout(activity), "Something went wrong.Please try again later.", AepsConstants.SNACK_BAR_COLOR);
 
         }
     }

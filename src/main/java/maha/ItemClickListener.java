@@ -3,8 +3,8 @@ package maha;
 import android.view.View;
 
 /**
- * Callback fired when a list row's body layout is ready, with its adapter position.
+ * Callback fired when a list row is clicked, with the row view and its adapter position.
  */
 public interface ItemClickListener {
-    public void onViewReady(View bodyLayout,int position);
+    public void onItemClick(View bodyLayout,int position);
 }

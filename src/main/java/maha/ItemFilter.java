@@ -50,7 +50,7 @@ public class ItemFilter extends Filter {
             BankListAdapter.setFilteredBanks(adapter, (ArrayList<BankInfo>) results.values);
             // The filtered list is also stored globally, so other readers see the current filter
             // result.
-            BankListStore.getInstance().setBanks(BankListAdapter.getFilteredBanks(adapter));
+            ResultListHolder.getInstance().setSecondaryList(BankListAdapter.getFilteredBanks(adapter));
             adapter.notifyDataSetChanged();
         }
     }

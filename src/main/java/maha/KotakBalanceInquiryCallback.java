@@ -26,7 +26,7 @@ public class KotakBalanceInquiryCallback implements Callback<TransactionListResp
     @Override
     public void onFailure(Call<TransactionListResponse> call, Throwable t) {
         dialog.dismiss();
-        new MessageHelper().showMessage(KotakBalanceInquiryActivity.getRootLayout(activity), "Connection Problem.Please try again later.", UiConstants.SNACK_BAR_COLOR);
+        new MessageHelper().showMessage(KotakBalanceInquiryActivity.getRootLayout(activity), "Connection Problem.Please try again later.", AepsConstants.SNACK_BAR_COLOR);
     }
 
     @Override
@@ -77,16 +77,16 @@ public class KotakBalanceInquiryCallback implements Callback<TransactionListResp
                     new MessageHelper().showTransactionSuccess(activity);
                 }
                 else {
-                    new MessageHelper().showMessage(KotakBalanceInquiryActivity.getRootLayout(activity), response.body().getMessage(), UiConstants.SNACK_BAR_COLOR);
+                    new MessageHelper().showMessage(KotakBalanceInquiryActivity.getRootLayout(activity), response.body().getMessage(), AepsConstants.SNACK_BAR_COLOR);
                 }
 
             } catch (Exception e) {
-                new MessageHelper().showMessage(KotakBalanceInquiryActivity.getRootLayout(activity), "Something went wrong.Please try again later.", UiConstants.SNACK_BAR_COLOR);
+                new MessageHelper().showMessage(KotakBalanceInquiryActivity.getRootLayout(activity), "Something went wrong.Please try again later.", AepsConstants.SNACK_BAR_COLOR);
                 e.printStackTrace();
             }
 
         } else {
-            new MessageHelper().showMessage(KotakBalanceInquiryActivity.getRootLayout(activity), "Server Error.Please try again later", UiConstants.SNACK_BAR_COLOR);
+            new MessageHelper().showMessage(KotakBalanceInquiryActivity.getRootLayout(activity), "Server Error.Please try again later", AepsConstants.SNACK_BAR_COLOR);
 
         }
     }

@@ -28,7 +28,7 @@ public class OtpResponseCallback implements Callback<ArrayList<MessageStatusResp
     @Override
     public void onFailure(Call<ArrayList<MessageStatusResponse>> call, Throwable t) {
         dialog.dismiss();
-        new MessageHelper().showSnackBar(OtpTestingActivity.getRootLayout(activity), "Connection Problem.Please try again later.", ColorConstants.SNACK_BAR_COLOR);
+        new MessageHelper().showSnackBar(OtpTestingActivity.getRootLayout(activity), "Connection Problem.Please try again later.", AepsConstants.SNACK_BAR_COLOR);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class OtpResponseCallback implements Callback<ArrayList<MessageStatusResp
         try {
             // Default used for non-200 replies and for an empty or null body.
             String message = "Server Error.Please try again later";
-            int color = ColorConstants.SNACK_BAR_COLOR;
+            int color = AepsConstants.SNACK_BAR_COLOR;
 
             if (response.code() == 200) {
                 if (response.body() != null && !response.body().isEmpty()) {
@@ -44,7 +44,7 @@ public class OtpResponseCallback implements Callback<ArrayList<MessageStatusResp
                         // Called only on status "001", which lets the screen move on to OTP entry.
                         OtpTestingActivity.onOtpSent(activity);
                         message = "" + response.body().get(0).getMessage();
-                        color = ColorConstants.LIGHT_DARK_GREEN_COLOR;
+                        color = AepsConstants.LIGHT_DARK_GREEN_COLOR;
 
                     } else {
                         message = "" + response.body().get(0).getMessage();
@@ -55,7 +55,7 @@ public class OtpResponseCallback implements Callback<ArrayList<MessageStatusResp
             new MessageHelper().showSnackBar(OtpTestingActivity.getRootLayout(activity), message, color);
 
         } catch (Exception e) {
-            new MessageHelper().showSnackBar(OtpTestingActivity.getRootLayout(activity), "Something went wrong.Please try again later.", ColorConstants.SNACK_BAR_COLOR);
+            new MessageHelper().showSnackBar(OtpTestingActivity.getRootLayout(activity), "Something went wrong.Please try again later.", AepsConstants.SNACK_BAR_COLOR);
             e.printStackTrace();
 
         }

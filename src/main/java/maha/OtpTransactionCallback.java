@@ -134,23 +134,23 @@ public class OtpTransactionCallback implements Callback<ArrayList<CustomerRespon
                     // Runs even when no screen was launched; a null message is shown as an empty
                     // string.
                     new MessageHelper().showSnackBar(OtpTestingActivity.getRootLayout(activity), response.body().get(0).getMessage() != null ? response.body().get(0).getMessage() : "",
-                            ColorConstants.SNACK_BAR_COLOR
+                            AepsConstants.SNACK_BAR_COLOR
                     );
                 } else {
                     // String concatenation turns a null message into the text "null" instead of
                     // throwing.
-                    new MessageHelper().showSnackBar(OtpTestingActivity.getRootLayout(activity), "" + response.body().get(0).getMessage(), ColorConstants.SNACK_BAR_COLOR);
+                    new MessageHelper().showSnackBar(OtpTestingActivity.getRootLayout(activity), "" + response.body().get(0).getMessage(), AepsConstants.SNACK_BAR_COLOR);
                 }
 
             } else {
-                new MessageHelper().showSnackBar(OtpTestingActivity.getRootLayout(activity), "Server Error.Please try again later", ColorConstants.SNACK_BAR_COLOR);
+                new MessageHelper().showSnackBar(OtpTestingActivity.getRootLayout(activity), "Server Error.Please try again later", AepsConstants.SNACK_BAR_COLOR);
             }
 
         } catch (Exception e) {
             // Also dismisses here because an exception may be thrown before or after the first
             // dismiss.
             dialog.dismiss();
-            new MessageHelper().showSnackBar(OtpTestingActivity.getRootLayout(activity), "Something went wrong.Please try again later.", ColorConstants.SNACK_BAR_COLOR);
+            new MessageHelper().showSnackBar(OtpTestingActivity.getRootLayout(activity), "Something went wrong.Please try again later.", AepsConstants.SNACK_BAR_COLOR);
             e.printStackTrace();
         }
 
@@ -163,6 +163,6 @@ public class OtpTransactionCallback implements Callback<ArrayList<CustomerRespon
     @Override
     public void onFailure(Call<ArrayList<CustomerResponse>> call, Throwable t) {
         dialog.dismiss();
-        new MessageHelper().showSnackBar(OtpTestingActivity.getRootLayout(activity), "Connection Problem.Please try again later.", ColorConstants.SNACK_BAR_COLOR);
+        new MessageHelper().showSnackBar(OtpTestingActivity.getRootLayout(activity), "Connection Problem.Please try again later.", AepsConstants.SNACK_BAR_COLOR);
     }
 }

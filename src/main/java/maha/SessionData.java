@@ -204,6 +204,16 @@ public class SessionData {
         return amount;
     }
 
+    /** The configured minimum amount, stored through setAmount. */
+    public String getMinAmount() {
+        return amount;
+    }
+
+    /** The configured maximum amount, stored through setTxnAmount. */
+    public String getMaxAmount() {
+        return txnAmount;
+    }
+
     public void setBcId(String bkId) {
         this.bkId = bkId;
     }

@@ -18,7 +18,7 @@ public class TransactionHistoryResponse {
      */
     @SerializedName("Data")
     @Expose
-    public List<TransactionHistoryData> data = null;
+    public List<Item> data = null;
     @SerializedName("message")
     @Expose
     public String message;
@@ -27,7 +27,7 @@ public class TransactionHistoryResponse {
         return statusCode;
     }
 
-    public List<TransactionHistoryData> getData() {
+    public List<Item> getData() {
         return data;
     }
 
@@ -41,7 +41,7 @@ public class TransactionHistoryResponse {
      * Inner (non-static) class, bound to an enclosing TransactionHistoryResponse that Gson
      * supplies while parsing the list.
      */
-    public class TransactionHistoryData {
+    public class Item {
 
         @SerializedName("stan_no")
         @Expose

@@ -18,7 +18,7 @@ public class TxnResponse {
      */
     @SerializedName("Data")
     @Expose
-    public List<TxnData> data = null;
+    public List<TransactionData> data = null;
     @SerializedName("message")
     @Expose
     public String message;
@@ -27,7 +27,7 @@ public class TxnResponse {
         return statusCode;
     }
 
-    public List<TxnData> getData() {
+    public List<TransactionData> getData() {
         return data;
     }
 
@@ -41,7 +41,7 @@ public class TxnResponse {
      * Inner (non-static) class. Gson creates it in the context of the enclosing TxnResponse, and
      * creating one by hand needs an outer instance.
      */
-    public class TxnData {
+    public class TransactionData {
 
         @SerializedName("dt")
         @Expose
@@ -144,7 +144,7 @@ public class TxnResponse {
             return bcEmail;
         }
 
-        public String getBcLoc() {
+        public String getBcLocation() {
             return bcLoc;
         }
 

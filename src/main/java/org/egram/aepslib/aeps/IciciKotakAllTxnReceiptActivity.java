@@ -1,0 +1,28 @@
+package org.egram.aepslib.aeps;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.egram.aepslib.R;
+
+import maha.ReceiptAnimationRunnable;
+
+/** The receipt of one of the last transactions, sliding in. */
+public class IciciKotakAllTxnReceiptActivity extends AppCompatActivity {
+    private View receiptView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ReceiptScreen.show(this, R.string.aeps_receipt_title);
+        receiptView = findViewById(R.id.aeps_receipt_text);
+        receiptView.post(new ReceiptAnimationRunnable(this, AnimationUtils.loadAnimation(this, R.anim.slide_in)));
+    }
+
+    public static View getReceiptView(IciciKotakAllTxnReceiptActivity a) {
+        return a.receiptView;
+    }
+}

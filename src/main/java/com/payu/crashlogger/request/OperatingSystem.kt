@@ -1,0 +1,6 @@
+package com.payu.crashlogger.request
+
+data class OperatingSystem(
+    val name: String,
+    val version: String
+)

@@ -1,0 +1,6 @@
+package com.payu.crashlogger.request
+
+data class RequestInfo(
+    val url: String,
+    val method: String
+)

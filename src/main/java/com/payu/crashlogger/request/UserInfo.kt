@@ -1,0 +1,5 @@
+package com.payu.crashlogger.request
+
+data class UserInfo(
+    val id: String
+)

@@ -1,0 +1,5 @@
+package com.payu.otpparser
+
+interface OtpCallback {
+    fun onOtpReceived(otp: String?)
+}

@@ -25,7 +25,7 @@ class AuthenticatePaymentHashListener(
             val apiRequest = ApiRequest()
 
             val params: HashMap<String, String> = HashMap()
-            val headers: HashMap<String, Any> = HashMap()
+            val headers: HashMap<String, String> = HashMap()
 
             // The merchant key must be configured before this runs, or this throws.
             params["key"] = SdkConfig.merchantKey!!
@@ -36,7 +36,7 @@ class AuthenticatePaymentHashListener(
             headers["referenceId"] = request as String
 
             apiRequest.headers = headers
-            apiRequest.params = params
+            apiRequest.queryParams = params
 
             apiRequest.url = if (requestContext.apiLayer.config.isProduction) "https://secure.gateway.example/decoupled/AuthData" else "https://test.gateway.example/decoupled/AuthData"
 

@@ -1,0 +1,3 @@
+package com.payu.threedsui.uiCustomisation.enums
+
+enum class ButtonTextCaseType { LOWER_CASE, UPPER_CASE }

@@ -1,0 +1,4 @@
+// Stand-in for the PayU analytics module (in.payu, not served): events are logged to logcat and kept in memory, nothing is sent.
+package com.payu.payuanalytics.analytics.model
+
+enum class AnalyticsType { PAYU_ANALYTICS, CLEVERTAP }

@@ -502,7 +502,7 @@ public class MessageComm {
                         tobesend,
                         retreceived,
                         (tobesend + retreceived) * 1000 / elapsed);
-                tmpmsg += (" mRecvHeaderData=" + AudioRecorder.decodeReady);
+                tmpmsg += (" mRecvHeaderData=" + AudioRecorder.encodeOk);
                 Log.w(LOG_TAG, tmpmsg);
                 return retreceived;
             }

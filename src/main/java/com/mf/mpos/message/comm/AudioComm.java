@@ -101,26 +101,26 @@ public class AudioComm implements CommChannel
 		if (map.containsKey("sendleading"))
 		{
 			String DecodeStr=map.get("sendleading");
-			AudioPlayer.leadIn = Integer.parseInt(DecodeStr);
+			AudioPlayer.ticknums = Integer.parseInt(DecodeStr);
 		}
 		if (map.containsKey("sendleading2"))
 		{
 			String DecodeStr=map.get("sendleading2");
-			AudioPlayer.leadIn2 = Integer.parseInt(DecodeStr);
+			AudioPlayer.trailer = Integer.parseInt(DecodeStr);
 		}
 		if (map.containsKey("nMaxVolume"))
 		{
 			String DecodeStr=map.get("nMaxVolume");
-			AudioPlayer.nMaxVolume = Integer.parseInt(DecodeStr);
+			AudioPlayer.volumePercent = Integer.parseInt(DecodeStr);
 		}
 		if (map.containsKey("nsendpacksize"))
 		{
 			String DecodeStr=map.get("nsendpacksize");
-			AudioPlayer.nPacketSize = Integer.parseInt(DecodeStr);
+			AudioPlayer.chunkSize = Integer.parseInt(DecodeStr);
 		}
 		else
 		{
-			AudioPlayer.nPacketSize = 0;
+			AudioPlayer.chunkSize = 0;
 		}
 		int[] flag= new int[3]; 
 		setModelFlags(flag);
@@ -150,11 +150,11 @@ public class AudioComm implements CommChannel
 		if (map.containsKey("sendmode"))
 		{
 			String DecodeStr=map.get("sendmode");
-			AudioPlayer.sendMode = Integer.parseInt(DecodeStr);
+			AudioPlayer.playMode = Integer.parseInt(DecodeStr);
 		}
 		else
 		{
-		    AudioPlayer.sendMode = 0;
+		    AudioPlayer.playMode = 0;
 		}
 
 		// Recorder settings must be applied before recording starts, and recording starts before
@@ -209,9 +209,9 @@ public class AudioComm implements CommChannel
 	@Override
 	public int write(final byte[] buffer, final int i, final int sz)
 	{
-		// Clearing decodeReady before playback marks the recorder as waiting for a reply to this
+		// Clearing encodeOk before playback marks the recorder as waiting for a reply to this
 		// write.
-		AudioRecorder.decodeReady = false;
+		AudioRecorder.encodeOk = false;
 		byte[] buf = new byte[sz];
 		for (int j = 0; j < sz; j++)
 		{

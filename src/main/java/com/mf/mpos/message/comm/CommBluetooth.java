@@ -234,7 +234,7 @@ public class CommBluetooth implements CommChannel {
 	}
 
 	@Override
-	public int send(byte[] sendBuffer, int pos, int len) {
+	public int write(byte[] sendBuffer, int pos, int len) {
 
 		Log.w(TAG, "send data len=" + len);
 		try {
@@ -321,7 +321,7 @@ public class CommBluetooth implements CommChannel {
 	}
 
 	@Override
-	public void destroy() {
+	public void close() {
 
 		if (context != null) {
 			try {
@@ -350,7 +350,7 @@ public class CommBluetooth implements CommChannel {
 	}
 
 	@Override
-	public void clearBuffer() {
+	public void clear() {
 
 		try {
 			if (connectedThread != null) {

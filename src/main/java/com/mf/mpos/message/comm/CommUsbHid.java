@@ -34,14 +34,14 @@ public class CommUsbHid implements CommChannel {
 
 	}
 	@Override
-	public void setContext(Context context) {
+	public void init(Context context) {
 		this.context = context;
 		
 
 	}
 
 	@Override
-	public void reset() {
+	public void close() {
 
 	}
 
@@ -159,7 +159,7 @@ public class CommUsbHid implements CommChannel {
 	}
 
 	@Override
-	public void clearBuffer() {
+	public void clear() {
 		if (session.receiveQueue != null) {
 			session.receiveQueue.clear();
 		}

@@ -1,0 +1,7 @@
+package com.dorvafen.usb;
+
+public interface UsbHidListener {
+    void onConnected(UsbHidDevice usbHidDevice);
+
+    void onConnectFailed(UsbHidDevice usbHidDevice);
+}

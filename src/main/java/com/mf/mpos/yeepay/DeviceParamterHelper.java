@@ -1,45 +1,31 @@
 package com.mf.mpos.yeepay;
 
-import com.mf.mpos.pub.CommEnum;
-import com.mf.mpos.pub.Controler;
-import com.mf.mpos.pub.result.GetDeviceParamsResult;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dorvafen.comm.MessageComm;
 import com.mf.yeepay.mpos.support.DeviceParamter;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Terminal parameters (terminal no., batch no., flow no. ...) kept in the reader: read and written
- * as "name=value" lines through GetDeviceParams / SetDeviceParams.
+ * Terminal parameters (terminal no., batch no., flow no. ...) kept on the phone, in the
+ * preferences of the context the SDK was initialised with.
  */
 public class DeviceParamterHelper {
 
-	Map<String, String> readAll() {
-		Map<String, String> map = new LinkedHashMap<String, String>();
-		GetDeviceParamsResult r = Controler.GetDeviceParams();
-		if (r.commResult == CommEnum.COMMRET.NOERROR && r.params != null) {
-			for (String line : r.params.split("\n")) {
-				int eq = line.indexOf('=');
-				if (eq > 0) {
-					map.put(line.substring(0, eq), line.substring(eq + 1));
-				}
-			}
-		}
-		return map;
+	SharedPreferences prefs() {
+		return MessageComm.applicationContext.getSharedPreferences("mf_device_params", Context.MODE_PRIVATE);
 	}
 
 	public boolean addParameters(Map<DeviceParamter, String> values) {
-		Map<String, String> map = readAll();
+		SharedPreferences.Editor editor = prefs().edit();
 		for (Map.Entry<DeviceParamter, String> e : values.entrySet()) {
-			map.put(e.getKey().name(), e.getValue());
+			editor.putString(e.getKey().name(), e.getValue());
 		}
-		StringBuilder sb = new StringBuilder();
-		for (Map.Entry<String, String> e : map.entrySet()) {
-			sb.append(e.getKey()).append('=').append(e.getValue()).append('\n');
-		}
-		return Controler.SetDeviceParams(sb.toString()).bsucc;
+		return editor.commit();
 	}
 
 	public boolean addParameter(DeviceParamter p, String value) {
@@ -49,14 +35,13 @@ public class DeviceParamterHelper {
 	}
 
 	public String getParameter(DeviceParamter p) {
-		return readAll().get(p.name());
+		return prefs().getString(p.name(), null);
 	}
 
 	public Map<DeviceParamter, String> getParameters(List<DeviceParamter> list) {
-		Map<String, String> all = readAll();
 		Map<DeviceParamter, String> ret = new HashMap<DeviceParamter, String>();
 		for (DeviceParamter p : list) {
-			ret.put(p, all.get(p.name()));
+			ret.put(p, getParameter(p));
 		}
 		return ret;
 	}

@@ -1,0 +1,61 @@
+package com.mf.mpos;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.dorvafen.comm.MessageComm;
+
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import java.lang.reflect.Field;
+
+import mfreader.MfReader;
+
+/** Test plumbing: joins the reader stand-in to the Bluetooth socket the driver opened. */
+public class ReaderLink {
+    public static final String MAC = "00:11:22:33:44:55";
+
+    public static void enableBluetooth() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** Attaches the reader to the socket of the connected Bluetooth channel. */
+    public static MfReader attach(MfReader reader) throws Exception {
+        Field comm = MessageComm.class.getDeclaredField("bluetoothComm");
+        comm.setAccessible(true);
+        Object channel = comm.get(null);
+        Field socket = channel.getClass().getDeclaredField("socket");
+        socket.setAccessible(true);
+        ShadowBluetoothSocket s = shadowOf((BluetoothSocket) socket.get(channel));
+        reader.attach(s.getOutputStreamSink(), s.getInputStreamFeeder());
+        return reader;
+    }
+
+    /** An IC card with the EMV data an online sale needs. */
+    public static MfReader.Card icCard() {
+        MfReader.Card c = new MfReader.Card();
+        c.type = 2;
+        c.pan = "6222021234567890123";
+        c.expiry = "2812";
+        c.emv.put("9F26", "1122334455667788");
+        c.emv.put("9F27", "80");
+        c.emv.put("9F36", "0012");
+        c.emv.put("95", "0000000000");
+        return c;
+    }
+
+    public static MfReader.Card magCard() {
+        MfReader.Card c = new MfReader.Card();
+        c.pan = "6222021234567890123";
+        c.expiry = "2812";
+        return c;
+    }
+}

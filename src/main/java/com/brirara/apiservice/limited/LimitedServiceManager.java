@@ -1,0 +1,82 @@
+package com.brirara.apiservice.limited;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.brirara.apiservice.limited.aidl.VDeviceService;
+
+/**
+ * Binds the USDK service's limited device services: the base one, and the extended one that
+ * services from version 1000 on also offer. Call {@link #bind(Context)} before creating a
+ * {@code PinpadLimited}; the services are there once the connections come up.
+ */
+public class LimitedServiceManager {
+    public static final String SERVICE_PACKAGE = "com.brirara.apiservice";
+    public static final String ACTION_DEVICE_SERVICE = "com.brirara.apiservice.limited.DEVICE_SERVICE";
+    public static final String ACTION_EXT_DEVICE_SERVICE = "com.brirara.apiservice.limited.EXT_DEVICE_SERVICE";
+
+    private static VDeviceService vDeviceService;
+    private static VDeviceService extDeviceService;
+
+    private static final ServiceConnection baseConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            vDeviceService = VDeviceService.VDeviceServiceStub.asInterface(service);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            vDeviceService = null;
+        }
+    };
+
+    private static final ServiceConnection extConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            extDeviceService = VDeviceService.VDeviceServiceStub.asInterface(service);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            extDeviceService = null;
+        }
+    };
+
+    /**
+     * Binds both services; returns whether the base service could be bound. The extended one is
+     * optional below version 1000.
+     */
+    public static boolean bind(Context context) {
+        Context app = context.getApplicationContext();
+        boolean bound = app.bindService(serviceIntent(ACTION_DEVICE_SERVICE), baseConnection, Context.BIND_AUTO_CREATE);
+        app.bindService(serviceIntent(ACTION_EXT_DEVICE_SERVICE), extConnection, Context.BIND_AUTO_CREATE);
+        return bound;
+    }
+
+    public static void unbind(Context context) {
+        Context app = context.getApplicationContext();
+        if (vDeviceService != null) {
+            app.unbindService(baseConnection);
+            vDeviceService = null;
+        }
+        if (extDeviceService != null) {
+            app.unbindService(extConnection);
+            extDeviceService = null;
+        }
+    }
+
+    public static Intent serviceIntent(String action) {
+        return new Intent(action).setPackage(SERVICE_PACKAGE);
+    }
+
+    public static VDeviceService getVDeviceService() {
+        return vDeviceService;
+    }
+
+    public static VDeviceService getExtDeviceService() {
+        return extDeviceService;
+    }
+}

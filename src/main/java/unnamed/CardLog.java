@@ -94,4 +94,32 @@ public class CardLog {
 
 		}
 	}
+
+	public static void info(String msg) {
+		logInfo(msg);
+	}
+
+	public static void info(String tag, String msg) {
+		logInfoTagged(tag, msg);
+	}
+
+	public static void debug(String msg) {
+		logDebug(msg);
+	}
+
+	public static void debug(String tag, String msg) {
+		logDebugTagged(tag, msg);
+	}
+
+	public static void verbose(String tag, String msg) {
+		logDebugTagged(tag, msg);
+	}
+
+	public static void logSent(String tag, String msg) {
+		logDebugTagged(tag, msg);
+	}
+
+	public static void logReceived(String tag, String msg) {
+		logDebugTagged(tag, msg);
+	}
 }

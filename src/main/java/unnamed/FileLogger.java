@@ -60,7 +60,7 @@ public class FileLogger implements LogWriter,LogMessages{
 	}
 
 	@Override
-	public void logHTTP(StackTraceElement element, String url, String requestBody, String responseBody) {
+	public void logHttp(StackTraceElement element, String url, String requestBody, String responseBody) {
 	}
 
 	@Override

@@ -17,7 +17,12 @@ public class HttpHelper {
         String gStr = request.toString();
         if (gStr == null)
             gStr = "";
-        url += gStr;
+        try {
+            // The request's text (PosInfoBean gives JSON) is carried in the URL, so it is encoded.
+            url += java.net.URLEncoder.encode(gStr, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            url += gStr;
+        }
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpost = new HttpPost(url);
         try {

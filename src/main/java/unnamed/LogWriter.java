@@ -10,7 +10,7 @@ public interface LogWriter extends LogTarget {
 	/**
 	 * Logs an HTTP call with its url, request and response.
 	 */
-	public void logHTTP(StackTraceElement element, String url, String requestBody, String responseBody);
+	public void logHttp(StackTraceElement element, String url, String requestBody, String responseBody);
 
 	/**
 	 * Logs an event.

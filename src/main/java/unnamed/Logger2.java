@@ -35,6 +35,19 @@ public class Logger2 {
 			Log.d(TAG, Integer.toString(msg));
 	}
 
+	public static void trace(String msg) {
+		debug(msg);
+	}
+
+	public static void verbose(String msg) {
+		debug(msg);
+	}
+
+	public static void warn(String msg) {
+		if (DEBUG)
+			Log.w(TAG, msg);
+	}
+
 	public static void printError(String error) {
 		if (DEBUG) {
 			Log.e(TAG, error);

@@ -77,6 +77,53 @@ public class Packet {
         return this.buffer;
     }
 
+    public byte getByte(int offset) {
+        return getPayloadByte(offset);
+    }
+
+    public void setCommandId(byte cmdId) {
+        setCommand(cmdId);
+    }
+
+    public byte getCommandId() {
+        return getCommand();
+    }
+
+    public void setCommandCode(byte code) {
+        setCode(code);
+    }
+
+    public byte getCommandCode() {
+        return getCode();
+    }
+
+    public void setDelay(byte delay) {
+        setTimeOut(delay);
+    }
+
+    public byte getDelay() {
+        return getLenByte();
+    }
+
+    public void setParams(byte[] params) {
+        setData(params);
+    }
+
+    public void finish() {
+        updateChecksum();
+    }
+
+    /** A whole frame: its length field matches its size, and it passes isValid. */
+    public boolean isComplete() {
+        return this.buffer.length >= 10
+                && ByteUtil.bytesToInt(new byte[]{this.buffer[1], this.buffer[2]}) == this.buffer.length - 4
+                && isValid();
+    }
+
+    public static byte[] calcMac(byte[] input, int len) {
+        return computeMac(input, len);
+    }
+
     public void setCommand(byte cmdId) {
         this.buffer[3] = cmdId;
     }

@@ -18,6 +18,7 @@ public class PosInfoBean {
 	private String communicationMode;
 	private boolean DLResult;
 	private	String tradingHours;
+	private String extraInfo;
 	
 	
 	protected String getMDate() {
@@ -94,6 +95,27 @@ public class PosInfoBean {
 		this.tradingHours = tradingHours;
 	}
 	
+	protected void setDate(String mDate) {
+		setMDate(mDate);
+	}
+	protected void setJniVersion(String jniVersion) {
+		setAudioVersion(jniVersion);
+	}
+	protected void setDlResult(boolean dlResult) {
+		setDLResult(dlResult);
+	}
+	protected void setExtraInfo(String extraInfo) {
+		this.extraInfo = extraInfo;
+	}
+	protected void setPosIdResult(String posIdResult) {
+		setGetterminalNoResult(posIdResult);
+	}
+	protected void setIccResult(String iccResult) {
+		setICCResutl(iccResult);
+	}
+	protected void setCrResult(String crResult) {
+		setMCRResult(crResult);
+	}
 	/**
 	 * Keys match the field names, including the ICCResutl spelling. A null field is written as the
 	 * quoted text "null". DLResult is written as a quoted "true" or "false", not as a JSON

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PostResultTask extends AsyncTask<String, Integer, String> {
-    private String baseUrl = "http://results.example:8090";
+    private String baseUrl = System.getProperty("unnamed.results.url", "http://results.example:8090");
     private String urlSuffix = "";
     private String action = "";
 

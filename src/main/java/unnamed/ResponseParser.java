@@ -52,6 +52,31 @@ public class ResponseParser {
 		return data.getBytes();
 	}
 
+	public byte getByte(int offset) {
+		return byteAt(offset);
+	}
+
+	public byte[] getBytes(int offset, int len) {
+		return slice(offset, len);
+	}
+
+	public int dataLength() {
+		return getLength();
+	}
+
+	public byte commandCode() {
+		return getCommandId();
+	}
+
+	/** The reader's result code: 0 is success. */
+	public byte result() {
+		return getCommandCode();
+	}
+
+	public boolean isError() {
+		return !checkValid() || result() != 0;
+	}
+
 	public boolean checkComplete() {
 		return data.isComplete();
 	}

@@ -25,15 +25,20 @@ public class HostServer {
 
     /** An agent account: credentials, the open session and the agent's package. */
     public static final class Agent {
-        public final String userID, mobile, password, name;
+        public final String userID, mobile, password, name, pin, outletName;
         public final int loginTypeID = 1;
+        /** Balances of the prepaid, utility and bank wallets (walletID 1, 2, 3). */
+        public final double[] wallets;
         String sessionID, session;
 
-        Agent(String userID, String mobile, String password, String name) {
+        Agent(String userID, String mobile, String password, String name, String pin, String outletName, double... wallets) {
             this.userID = userID;
             this.mobile = mobile;
             this.password = password;
             this.name = name;
+            this.pin = pin;
+            this.outletName = outletName;
+            this.wallets = wallets;
         }
     }
 
@@ -60,8 +65,8 @@ public class HostServer {
     private int nextSessionID = 1000;
 
     public HostServer() {
-        addAgent(new Agent("101", "9876543210", "agent@123", "Ramesh Kumar"));
-        addAgent(new Agent("102", "9123456780", "sita@456", "Sita Devi"));
+        addAgent(new Agent("101", "9876543210", "agent@123", "Ramesh Kumar", "1234", "Ramesh Telecom", 5000, 2000, 10000));
+        addAgent(new Agent("102", "9123456780", "sita@456", "Sita Devi", "4321", "Sita Mobile Point", 800, 0, 1500));
         services.add(new Service(22, "AEPS", "Banking", true));
         services.add(new Service(23, "Micro ATM", "Banking", true));
         services.add(new Service(24, "Mini ATM", "Banking", true));
@@ -74,6 +79,8 @@ public class HostServer {
 
         server.route("/App/Login", req -> login(body(req)));
         server.route("/App/GetOpTypesIndustryWise", req -> withSession(req, (agent, in) -> options(agent)));
+        server.route("/App/GetUDetailByMob", req -> withSession(req, (agent, in) -> userByMobile(agent, in)));
+        server.route("/App/WalletToWalletFT", req -> withSession(req, (agent, in) -> walletTransfer(agent, in)));
         server.route("/privacy", req -> new Response(200, "text/html; charset=utf-8",
                 "<html><body><h1>Privacy Policy</h1><p>Your data stays with us.</p></body></html>".getBytes("UTF-8")));
     }
@@ -188,5 +195,46 @@ public class HostServer {
         JsonObject o = status(1, "");
         o.add("data", gson.toJsonTree(data));
         return json(o);
+    }
+
+    private Agent agentById(String userID) {
+        for (Agent a : agents.values()) if (a.userID.equals(userID)) return a;
+        return null;
+    }
+
+    private Response userByMobile(Agent agent, JsonObject in) {
+        Agent user = agents.get(str(in, "mobileNo"));
+        if (user == null || user == agent) {
+            return json(status(-1, user == null ? "No user found with this mobile number" : "You can not transfer to yourself"));
+        }
+        JsonObject u = new JsonObject();
+        u.addProperty("userID", Integer.parseInt(user.userID));
+        u.addProperty("outletName", user.outletName);
+        u.addProperty("prepaidB", true);
+        u.addProperty("utilityB", true);
+        u.addProperty("bankB", true);
+        u.addProperty("isDoubleFactor", false);
+        JsonObject o = status(1, "");
+        o.add("uDetailsWTW", u);
+        return json(o);
+    }
+
+    private Response walletTransfer(Agent agent, JsonObject in) {
+        Agent to = agentById(str(in, "uid"));
+        int wallet = in.has("walletID") ? in.get("walletID").getAsInt() : 0;
+        double amount;
+        try {
+            amount = Double.parseDouble(str(in, "amount"));
+        } catch (NumberFormatException e) {
+            return json(status(-1, "Invalid amount"));
+        }
+        if (!agent.pin.equals(str(in, "pin"))) return json(status(-1, "Invalid PIN"));
+        if (to == null || to == agent) return json(status(-1, "Invalid beneficiary"));
+        if (wallet < 1 || wallet > agent.wallets.length) return json(status(-1, "Invalid wallet"));
+        if (amount <= 0) return json(status(-1, "Invalid amount"));
+        if (agent.wallets[wallet - 1] < amount) return json(status(-1, "Insufficient balance"));
+        agent.wallets[wallet - 1] -= amount;
+        to.wallets[wallet - 1] += amount;
+        return json(status(1, "Amount " + amount + " transferred to " + to.outletName));
     }
 }

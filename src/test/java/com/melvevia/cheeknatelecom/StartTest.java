@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -66,6 +65,36 @@ public class StartTest {
         return dashboard;
     }
 
+    /** Clicks the dashboard option of that name and returns the Intent of the screen it opens. */
+    public static Intent openOption(DashboardActivity dashboard, String name) {
+        RecyclerView grid = dashboard.findViewById(R.id.optionRecyclerView);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (name.equals(((TextView) grid.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
+                grid.getChildAt(i).performClick();
+                return shadowOf(dashboard).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no option " + name);
+    }
+
+    /** Logs in as the stand-in's agent 101 and opens the named option's screen. */
+    public static <T extends Activity> T open(Class<T> screen, String option) throws Exception {
+        HostServer.shared();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent intent = openOption(loginToDashboard(login, "9876543210", "agent@123"), option);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The message of the dialog shown last, once one shows. */
+    public static String dialogMessage() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     @Test
     public void agentLogsInAndSeesTheServiceOptions() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -76,12 +105,9 @@ public class StartTest {
         assertEquals(9, grid.getAdapter().getItemCount());
         assertEquals("AEPS", ((TextView) grid.getChildAt(0).findViewById(R.id.name)).getText().toString());
 
-        // The option clicked opens its screen: the last one, Privacy Policy.
-        grid.scrollToPosition(8);
-        waitFor(() -> grid.findViewHolderForAdapterPosition(8) != null);
-        grid.findViewHolderForAdapterPosition(8).itemView.performClick();
+        // The option clicked opens its screen.
         assertEquals(WebViewPrivacyPolicy.class.getName(),
-                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+                openOption(dashboard, "Privacy Policy").getComponent().getClassName());
     }
 
     @Test
@@ -91,9 +117,7 @@ public class StartTest {
         ((EditText) login.findViewById(R.id.passwordEt)).setText("wrong");
         login.findViewById(R.id.loginBtn).performClick();
 
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Invalid user id or password", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Invalid user id or password", dialogMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(ApiUtilMethods.INSTANCE.getAppPreferences(login).getBoolean(ApplicationConstant.INSTANCE.IsLoginPref));
     }

@@ -2,8 +2,11 @@ package com.melvevia.cheeknatelecom.ApiHits;
 
 import com.melvevia.cheeknatelecom.Api.Request.BasicRequest;
 import com.melvevia.cheeknatelecom.Api.Request.LoginRequest;
+import com.melvevia.cheeknatelecom.Api.Request.UserDetailByMobRequest;
+import com.melvevia.cheeknatelecom.Api.Request.WalletToWalletFTRequest;
 import com.melvevia.cheeknatelecom.Api.Response.LoginResponse;
 import com.melvevia.cheeknatelecom.Api.Response.OpTypeIndustryWiseResponse;
+import com.melvevia.cheeknatelecom.Api.Response.UserDetailByMobResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -19,4 +22,10 @@ public interface EndPointInterface {
 
     @POST("App/GetOpTypesIndustryWise")
     Call<OpTypeIndustryWiseResponse> GetOpTypesIndustryWise(@Body BasicRequest basicRequest);
+
+    @POST("App/GetUDetailByMob")
+    Call<UserDetailByMobResponse> getUDetailByMob(@Body UserDetailByMobRequest request);
+
+    @POST("App/WalletToWalletFT")
+    Call<UserDetailByMobResponse> walletToWalletFT(@Body WalletToWalletFTRequest request);
 }

@@ -1,17 +1,17 @@
 package com.sun.mail.imap;
 
 import com.sun.mail.imap.protocol.MessageSet;
-import com.sun.mail.imap.protocol.UidSet;
+import com.sun.mail.imap.protocol.UIDSet;
 
 import java.util.Vector;
 
 /**
  * Utility methods for converting arrays of Message objects
- * into IMAP sequence sets - MessageSet[] and UidSet[].
+ * into IMAP sequence sets - MessageSet[] and UIDSet[].
  */
 
 /*
- * The method used for finding the MessageSet/UidSet is quite simplistic,
+ * The method used for finding the MessageSet/UIDSet is quite simplistic,
  * will give a new MessageSet if there is any break in the message array.
  * Cleverer methods are certainly possible, but this method is simple
  * and works well in common cases.
@@ -25,7 +25,7 @@ public final class MessageSetUtils {
      * those Messages that match.
      */
     public static interface MessageCondition {
-	public boolean matches(ImapMessage msg);
+	public boolean matches(IMAPMessage msg);
     }
 
     /**
@@ -46,7 +46,7 @@ public final class MessageSetUtils {
      * @param	c     The condition to evaluate. If the value is null,
      *		       matches are performed for each element in the list.
      *		       Otherwise only messages that return true in
-     *		       matches(ImapMessage) are included in the set.
+     *		       matches(IMAPMessage) are included in the set.
      * @return	IMAP MessageSet[] array
      */
     public static MessageSet[] toSequenceSets(
@@ -55,8 +55,8 @@ public final class MessageSetUtils {
 	Vector v = new Vector(1);
 
 	for (int i = 0; i < list.length; i++) {
-	    // Every element must be an ImapMessage, otherwise this throws ClassCastException.
-	    ImapMessage msg = (ImapMessage)list[i];
+	    // Every element must be an IMAPMessage, otherwise this throws ClassCastException.
+	    IMAPMessage msg = (IMAPMessage)list[i];
 	    if (msg.isExpunged())
 		continue;		// skip removed messages
 	    int current = msg.getSequenceNumber();
@@ -70,7 +70,7 @@ public final class MessageSetUtils {
 	    // numbers does. For the example above, 2 is followed by 7, so the sets are 1:2 and 7:8.
 	    // Messages out of ascending order just produce more, shorter sets.
 	    while (++i < list.length) {
-		msg = (ImapMessage)list[i];
+		msg = (IMAPMessage)list[i];
 		if (msg.isExpunged())
 		    continue;		// skip removed messages
 		int next = msg.getSequenceNumber();
@@ -102,27 +102,27 @@ public final class MessageSetUtils {
      * Turns an array of Messages into a UidSets array.
      *
      * @param	list  an array of message object
-     * @return	IMAP UidSet[] array
+     * @return	IMAP UIDSet[] array
      */
-    public static UidSet[] toUidSets(javax.mail.Message[] list) {
+    public static UIDSet[] toUidSets(javax.mail.Message[] list) {
 	// Same run grouping as toSequenceSets, but with no condition and grouping by UID value. UIDs
 	// 5,6,9 give 5:6 and 9:9. Returns null when nothing remains.
 	Vector v = new Vector(1);
 
 	for (int i = 0; i < list.length; i++) {
-	    ImapMessage msg = (ImapMessage)list[i];
+	    IMAPMessage msg = (IMAPMessage)list[i];
 	    if (msg.isExpunged())
 		continue;		// skip removed messages
-	    long current = msg.getUid();
+	    long current = msg.getUID();
 
-	    UidSet set = new UidSet();
+	    UIDSet set = new UIDSet();
 	    set.start = current;
 
 	    while (++i < list.length) {
-		msg = (ImapMessage)list[i];
+		msg = (IMAPMessage)list[i];
 		if (msg.isExpunged())
 		    continue;		// skip removed messages
-		long next = msg.getUid();
+		long next = msg.getUID();
 		if ((next == current + 1))
 		    current++;
 		else {
@@ -139,7 +139,7 @@ public final class MessageSetUtils {
 	if (v.isEmpty())
 	    return null;
 
-	UidSet[] sets = new UidSet[v.size()];
+	UIDSet[] sets = new UIDSet[v.size()];
 	v.copyInto(sets);
 	return sets;
     }

@@ -22,6 +22,7 @@ import com.melvevia.cheeknatelecom.ApiHits.EndPointInterface;
 import com.melvevia.cheeknatelecom.Authentication.WebViewPrivacyPolicy;
 import com.melvevia.cheeknatelecom.Dashboard.Adapter.HomeOptionIndustryWiseOptionListAdapter;
 import com.melvevia.cheeknatelecom.Dashboard.Interface.ClickIndustryTypeOption;
+import com.melvevia.cheeknatelecom.FundTransactions.Activity.WalletToWalletTransferActivity;
 import com.melvevia.cheeknatelecom.R;
 import com.melvevia.cheeknatelecom.Util.AppPreferences;
 
@@ -107,9 +108,10 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
         switch (option.getServiceID()) {
             case SERVICE_PRIVACY_POLICY:
                 return new Intent(this, WebViewPrivacyPolicy.class);
+            case SERVICE_WALLET_TO_WALLET:
+                return new Intent(this, WalletToWalletTransferActivity.class);
             case SERVICE_SHOPPING:
             case SERVICE_FASTAG_ISSUANCE:
-            case SERVICE_WALLET_TO_WALLET:
                 return null;
             // MERGE: the other parts' entry screens, filled in when their branches land:
             // AEPS org.egram.aepslib.DashboardActivity, Micro ATM com.teldevik.microatmlib.activities.HostActivity,

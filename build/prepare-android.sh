@@ -22,10 +22,10 @@ for a in $T/aars/*.aar; do
 done
 # R packages the code imports; the first commit's own androidx R classes stay as they are.
 own="androidx.cardview androidx.recyclerview androidx.lifecycle.runtime"
-code_pkgs="org.egram.aepslib com.selbetix.ubercms_bc_sdk com.seldeto.emoneylib com.fingpay.microatmsdk com.example.a94585.myapplication com.payu.ui com.payu.otpassist com.payu.threedsui $(grep -rhoE '^import ([a-z0-9_]+\.)+R;' src/main/java stubs 2>/dev/null | sed -E 's/^import (.*)\.R;/\1/' | sort -u)"
+code_pkgs="org.egram.aepslib com.selbetix.ubercms_bc_sdk com.seldeto.emoneylib com.teldevik.microatmlib com.fingpay.microatmsdk com.example.a94585.myapplication com.payu.ui com.payu.otpassist com.payu.threedsui $(grep -rhoE '^import ([a-z0-9_]+\.)+R;' src/main/java stubs 2>/dev/null | sed -E 's/^import (.*)\.R;/\1/' | sort -u)"
 extra=$(printf '%s\n' "${pkgs[@]}" $code_pkgs | sort -u | grep -vxF -e com.melvevia.cheeknatelecom $(printf -- '-e %s ' $own) | paste -sd: -)
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${ress[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${ress[@]}" $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r --extra-packages "$extra" \
   -F $T/app.ap_

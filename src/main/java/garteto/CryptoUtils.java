@@ -2,7 +2,7 @@ package garteto;
 
 import android.content.Context;
 
-import com.fingpay.microatmsdk.utils.Utils;
+import com.selbetix.ubercms_bc_sdk.utils.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;

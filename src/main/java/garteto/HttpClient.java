@@ -3,7 +3,7 @@ package garteto;
 import android.content.Context;
 
 import com.fingpay.microatmsdk.R;
-import com.fingpay.microatmsdk.utils.Utils;
+import com.selbetix.ubercms_bc_sdk.utils.Utils;
 import com.google.gson.Gson;
 
 import java.io.InputStream;

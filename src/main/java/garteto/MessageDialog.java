@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fingpay.microatmsdk.R;
-import com.fingpay.microatmsdk.utils.Utils;
+import com.selbetix.ubercms_bc_sdk.utils.Utils;
 
 /**
  * Single-button message dialog; when closeOnOk is set, pressing OK also passes the message to

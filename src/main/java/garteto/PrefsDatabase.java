@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import com.fingpay.microatmsdk.utils.Utils;
+import com.selbetix.ubercms_bc_sdk.utils.Utils;
 
 public final class PrefsDatabase {
     SQLiteDatabase db;

@@ -1,6 +1,6 @@
 package garteto;
 
-import com.fingpay.microatmsdk.utils.Utils;
+import com.selbetix.ubercms_bc_sdk.utils.Utils;
 
 import java.security.MessageDigest;
 import java.security.Security;

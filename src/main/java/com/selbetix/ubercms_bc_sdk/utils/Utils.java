@@ -620,4 +620,16 @@ public class Utils
 			  return i;
 			 }
 	
+
+	/**
+	 * Ends a micro-ATM screen with an error: TRANS_STATUS false and the message, as the host reads
+	 * them (RESULT_CANCELED when there is no message).
+	 */
+	public static void closeError(Activity activity, String errMsg) {
+		android.content.Intent intent = new android.content.Intent();
+		intent.putExtra("TRANS_STATUS", false);
+		intent.putExtra("MESSAGE", errMsg);
+		activity.setResult(isValidString(errMsg) ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
+		activity.finish();
+	}
 }

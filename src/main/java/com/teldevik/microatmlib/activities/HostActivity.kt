@@ -11,6 +11,7 @@ import com.fingpay.microatmsdk.MicroAtmLoginScreen
 import com.teldevik.microatmlib.R
 import com.teldevik.microatmlib.appvitals.ApplicationConstants
 import com.teldevik.microatmlib.interfaces.DataInterface
+import com.teldevik.microatmlib.interfaces.dataInterfaceProvider
 import com.teldevik.microatmlib.models.InitBalanceEnquiryResult
 import com.teldevik.microatmlib.models.InitCashWithdrawResult
 
@@ -147,20 +148,20 @@ class HostActivity : AppCompatActivity() {
     }
 
     private fun callBalanceEnquiry(balanceEnquiryResult: InitBalanceEnquiryResult) {
-        rnTransctionid = balanceEnquiryResult.data.transactionId
+        rnTransctionid = balanceEnquiryResult.data.TransactionId
 
         val intent = Intent(applicationContext, MicroAtmLoginScreen::class.java)
-        intent.putExtra("MERCHANT_USERID", balanceEnquiryResult.data.merchantId)
-        intent.putExtra("MERCHANT_PASSWORD", balanceEnquiryResult.data.password)
-        intent.putExtra("AMOUNT", balanceEnquiryResult.data.amount)
-        intent.putExtra("REMARKS", balanceEnquiryResult.data.remarks)
-        intent.putExtra("MOBILE_NUMBER", balanceEnquiryResult.data.mobile)
+        intent.putExtra("MERCHANT_USERID", balanceEnquiryResult.data.MerchantId)
+        intent.putExtra("MERCHANT_PASSWORD", balanceEnquiryResult.data.Password)
+        intent.putExtra("AMOUNT", balanceEnquiryResult.data.Amount)
+        intent.putExtra("REMARKS", balanceEnquiryResult.data.Remarks)
+        intent.putExtra("MOBILE_NUMBER", balanceEnquiryResult.data.Mobile)
         intent.putExtra("AMOUNT_EDITABLE", false)
-        intent.putExtra("TXN_ID", balanceEnquiryResult.data.transactionId)
-        intent.putExtra("SUPER_MERCHANTID", balanceEnquiryResult.data.supermerchantId)
+        intent.putExtra("TXN_ID", balanceEnquiryResult.data.TransactionId)
+        intent.putExtra("SUPER_MERCHANTID", balanceEnquiryResult.data.SupermerchantId)
         intent.putExtra("IMEI", imei)
-        intent.putExtra("LATITUDE", balanceEnquiryResult.data.latitude.toDouble())
-        intent.putExtra("LONGITUDE", balanceEnquiryResult.data.longitude.toDouble())
+        intent.putExtra("LATITUDE", balanceEnquiryResult.data.Latitude.toDouble())
+        intent.putExtra("LONGITUDE", balanceEnquiryResult.data.Longitude.toDouble())
         // TYPE 4 is sent for balance enquiry; the same value is the default when TYPE is read back
         // in onActivityResult.
         intent.putExtra("TYPE", 4)
@@ -169,20 +170,20 @@ class HostActivity : AppCompatActivity() {
     }
 
     private fun callCashWithdraw(cashWithdrawResult: InitCashWithdrawResult) {
-        rnTransctionid = cashWithdrawResult.data.transactionId
+        rnTransctionid = cashWithdrawResult.data.TransactionId
 
         val intent = Intent(applicationContext, MicroAtmLoginScreen::class.java)
-        intent.putExtra("MERCHANT_USERID", cashWithdrawResult.data.merchantId)
-        intent.putExtra("MERCHANT_PASSWORD", cashWithdrawResult.data.password)
-        intent.putExtra("AMOUNT", cashWithdrawResult.data.amount)
-        intent.putExtra("REMARKS", cashWithdrawResult.data.remarks)
-        intent.putExtra("MOBILE_NUMBER", cashWithdrawResult.data.mobile)
+        intent.putExtra("MERCHANT_USERID", cashWithdrawResult.data.MerchantId)
+        intent.putExtra("MERCHANT_PASSWORD", cashWithdrawResult.data.Password)
+        intent.putExtra("AMOUNT", cashWithdrawResult.data.Amount)
+        intent.putExtra("REMARKS", cashWithdrawResult.data.Remarks)
+        intent.putExtra("MOBILE_NUMBER", cashWithdrawResult.data.Mobile)
         intent.putExtra("AMOUNT_EDITABLE", false)
-        intent.putExtra("TXN_ID", cashWithdrawResult.data.transactionId)
-        intent.putExtra("SUPER_MERCHANTID", cashWithdrawResult.data.supermerchantId)
+        intent.putExtra("TXN_ID", cashWithdrawResult.data.TransactionId)
+        intent.putExtra("SUPER_MERCHANTID", cashWithdrawResult.data.SupermerchantId)
         intent.putExtra("IMEI", imei)
-        intent.putExtra("LATITUDE", cashWithdrawResult.data.latitude.toDouble())
-        intent.putExtra("LONGITUDE", cashWithdrawResult.data.longitude.toDouble())
+        intent.putExtra("LATITUDE", cashWithdrawResult.data.Latitude.toDouble())
+        intent.putExtra("LONGITUDE", cashWithdrawResult.data.Longitude.toDouble())
         // TYPE 2 is sent for cash withdraw and matches the default used when reading the cash
         // withdraw result.
         intent.putExtra("TYPE", 2)

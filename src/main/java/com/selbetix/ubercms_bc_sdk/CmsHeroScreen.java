@@ -310,7 +310,7 @@ public class CmsHeroScreen extends Activity  {
                     InputStream is = HttpRequest.postData(reqUrl, reqBody, context);
 
                     if (is != null) {
-                        trResponse = Utils.parseResponse(is, PaymentResponse.class);
+                        trResponse = (PaymentResponse) Utils.parseResponse(is, PaymentResponse.class);
 
                         if (trResponse != null) {
                             Utils.logD(trResponse.toString());
@@ -413,7 +413,7 @@ public class CmsHeroScreen extends Activity  {
                     InputStream is = HttpRequest.postData(reqUrl, reqBody, context);
 
                     if (is != null) {
-                        HeroResponse trResponse = Utils.parseResponse(is, HeroResponse.class);
+                        HeroResponse trResponse = (HeroResponse) Utils.parseResponse(is, HeroResponse.class);
 
                         if (trResponse != null) {
                             Utils.logD(trResponse.toString());

@@ -458,7 +458,7 @@ public class CmsMidlandScreen extends Activity {
                     InputStream is = HttpRequest.postData(url, data, context);
                     if (is != null) {
                         if (isCustomer) {
-                            MidlandResponse trResponse = Utils.parseResponse(is, MidlandResponse.class);
+                            MidlandResponse trResponse = (MidlandResponse) Utils.parseResponse(is, MidlandResponse.class);
                             if (trResponse != null) {
                                 Utils.logD(trResponse.toString());
                                 long stsCode = trResponse.getStatusCode();
@@ -483,7 +483,7 @@ public class CmsMidlandScreen extends Activity {
                                 Globals.lastErrMsg = getString(R.string.response_null);
                             }
                         } else {
-                            MidlandAgentResponse trResponse = Utils.parseResponse(is, MidlandAgentResponse.class);
+                            MidlandAgentResponse trResponse = (MidlandAgentResponse) Utils.parseResponse(is, MidlandAgentResponse.class);
                             if (trResponse != null) {
                                 Utils.logD(trResponse.toString());
                                 long stsCode = trResponse.getStatusCode();
@@ -592,7 +592,7 @@ public class CmsMidlandScreen extends Activity {
                     Utils.logD(data);
                     InputStream is = HttpRequest.postData(url, data, context);
                     if (is != null) {
-                        trResponse = Utils.parseResponse(is, PaymentResponse.class);
+                        trResponse = (PaymentResponse) Utils.parseResponse(is, PaymentResponse.class);
                         if (trResponse != null) {
                             Utils.logD(trResponse.toString());
                             if (trResponse.getStatusCode() == 10006L) {
@@ -667,7 +667,7 @@ public class CmsMidlandScreen extends Activity {
                     Utils.logD(data);
                     InputStream is = HttpRequest.postData(url, data, context);
                     if (is != null) {
-                        trResponse = Utils.parseResponse(is, PaymentResponse.class);
+                        trResponse = (PaymentResponse) Utils.parseResponse(is, PaymentResponse.class);
                         if (trResponse != null) {
                             Utils.logD(trResponse.toString());
                             if (trResponse.getStatusCode() == 10006L) {

@@ -10,7 +10,7 @@ public class FingPayUtils {
      * Ends with a slash because no tag starts with one. Dropping it would fuse the host path and
      * the tag into one segment.
      */
-    public static final String baseUrl = "https://cms.example/corporateservice/";
+    public static final String baseUrl = System.getProperty("selbetix.cms.baseUrl", "https://cms.example/corporateservice/");
     public static final String baseCmsuatUrl = "https://cms.example/corporateservice/";
 
     public static final String baseCmsUrl = "https://cms.example/corporateservice/";

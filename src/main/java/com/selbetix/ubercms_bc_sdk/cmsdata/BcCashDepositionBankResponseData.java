@@ -1,0 +1,4 @@
+package com.selbetix.ubercms_bc_sdk.cmsdata;
+
+public class BcCashDepositionBankResponseData {
+}

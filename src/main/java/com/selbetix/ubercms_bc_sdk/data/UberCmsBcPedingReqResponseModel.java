@@ -1,0 +1,4 @@
+package com.selbetix.ubercms_bc_sdk.data;
+
+public class UberCmsBcPedingReqResponseModel {
+}

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.fingpay.microatmsdk.R;
 import com.selbetix.ubercms_bc_sdk.utils.Utils;
 import com.google.gson.Gson;
+import com.selbetix.ubercms_bc_sdk.datacache.DataSource;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -38,15 +39,15 @@ public final class HttpClient {
             connection = (HttpURLConnection) endpoint.openConnection();
 
             String prefsDb;
-            PrefsDatabase prefsDb2 = new PrefsDatabase(ctx);
+            DataSource prefsDb2 = new DataSource(ctx);
             if (Utils.isValidString(imei)) {
                 connection.setRequestProperty("deviceIMEI", imei);
             }
-            prefsDb = prefsDb2.prefs.getValue("SESSION_ID");
+            prefsDb = prefsDb2.shardPreferences.getValue("SESSION_ID");
             if (Utils.isValidString(prefsDb)) {
                 connection.setRequestProperty("JSESSIONID", prefsDb);
             }
-            prefsDb = prefsDb2.prefs.getValue("TOKEN");
+            prefsDb = prefsDb2.shardPreferences.getValue("TOKEN");
             if (Utils.isValidString(prefsDb)) {
                 connection.setRequestProperty("token", prefsDb);
             }
@@ -73,14 +74,14 @@ public final class HttpClient {
                 String value = connection.getHeaderField("token");
 
                 if (Utils.isValidString(value)) {
-                    prefsDb2.prefs.putValue("TOKEN", value);
+                    prefsDb2.shardPreferences.set("TOKEN", value);
                 }
 
                 value = connection.getHeaderField("Set-Cookie");
 
                 if (Utils.isValidString(value)) {
                     value = value.split(";")[0].replace("JSESSIONID=", "");
-                    prefsDb2.prefs.putValue("SESSION_ID", value);
+                    prefsDb2.shardPreferences.set("SESSION_ID", value);
                 }
 
                 return connection.getInputStream();
@@ -111,7 +112,7 @@ public final class HttpClient {
             HttpURLConnection connection = (HttpURLConnection) endpoint.openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json");
-            PrefsDatabase prefsDb2 = new PrefsDatabase(ctx);
+            DataSource prefsDb2 = new DataSource(ctx);
 
             if (Utils.isValidString(body)) {
                 byte[] key = CryptoUtils.generateAesKey();
@@ -131,13 +132,13 @@ public final class HttpClient {
                 connection.setRequestProperty("deviceIMEI", imei);
             }
 
-            prefsDb = prefsDb2.prefs.getValue("SESSION_ID");
+            prefsDb = prefsDb2.shardPreferences.getValue("SESSION_ID");
 
             if (Utils.isValidString(prefsDb)) {
                 connection.setRequestProperty("JSESSIONID", prefsDb);
             }
 
-            prefsDb = prefsDb2.prefs.getValue("TOKEN");
+            prefsDb = prefsDb2.shardPreferences.getValue("TOKEN");
             if (Utils.isValidString(prefsDb)) {
                 connection.setRequestProperty("token", prefsDb);
             }
@@ -167,12 +168,12 @@ public final class HttpClient {
             if (statusCode == 200) {
                 String value = connection.getHeaderField("token");
                 if (Utils.isValidString(value)) {
-                    prefsDb2.prefs.putValue("TOKEN", value);
+                    prefsDb2.shardPreferences.set("TOKEN", value);
                 }
                 value = connection.getHeaderField("Set-Cookie");
                 if (Utils.isValidString(value)) {
                     value = value.split(";")[0].replace("JSESSIONID=", "");
-                    prefsDb2.prefs.putValue("SESSION_ID", value);
+                    prefsDb2.shardPreferences.set("SESSION_ID", value);
                 }
                 return connection.getInputStream();
             }
@@ -217,15 +218,15 @@ public final class HttpClient {
             connection.setRequestProperty("trnTimestamp", dateTime);
             connection.setRequestProperty("deviceMac", Utils.getUniqueDeviceId(ctx));
 
-            PrefsDatabase prefsDb = new PrefsDatabase(ctx);
+            DataSource prefsDb = new DataSource(ctx);
             if (Utils.isValidString(imei)) {
                 connection.setRequestProperty("deviceIMEI", imei);
             }
-            String sessionId = prefsDb.prefs.getValue("SESSION_ID");
+            String sessionId = prefsDb.shardPreferences.getValue("SESSION_ID");
             if (Utils.isValidString(sessionId)) {
                 connection.setRequestProperty("JSESSIONID", sessionId);
             }
-            String szToken = prefsDb.prefs.getValue("TOKEN");
+            String szToken = prefsDb.shardPreferences.getValue("TOKEN");
             if (Utils.isValidString(szToken)) {
                 connection.setRequestProperty("token", szToken);
             }

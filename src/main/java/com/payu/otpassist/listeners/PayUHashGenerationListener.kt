@@ -1,0 +1,5 @@
+package com.payu.otpassist.listeners
+
+interface PayUHashGenerationListener {
+    fun onHashGenerated(map: HashMap<String, String>)
+}

@@ -1,0 +1,4 @@
+package com.payu.otpassist.models
+
+/** The gateway host a call goes to: payments, or information (status) services. */
+enum class UrlType { SECURE, INFO }

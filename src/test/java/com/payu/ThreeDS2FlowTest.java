@@ -1,0 +1,116 @@
+package com.payu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+
+import androidx.appcompat.app.AppCompatActivity;
+import org.robolectric.RuntimeEnvironment;
+
+import com.payu.gatewaystub.PayUGatewayStub;
+import com.payu.paymentparamhelper.PaymentParams;
+import com.payu.threeDS2.config.PayU3DS2Config;
+import com.payu.threeDS2.network.ApiLayer;
+import com.payu.threedsbase.data.CardData;
+import com.payu.threedsbase.data.apiRequest.CardBinInfoRequest;
+import com.payu.threedsbase.enums.APICommand;
+import com.payu.threedsbase.interfaces.listeners.PayUHashGeneratedListener;
+import com.payu.threedsui.PayU3DS2PaymentCallback;
+import com.payu.threedsui.SdkUiInitializer;
+import com.payu.threedsui.viewmodel.ThreeDSViewModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/** 3-D Secure 2: the host pays a card through the 3DS2 screen's view model against the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ThreeDS2FlowTest {
+    private PayUGatewayStub gateway;
+    private final List<String> results = new ArrayList<>();
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = new PayUGatewayStub(PayUTestSupport.KEY, PayUTestSupport.SALT)
+                .addBin("512345", new PayUGatewayStub.Bin("CC", "HDFC", "creditcard", "2.1.0", true))
+                .start();
+        System.setProperty("payu.gateway.baseUrl", gateway.baseUrl());
+        PayUTestSupport.deviceMemory();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SdkUiInitializer.INSTANCE.setCallback(new PayU3DS2PaymentCallback() {
+            @Override public void onPaymentSuccess(Object response) { results.add("success " + response); }
+            @Override public void onPaymentFailure(Object response) { results.add("failure " + response); }
+            @Override public void onPaymentCancel(boolean isTxnInitiated) { results.add("cancel"); }
+            @Override public void onError(int errorCode, String errorMessage) { results.add("error " + errorCode + " " + errorMessage); }
+            @Override public void generateHash(HashMap<String, String> map, PayUHashGeneratedListener listener) {
+                listener.onHashGenerated(PayUTestSupport.sign(map));
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("payu.gateway.baseUrl");
+        gateway.stop();
+    }
+
+    private ApiLayer apiLayer(String card) {
+        PaymentParams params = new PaymentParams();
+        params.setKey(PayUTestSupport.KEY);
+        params.setTxnId("TXN3DS1");
+        params.setAmount("10.00");
+        params.setProductInfo("recharge");
+        params.setFirstName("Asha");
+        params.setEmail("asha@example.com");
+        params.setCardNumber(card);
+        params.setExpiryMonth("12");
+        params.setExpiryYear("2030");
+        params.setCvv("123");
+        ApiLayer apiLayer = new ApiLayer(activity, new PayU3DS2Config(), params);
+        SdkUiInitializer.INSTANCE.setApiLayer(apiLayer);
+        return apiLayer;
+    }
+
+    @Test
+    public void frictionlessCardIsAuthenticatedAndAuthorised() throws Exception {
+        ApiLayer apiLayer = apiLayer("5123456789012346");
+        ThreeDSViewModel viewModel = new ThreeDSViewModel(RuntimeEnvironment.getApplication());
+
+        viewModel.setCurrentCommand(APICommand.BinInfo);
+        apiLayer.getBinInfo(new CardBinInfoRequest("512345"), viewModel);
+        PayUTestSupport.await(() -> viewModel.getBinInfoResponse().getValue() != null || !results.isEmpty());
+        assertEquals("HDFC", viewModel.getBinInfoResponse().getValue().getIssuingBank());
+
+        CardData cardData = new CardData();
+        cardData.setMessageVersion(viewModel.getBinInfoResponse().getValue().getMessageVersion());
+        viewModel.startThreeDsFlow(activity, cardData);
+        assertNotNull(viewModel.getArqResponse().getValue());
+
+        viewModel.setCurrentCommand(APICommand.InitiatePayment);
+        apiLayer.initiatePayment(viewModel);
+        PayUTestSupport.await(() -> !results.isEmpty());
+
+        assertTrue(results.toString(), results.get(0).startsWith("success") && results.get(0).contains("E000"));
+        assertEquals("success", gateway.txn("TXN3DS1").status);
+    }
+
+    @Test
+    public void emptyCardIsRejectedBeforeAnyCall() throws Exception {
+        ApiLayer apiLayer = apiLayer("5123456789012346");
+        ThreeDSViewModel viewModel = new ThreeDSViewModel(RuntimeEnvironment.getApplication());
+        viewModel.setCurrentCommand(APICommand.BinInfo);
+
+        apiLayer.getBinInfo(new CardBinInfoRequest(""), viewModel);
+
+        assertEquals("[error 101 Card details cannot be null or empty]", results.toString());
+    }
+}

@@ -1,0 +1,234 @@
+package com.payu.gatewaystub;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import stubserver.StubServer;
+import stubserver.StubServer.Request;
+import stubserver.StubServer.Response;
+
+/**
+ * Stand-in for the PayU payment gateway (the *.gateway.example hosts): a StubServer on 127.0.0.1
+ * that keeps one merchant (key and salt), its card BINs and its transactions, checks every hash
+ * against the salt (SHA-512 of the hash string and the salt) and answers from that state:
+ * the BIN lookup (postservice.php getBinInfo), _payment (3DS2 s2s, or OTP assist with an OTP the
+ * stand-in's "bank" sends), AuthorizeTransaction.php, decoupled/AuthData, the OTP submit/resend
+ * and the secure transaction status. Point the app at it with
+ * System.setProperty("payu.gateway.baseUrl", baseUrl()).
+ */
+public class PayUGatewayStub {
+
+    /** A BIN the stand-in's card networks know. frictionless: the issuer authenticates without a challenge. */
+    public static final class Bin {
+        final String cardType, issuingBank, category, messageVersion;
+        final boolean frictionless;
+
+        public Bin(String cardType, String issuingBank, String category, String messageVersion, boolean frictionless) {
+            this.cardType = cardType;
+            this.issuingBank = issuingBank;
+            this.category = category;
+            this.messageVersion = messageVersion;
+            this.frictionless = frictionless;
+        }
+    }
+
+    /** One transaction as the gateway keeps it. */
+    public static final class Txn {
+        public final String txnId, amount, referenceId, paymentId;
+        public String status = "pending";
+        public String threeDSTransStatus;
+        public String otp;
+        public int otpsSent;
+
+        Txn(String txnId, String amount) {
+            this.txnId = txnId;
+            this.amount = amount;
+            this.referenceId = UUID.randomUUID().toString().replace("-", "");
+            this.paymentId = String.valueOf(400000000L + (long) (Math.random() * 99999999));
+        }
+    }
+
+    private final String key, salt;
+    private final Map<String, Bin> bins = new HashMap<>();
+    private final Map<String, Txn> txns = new LinkedHashMap<>();
+    private final Map<String, Txn> byReference = new HashMap<>();
+    private final StubServer server = new StubServer();
+
+    public PayUGatewayStub(String key, String salt) {
+        this.key = key;
+        this.salt = salt;
+        server.route("/merchant/postservice.php", this::postService)
+                .route("/_payment", this::payment)
+                .route("/AuthorizeTransaction.php", this::authorize)
+                .route("/decoupled/AuthData", this::authData)
+                .route("/ResponseHandler.php", this::otp)
+                .route("/v1/checkSecureTxnStatus", this::secureTxnStatus);
+    }
+
+    public PayUGatewayStub addBin(String bin, Bin info) {
+        bins.put(bin, info);
+        return this;
+    }
+
+    public PayUGatewayStub start() throws java.io.IOException {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    public String baseUrl() {
+        return server.baseUrl();
+    }
+
+    public synchronized Txn txn(String txnId) {
+        return txns.get(txnId);
+    }
+
+    /** What the host's server does with its salt: SHA-512 of the hash string and the salt, in hex. */
+    public static String sha512(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-512").digest(text.getBytes(StandardCharsets.UTF_8)))
+                hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private boolean signed(String hashString, String hash) {
+        return hash != null && sha512(hashString + salt).equalsIgnoreCase(hash);
+    }
+
+    private static Map<String, String> form(String body) throws Exception {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (body == null) return map;
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return map;
+    }
+
+    private synchronized Response postService(Request request) throws Exception {
+        Map<String, String> f = form(request.body);
+        String command = f.get("command");
+        if (!key.equals(f.get("key")) || !signed(key + "|" + command + "|" + f.get("var1") + "|", f.get("hash")))
+            return Response.json(new JSONObject().put("status", 0).put("msg", "Invalid Hash.").toString());
+        if (!"getBinInfo".equals(command))
+            return Response.json(new JSONObject().put("status", 0).put("msg", "Unknown command " + command).toString());
+        String card = f.get("var2") == null ? "" : f.get("var2");
+        Bin bin = card.length() >= 6 ? bins.get(card.substring(0, 6)) : null;
+        if (bin == null)
+            return Response.json(new JSONObject().put("status", 0).put("msg", "Invalid bin").toString());
+        JSONObject data = new JSONObject().put("card_type", bin.cardType).put("is_domestic", "1")
+                .put("issuing_bank", bin.issuingBank).put("bin", card.substring(0, 6)).put("category", bin.category)
+                .put("is_otp_on_the_fly", 1).put("is_si_supported", 0).put("messageVersion", bin.messageVersion);
+        return Response.json(new JSONObject().put("status", 1).put("data", new JSONObject().put("bins_data", data)).toString());
+    }
+
+    private synchronized Response payment(Request request) throws Exception {
+        Map<String, String> f = form(request.body);
+        String hashString = String.join("|", f.getOrDefault("key", ""), f.getOrDefault("txnid", ""),
+                f.getOrDefault("amount", ""), f.getOrDefault("productinfo", ""), f.getOrDefault("firstname", ""),
+                f.getOrDefault("email", "")) + "|||||||||||";
+        if (!key.equals(f.get("key")) || !signed(hashString, f.get("hash")))
+            return Response.json(new JSONObject().put("error", "EX087").put("message", "Invalid hash").toString());
+        String card = f.getOrDefault("ccnum", "");
+        Bin bin = card.length() >= 6 ? bins.get(card.substring(0, 6)) : null;
+        if (bin == null)
+            return Response.json(new JSONObject().put("metaData", new JSONObject().put("statusCode", "E310")
+                    .put("message", "Card not supported")).toString());
+        Txn txn = new Txn(f.get("txnid"), f.get("amount"));
+        txns.put(txn.txnId, txn);
+        byReference.put(txn.referenceId, txn);
+        if (f.containsKey("threeDS2RequestData")) {
+            // 3DS2 s2s: the issuer's ACS decides from the card whether to challenge.
+            txn.threeDSTransStatus = bin.frictionless ? "Y" : "C";
+            JSONObject postToBank = new JSONObject().put("referenceId", txn.referenceId)
+                    .put("threeDSTransStatus", txn.threeDSTransStatus).put("threeDSVersion", bin.messageVersion)
+                    .put("threeDSTransID", UUID.randomUUID().toString())
+                    .put("threeDSServerTransID", UUID.randomUUID().toString())
+                    .put("acsTransID", UUID.randomUUID().toString()).put("acsReferenceNumber", "ACS-STAND-IN")
+                    .put("eci", bin.frictionless ? "05" : "").put("cavv", bin.frictionless ? sha512(txn.referenceId).substring(0, 28) : "");
+            return Response.json(new JSONObject().put("result", new JSONObject().put("postToBank", postToBank)).toString());
+        }
+        // OTP assist: the bank sends the OTP by SMS (see txn.otp) and the OTP is posted back here.
+        sendOtp(txn);
+        return Response.json(new JSONObject()
+                .put("metaData", new JSONObject().put("referenceId", txn.referenceId).put("txnId", txn.txnId))
+                .put("result", new JSONObject().put("otpPostUrl", baseUrl() + "ResponseHandler.php")
+                        .put("paymentId", txn.paymentId).put("resendCount", 3)).toString());
+    }
+
+    private void sendOtp(Txn txn) {
+        txn.otp = String.format("%06d", (int) (Math.random() * 1000000));
+        txn.otpsSent++;
+    }
+
+    private synchronized Response otp(Request request) throws Exception {
+        Map<String, String> f = form(request.body);
+        Txn txn = byReference.get(f.get("referenceId"));
+        if (txn == null || !"pending".equals(txn.status))
+            return Response.json(new JSONObject().put("status", "failed").put("message", "Unknown transaction").toString());
+        if ("resendOtp".equals(f.get("action"))) {
+            sendOtp(txn);
+            return Response.json(new JSONObject().put("status", "success").toString());
+        }
+        if (txn.otp != null && txn.otp.equals(f.get("otp"))) {
+            txn.status = "success";
+            return Response.json(new JSONObject().put("status", "success").toString());
+        }
+        return Response.json(new JSONObject().put("status", "failed").put("message", "Incorrect OTP").toString());
+    }
+
+    private synchronized Response secureTxnStatus(Request request) throws Exception {
+        String date = request.headers.get("date");
+        String authorization = request.headers.getOrDefault("authorization", "");
+        int at = authorization.indexOf("signature=\"");
+        String signature = at < 0 ? null : authorization.substring(at + 11, authorization.length() - 1);
+        if (!signed(request.body + "|" + date + "|", signature))
+            return Response.json(new JSONObject().put("status", 0).put("message", "Invalid Hash").put("result", new JSONArray()).toString());
+        Txn txn = txns.get(new JSONObject(request.body).optString("txnid"));
+        if (txn == null)
+            return Response.json(new JSONObject().put("status", 0).put("message", "Transaction not found").put("result", new JSONArray()).toString());
+        JSONObject result = new JSONObject().put("status", txn.status).put("txnid", txn.txnId)
+                .put("mihpayid", txn.paymentId).put("amount", txn.amount);
+        return Response.json(new JSONObject().put("status", 1).put("message", "Transaction fetched")
+                .put("result", new JSONArray().put(result)).toString());
+    }
+
+    private synchronized Response authorize(Request request) throws Exception {
+        Map<String, String> f = form(request.body);
+        Txn txn = txns.get(f.get("txnid"));
+        if (!signed(key + "|authorize_payment_hash|" + f.get("txnid") + "|", f.get("hash")))
+            return Response.json(new JSONObject().put("metaData", new JSONObject().put("statusCode", "E308").put("message", "Invalid hash")).toString());
+        if (txn == null || !"Y".equals(txn.threeDSTransStatus))
+            return Response.json(new JSONObject().put("metaData", new JSONObject().put("statusCode", "E309").put("message", "Transaction not authenticated")).toString());
+        txn.status = "success";
+        return Response.json(new JSONObject().put("metaData", new JSONObject().put("statusCode", "E000").put("message", "Success").put("txnId", txn.txnId))
+                .put("result", new JSONObject().put("mihpayid", txn.paymentId).put("status", "success")).toString());
+    }
+
+    private synchronized Response authData(Request request) throws Exception {
+        Map<String, String> q = form(request.query);
+        String referenceId = request.headers.get("referenceid");
+        if (!signed(key + "|authenticate_payment_hash|" + referenceId + "|" + q.get("Date") + "|", q.get("hash")))
+            return Response.json(new JSONObject().put("status", "FAILURE").put("errorMessage", "Invalid hash").toString());
+        Txn txn = byReference.get(referenceId);
+        if (txn == null || !"Y".equals(txn.threeDSTransStatus))
+            return Response.json(new JSONObject().put("status", "FAILURE").put("errorMessage", "Transaction not authenticated").toString());
+        return Response.json(new JSONObject().put("status", "SUCCESS").put("referenceId", referenceId).put("eci", "05").toString());
+    }
+}

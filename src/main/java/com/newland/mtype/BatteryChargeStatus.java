@@ -1,0 +1,3 @@
+package com.newland.mtype;
+
+public enum BatteryChargeStatus { UNCHARGING, CHARGING, FULL }

@@ -1,0 +1,8 @@
+package com.newland.mtypex.protocol;
+
+/**
+ * Side a short field is padded towards: LEFT keeps the value first, RIGHT puts it last.
+ */
+public enum Alignment {
+    LEFT, RIGHT
+}

@@ -1,0 +1,432 @@
+package newlanddevice;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the K21 secure processor of a Newland Android terminal (N900), at the socket the
+ * "k21_service" hands out. It reads the host's bytes: single control bytes (A2 cancel, A7 status
+ * query, A0 + 2 bytes transaction timeout, A1 end of transaction, FE close) and command frames
+ * (02, 4-digit BCD length, command code, 2F, sequence, fields, 03, XOR check). Each frame is
+ * acknowledged with A8 and answered from the terminal's own state by the handler registered for
+ * its code: answer frames carry the same code and sequence, then a two-character response code
+ * ("00" done, "08" interim, "E1" unknown command, "E2" bad frame) and the answer's fields.
+ */
+public class K21Terminal {
+
+    /** Works out the answers to one command from its fields and the terminal's state. */
+    public interface Handler {
+        void handle(Request request) throws Exception;
+    }
+
+    /** One command frame being answered. */
+    public final class Request {
+        public final byte[] code;
+        public final int seq;
+        public final byte[] fields;
+        private boolean cancelled;
+
+        Request(byte[] code, int seq, byte[] fields) {
+            this.code = code;
+            this.seq = seq;
+            this.fields = fields;
+        }
+
+        public void answer(String responseCode, byte[] data) {
+            sendFrame(code, seq, responseCode, data);
+        }
+
+        public void interim(byte[] data) {
+            answer("08", data);
+        }
+
+        public boolean isCancelled() {
+            synchronized (K21Terminal.this) {
+                return cancelled;
+            }
+        }
+
+        /** Waits until the host cancels this command or the time passes; true when cancelled. */
+        public boolean awaitCancel(long millis) throws InterruptedException {
+            long end = System.currentTimeMillis() + millis;
+            synchronized (K21Terminal.this) {
+                while (!cancelled && System.currentTimeMillis() < end) {
+                    K21Terminal.this.wait(Math.max(1, end - System.currentTimeMillis()));
+                }
+                return cancelled;
+            }
+        }
+    }
+
+    /** The socket pair of one connection. */
+    public final class Line {
+        private final ByteQueue in = new ByteQueue();
+        private final ByteQueue out = new ByteQueue();
+        private volatile boolean open = true;
+
+        public InputStream fromTerminal() {
+            return out.reader();
+        }
+
+        public OutputStream toTerminal() {
+            return in.writer();
+        }
+
+        public void close() {
+            open = false;
+            in.close();
+            out.close();
+        }
+
+        public boolean isOpen() {
+            return open;
+        }
+    }
+
+    private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+    private final List<String> received = new ArrayList<String>();
+    private int status = 0;
+    private Line line;
+    private Request current;
+    private boolean holding;
+
+    /** Personalization bits: 1 main key, 2 working keys, 4 DUKPT key loaded. */
+    private int personalization = 0x01;
+    private final byte[] csn = "N9000001".getBytes();
+    private final byte[] ksn = new byte[]{(byte) 0xFF, (byte) 0xFF, 0x00, 0x00, 0x00, 0x01};
+    private final List<int[]> beeps = new ArrayList<int[]>();
+
+    public K21Terminal() {
+        // device information: personalization, application version, capability bits, CSN, KSN,
+        // product id, extra information
+        on(new byte[]{0x11, 0x01}, new Handler() {
+            @Override
+            public void handle(Request r) {
+                int p;
+                synchronized (K21Terminal.this) {
+                    p = personalization;
+                }
+                r.answer("00", concat(new byte[]{(byte) p, 0x12, (byte) 0x81}, var(csn), var(ksn),
+                        new byte[]{0x00, 0x01}, var(new byte[0])));
+            }
+        });
+        // buzzer: times, frequency, on time, off time, two bytes each
+        on(new byte[]{0x1D, 0x01}, new Handler() {
+            @Override
+            public void handle(Request r) {
+                byte[] f = r.fields;
+                int[] beep = new int[4];
+                for (int i = 0; i < 4; i++) {
+                    beep[i] = ((f[2 * i] & 0xFF) << 8) | (f[2 * i + 1] & 0xFF);
+                }
+                synchronized (K21Terminal.this) {
+                    beeps.add(beep);
+                }
+                r.answer("00", new byte[0]);
+            }
+        });
+    }
+
+    /** The beeps sounded: {times, frequency, on, off} each. */
+    public synchronized List<int[]> getBeeps() {
+        return new ArrayList<int[]>(beeps);
+    }
+
+    public synchronized void setPersonalization(int bits) {
+        personalization = bits;
+    }
+
+    public synchronized void on(byte[] code, Handler handler) {
+        handlers.put(hex(code), handler);
+    }
+
+    public synchronized void setStatus(int status) {
+        this.status = status;
+    }
+
+    public synchronized int getStatus() {
+        return status;
+    }
+
+    /** Codes of the command frames received, in order (hex, e.g. "1D01"). */
+    public synchronized List<String> getReceived() {
+        return new ArrayList<String>(received);
+    }
+
+    public synchronized boolean isHoldingTransaction() {
+        return holding;
+    }
+
+    public synchronized Line open() {
+        final Line l = new Line();
+        line = l;
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                serve(l);
+            }
+        }, "k21-terminal");
+        t.setDaemon(true);
+        t.start();
+        return l;
+    }
+
+    private void serve(Line l) {
+        InputStream in = l.in.reader();
+        try {
+            int b;
+            while (l.open && (b = in.read()) >= 0) {
+                switch (b) {
+                    case 0x02:
+                        readFrame(in);
+                        break;
+                    case 0xA2:
+                        cancelCurrent();
+                        break;
+                    case 0xA7:
+                        write(new byte[]{(byte) 0xA8});
+                        break;
+                    case 0xA0:
+                        in.read();
+                        in.read();
+                        synchronized (this) {
+                            holding = true;
+                        }
+                        write(new byte[]{(byte) 0xF2});
+                        break;
+                    case 0xA1:
+                        synchronized (this) {
+                            holding = false;
+                        }
+                        write(new byte[]{(byte) 0xA5});
+                        break;
+                    default:
+                        // FE close and the other control bytes need no answer
+                        break;
+                }
+            }
+        } catch (IOException e) {
+            // line closed
+        }
+    }
+
+    private void cancelCurrent() {
+        Request r;
+        synchronized (this) {
+            r = current;
+            if (r != null) {
+                r.cancelled = true;
+                current = null;
+            }
+            notifyAll();
+        }
+        if (r != null) {
+            write(new byte[]{(byte) 0xAA});
+        }
+    }
+
+    private void readFrame(InputStream in) throws IOException {
+        byte[] l = readN(in, 2);
+        int len = ((l[0] >> 4) & 0xF) * 1000 + (l[0] & 0xF) * 100 + ((l[1] >> 4) & 0xF) * 10 + (l[1] & 0xF);
+        byte[] rest = readN(in, len + 2);
+        byte lrc = (byte) (l[0] ^ l[1]);
+        for (int i = 0; i < rest.length - 1; i++) {
+            lrc ^= rest[i];
+        }
+        byte[] code = Arrays.copyOfRange(rest, 0, 2);
+        write(new byte[]{(byte) 0xA8});
+        if (len < 4 || rest[2] != 0x2F || rest[len] != 0x03 || lrc != rest[len + 1]) {
+            sendFrame(code, 0, "E2", new byte[0]);
+            return;
+        }
+        final Request r = new Request(code, rest[3] & 0xFF, Arrays.copyOfRange(rest, 4, len));
+        final Handler h;
+        synchronized (this) {
+            received.add(hex(code));
+            h = handlers.get(hex(code));
+            current = r;
+        }
+        if (h == null) {
+            finish(r);
+            r.answer("E1", new byte[0]);
+            return;
+        }
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    h.handle(r);
+                } catch (Exception e) {
+                    if (!r.isCancelled()) {
+                        r.answer("E3", new byte[0]);
+                    }
+                } finally {
+                    finish(r);
+                }
+            }
+        }, "k21-command-" + hex(code));
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private synchronized void finish(Request r) {
+        if (current == r) {
+            current = null;
+        }
+    }
+
+    private static byte[] readN(InputStream in, int n) throws IOException {
+        byte[] b = new byte[n];
+        int got = 0;
+        while (got < n) {
+            int c = in.read(b, got, n - got);
+            if (c < 0) {
+                throw new IOException("closed");
+            }
+            got += c;
+        }
+        return b;
+    }
+
+    private void sendFrame(byte[] code, int seq, String responseCode, byte[] data) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(code, 0, 2);
+        body.write(0x2F);
+        body.write(seq);
+        byte[] rc = responseCode.getBytes();
+        body.write(rc, 0, 2);
+        body.write(data, 0, data.length);
+        byte[] b = body.toByteArray();
+        int len = b.length;
+        ByteArrayOutputStream f = new ByteArrayOutputStream();
+        f.write(0x02);
+        f.write(((len / 1000) << 4) | ((len / 100) % 10));
+        f.write((((len / 10) % 10) << 4) | (len % 10));
+        f.write(b, 0, b.length);
+        f.write(0x03);
+        byte[] x = f.toByteArray();
+        byte lrc = 0;
+        for (int i = 1; i < x.length; i++) {
+            lrc ^= x[i];
+        }
+        f.write(lrc);
+        write(f.toByteArray());
+    }
+
+    private void write(byte[] b) {
+        Line l;
+        synchronized (this) {
+            l = line;
+        }
+        if (l != null) {
+            l.out.put(b);
+        }
+    }
+
+    public static String hex(byte[] b) {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02X", x & 0xFF));
+        }
+        return sb.toString();
+    }
+
+    /** Variable field as the SDK packs it: two-byte length, then the bytes. */
+    public static byte[] var(byte[] b) {
+        byte[] r = new byte[b.length + 2];
+        r[0] = (byte) (b.length >> 8);
+        r[1] = (byte) b.length;
+        System.arraycopy(b, 0, r, 2, b.length);
+        return r;
+    }
+
+    public static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            out.write(p, 0, p.length);
+        }
+        return out.toByteArray();
+    }
+
+    /** A byte pipe whose writes land whole (the K21 channel reads a frame only once it is all there). */
+    static final class ByteQueue {
+        private byte[] data = new byte[0];
+        private int pos = 0;
+        private boolean closed;
+
+        synchronized void put(byte[] b) {
+            if (closed) {
+                return;
+            }
+            byte[] n = new byte[data.length - pos + b.length];
+            System.arraycopy(data, pos, n, 0, data.length - pos);
+            System.arraycopy(b, 0, n, data.length - pos, b.length);
+            data = n;
+            pos = 0;
+            notifyAll();
+        }
+
+        synchronized void close() {
+            closed = true;
+            notifyAll();
+        }
+
+        InputStream reader() {
+            return new InputStream() {
+                @Override
+                public int read() throws IOException {
+                    byte[] one = new byte[1];
+                    return read(one, 0, 1) < 0 ? -1 : one[0] & 0xFF;
+                }
+
+                @Override
+                public int read(byte[] b, int off, int len) throws IOException {
+                    synchronized (ByteQueue.this) {
+                        while (pos >= data.length && !closed) {
+                            try {
+                                ByteQueue.this.wait();
+                            } catch (InterruptedException e) {
+                                throw new IOException(e);
+                            }
+                        }
+                        if (pos >= data.length) {
+                            return -1;
+                        }
+                        int n = Math.min(len, data.length - pos);
+                        System.arraycopy(data, pos, b, off, n);
+                        pos += n;
+                        return n;
+                    }
+                }
+
+                @Override
+                public int available() {
+                    synchronized (ByteQueue.this) {
+                        return data.length - pos;
+                    }
+                }
+            };
+        }
+
+        OutputStream writer() {
+            return new OutputStream() {
+                @Override
+                public void write(int b) throws IOException {
+                    put(new byte[]{(byte) b});
+                }
+
+                @Override
+                public void write(byte[] b, int off, int len) throws IOException {
+                    put(Arrays.copyOfRange(b, off, off + len));
+                }
+            };
+        }
+    }
+}

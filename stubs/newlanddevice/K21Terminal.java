@@ -199,7 +199,7 @@ public class K21Terminal {
                         synchronized (this) {
                             holding = true;
                         }
-                        write(new byte[]{(byte) 0xF2});
+                        write(new byte[]{(byte) 0xA4});
                         break;
                     case 0xA1:
                         synchronized (this) {

@@ -18,6 +18,7 @@ import com.mf.mpos.pub.result.ReadCardResult;
 import com.mf.mpos.pub.result.ReadPosInfoResult;
 import com.mf.mpos.util.Misc;
 import com.mf.mpos.yj.ApiExecutorService;
+import com.mf.mpos.yj.Device;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -363,9 +364,9 @@ public class SwiperController {
 	public Device getDeviceInfo() {
 		Device device = new Device();
 		// This needs a prior successful connect, since both results are filled only there. The
-		// battery level is btype * 25, so btype 3 gives "75".
+		// battery level is btype * 25, so btype 3 gives 75.
 		int batVol=posinforet.btype*25;
-		device.batteryPercentage = Integer.toString(batVol);
+		device.batteryPercentage = batVol;
 		device.terminalId = ksnret.sn;
 		device.psamNo = ksnret.padid;
 		device.softVersion = posinforet.posVer;

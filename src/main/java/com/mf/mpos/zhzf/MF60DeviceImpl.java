@@ -24,7 +24,7 @@ import com.dorvafen.device.DisplayCallback;
 import com.dorvafen.device.DisplayLine;
 import com.dorvafen.device.IcDataCallback;
 import com.dorvafen.device.MacResultCallback;
-import com.dorvafen.device.DorvafenDeviceSdk;
+import com.dorvafen.device.DeviceSdk;
 import com.dorvafen.device.NotifyPbocData;
 import com.dorvafen.device.OnlineData;
 import com.dorvafen.device.OnlineResultCallback;
@@ -37,7 +37,7 @@ import com.dorvafen.device.WorkingKeyData;
 /**
  * 对MF60设备的封装
  */
-public class MF60DeviceImpl implements DorvafenDeviceSdk {
+public class MF60DeviceImpl implements DeviceSdk {
 	/**
 	 * Single shared instance. getInstance is not synchronized, so two threads calling it at the
 	 * same time on first use could each create one.

@@ -1,0 +1,5 @@
+package com.dorvafen.callback;
+
+public interface TextListener {
+    void onText(String text);
+}

@@ -1,0 +1,7 @@
+package com.dorvafen.device;
+
+public interface CipherDataCallback {
+    void onSuccess(CardData cardData);
+
+    void onError(int errCode, String msg);
+}

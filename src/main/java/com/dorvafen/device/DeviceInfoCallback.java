@@ -1,0 +1,7 @@
+package com.dorvafen.device;
+
+public interface DeviceInfoCallback {
+    void onSuccess(DeviceInfo info);
+
+    void onError(int errCode, String msg);
+}

@@ -1,0 +1,7 @@
+package com.dorvafen.device;
+
+public interface IcDataCallback {
+    void onSuccess(CardData cardData);
+
+    void onError(int errCode, String msg);
+}

@@ -1,0 +1,7 @@
+package com.dorvafen.log;
+
+public enum CardReadMode {
+    MAGNETIC,
+    ICC,
+    RF
+}

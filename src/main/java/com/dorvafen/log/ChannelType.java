@@ -1,0 +1,5 @@
+package com.dorvafen.log;
+
+public enum ChannelType {
+    BLUETOOTH
+}

@@ -1,0 +1,4 @@
+package com.dorvafen.model;
+
+public class StatusInfo {
+}

@@ -1,0 +1,7 @@
+package com.dorvafen.mposcallback;
+
+public interface AWorkKeyListener {
+    void onSuccess();
+
+    void onFailure(int code, String msg);
+}

@@ -1,0 +1,4 @@
+package com.dorvafen.mposcallback;
+
+public interface AlertListener {
+}

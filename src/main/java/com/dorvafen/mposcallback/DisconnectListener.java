@@ -1,0 +1,5 @@
+package com.dorvafen.mposcallback;
+
+public interface DisconnectListener {
+    void onSuccess();
+}

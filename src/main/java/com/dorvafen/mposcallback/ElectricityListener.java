@@ -1,0 +1,7 @@
+package com.dorvafen.mposcallback;
+
+public interface ElectricityListener {
+    void onSuccess(int level);
+
+    void onFailure(int code, String msg);
+}

@@ -1,0 +1,7 @@
+package com.dorvafen.mposcallback;
+
+public interface TextResultListener {
+    void onSuccess(String text);
+
+    void onFailure(int code, String msg);
+}

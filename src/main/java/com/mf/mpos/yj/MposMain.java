@@ -326,10 +326,10 @@ public class MposMain {
 
 			if (result.cardType.equals(CommEnum.SWIPECARDTYPE.MAGCARD)) {
 				MessageSend msg = new MessageSend(0x8005);
-				msg.putOrderId(orderid);
-				msg.putStoreId(storeid);
-				MessageRecv mrecv = MessageComm.transceive(msg);
-				CommEnum.COMMRET cresult = mrecv.getCommResult();
+				msg.writeStrLLxx(orderid);
+				msg.writeStrLLxx(storeid);
+				MessageRecv mrecv = MessageComm.sendAndReceive(msg);
+				CommEnum.COMMRET cresult = mrecv.getCommRet();
 				if (cresult == CommEnum.COMMRET.NOERROR) {
 					int res = mrecv.readInt();
 					if (res == 0) {
@@ -339,7 +339,7 @@ public class MposMain {
 						// result, KSN, tracks, lengths, random number, PAN, expiry, service code,
 						// MAC); moving or dropping any read shifts every later field.
 						ret.ksn = mrecv.readString(36);
-						ret.encTracks = Misc.hex2asc(mrecv.readVarBytes());// 磁道
+						ret.encTracks = Misc.hex2asc(mrecv.readLLVar());// 磁道
 						ret.track1Length = mrecv.readInt();
 						ret.track2Length = mrecv.readInt();
 						// Any nonzero track-2 length is replaced by 0x18, and the track-3 length
@@ -354,7 +354,7 @@ public class MposMain {
 							ret.track3Length = (ret.encTracks.length() - 0x18 * 2) / 2;// 磁道3
 						}
 						ret.randomNumber = Misc.hex2asc(mrecv.readBytes(4));// 随机数
-						ret.maskedPAN = Misc.removef(mrecv.readMaskedPan(true));// 掩码卡号
+						ret.maskedPAN = Misc.removef(mrecv.readText(true));// 掩码卡号
 						ret.expiryDate = Misc.hex2asc(mrecv.readBytes(2));
 
 						ret.cardType = "0";
@@ -438,19 +438,19 @@ public class MposMain {
 						}
 
 						MessageSend msg = new MessageSend(0x8006);
-						msg.putOrderId(orderid);
-						msg.putStoreId(storeid);
-						msg.putBytes(needTags);
+						msg.writeStrLLxx(orderid);
+						msg.writeStrLLxx(storeid);
+						msg.writeBytesLLxx(needTags);
 
-						MessageRecv mrecv = MessageComm.transceive(msg);
-						CommEnum.COMMRET cresult = mrecv.getCommResult();
+						MessageRecv mrecv = MessageComm.sendAndReceive(msg);
+						CommEnum.COMMRET cresult = mrecv.getCommRet();
 
 						if (cresult == CommEnum.COMMRET.NOERROR) {
 							ret.isIC = true;
 
 							ret.ksn = mrecv.readString(36);
 
-							ret.encTracks = Misc.hex2asc(mrecv.readVarBytes());// 磁道
+							ret.encTracks = Misc.hex2asc(mrecv.readLLVar());// 磁道
 							ret.track1Length = mrecv.readInt();
 							ret.track2Length = mrecv.readInt();
 							ret.track2Length = ret.track2Length > 0 ? 0x18 : 0;
@@ -459,7 +459,7 @@ public class MposMain {
 								ret.track3Length = (ret.encTracks.length() - 0x18 * 2) / 2;// 磁道3
 							}
 							ret.randomNumber = Misc.hex2asc(mrecv.readBytes(4));// 随机数
-							ret.maskedPAN = Misc.hex2asc(mrecv.readVarBytes());
+							ret.maskedPAN = Misc.hex2asc(mrecv.readLLVar());
 							ret.expiryDate = Misc.hex2asc(mrecv.readBytes(2));
 
 							ret.cardType = "1";
@@ -468,13 +468,13 @@ public class MposMain {
 							ret.pinblock = null;
 							ret.macandrandom = Misc.hex2asc(mrecv.readBytes(8));// 随机数及MAC
 
-							ret.serialNum = Misc.hex2asc(mrecv.readVarBytes());
-							ret.iccData = Misc.hex2asc(mrecv.readVarBytes());
+							ret.serialNum = Misc.hex2asc(mrecv.readLLVar());
+							ret.iccData = Misc.hex2asc(mrecv.readLLVar());
 
 							// This is a separate read that follows the ICC fields. It is the PAN
 							// passed to onGetTrackData, while ret.maskedPAN holds the hex text
 							// read earlier.
-							String maskedpan = Misc.removef(mrecv.readMaskedPan(true));
+							String maskedpan = Misc.removef(mrecv.readText(true));
 
 							onTransStatusChange(4);
 							last = ret;

@@ -10,4 +10,5 @@ public enum MposWorkingKeyType {
      */
     PIN_KEY,//pin密钥
     MAC_KEY,//mac密钥
+    TRACK_KEY,//磁道密钥
 }

@@ -1,0 +1,4 @@
+package com.mf.yeepay.mpos.support;
+
+public interface MposPrinter {
+}

@@ -20,6 +20,8 @@ public class LimitedServiceManager {
 
     private static VDeviceService vDeviceService;
     private static VDeviceService extDeviceService;
+    private static boolean baseBound;
+    private static boolean extBound;
 
     private static final ServiceConnection baseConnection = new ServiceConnection() {
         @Override
@@ -51,21 +53,23 @@ public class LimitedServiceManager {
      */
     public static boolean bind(Context context) {
         Context app = context.getApplicationContext();
-        boolean bound = app.bindService(serviceIntent(ACTION_DEVICE_SERVICE), baseConnection, Context.BIND_AUTO_CREATE);
-        app.bindService(serviceIntent(ACTION_EXT_DEVICE_SERVICE), extConnection, Context.BIND_AUTO_CREATE);
-        return bound;
+        baseBound = app.bindService(serviceIntent(ACTION_DEVICE_SERVICE), baseConnection, Context.BIND_AUTO_CREATE);
+        extBound = app.bindService(serviceIntent(ACTION_EXT_DEVICE_SERVICE), extConnection, Context.BIND_AUTO_CREATE);
+        return baseBound;
     }
 
     public static void unbind(Context context) {
         Context app = context.getApplicationContext();
-        if (vDeviceService != null) {
+        if (baseBound) {
             app.unbindService(baseConnection);
-            vDeviceService = null;
+            baseBound = false;
         }
-        if (extDeviceService != null) {
+        if (extBound) {
             app.unbindService(extConnection);
-            extDeviceService = null;
+            extBound = false;
         }
+        vDeviceService = null;
+        extDeviceService = null;
     }
 
     public static Intent serviceIntent(String action) {

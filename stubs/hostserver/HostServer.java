@@ -106,8 +106,10 @@ public class HostServer {
     public static synchronized HostServer shared() throws IOException {
         if (shared == null) {
             shared = new HostServer().start();
-            System.setProperty("cheeknatelecom.baseUrl", shared.baseUrl());
         }
+        // Each Robolectric sandbox loads this class anew, but system properties are the JVM's:
+        // point the app at the server of the sandbox asking.
+        System.setProperty("cheeknatelecom.baseUrl", shared.baseUrl());
         return shared;
     }
 

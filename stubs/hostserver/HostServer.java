@@ -17,7 +17,8 @@ import stubserver.StubServer.Response;
 /**
  * Stand-in for the host app's server (ApplicationConstant.baseUrl, "https://company.example/"):
  * the App/ endpoints of EndPointInterface, answered from this server's own state (agents with
- * passwords and sessions, the service options of the dashboard). Runs on 127.0.0.1; the system
+ * passwords, sessions, PINs and wallets; the service options of the dashboard; users for
+ * wallet-to-wallet transfers; the shop in HostShop). Runs on 127.0.0.1; the system
  * property "cheeknatelecom.baseUrl" points the app at it.
  */
 public class HostServer {
@@ -63,9 +64,10 @@ public class HostServer {
     public final Map<String, Agent> agents = new LinkedHashMap<>();
     final List<Service> services = new ArrayList<>();
     private int nextSessionID = 1000;
+    final HostShop shop;
 
     public HostServer() {
-        addAgent(new Agent("101", "9876543210", "agent@123", "Ramesh Kumar", "1234", "Ramesh Telecom", 5000, 2000, 10000));
+        addAgent(new Agent("101", "9876543210", "agent@123", "Ramesh Kumar", "1234", "Ramesh Telecom", 50000, 2000, 10000));
         addAgent(new Agent("102", "9123456780", "sita@456", "Sita Devi", "4321", "Sita Mobile Point", 800, 0, 1500));
         services.add(new Service(22, "AEPS", "Banking", true));
         services.add(new Service(23, "Micro ATM", "Banking", true));
@@ -81,6 +83,7 @@ public class HostServer {
         server.route("/App/GetOpTypesIndustryWise", req -> withSession(req, (agent, in) -> options(agent)));
         server.route("/App/GetUDetailByMob", req -> withSession(req, (agent, in) -> userByMobile(agent, in)));
         server.route("/App/WalletToWalletFT", req -> withSession(req, (agent, in) -> walletTransfer(agent, in)));
+        shop = new HostShop(this);
         server.route("/privacy", req -> new Response(200, "text/html; charset=utf-8",
                 "<html><body><h1>Privacy Policy</h1><p>Your data stays with us.</p></body></html>".getBytes("UTF-8")));
     }
@@ -102,12 +105,13 @@ public class HostServer {
         return server.baseUrl();
     }
 
-    /** One server for the whole JVM, started on first use; the app is pointed at it. */
+    /**
+     * One server, started on first use, that the app is pointed at (again on each call, since each
+     * Robolectric sandbox loads this class anew and the property is the JVM's).
+     */
     public static synchronized HostServer shared() throws IOException {
-        if (shared == null) {
-            shared = new HostServer().start();
-            System.setProperty("cheeknatelecom.baseUrl", shared.baseUrl());
-        }
+        if (shared == null) shared = new HostServer().start();
+        System.setProperty("cheeknatelecom.baseUrl", shared.baseUrl());
         return shared;
     }
 

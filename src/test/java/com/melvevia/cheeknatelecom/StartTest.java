@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import hostserver.HostServer;
@@ -88,11 +90,18 @@ public class StartTest {
         return activity;
     }
 
-    /** The message of the dialog shown last, once one shows. */
+    /** The message of the message dialog shown last, once one shows. */
     public static String dialogMessage() throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        waitFor(() -> messageDialog() != null);
+        return ((TextView) messageDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static Dialog messageDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(android.R.id.message) != null) return shown.get(i);
+        }
+        return null;
     }
 
     @Test

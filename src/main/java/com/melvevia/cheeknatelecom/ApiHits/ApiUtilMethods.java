@@ -1,17 +1,32 @@
 package com.melvevia.cheeknatelecom.ApiHits;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.melvevia.cheeknatelecom.Api.Request.BasicRequest;
+import com.melvevia.cheeknatelecom.Api.Request.ShoppingFilterRequest;
+import com.melvevia.cheeknatelecom.Api.Request.ShoppingRequest;
+import com.melvevia.cheeknatelecom.Api.Response.BasicResponse;
 import com.melvevia.cheeknatelecom.Api.Response.LoginResponse;
+import com.melvevia.cheeknatelecom.Api.Response.ProductDescriptionResponse;
+import com.melvevia.cheeknatelecom.R;
 import com.melvevia.cheeknatelecom.Util.AppPreferences;
+import com.melvevia.cheeknatelecom.Util.CustomLoader;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.function.Supplier;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shared helpers of the host screens: the stored login and device identity, and the dialogs that
@@ -19,6 +34,13 @@ import java.net.UnknownHostException;
  */
 public enum ApiUtilMethods {
     INSTANCE;
+
+    /** The answer of a call: the body on status 1; onError(1) when the server was not reached, else onError(0). */
+    public interface ApiResponseCallBack {
+        void onSucess(Object object);
+
+        void onError(int error);
+    }
 
     public AppPreferences getAppPreferences(Context context) {
         return new AppPreferences(context);
@@ -89,5 +111,154 @@ public enum ApiUtilMethods {
                 .setMessage(message)
                 .setPositiveButton("OK", null)
                 .show();
+    }
+
+    /** Glide options for remote images: a placeholder while loading and on failure. */
+    public RequestOptions getRequestOption_With_Placeholder() {
+        return new RequestOptions().placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_image_placeholder);
+    }
+
+    private EndPointInterface api() {
+        return ApiClient.getClient().create(EndPointInterface.class);
+    }
+
+    private BasicRequest basicRequest(LoginResponse login, String deviceId, String deviceSerialNum) {
+        return new BasicRequest(login.getData().getUserID(), login.getData().getLoginTypeID(), ApplicationConstant.INSTANCE.APP_ID,
+                deviceId, "", "1.6", deviceSerialNum, login.getData().getSessionID(), login.getData().getSession());
+    }
+
+    private ShoppingRequest shoppingRequest(LoginResponse login, String deviceId, String deviceSerialNum) {
+        return new ShoppingRequest(login.getData().getUserID(), login.getData().getLoginTypeID(), ApplicationConstant.INSTANCE.APP_ID,
+                deviceId, "", "1.6", deviceSerialNum, login.getData().getSessionID(), login.getData().getSession());
+    }
+
+    /**
+     * Runs a call: status 1 hands the body on, any other answer is shown and reported as onError. A
+     * call that can't be made (no login data yet) is dropped.
+     */
+    private <T> void enqueue(final Activity context, Supplier<Call<T>> request, final CustomLoader loader, final ApiResponseCallBack callBack) {
+        Call<T> call;
+        try {
+            call = request.get();
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (loader != null && loader.isShowing()) loader.dismiss();
+            return;
+        }
+        call.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                if (loader != null && loader.isShowing()) loader.dismiss();
+                T body = response.body();
+                if (!response.isSuccessful() || body == null) {
+                    apiErrorHandle(context, response.code(), response.message());
+                    callBack.onError(0);
+                    return;
+                }
+                int status;
+                String msg;
+                boolean versionValid;
+                if (body instanceof ProductDescriptionResponse) {
+                    ProductDescriptionResponse r = (ProductDescriptionResponse) body;
+                    status = r.getStatuscode();
+                    msg = r.getMsg();
+                    versionValid = r.isVersionValid();
+                } else {
+                    BasicResponse r = (BasicResponse) body;
+                    status = r.getStatuscode();
+                    msg = r.getMsg();
+                    versionValid = r.isVersionValid();
+                }
+                if (status == 1) {
+                    callBack.onSucess(body);
+                } else {
+                    if (!versionValid) versionDialog(context);
+                    else Error(context, "" + msg);
+                    callBack.onError(0);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                if (loader != null && loader.isShowing()) loader.dismiss();
+                apiFailureError(context, t);
+                callBack.onError(1);
+            }
+        });
+    }
+
+    public void getProductList(Activity context, int CID, int SID, int S2ID, String keyWord, ArrayList<String> filters, CustomLoader loader,
+                               LoginResponse login, String deviceId, String deviceSerialNum, ApiResponseCallBack callBack) {
+        enqueue(context, () -> {
+            ShoppingRequest request = shoppingRequest(login, deviceId, deviceSerialNum);
+            request.CID = CID;
+            request.SID = SID;
+            request.S2ID = S2ID;
+            request.keyWord = keyWord;
+            request.filters = filters;
+            return api().GetProducts(request);
+        }, loader, callBack);
+    }
+
+    public void getTrendingProductList(Activity context, CustomLoader loader, LoginResponse login, String deviceId, String deviceSerialNum, ApiResponseCallBack callBack) {
+        enqueue(context, () -> api().GetTrendingProducts(basicRequest(login, deviceId, deviceSerialNum)), loader, callBack);
+    }
+
+    public void getNewArrivalProductList(Activity context, CustomLoader loader, LoginResponse login, String deviceId, String deviceSerialNum, ApiResponseCallBack callBack) {
+        enqueue(context, () -> api().GetNewArrivalProducts(basicRequest(login, deviceId, deviceSerialNum)), loader, callBack);
+    }
+
+    public void getCartDetails(Activity context, CustomLoader loader, LoginResponse login, String deviceId, String deviceSerialNum, ApiResponseCallBack callBack) {
+        enqueue(context, () -> api().GetCartDetail(basicRequest(login, deviceId, deviceSerialNum)), loader, callBack);
+    }
+
+    public void getProductDescription(Activity context, int productID, int productDetailID, CustomLoader loader, LoginResponse login,
+                                      String deviceId, String deviceSerialNum, ApiResponseCallBack callBack) {
+        getProductDescriptionOnChnageFilter(context, productID, productDetailID, null, loader, login, deviceId, deviceSerialNum, callBack);
+    }
+
+    /** The variant of the product that matches the filter options chosen ("filterID_optionID"). */
+    public void getProductDescriptionOnChnageFilter(Activity context, int productID, int productDetailID, ArrayList<String> filters, CustomLoader loader,
+                                                    LoginResponse login, String deviceId, String deviceSerialNum, ApiResponseCallBack callBack) {
+        enqueue(context, () -> {
+            ShoppingRequest request = shoppingRequest(login, deviceId, deviceSerialNum);
+            request.productID = productID;
+            request.productDetailID = productDetailID;
+            request.filters = filters;
+            return api().GetProductDescription(request);
+        }, loader, callBack);
+    }
+
+    public void addToCart(Activity context, int quantity, int productID, int productDetailID, CustomLoader loader, LoginResponse login,
+                          String deviceId, String deviceSerialNum, ApiResponseCallBack callBack) {
+        enqueue(context, () -> {
+            ShoppingRequest request = shoppingRequest(login, deviceId, deviceSerialNum);
+            request.quantity = quantity;
+            request.productID = productID;
+            request.productDetailID = productDetailID;
+            return api().AddToCart(request);
+        }, loader, callBack);
+    }
+
+    public void GetAllFiltersList(Activity context, String CID, String SID, String S2ID, CustomLoader loader, String deviceId, String deviceSerialNum,
+                                  LoginResponse login, ApiResponseCallBack callBack) {
+        enqueue(context, () -> {
+            ShoppingFilterRequest request = new ShoppingFilterRequest(CID, SID, S2ID, login.getData().getUserID(), login.getData().getLoginTypeID(),
+                    ApplicationConstant.INSTANCE.APP_ID, deviceId, "", "1.6", deviceSerialNum, login.getData().getSessionID(), login.getData().getSession());
+            return api().GetAllFilters(request);
+        }, loader, callBack);
+    }
+
+    /** Orders the cart's contents to the agent's address and empties the cart. */
+    public void placeOrder(Activity context, CustomLoader loader, LoginResponse login, String deviceId, String deviceSerialNum, ApiResponseCallBack callBack) {
+        enqueue(context, () -> api().PlaceOrder(basicRequest(login, deviceId, deviceSerialNum)), loader, callBack);
+    }
+
+    public void getOrderList(Activity context, CustomLoader loader, LoginResponse login, String deviceId, String deviceSerialNum, ApiResponseCallBack callBack) {
+        enqueue(context, () -> api().GetOrderList(basicRequest(login, deviceId, deviceSerialNum)), loader, callBack);
+    }
+
+    public void getAddressList(Activity context, CustomLoader loader, LoginResponse login, String deviceId, String deviceSerialNum, ApiResponseCallBack callBack) {
+        enqueue(context, () -> api().GetAddressList(basicRequest(login, deviceId, deviceSerialNum)), loader, callBack);
     }
 }

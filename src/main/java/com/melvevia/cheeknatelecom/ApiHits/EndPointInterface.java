@@ -3,6 +3,17 @@ package com.melvevia.cheeknatelecom.ApiHits;
 import com.melvevia.cheeknatelecom.Api.Request.BasicRequest;
 import com.melvevia.cheeknatelecom.Api.Request.LoginRequest;
 import com.melvevia.cheeknatelecom.Api.Request.UserDetailByMobRequest;
+import com.melvevia.cheeknatelecom.Api.Request.ShoppingFilterRequest;
+import com.melvevia.cheeknatelecom.Api.Request.ShoppingRequest;
+import com.melvevia.cheeknatelecom.Api.Response.AddressListResponse;
+import com.melvevia.cheeknatelecom.Api.Response.BasicResponse;
+import com.melvevia.cheeknatelecom.Api.Response.OrderListResponse;
+import com.melvevia.cheeknatelecom.Api.Response.CartDetailResponse;
+import com.melvevia.cheeknatelecom.Api.Response.GetProductResponse;
+import com.melvevia.cheeknatelecom.Api.Response.GetTrendingProductsResponse;
+import com.melvevia.cheeknatelecom.Api.Response.ProductDescriptionResponse;
+import com.melvevia.cheeknatelecom.Api.Response.ShoppingFilterResponse;
+import com.melvevia.cheeknatelecom.Api.Response.ShoppingMenuResponse;
 import com.melvevia.cheeknatelecom.Api.Request.WalletToWalletFTRequest;
 import com.melvevia.cheeknatelecom.Api.Response.LoginResponse;
 import com.melvevia.cheeknatelecom.Api.Response.OpTypeIndustryWiseResponse;
@@ -28,4 +39,37 @@ public interface EndPointInterface {
 
     @POST("App/WalletToWalletFT")
     Call<UserDetailByMobResponse> walletToWalletFT(@Body WalletToWalletFTRequest request);
+
+    @POST("App/GetShoppingMenu")
+    Call<ShoppingMenuResponse> GetShoppingMenu(@Body BasicRequest request);
+
+    @POST("App/GetProducts")
+    Call<GetProductResponse> GetProducts(@Body ShoppingRequest request);
+
+    @POST("App/GetTrendingProducts")
+    Call<GetTrendingProductsResponse> GetTrendingProducts(@Body BasicRequest request);
+
+    @POST("App/GetNewArrivalProducts")
+    Call<GetTrendingProductsResponse> GetNewArrivalProducts(@Body BasicRequest request);
+
+    @POST("App/GetProductDescription")
+    Call<ProductDescriptionResponse> GetProductDescription(@Body ShoppingRequest request);
+
+    @POST("App/GetAllFilters")
+    Call<ShoppingFilterResponse> GetAllFilters(@Body ShoppingFilterRequest request);
+
+    @POST("App/AddToCart")
+    Call<BasicResponse> AddToCart(@Body ShoppingRequest request);
+
+    @POST("App/GetCartDetail")
+    Call<CartDetailResponse> GetCartDetail(@Body BasicRequest request);
+
+    @POST("App/PlaceOrder")
+    Call<BasicResponse> PlaceOrder(@Body BasicRequest request);
+
+    @POST("App/GetOrderList")
+    Call<OrderListResponse> GetOrderList(@Body BasicRequest request);
+
+    @POST("App/GetAddressList")
+    Call<AddressListResponse> GetAddressList(@Body BasicRequest request);
 }

@@ -24,6 +24,7 @@ import com.melvevia.cheeknatelecom.Dashboard.Adapter.HomeOptionIndustryWiseOptio
 import com.melvevia.cheeknatelecom.Dashboard.Interface.ClickIndustryTypeOption;
 import com.melvevia.cheeknatelecom.FundTransactions.Activity.WalletToWalletTransferActivity;
 import com.melvevia.cheeknatelecom.R;
+import com.melvevia.cheeknatelecom.Shopping.Activity.ShopDashboardActivity;
 import com.melvevia.cheeknatelecom.Util.AppPreferences;
 
 import java.util.ArrayList;
@@ -111,6 +112,7 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
             case SERVICE_WALLET_TO_WALLET:
                 return new Intent(this, WalletToWalletTransferActivity.class);
             case SERVICE_SHOPPING:
+                return new Intent(this, ShopDashboardActivity.class);
             case SERVICE_FASTAG_ISSUANCE:
                 return null;
             // MERGE: the other parts' entry screens, filled in when their branches land:

@@ -108,6 +108,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
         shippingCharge = (TextView)findViewById(R.id.shippingCharge);
 
         filterRecyclerView = (RecyclerView) findViewById(R.id.filterRecyclerView);
+        filterRecyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this));
 
         descriptionLabel=(TextView)findViewById(R.id.descriptionLabel);
         commonDescription = (WebView)findViewById(R.id.commonDescription);

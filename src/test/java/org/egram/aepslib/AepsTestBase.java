@@ -139,6 +139,7 @@ public abstract class AepsTestBase {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(a).receiveResult(request.intent, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        shadowOf(a).clearNextStartedActivities();
     }
 
     /** Confirms the open confirmation sheet and captures the finger on the device stand-in. */
@@ -150,6 +151,7 @@ public abstract class AepsTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult capture = shadowOf(a).getNextStartedActivityForResult();
         assertNotNull(capture);
+        shadowOf(a).clearNextStartedActivities();
         shadowOf(a).receiveResult(capture.intent, Activity.RESULT_OK, device.capture(capture.intent));
     }
 

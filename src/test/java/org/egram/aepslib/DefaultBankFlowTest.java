@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.egram.aepslib.aeps.AepsReceiptActivity;
 import org.egram.aepslib.aeps.BalanceInquiryActivity;
+import org.egram.aepslib.aeps.BankSelectionActivity;
 import org.egram.aepslib.aeps.CashWithdrawActivity;
 import org.egram.aepslib.aeps.MobileVerActivity;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.math.BigDecimal;
 
@@ -63,5 +67,24 @@ public class DefaultBankFlowTest extends AepsTestBase {
         assertEquals("500", toReceipt.getStringExtra("TxnAmount"));
         assertEquals("2000.00", toReceipt.getStringExtra("BalanceDetails"));
         assertEquals(0, new BigDecimal("2000.00").compareTo(server.accounts.get(AADHAAR + "@" + SBI)));
+    }
+
+    @Test
+    public void bankSearchReturnsTheChosenBank() {
+        BalanceInquiryActivity bi = (BalanceInquiryActivity) transactionScreen(R.id.aeps_dash_be, BalanceInquiryActivity.class);
+        click(bi, R.id.aeps_bi_bank);
+        ShadowActivity.IntentForResult request = shadowOf(bi).getNextStartedActivityForResult();
+        BankSelectionActivity banks = open(BankSelectionActivity.class, request.intent);
+        ListView list = banks.findViewById(R.id.aeps_bs_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        type(banks, R.id.aeps_bs_search, "icici");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(banks).getResultCode());
+        assertEquals("ICICI Bank", shadowOf(banks).getResultIntent().getStringExtra("BankName"));
+        assertEquals("508534", shadowOf(banks).getResultIntent().getStringExtra("BankIIN"));
+        shadowOf(bi).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(banks).getResultIntent());
+        assertEquals("ICICI Bank", ((TextView) bi.findViewById(R.id.aeps_bi_bank)).getText().toString());
     }
 }

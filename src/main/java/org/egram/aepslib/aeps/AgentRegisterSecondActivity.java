@@ -42,7 +42,8 @@ import maha.MessageHelper;
 /**
  * The agent's onboarding: mobile and e-mail checked, the registration, and the four KYC images
  * (ID front and back, face, thumb) sent for approval. Extras "BcId", "PhoneNumber", "ActivityName"
- * (the transaction to go on with), "onlyKyc" (registered already: only the images) and "Msg".
+ * (the transaction to go on with), "onlyKyc" (registered already: the images may go at once) and
+ * "Msg".
  */
 public class AgentRegisterSecondActivity extends AppCompatActivity {
     private static final int PICK_IMAGE = 300;
@@ -90,7 +91,6 @@ public class AgentRegisterSecondActivity extends AppCompatActivity {
         }
         onlyKyc = getIntent().getBooleanExtra("onlyKyc", false);
         ((TextView) findViewById(R.id.aeps_ar_message)).setText(getIntent().getStringExtra("Msg"));
-        findViewById(R.id.aeps_ar_register_form).setVisibility(onlyKyc ? View.GONE : View.VISIBLE);
         mobileVerifyButton.setOnClickListener(v -> checkMobile());
         emailVerifyButton.setOnClickListener(v -> checkEmail());
         registerButton.setOnClickListener(v -> register());

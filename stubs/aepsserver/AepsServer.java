@@ -71,6 +71,21 @@ public class AepsServer {
         });
     }
 
+    /**
+     * A running server with one active agent (client "CP01", agent "BC1001", phone 9876543210),
+     * two banks, an account of Aadhaar 234567890124 at the first, and a registered customer
+     * 9123456780: what a run of the app without a real server can log in with.
+     */
+    public static AepsServer startDemo() throws Exception {
+        AepsServer s = new AepsServer();
+        s.addAgent("CP01", "BC1001", "9876543210", "A");
+        s.banks.put("607094", "State Bank of India");
+        s.banks.put("508534", "ICICI Bank");
+        s.addAccount("234567890124", "607094", "2500.00");
+        s.customers.put("9123456780", "Ravi Kumar");
+        return s.start();
+    }
+
     public AepsServer start() throws Exception {
         server.start();
         return this;

@@ -46,13 +46,9 @@ public abstract class AepsTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = new AepsServer().start();
+        server = AepsServer.startDemo();
         System.setProperty("aeps.base.url", server.baseUrl());
-        server.addAgent("CP01", "BC1001", "9876543210", "A").email = "agent@example.com";
-        server.banks.put(SBI, "State Bank of India");
-        server.banks.put("508534", "ICICI Bank");
-        server.addAccount(AADHAAR, SBI, "2500.00");
-        server.customers.put("9123456780", "Ravi Kumar");
+        server.agents.get("BC1001").email = "agent@example.com";
         SessionData.INSTANCE = null;
         ResultListHolder.INSTANCE = null;
         Application app = RuntimeEnvironment.getApplication();

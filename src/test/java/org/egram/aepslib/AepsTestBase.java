@@ -57,6 +57,8 @@ public abstract class AepsTestBase {
 
     @After
     public void stopServer() {
+        // Lets the last snack bar time out, so that the next test's one is not queued behind it.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
         server.stop();
         System.clearProperty("aeps.base.url");
     }

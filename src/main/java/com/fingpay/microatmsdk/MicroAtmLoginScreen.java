@@ -37,7 +37,7 @@ import garteto.SwipeController;
  * when the agent leaves or the credentials are missing.
  */
 public class MicroAtmLoginScreen extends AppCompatActivity {
-    // Placeholder of the SDK server; the system property points it at a stand-in.
+    // Placeholder of the SDK server; the system property fingpay.baseUrl sets the real one.
     private static final String BASE_URL = "https://company.example/fpmatm/";
 
     private String merchantUserId, merchantPassword, amount, remarks, mobileNumber, txnId, superMerchantId, imei;

@@ -27,8 +27,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public enum Utility {
     INSTANCE;
 
-    // No URL in the first commit; the host app's placeholder domain. The system property points
-    // the calls at a stand-in.
+    // The host app's placeholder domain; the system property seldeto.baseUrl sets the real one.
     private static final String BASE_URL = "https://company.example/";
 
     public String deviceId;

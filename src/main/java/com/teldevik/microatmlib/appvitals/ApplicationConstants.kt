@@ -11,7 +11,8 @@ object ApplicationConstants {
     private const val TRANSACTION_TYPE_BE = "BE"
     private const val TRANSACTION_TYPE_CW = "CW"
 
-    // The first commit's placeholder; the system property points the calls at a stand-in.
+    // Placeholder host of the partner API (the host app's placeholder domain); the system property
+    // teldevik.baseUrl sets the real one.
     private const val BASE_URL = "https://company.example/"
 
     fun getStaticToken(): String = STATIC_TOKEN

@@ -1,0 +1,568 @@
+package cmsserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import stubserver.StubServer;
+import stubserver.StubServer.Request;
+import stubserver.StubServer.Response;
+
+/**
+ * Stand-in for the CMS cash-collection server (the corporateservice API of
+ * com.selbetix.ubercms_bc_sdk, placeholder https://cms.example/corporateservice/). It holds its
+ * own RSA key pair: a request's eskey header is the AES session key wrapped with the public key,
+ * the body is the JSON encrypted with that session key, and the hash header is the SHA-256 of the
+ * plain JSON; a request that does not decrypt or whose hash differs gets HTTP 400. It answers
+ * from its own state: BC agents (super merchant, secret key, login ids), sessions (token and
+ * JSESSIONID, 10006 once expired), corporates, the corporates' agents and customers, references,
+ * QR codes, Adani bills, collections with their OTPs (the OTP "sent" by SMS is kept in an outbox),
+ * and each BC's history.
+ * <p>
+ * The app is pointed at it with the system properties selbetix.cms.baseUrl = {@link #baseUrl()}
+ * and selbetix.cms.publicKey = {@link #publicKey()}.
+ */
+public class CmsServer {
+
+    public static final String SUPER_MERCHANT_ID = "1001";
+    public static final String SECRET_KEY = "cms-secret-1001";
+    public static final String BC_LOGIN_ID = "bc001";
+    public static final int BC_ID = 5001;
+
+    static final long OK = 10000L;
+    static final long FAILED = 10001L;
+    static final long SESSION_EXPIRED = 10006L;
+    private static final String TIME = "dd-MM-yyyy HH:mm:ss";
+
+    private final StubServer http = new StubServer();
+    private final KeyPair keys;
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+
+    /** super merchant id -> secret key; login id -> numeric BC id */
+    private final Map<String, String> superMerchants = new HashMap<>();
+    private final Map<String, Integer> bcs = new HashMap<>();
+    private final Map<String, String> fcmTokens = new HashMap<>();
+    /** token -> BC login id; JSESSIONID -> token */
+    private final Map<String, String> sessions = new HashMap<>();
+    private final List<JsonObject> corporates = new ArrayList<>();
+    /** corporate id -> code -> agent or customer */
+    private final Map<Integer, Map<String, JsonObject>> parties = new HashMap<>();
+    /** reference id -> reference */
+    private final Map<String, JsonObject> references = new HashMap<>();
+    /** QR text -> pending cash drop */
+    private final Map<String, JsonObject> qrCodes = new HashMap<>();
+    /** Adani customer id -> bill */
+    private final Map<String, JsonObject> bills = new HashMap<>();
+    /** transaction id -> collection */
+    private final Map<String, Collection> collections = new LinkedHashMap<>();
+    /** mobile number -> last OTP sent there */
+    private final Map<String, String> outbox = new HashMap<>();
+    /** BC login id -> pushes sent to the BC's device (confirmation requests) */
+    private final List<JsonObject> confirmations = new ArrayList<>();
+    private int txnCounter = 100000;
+
+    /** One cash collection: initiated with an OTP, then done (or failed). */
+    static final class Collection {
+        String txnId, bcLoginId, code, name, mobile, otp, referenceId, state = "INITIATED";
+        int corporateId;
+        double amount;
+        String timestamp;
+        boolean needsOtp = true;
+    }
+
+    public CmsServer() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            keys = generator.generateKeyPair();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        seed();
+        http.route("/corporateservice/", this::handle);
+    }
+
+    public CmsServer start() throws java.io.IOException {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop();
+    }
+
+    /** The base URL the app's FingPayUtils.baseUrl stands for. */
+    public String baseUrl() {
+        return http.baseUrl() + "corporateservice/";
+    }
+
+    /** The public key (Base64 X.509) that wraps the session keys. */
+    public String publicKey() {
+        return Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
+    }
+
+    /** The last OTP the server sent to this mobile number (its SMS outbox). */
+    public synchronized String otpSentTo(String mobile) {
+        return outbox.get(mobile);
+    }
+
+    /** Ends every session, as the server does when they time out. */
+    public synchronized void expireSessions() {
+        sessions.clear();
+    }
+
+    /** The state of a collection: INITIATED, SUCCESS or FAILED; null if unknown. */
+    public synchronized String collectionState(String txnId) {
+        Collection c = collections.get(txnId);
+        return c == null ? null : c.state;
+    }
+
+    /** The transaction ids of the collections, oldest first. */
+    public synchronized List<String> transactionIds() {
+        return new ArrayList<>(collections.keySet());
+    }
+
+    /** The FCM token a BC's device registered, if any. */
+    public synchronized String fcmToken(String bcLoginId) {
+        return fcmTokens.get(bcLoginId);
+    }
+
+    /** The confirmations (accept 0 / reject 1) BCs sent for references. */
+    public synchronized List<JsonObject> confirmations() {
+        return new ArrayList<>(confirmations);
+    }
+
+    // ---- state ----
+
+    private void seed() {
+        superMerchants.put(SUPER_MERCHANT_ID, SECRET_KEY);
+        bcs.put(BC_LOGIN_ID, BC_ID);
+        bcs.put("bc002", 5002);
+
+        corporate("Amul", 612, false, false, false, false);
+        corporate("Muthoot Finance", 611, false, false, false, false);
+        corporate("Mahindra Finance", 522, false, false, false, false);
+        corporate("Hero FinCorp", 665, false, false, false, false);
+        corporate("Bajaj Finance", 442, false, false, false, false);
+        corporate("Midland Microfin", 771, false, false, false, false);
+        corporate("Satya MicroCapital", 20, false, false, true, false);
+        corporate("Samasta Microfinance", 326, false, true, false, false);
+        corporate("Svatantra Microfin", 410, false, false, false, false);
+        corporate("Tata Capital", 1131, false, false, false, true);
+        corporate("Adani Gas", 945, false, false, false, false);
+        corporate("Cash Drop QR", 1200, true, false, false, false);
+
+        agent(612, "AM100", "Amul Dairy Distributor", "9800000612", null, null, null);
+        agent(611, "MU200", "Muthoot Branch Staff", "9800000611", null, null, null);
+        agent(522, "MA300", "Mahindra Field Officer", "9800000522", null, null, null);
+        agent(665, "HE400", "Hero Agency", "9800000665", "agency@hero.example", "01-12-2026", "2500");
+        agent(442, "BA500", "Bajaj Agency", "9800000442", null, null, null);
+        agent(771, "ML600", "Midland Employee", "9800000771", null, null, null);
+        agent(20, "SA700", "Satya Employee", "9800000020", null, null, null);
+        agent(326, "SM800", "Samasta Employee", "9800000326", null, null, null);
+        JsonObject bajajCustomer = agent(442, "APL900", "Bajaj Customer", "9800000900", null, null, null);
+        bajajCustomer.addProperty("kind", "customer");
+
+        JsonObject reference = new JsonObject();
+        reference.addProperty("referenceId", "REF1001");
+        reference.addProperty("name", "Ravi Kumar");
+        reference.addProperty("dropAmount", 1500.0);
+        reference.addProperty("mobileNumber", "9811111111");
+        reference.addProperty("showDenominationsFlag", 0);
+        references.put("REF1001", reference);
+        JsonObject denomReference = reference.deepCopy();
+        denomReference.addProperty("referenceId", "REF2002");
+        denomReference.addProperty("dropAmount", 2600.0);
+        denomReference.addProperty("mobileNumber", "9822222222");
+        denomReference.addProperty("showDenominationsFlag", 1);
+        references.put("REF2002", denomReference);
+
+        JsonObject qr = new JsonObject();
+        qr.addProperty("amount", 4200.0);
+        qr.addProperty("agentLoginId", "QRAG01");
+        qr.addProperty("agentLoginName", "QR Agent");
+        qrCodes.put("CMSQR-0001", qr);
+
+        JsonObject bill = new JsonObject();
+        bill.addProperty("customerId", "AG5001");
+        bill.addProperty("name", "Adani Customer");
+        bill.addProperty("mobile_No", "9833333333");
+        bill.addProperty("email_ID", "customer@adani.example");
+        bill.addProperty("bill_No", "B-77");
+        bill.addProperty("bill_Date", "01-12-2026");
+        bill.addProperty("due_Date", "20-12-2026");
+        bill.addProperty("amount", "845");
+        bill.addProperty("current_Outstanding_Amount", "845");
+        bill.addProperty("partner_Type", "CMS");
+        bill.addProperty("msg_Flag", "Y");
+        bill.addProperty("message", "Bill fetched");
+        bill.addProperty("time_diff", "0");
+        bill.addProperty("fpPkId", 71);
+        bills.put("AG5001", bill);
+    }
+
+    private void corporate(String name, int id, boolean qr, boolean customer, boolean agent, boolean iciciClient) {
+        JsonObject c = new JsonObject();
+        c.addProperty("superMerchantName", name);
+        c.addProperty("superMerchantId", id);
+        c.addProperty("qrScanFlag", qr);
+        c.addProperty("customerFlag", customer);
+        c.addProperty("agentFlag", agent);
+        c.addProperty("iciciClientFlag", iciciClient);
+        corporates.add(c);
+    }
+
+    private JsonObject agent(int corporateId, String code, String name, String mobile, String email, String date, String amount) {
+        JsonObject a = new JsonObject();
+        a.addProperty("sapCode", code);
+        a.addProperty("agentId", code);
+        a.addProperty("agencyId", code);
+        a.addProperty("agencyName", name);
+        a.addProperty("employeeName", name);
+        a.addProperty("mobileNumber", mobile);
+        if (email != null) a.addProperty("emailId", email);
+        if (date != null) a.addProperty("loanDate", date);
+        if (amount != null) a.addProperty("amount", amount);
+        a.addProperty("kind", "agent");
+        parties.computeIfAbsent(corporateId, k -> new HashMap<>()).put(code, a);
+        return a;
+    }
+
+    // ---- requests ----
+
+    private synchronized Response handle(Request request) throws Exception {
+        String tag = request.path.substring("/corporateservice/".length());
+        JsonObject body = new JsonObject();
+        if (!request.body.isEmpty()) {
+            String plain = decrypt(request);
+            if (plain == null) return Response.status(400, "request does not decrypt or hash differs");
+            body = JsonParser.parseString(plain).getAsJsonObject();
+        }
+        if (tag.equals("auth/authenticate/login/cms/uber")) return login(body);
+        String bc = sessions.get(request.headers.get("token"));
+        if (bc == null) return answer(false, SESSION_EXPIRED, "Session expired. Please login again", null);
+        switch (tag) {
+            case "api/uber/cms/device/registration":
+                fcmTokens.put(bc, str(body, "fcmToken"));
+                return answer(true, OK, "Device registered", null);
+            case "api/uber/cms/corporates":
+                JsonArray list = new JsonArray();
+                corporates.forEach(list::add);
+                return answer(true, OK, "Corporates", list);
+            case "api/uber/cms/agent/request/v2":
+            case "api/uber/cms/agent/request/v3":
+            case "api/uber/cms/mahindra/request":
+                return lookup(body, "sapCode");
+            case "api/uber/cms/bajaj/agentRequest":
+                return lookup(body, "agentId");
+            case "api/uber/cms/bajaj/customerRequest":
+                return bajajCustomer(body);
+            case "api/uber/cms/postPayment/initiate/v2":
+            case "api/uber/cms/bajaj/postPayment/initiate":
+            case "api/uber/cms/bajaj/customer/postPayment/initiate":
+                return initiate(bc, body);
+            case "api/uber/cms/postPayment/v3":
+            case "api/uber/cms/bajaj/postPayment/v2":
+            case "api/uber/cms/bajaj/customer/postPayment/v2":
+                return postPayment(bc, body);
+            case "api/uber/cms/cmsResendOtp":
+                return resendOtp(body);
+            case "api/uber/cms/validate/request":
+                return validateReference(bc, body);
+            case "api/uber/cms/add/denominations":
+                return addDenominations(body);
+            case "api/uber/cms/postPayment":
+                return postPayment(bc, body);
+            case "api/uber/cms/bc/confirmation":
+                confirmations.add(body);
+                return answer(true, OK, "Confirmation received", null);
+            case "api/uber/cms/bc/history":
+                return history(bc, body);
+            case "api/uber/cms/collectCash/amountDropped":
+                return qrAmount(body);
+            case "api/uber/cms/collectCash/bcRequest/v2":
+                return qrCollect(bc, body);
+            case "api/uber/cms/adaniGasPayment/getBillDetails":
+                return adaniBill(body);
+            default:
+                return Response.status(404, "no such service: " + tag);
+        }
+    }
+
+    private Response login(JsonObject body) {
+        String superMerchantId = str(body, "superMerchantId");
+        String key = superMerchants.get(superMerchantId);
+        Integer bcId = bcs.get(str(body, "merchantId"));
+        if (key == null || !key.equals(str(body, "superMerchantSkey")) || bcId == null) {
+            return answer(false, FAILED, "Invalid merchant credentials", null);
+        }
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, str(body, "merchantId"));
+        JsonObject data = new JsonObject();
+        data.addProperty("merchantId", bcId);
+        Response r = answer(true, OK, "Login successful", data);
+        r.headers.put("token", token);
+        r.headers.put("Set-Cookie", "JSESSIONID=" + UUID.randomUUID().toString().replace("-", "") + "; Path=/");
+        return r;
+    }
+
+    private Response lookup(JsonObject body, String codeField) {
+        JsonObject party = party(body, str(body, codeField));
+        if (party == null) return answer(false, FAILED, "No agent found for " + str(body, codeField), null);
+        return answer(true, OK, "Agent found", party);
+    }
+
+    private Response bajajCustomer(JsonObject body) {
+        JsonObject party = party(body, str(body, "applId"));
+        if (party == null || !"customer".equals(str(party, "kind"))) {
+            return answer(false, FAILED, "No customer found", null);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("applId", str(body, "applId"));
+        data.addProperty("custId", "C" + str(body, "applId"));
+        data.addProperty("custName", str(party, "employeeName"));
+        data.addProperty("singleEmi", "1200");
+        data.addProperty("instOver", "1200");
+        data.addProperty("penalOver", "0");
+        data.addProperty("totOver", "1200");
+        data.addProperty("bflId", 44201);
+        return answer(true, OK, "Customer found", data);
+    }
+
+    private JsonObject party(JsonObject body, String code) {
+        Map<String, JsonObject> byCode = parties.get(body.has("corporateSuperMerchantId")
+                ? body.get("corporateSuperMerchantId").getAsInt() : -1);
+        return byCode == null || code == null ? null : byCode.get(code);
+    }
+
+    private Response initiate(String bc, JsonObject body) {
+        double amount = num(body, "amount");
+        if (amount <= 0) return answer(false, FAILED, "Invalid amount", null);
+        String code = first(body, "agencyCode", "applId", "custId");
+        int corporateId = body.has("corporateSuperMerchantId") ? body.get("corporateSuperMerchantId").getAsInt() : 442;
+        JsonObject probe = new JsonObject();
+        probe.addProperty("corporateSuperMerchantId", corporateId);
+        JsonObject party = party(probe, code);
+        if (party == null) return answer(false, FAILED, "Unknown agent " + code, null);
+        Collection c = newCollection(bc, corporateId, code, str(party, "employeeName"), amount);
+        c.mobile = str(party, "mobileNumber");
+        sendOtp(c);
+        return answer(true, OK, c.txnId, null);
+    }
+
+    private Collection newCollection(String bc, int corporateId, String code, String name, double amount) {
+        Collection c = new Collection();
+        c.txnId = "FPCMS" + (++txnCounter);
+        c.bcLoginId = bc;
+        c.corporateId = corporateId;
+        c.code = code;
+        c.name = name;
+        c.amount = amount;
+        collections.put(c.txnId, c);
+        return c;
+    }
+
+    private void sendOtp(Collection c) {
+        c.otp = String.format(Locale.ENGLISH, "%06d", random.nextInt(1000000));
+        outbox.put(c.mobile, c.otp);
+    }
+
+    private Response resendOtp(JsonObject body) {
+        Collection c = collections.get(first(body, "fingpayTransactionId", "fingPayTransactionId"));
+        if (c == null || !"INITIATED".equals(c.state)) return answer(false, FAILED, "No pending collection", null);
+        sendOtp(c);
+        return answer(true, OK, "OTP sent", null);
+    }
+
+    private Response postPayment(String bc, JsonObject body) {
+        Collection c = collections.get(first(body, "fingpayTransactionId", "fingPayTransactionId"));
+        if (c == null || !c.bcLoginId.equals(bc)) return answer(false, FAILED, "Unknown transaction", null);
+        if (!"INITIATED".equals(c.state)) return answer(false, FAILED, "Transaction already " + c.state, null);
+        if (c.needsOtp && (c.otp == null || !c.otp.equals(str(body, "otp")))) {
+            return answer(false, FAILED, "Invalid OTP", null);
+        }
+        c.state = "SUCCESS";
+        c.timestamp = new SimpleDateFormat(TIME, Locale.ENGLISH).format(new Date());
+        return answer(true, OK, "Cash collected successfully", paymentModel(c));
+    }
+
+    private JsonObject paymentModel(Collection c) {
+        JsonObject m = new JsonObject();
+        m.addProperty("agentLoginId", c.code);
+        m.addProperty("agentLoginName", c.name);
+        m.addProperty("customerName", c.name);
+        m.addProperty("dropAmount", c.amount);
+        m.addProperty("fingpayTransactionId", c.txnId);
+        m.addProperty("merchantTxnId", c.txnId);
+        m.addProperty("bcLoginId", c.bcLoginId);
+        m.addProperty("statusCode", c.state);
+        m.addProperty("superMerchantId", c.corporateId);
+        m.addProperty("superMerchantName", corporateName(c.corporateId));
+        m.addProperty("transactionTimestamp", c.timestamp);
+        return m;
+    }
+
+    private String corporateName(int id) {
+        for (JsonObject c : corporates) {
+            if (c.get("superMerchantId").getAsInt() == id) return str(c, "superMerchantName");
+        }
+        return "";
+    }
+
+    private Response validateReference(String bc, JsonObject body) {
+        JsonObject ref = references.get(str(body, "referenceId"));
+        if (ref == null) return answer(false, FAILED, "Invalid Reference Id", null);
+        Collection c = newCollection(bc, 0, str(ref, "referenceId"), str(ref, "name"), num(ref, "dropAmount"));
+        c.referenceId = str(ref, "referenceId");
+        c.mobile = str(ref, "mobileNumber");
+        c.needsOtp = ref.get("showDenominationsFlag").getAsInt() == 1;
+        JsonObject data = ref.deepCopy();
+        data.addProperty("fingPayTransactionId", c.txnId);
+        return answer(true, OK, "Valid reference", data);
+    }
+
+    private Response addDenominations(JsonObject body) {
+        Collection c = collections.get(str(body, "fingpayTransactionId"));
+        if (c == null) return answer(false, FAILED, "Unknown transaction", null);
+        JsonObject d = body.has("denominations") && body.get("denominations").isJsonObject()
+                ? body.getAsJsonObject("denominations") : new JsonObject();
+        double total = 0;
+        int[] values = {2000, 1000, 500, 200, 100, 50, 20, 10, 5, 2, 1};
+        for (int v : values) total += v * num(d, "denominations" + v);
+        total += num(d, "denominationsCoins");
+        if (Math.abs(total - c.amount) > 0.001) {
+            return answer(false, FAILED, "Denominations total " + total + " does not match " + c.amount, null);
+        }
+        if (body.has("mobileNumber") && !str(body, "mobileNumber").isEmpty()) c.mobile = str(body, "mobileNumber");
+        sendOtp(c);
+        JsonObject r = new JsonObject();
+        r.addProperty("status", true);
+        r.addProperty("statusCode", OK);
+        r.addProperty("message", "Denominations added");
+        r.addProperty("data", c.mobile);
+        return Response.json(r.toString());
+    }
+
+    private Response history(String bc, JsonObject body) throws Exception {
+        SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+        Date from = body.has("fromDate") ? day.parse(str(body, "fromDate")) : new Date(0);
+        Date to = body.has("toDate") ? day.parse(str(body, "toDate")) : new Date();
+        JsonArray list = new JsonArray();
+        for (Collection c : collections.values()) {
+            if (!c.bcLoginId.equals(bc) || c.timestamp == null) continue;
+            Date d = day.parse(c.timestamp.substring(0, 10));
+            if (d.before(from) || d.after(to)) continue;
+            JsonObject h = new JsonObject();
+            h.addProperty("transcationTimestamp", c.timestamp);
+            h.addProperty("agentLoginId", c.code);
+            h.addProperty("bcLoginId", c.bcLoginId);
+            h.addProperty("txnAmount", c.amount);
+            h.addProperty("fpTxnId", c.txnId);
+            h.addProperty("txnStatus", c.state);
+            h.addProperty("remarks", corporateName(c.corporateId));
+            h.addProperty("type", c.referenceId == null ? 1 : 2);
+            h.addProperty("status", "SUCCESS".equals(c.state));
+            h.addProperty("referenceId", c.referenceId);
+            h.addProperty("bcMobileNumber", c.mobile);
+            list.add(h);
+        }
+        if (list.size() == 0) return answer(false, FAILED, "No history found", null);
+        return answer(true, OK, "History", list);
+    }
+
+    private Response qrAmount(JsonObject body) {
+        JsonObject qr = qrCodes.get(str(body, "scannedQr"));
+        if (qr == null || qr.has("txnId")) return answer(false, FAILED, "Invalid QR code", null);
+        JsonObject data = new JsonObject();
+        data.addProperty("amount", num(qr, "amount"));
+        return answer(true, OK, "Amount", data);
+    }
+
+    private Response qrCollect(String bc, JsonObject body) {
+        JsonObject qr = qrCodes.get(str(body, "scannedQr"));
+        if (qr == null || qr.has("txnId")) return answer(false, FAILED, "Invalid QR code", null);
+        Collection c = newCollection(bc, 1200, str(qr, "agentLoginId"), str(qr, "agentLoginName"), num(qr, "amount"));
+        c.state = "SUCCESS";
+        c.timestamp = new SimpleDateFormat(TIME, Locale.ENGLISH).format(new Date());
+        qr.addProperty("txnId", c.txnId);
+        return answer(true, OK, "Cash drop recorded", paymentModel(c));
+    }
+
+    private Response adaniBill(JsonObject body) {
+        JsonObject bill = bills.get(str(body, "customerId"));
+        if (bill == null) return answer(false, FAILED, "No bill found", null);
+        return answer(true, OK, "Bill details", bill);
+    }
+
+    // ---- helpers ----
+
+    private Response answer(boolean status, long statusCode, String message, JsonElement data) {
+        JsonObject r = new JsonObject();
+        r.addProperty("status", status);
+        r.addProperty("statusCode", statusCode);
+        r.addProperty("message", message);
+        if (data != null) r.add("data", data);
+        return Response.json(gson.toJson(r));
+    }
+
+    private String decrypt(Request request) {
+        try {
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+            byte[] sessionKey = rsa.doFinal(Base64.getDecoder().decode(request.headers.get("eskey")));
+            Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(sessionKey, "AES"));
+            byte[] plain = aes.doFinal(Base64.getDecoder().decode(request.body.trim()));
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(plain);
+            if (!Base64.getEncoder().encodeToString(hash).equals(request.headers.get("hash"))) return null;
+            return new String(plain, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String str(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static double num(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        try {
+            return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
+        } catch (NumberFormatException ex) {
+            return 0;
+        }
+    }
+
+    private static String first(JsonObject o, String... fields) {
+        for (String f : fields) {
+            String v = str(o, f);
+            if (v != null && !v.isEmpty()) return v;
+        }
+        return null;
+    }
+
+}

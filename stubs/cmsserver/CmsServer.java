@@ -199,6 +199,11 @@ public class CmsServer {
         denomReference.addProperty("showDenominationsFlag", 1);
         references.put("REF2002", denomReference);
 
+        Collection past = newCollection(BC_LOGIN_ID, 612, "AM100", "Amul Dairy Distributor", 980.0);
+        past.state = "SUCCESS";
+        past.mobile = "9800000612";
+        past.timestamp = new SimpleDateFormat(TIME, Locale.ENGLISH).format(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
+
         JsonObject qr = new JsonObject();
         qr.addProperty("amount", 4200.0);
         qr.addProperty("agentLoginId", "QRAG01");

@@ -1,17 +1,17 @@
 package com.selbetix.ubercms_bc_sdk;
 
-import static com.selbetix.ubercms_bc_sdk.CmsFlow.await;
+import static com.selbetix.ubercms_bc_sdk.CmsFlow.check;
+import static com.selbetix.ubercms_bc_sdk.CmsFlow.click;
 import static com.selbetix.ubercms_bc_sdk.CmsFlow.next;
+import static com.selbetix.ubercms_bc_sdk.CmsFlow.textOf;
+import static com.selbetix.ubercms_bc_sdk.CmsFlow.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cmsserver.CmsServer;
 
+/** The corporate flow: login, the corporate list, a corporate's lookup, OTP and result. */
 @RunWith(RobolectricTestRunner.class)
 public class CmsCollectionTest {
 
@@ -31,39 +32,31 @@ public class CmsCollectionTest {
         CmsFlow.reset();
     }
 
-    /** Login, the corporate list, Amul's distributor lookup, the OTP and the result to the host. */
+    private CmsAmulScreen amulWithDistributor() throws Exception {
+        CmsScreen corporates = CmsFlow.login(0, CmsScreen.class);
+        CmsAmulScreen amul = CmsFlow.pickCorporate(corporates, 612, CmsAmulScreen.class);
+        type(amul, R.id.et_distributor_id, "AM100");
+        click(amul, R.id.iv_go);
+        assertEquals("Amul Dairy Distributor", textOf(amul, R.id.tv_distributor_name));
+        check(amul, R.id.rb_yes);
+        return amul;
+    }
+
     @Test
     public void amulCollectionFromLoginReturnsTheTransactionToTheHost() throws Exception {
-        LoginScreen login = CmsFlow.start(LoginScreen.class, CmsFlow.hostIntent(LoginScreen.class, 0));
-        CmsScreen corporates = next(login, CmsScreen.class);
-        ListView list = corporates.findViewById(R.id.lv_corporates);
-        await("corporates", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        int amul = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((com.selbetix.ubercms_bc_sdk.cmsdata.CorporateMasterModel) list.getAdapter().getItem(i)).getSuperMerchantId() == 612) amul = i;
-        }
-        list.performItemClick(null, amul, amul);
+        CmsAmulScreen amul = amulWithDistributor();
+        type(amul, R.id.et_amount, "1500");
+        click(amul, R.id.btn_next);
 
-        CmsAmulScreen amulScreen = next(corporates, CmsAmulScreen.class);
-        ((EditText) amulScreen.findViewById(R.id.et_distributor_id)).setText("AM100");
-        amulScreen.findViewById(R.id.iv_go).performClick();
-        TextView name = amulScreen.findViewById(R.id.tv_distributor_name);
-        await("distributor", () -> name.getText().length() > 0);
-        assertEquals("Amul Dairy Distributor", name.getText().toString());
-        ((RadioButton) amulScreen.findViewById(R.id.rb_yes)).setChecked(true);
-        ((EditText) amulScreen.findViewById(R.id.et_amount)).setText("1500");
-        amulScreen.findViewById(R.id.btn_next).performClick();
-
-        CmsOtpScreen otpScreen = next(amulScreen, CmsOtpScreen.class);
+        CmsOtpScreen otpScreen = next(amul, CmsOtpScreen.class);
         String txnId = server.transactionIds().get(server.transactionIds().size() - 1);
         assertEquals("INITIATED", server.collectionState(txnId));
-        ((EditText) otpScreen.findViewById(R.id.et_otp)).setText(server.otpSentTo("9800000612"));
-        otpScreen.findViewById(R.id.btn_collect).performClick();
+        type(otpScreen, R.id.et_otp, server.otpSentTo("9800000612"));
+        click(otpScreen, R.id.btn_collect);
 
         CmsSuccessScreen success = next(otpScreen, CmsSuccessScreen.class);
-        assertTrue(((TextView) success.findViewById(R.id.tv_status_msg)).getText().toString()
-                .startsWith("Successful deposit of Rs.1,500 to bc001 for Amul by AM100"));
-        success.findViewById(R.id.btn_print_receipt).performClick();
+        assertTrue(textOf(success, R.id.tv_status_msg).startsWith("Successful deposit of Rs.1,500 to bc001 for Amul by AM100"));
+        click(success, R.id.btn_print_receipt);
 
         assertEquals(Activity.RESULT_OK, shadowOf(success).getResultCode());
         Intent result = shadowOf(success).getResultIntent();
@@ -72,5 +65,34 @@ public class CmsCollectionTest {
         assertEquals(txnId, result.getStringExtra("TXN_ID"));
         assertTrue(result.getStringExtra("TRANS_TIMESTAMP").matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("SUCCESS", server.collectionState(txnId));
+    }
+
+    @Test
+    public void expiredSessionHandsTheServersMessageBackToTheHost() throws Exception {
+        CmsAmulScreen amul = amulWithDistributor();
+        int before = server.transactionIds().size();
+        server.expireSessions();
+        type(amul, R.id.et_amount, "700");
+        click(amul, R.id.btn_next);
+
+        assertEquals("Session expired. Please login again", CmsFlow.dialogMessage());
+        CmsFlow.dialogOk();
+        assertTrue(amul.isFinishing());
+        Intent result = shadowOf(amul).getResultIntent();
+        assertFalse(result.getBooleanExtra("TRANS_STATUS", true));
+        assertEquals("Session expired. Please login again", result.getStringExtra("MESSAGE"));
+        assertEquals(before, server.transactionIds().size());
+    }
+
+    @Test
+    public void emptyAmountIsRefusedBeforeAnyPayment() throws Exception {
+        CmsAmulScreen amul = amulWithDistributor();
+        int before = server.transactionIds().size();
+        type(amul, R.id.et_amount, "");
+        click(amul, R.id.btn_next);
+
+        assertEquals(amul.getString(R.string.valid_amount), CmsFlow.dialogMessage());
+        assertEquals(before, server.transactionIds().size());
+        assertEquals(null, shadowOf(amul).getNextStartedActivity());
     }
 }

@@ -66,6 +66,59 @@ final class CmsFlow {
         return intent;
     }
 
+    /** Logs in from the host's entry and returns the screen LoginScreen hands over to. */
+    static <T extends Activity> T login(int typeRef, Class<T> next) throws InterruptedException {
+        LoginScreen login = start(LoginScreen.class, hostIntent(LoginScreen.class, typeRef));
+        return next(login, next);
+    }
+
+    /** Picks a corporate in CmsScreen's list and returns the screen it opens. */
+    static <T extends Activity> T pickCorporate(CmsScreen corporates, int superMerchantId, Class<T> next) throws InterruptedException {
+        android.widget.ListView list = corporates.findViewById(R.id.lv_corporates);
+        await("corporates", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((com.selbetix.ubercms_bc_sdk.cmsdata.CorporateMasterModel) list.getAdapter().getItem(i)).getSuperMerchantId() == superMerchantId) {
+                list.performItemClick(null, i, i);
+                return next(corporates, next);
+            }
+        }
+        throw new AssertionError("no corporate " + superMerchantId);
+    }
+
+    /** The text of a TextView, waiting until it has some. */
+    static String textOf(Activity screen, int id) throws InterruptedException {
+        android.widget.TextView view = screen.findViewById(id);
+        await("text of " + screen.getResources().getResourceEntryName(id), () -> view.getText().length() > 0);
+        return view.getText().toString();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((android.widget.EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    static void check(Activity screen, int id) {
+        ((android.widget.RadioButton) screen.findViewById(id)).setChecked(true);
+    }
+
+    /** The message of the dialog the screen shows last (CustomDialog / CustomDialogRnfi), after it is shown. */
+    static String dialogMessage() throws InterruptedException {
+        await("a dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_fingpay) != null);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return ((android.widget.TextView) d.findViewById(R.id.tv_message_fingpay)).getText().toString();
+    }
+
+    /** Presses OK on the last message dialog. */
+    static void dialogOk() {
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_fingpay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }

@@ -372,7 +372,7 @@ public class CmsServer {
         JsonObject party = party(probe, code);
         if (party == null) return answer(false, FAILED, "Unknown agent " + code, null);
         Collection c = newCollection(bc, corporateId, code, str(party, "employeeName"), amount);
-        c.mobile = str(party, "mobileNumber");
+        c.mobile = body.has("mobileNumber") ? str(body, "mobileNumber") : str(party, "mobileNumber");
         sendOtp(c);
         return answer(true, OK, c.txnId, null);
     }

@@ -1,0 +1,85 @@
+package com.selbetix.ubercms_bc_sdk;
+
+import static com.selbetix.ubercms_bc_sdk.CmsFlow.check;
+import static com.selbetix.ubercms_bc_sdk.CmsFlow.click;
+import static com.selbetix.ubercms_bc_sdk.CmsFlow.next;
+import static com.selbetix.ubercms_bc_sdk.CmsFlow.textOf;
+import static com.selbetix.ubercms_bc_sdk.CmsFlow.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cmsserver.CmsServer;
+
+/** Each corporate's collection screen: lookup, confirm, amount, OTP (CmsOtpScreen), success and result. */
+@RunWith(RobolectricTestRunner.class)
+public class CmsCorporatesTest {
+
+    private CmsServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CmsFlow.server();
+        CmsFlow.reset();
+    }
+
+    /** Enters the OTP the server sent to this mobile, and checks the success screen's result. */
+    private void otpToResult(Activity from, String mobile, String expectedStart) throws Exception {
+        CmsOtpScreen otp = next(from, CmsOtpScreen.class);
+        type(otp, R.id.et_otp, server.otpSentTo(mobile));
+        click(otp, R.id.btn_collect);
+        CmsSuccessScreen success = next(otp, CmsSuccessScreen.class);
+        assertTrue(textOf(success, R.id.tv_status_msg), textOf(success, R.id.tv_status_msg).startsWith(expectedStart));
+        click(success, R.id.btn_print_receipt);
+        assertEquals(Activity.RESULT_OK, shadowOf(success).getResultCode());
+        Intent result = shadowOf(success).getResultIntent();
+        assertTrue(result.getBooleanExtra("TRANS_STATUS", false));
+        assertEquals("SUCCESS", server.collectionState(result.getStringExtra("TXN_ID")));
+    }
+
+    @Test
+    public void muthootEmployeeCollection() throws Exception {
+        CmsMuthootScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 611, CmsMuthootScreen.class);
+        type(screen, R.id.et_employee_id, "MU200");
+        click(screen, R.id.iv_go);
+        assertEquals("Muthoot Branch Staff", textOf(screen, R.id.tv_employee_name));
+        check(screen, R.id.rb_yes);
+        type(screen, R.id.et_amount, "2000");
+        type(screen, R.id.et_receipt, "R-17");
+        ((android.widget.TextView) screen.findViewById(R.id.et_receipt_date)).setText("14-12-2026");
+        click(screen, R.id.btn_next);
+        otpToResult(screen, "9800000611", "Successful deposit of Rs.2,000 to bc001 for Muthoot Finance by MU200");
+    }
+
+    @Test
+    public void heroAnnexureCollection() throws Exception {
+        CmsHeroScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 665, CmsHeroScreen.class);
+        type(screen, R.id.et_annexure_no, "HE400");
+        click(screen, R.id.iv_go);
+        assertEquals("Hero Agency", textOf(screen, R.id.tv_agency_name));
+        check(screen, R.id.rb_yes);
+        assertEquals("2500", ((android.widget.EditText) screen.findViewById(R.id.et_amount)).getText().toString());
+        click(screen, R.id.btn_next);
+        otpToResult(screen, "9800000665", "Successful deposit of Rs.2,500 to bc001 for Hero FinCorp by HE400");
+    }
+
+    @Test
+    public void mahindraAgentCollection() throws Exception {
+        CmsMahindraAgentScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 522, CmsMahindraAgentScreen.class);
+        type(screen, R.id.et_sap_code, "MA300");
+        click(screen, R.id.iv_go);
+        assertEquals("Mahindra Field Officer", textOf(screen, R.id.tv_emp_name));
+        check(screen, R.id.rb_yes);
+        type(screen, R.id.et_amount, "1200");
+        click(screen, R.id.btn_submit);
+        otpToResult(screen, "9800000522", "Successful deposit of Rs.1,200 to bc001 for Mahindra Finance by MA300");
+    }
+}

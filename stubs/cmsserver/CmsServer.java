@@ -243,7 +243,7 @@ public class CmsServer {
         JsonObject a = new JsonObject();
         a.addProperty("sapCode", code);
         a.addProperty("agentId", code);
-        a.addProperty("agencyId", code);
+        a.addProperty("agencyId", String.valueOf(corporateId * 100 + parties.getOrDefault(corporateId, new HashMap<>()).size() + 1));
         a.addProperty("agencyName", name);
         a.addProperty("employeeName", name);
         a.addProperty("mobileNumber", mobile);
@@ -285,9 +285,10 @@ public class CmsServer {
             case "api/uber/cms/bajaj/customerRequest":
                 return bajajCustomer(body);
             case "api/uber/cms/postPayment/initiate/v2":
+                return initiate(bc, body, 0);
             case "api/uber/cms/bajaj/postPayment/initiate":
             case "api/uber/cms/bajaj/customer/postPayment/initiate":
-                return initiate(bc, body);
+                return initiate(bc, body, 442);
             case "api/uber/cms/postPayment/v3":
             case "api/uber/cms/bajaj/postPayment/v2":
             case "api/uber/cms/bajaj/customer/postPayment/v2":
@@ -340,13 +341,13 @@ public class CmsServer {
     }
 
     private Response bajajCustomer(JsonObject body) {
-        JsonObject party = party(body, str(body, "applId"));
+        JsonObject party = party(body, str(body, "agentId"));
         if (party == null || !"customer".equals(str(party, "kind"))) {
             return answer(false, FAILED, "No customer found", null);
         }
         JsonObject data = new JsonObject();
-        data.addProperty("applId", str(body, "applId"));
-        data.addProperty("custId", "C" + str(body, "applId"));
+        data.addProperty("applId", str(body, "agentId"));
+        data.addProperty("custId", "C" + str(body, "agentId"));
         data.addProperty("custName", str(party, "employeeName"));
         data.addProperty("singleEmi", "1200");
         data.addProperty("instOver", "1200");
@@ -362,11 +363,11 @@ public class CmsServer {
         return byCode == null || code == null ? null : byCode.get(code);
     }
 
-    private Response initiate(String bc, JsonObject body) {
+    private Response initiate(String bc, JsonObject body, int corporateOfTheService) {
         double amount = num(body, "amount");
         if (amount <= 0) return answer(false, FAILED, "Invalid amount", null);
         String code = first(body, "agencyCode", "applId", "custId");
-        int corporateId = body.has("corporateSuperMerchantId") ? body.get("corporateSuperMerchantId").getAsInt() : 442;
+        int corporateId = corporateOfTheService != 0 ? corporateOfTheService : body.get("corporateSuperMerchantId").getAsInt();
         JsonObject probe = new JsonObject();
         probe.addProperty("corporateSuperMerchantId", corporateId);
         JsonObject party = party(probe, code);

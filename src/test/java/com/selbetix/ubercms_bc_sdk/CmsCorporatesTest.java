@@ -82,4 +82,35 @@ public class CmsCorporatesTest {
         click(screen, R.id.btn_submit);
         otpToResult(screen, "9800000522", "Successful deposit of Rs.1,200 to bc001 for Mahindra Finance by MA300");
     }
+
+    @Test
+    public void bajajAgentCollectionAndTermsPage() throws Exception {
+        CmsBajajAgentScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 442, CmsBajajAgentScreen.class);
+        click(screen, R.id.tv_terms);
+        assertEquals(WebPage.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        check(screen, R.id.rb_agent);
+        type(screen, R.id.et_agency_id, "BA500");
+        click(screen, R.id.iv_go);
+        assertEquals("Bajaj Agency", textOf(screen, R.id.tv_agency_name));
+        check(screen, R.id.rb_yes);
+        type(screen, R.id.et_amount, "900");
+        type(screen, R.id.et_mobile, "9800000442");
+        click(screen, R.id.btn_next);
+        otpToResult(screen, "9800000442", "Successful deposit of Rs.900 to bc001 for Bajaj Finance by BA500");
+    }
+
+    @Test
+    public void bajajCustomerCollectionWithinTheOverdue() throws Exception {
+        CmsBajajAgentScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 442, CmsBajajAgentScreen.class);
+        check(screen, R.id.rb_customer);
+        type(screen, R.id.et_agency_id, "APL900");
+        click(screen, R.id.iv_go);
+        assertEquals("Bajaj Customer", textOf(screen, R.id.tv_cust_name));
+        check(screen, R.id.rb_cust_yes);
+        assertEquals("1200", textOf(screen, R.id.tv_total_overdue));
+        type(screen, R.id.et_amount, "1200");
+        type(screen, R.id.et_mobile, "9800000900");
+        click(screen, R.id.btn_next);
+        otpToResult(screen, "9800000900", "Successful deposit of Rs.1,200 to bc001 for Bajaj Finance by Bajaj Customer");
+    }
 }

@@ -182,6 +182,9 @@ public class CmsServer {
         agent(771, "ML600", "Midland Employee", "9800000771", null, null, null);
         agent(20, "SA700", "Satya Employee", "9800000020", null, null, null);
         agent(326, "SM800", "Samasta Employee", "9800000326", null, null, null);
+        loan(771, "MLN1001", "Midland Member", "9800000701", 1800.0);
+        loan(20, "SLN2001", "Satya Member", "9800000702", 1400.0);
+        loan(326, "SLN3001", "Samasta Member", "9800000703", 1600.0);
         JsonObject bajajCustomer = agent(442, "APL900", "Bajaj Customer", "9800000900", null, null, null);
         bajajCustomer.addProperty("kind", "customer");
 
@@ -255,6 +258,24 @@ public class CmsServer {
         return a;
     }
 
+    /** A microfinance customer's loan (SamastaDemandData), looked up by its loan account number. */
+    private void loan(int corporateId, String loanAccountNo, String name, String mobile, double due) {
+        JsonObject l = new JsonObject();
+        l.addProperty("branchCode", "BR" + corporateId);
+        l.addProperty("customerCode", "CU" + loanAccountNo);
+        l.addProperty("loanAccountNo", loanAccountNo);
+        l.addProperty("customerName", name);
+        l.addProperty("groupName", "Center " + corporateId);
+        l.addProperty("employeeName", name);
+        l.addProperty("mobileNumber", mobile);
+        l.addProperty("emiAmount", due);
+        l.addProperty("overdueAmount", 0.0);
+        l.addProperty("totalDemandAmount", due);
+        l.addProperty("amountToBePaid", due);
+        l.addProperty("kind", "customer");
+        parties.computeIfAbsent(corporateId, k -> new HashMap<>()).put(loanAccountNo, l);
+    }
+
     // ---- requests ----
 
     private synchronized Response handle(Request request) throws Exception {
@@ -280,6 +301,10 @@ public class CmsServer {
             case "api/uber/cms/agent/request/v3":
             case "api/uber/cms/mahindra/request":
                 return lookup(body, "sapCode");
+            case "api/uber/cms/customer/cashdrop/initiate/payment":
+                return initiate(bc, body, 0);
+            case "api/uber/cms/customer/cashdrop/postPayment":
+                return postPayment(bc, body);
             case "api/uber/cms/bajaj/agentRequest":
                 return lookup(body, "agentId");
             case "api/uber/cms/bajaj/customerRequest":
@@ -336,8 +361,11 @@ public class CmsServer {
 
     private Response lookup(JsonObject body, String codeField) {
         JsonObject party = party(body, str(body, codeField));
-        if (party == null) return answer(false, FAILED, "No agent found for " + str(body, codeField), null);
-        return answer(true, OK, "Agent found", party);
+        boolean customer = body.has("customerFlag") && body.get("customerFlag").getAsInt() == 1;
+        if (party == null || customer != "customer".equals(str(party, "kind"))) {
+            return answer(false, FAILED, "No " + (customer ? "customer" : "agent") + " found for " + str(body, codeField), null);
+        }
+        return answer(true, OK, customer ? "Customer found" : "Agent found", party);
     }
 
     private Response bajajCustomer(JsonObject body) {

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.selbetix.ubercms_bc_sdk.utils.Globals;
+
 import cmsserver.CmsServer;
 
 /** Each corporate's collection screen: lookup, confirm, amount, OTP (CmsOtpScreen), success and result. */
@@ -36,6 +38,9 @@ public class CmsCorporatesTest {
         CmsOtpScreen otp = next(from, CmsOtpScreen.class);
         type(otp, R.id.et_otp, server.otpSentTo(mobile));
         click(otp, R.id.btn_collect);
+        if (Globals.selectedCorporate == 771) {
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        }
         CmsSuccessScreen success = next(otp, CmsSuccessScreen.class);
         assertTrue(textOf(success, R.id.tv_status_msg), textOf(success, R.id.tv_status_msg).startsWith(expectedStart));
         click(success, R.id.btn_print_receipt);
@@ -112,5 +117,33 @@ public class CmsCorporatesTest {
         type(screen, R.id.et_mobile, "9800000900");
         click(screen, R.id.btn_next);
         otpToResult(screen, "9800000900", "Successful deposit of Rs.1,200 to bc001 for Bajaj Finance by Bajaj Customer");
+    }
+
+    @Test
+    public void midlandMemberCollection() throws Exception {
+        CmsMidlandScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 771, CmsMidlandScreen.class);
+        check(screen, R.id.rb_customer);
+        type(screen, R.id.et_member_id, "MLN1001");
+        click(screen, R.id.iv_go);
+        assertEquals("Midland Member", textOf(screen, R.id.tv_member_name));
+        check(screen, R.id.rb_individual);
+        type(screen, R.id.et_amount, "1800");
+        type(screen, R.id.et_mobile, "9800000701");
+        click(screen, R.id.btn_next);
+        otpToResult(screen, "9800000701", "Successful deposit of Rs.1,800 to bc001 for Midland Microfin by Midland Member");
+    }
+
+    @Test
+    public void satyaEmployeeCollection() throws Exception {
+        CmsSatyaScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 20, CmsSatyaScreen.class);
+        check(screen, R.id.rb_agent);
+        type(screen, R.id.et_member_id, "SA700");
+        click(screen, R.id.iv_go);
+        assertEquals("Satya Employee", textOf(screen, R.id.tv_employee_name));
+        check(screen, R.id.rb_agent_yes);
+        type(screen, R.id.et_amount, "650");
+        type(screen, R.id.et_mobile, "9800000020");
+        click(screen, R.id.btn_next);
+        otpToResult(screen, "9800000020", "Successful deposit of Rs.650 to bc001 for Satya MicroCapital by SA700");
     }
 }

@@ -337,6 +337,10 @@ public class CmsServer {
                 return qrCollect(bc, body);
             case "api/uber/cms/adaniGasPayment/getBillDetails":
                 return adaniBill(body);
+            case "api/uber/cms/adaniGasPayment/billPaymentOtp":
+                return adaniPaymentOtp(bc, body);
+            case "api/uber/cms/adaniGasPayment/billPayment":
+                return adaniPayment(bc, body);
             default:
                 return Response.status(404, "no such service: " + tag);
         }
@@ -548,6 +552,45 @@ public class CmsServer {
         JsonObject bill = bills.get(str(body, "customerId"));
         if (bill == null) return answer(false, FAILED, "No bill found", null);
         return answer(true, OK, "Bill details", bill);
+    }
+
+    private Response adaniPaymentOtp(String bc, JsonObject body) {
+        JsonObject bill = null;
+        for (JsonObject b : bills.values()) {
+            if (b.get("fpPkId").getAsInt() == (int) num(body, "fpPkId")) bill = b;
+        }
+        double amount = num(body, "amount");
+        if (bill == null) return answer(false, FAILED, "Unknown bill", null);
+        if (amount <= 0) return answer(false, FAILED, "Invalid amount", null);
+        Collection c = newCollection(bc, 945, str(bill, "customerId"), str(body, "depositorName"), amount);
+        c.mobile = str(body, "depositorMobileNumber");
+        sendOtp(c);
+        JsonObject data = new JsonObject();
+        data.addProperty("fpPkId", txnCounter);
+        data.addProperty("merchantId", bcs.get(bc));
+        data.addProperty("amount", str(body, "amount"));
+        data.addProperty("depositorMobileNumber", c.mobile);
+        data.addProperty("depositorName", c.name);
+        data.addProperty("billDetailsfpPkId", bill.get("fpPkId").getAsInt());
+        return answer(true, OK, "OTP sent", data);
+    }
+
+    private Response adaniPayment(String bc, JsonObject body) {
+        Collection c = collections.get("FPCMS" + (int) num(body, "fpPkId"));
+        if (c == null || c.corporateId != 945 || !c.bcLoginId.equals(bc)) return answer(false, FAILED, "Unknown payment", null);
+        if (!"INITIATED".equals(c.state)) return answer(false, FAILED, "Payment already " + c.state, null);
+        if (!c.otp.equals(str(body, "otp"))) return answer(false, FAILED, "Invalid OTP", null);
+        c.state = "SUCCESS";
+        c.timestamp = new SimpleDateFormat(TIME, Locale.ENGLISH).format(new Date());
+        JsonObject data = new JsonObject();
+        data.addProperty("uTR", "UTR" + c.txnId.substring(5));
+        data.addProperty("transactionDate", c.timestamp);
+        data.addProperty("amount", c.amount);
+        data.addProperty("customerId", c.code);
+        data.addProperty("merchantLoginId", bc);
+        data.addProperty("fingpayTransactionID", c.txnId);
+        data.addProperty("depositorMobileNumber", c.mobile);
+        return answer(true, OK, "Bill paid", data);
     }
 
     // ---- helpers ----

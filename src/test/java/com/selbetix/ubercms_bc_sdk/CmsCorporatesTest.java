@@ -146,4 +146,28 @@ public class CmsCorporatesTest {
         click(screen, R.id.btn_next);
         otpToResult(screen, "9800000020", "Successful deposit of Rs.650 to bc001 for Satya MicroCapital by SA700");
     }
+
+    @Test
+    public void adaniGasBillIsPaidWithTheOtpAndReceipted() throws Exception {
+        AdaniCustomerIdScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 945, AdaniCustomerIdScreen.class);
+        type(screen, R.id.et_cust_id, "AG5001");
+        type(screen, R.id.et_remarks, "December bill");
+        click(screen, R.id.btn_next);
+        AdaniDetailsScreen details = next(screen, AdaniDetailsScreen.class);
+        assertEquals("Adani Customer", textOf(details, R.id.tv_cust_name));
+        assertEquals("845", ((android.widget.EditText) details.findViewById(R.id.et_amount)).getText().toString());
+        type(details, R.id.et_name, "Suresh");
+        type(details, R.id.et_num, "9844444444");
+        click(details, R.id.btn_pay);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+
+        AdaniOtpScreen otp = next(details, AdaniOtpScreen.class);
+        type(otp, R.id.et_otp, server.otpSentTo("9844444444"));
+        click(otp, R.id.btn_collect);
+        CmsIciciTestScreen receipt = next(otp, CmsIciciTestScreen.class);
+        String text = textOf(receipt, R.id.tv_status_msg);
+        assertTrue(text, text.startsWith("You have successfully deposited Rs: 845.0 to Adani Gas with Customer ID -AG5001 at FingPay BC (bc001) TxnId #FPCMS"));
+        String txnId = text.substring(text.indexOf('#') + 1);
+        assertEquals("SUCCESS", server.collectionState(txnId));
+    }
 }

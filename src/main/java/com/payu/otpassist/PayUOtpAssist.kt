@@ -4,6 +4,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.payu.otpassist.viewmodel.OtpViewModel
 import com.payu.otpassist.widgets.LoaderDialog
+import com.payu.otpparser.OtpCallback
+import com.payu.otpparser.OtpParser
 
 /**
  * The host's entry to OTP assist: pays a card with the bank's OTP entered in the app instead of on
@@ -17,11 +19,18 @@ object PayUOtpAssist {
     fun open(activity: FragmentActivity, config: PayUOtpAssistConfig, callback: PayUOtpAssistCallback): OtpViewModel {
         this.config = config
         this.callback = callback
-        val viewModel = ViewModelProvider(activity).get(OtpViewModel::class.java)
+        val viewModel = ViewModelProvider(activity, ViewModelProvider.AndroidViewModelFactory.getInstance(activity.application))
+            .get(OtpViewModel::class.java)
         val loader = LoaderDialog(activity, null)
         viewModel.showLoader.observe(activity) { show ->
             if (show && !activity.isFinishing) loader.show() else loader.dismiss()
         }
+        // The bank's SMS fills the OTP in (viewModel.otp) for the user to submit.
+        OtpParser.startListening(activity, object : OtpCallback {
+            override fun onOtpReceived(otp: String?) {
+                viewModel.otp.value = otp
+            }
+        })
         viewModel.startPayment()
         return viewModel
     }

@@ -16,6 +16,7 @@ import com.payu.otpassist.network.PayUAsyncTaskResponse
 import com.payu.otpassist.network.PayUNetworkData
 import com.payu.otpassist.network.PayUNetworkHandler
 import com.payu.otpassist.utils.ConfigUtils
+import com.payu.otpparser.OtpParser
 import okhttp3.Headers
 import org.json.JSONObject
 import java.util.Timer
@@ -70,11 +71,6 @@ class OtpViewModel(application: Application) : AndroidViewModel(application), Pa
         resendEnabled.value = false
         execute(url, "referenceId=$referenceId&action=resendOtp", TYPE_RESEND_OTP)
         ResendOtpTimer(this).start()
-    }
-
-    /** Reads the OTP out of the bank's SMS (the first group of 4 to 8 digits). */
-    fun onSmsReceived(sms: String) {
-        SMS_OTP.find(sms)?.let { otp.value = it.value }
     }
 
     private fun startPolling() {
@@ -142,6 +138,10 @@ class OtpViewModel(application: Application) : AndroidViewModel(application), Pa
         }
     }
 
+    override fun onCleared() {
+        OtpParser.stopListening(context)
+    }
+
     fun updateStatus(result: String) {
         status.postValue(result)
     }
@@ -172,6 +172,5 @@ class OtpViewModel(application: Application) : AndroidViewModel(application), Pa
         const val TYPE_RESEND_OTP = "resendOtp"
         const val POLL_INTERVAL_MS = 1000L
         private val OTP = Regex("\\d{4,8}")
-        private val SMS_OTP = Regex("(?<!\\d)\\d{4,8}(?!\\d)")
     }
 }

@@ -1,0 +1,92 @@
+package com.payu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.telephony.SmsMessage;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.payu.gatewaystub.PayUGatewayStub;
+import com.payu.otpassist.PayUOtpAssist;
+import com.payu.otpassist.PayUOtpAssistCallback;
+import com.payu.otpassist.PayUOtpAssistConfig;
+import com.payu.otpassist.listeners.PayUHashGenerationListener;
+import com.payu.otpassist.viewmodel.OtpViewModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/** OTP assist: the host pays a card with the bank's OTP, read from its SMS, against the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OtpAssistTest {
+    private PayUGatewayStub gateway;
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = new PayUGatewayStub(PayUTestSupport.KEY, PayUTestSupport.SALT)
+                .addBin("512345", new PayUGatewayStub.Bin("CC", "HDFC", "creditcard", "2.1.0", false))
+                .start();
+        System.setProperty("payu.gateway.baseUrl", gateway.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("payu.gateway.baseUrl");
+        gateway.stop();
+    }
+
+    private static void bankSms(String text) {
+        SmsMessage.SubmitPdu pdu = SmsMessage.getSubmitPdu(null, "+919800000000", text, false);
+        byte[] message = new byte[pdu.encodedMessage.length + 1];
+        System.arraycopy(pdu.encodedMessage, 0, message, 1, pdu.encodedMessage.length);
+        Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{message}).putExtra("format", "3gpp");
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+    }
+
+    @Test
+    public void otpFromTheBankSmsPaysAfterAWrongOneIsRefused() throws Exception {
+        String hash = PayUGatewayStub.sha512(PayUTestSupport.KEY + "|TXNOTP1|25.00|recharge|Asha|asha@example.com|||||||||||" + PayUTestSupport.SALT);
+        PayUOtpAssistConfig config = new PayUOtpAssistConfig();
+        config.setPostData("key=" + PayUTestSupport.KEY + "&txnid=TXNOTP1&amount=25.00&productinfo=recharge&firstname=Asha"
+                + "&email=asha%40example.com&hash=" + hash + "&pg=CC&bankcode=CC&ccnum=5123456789012346&ccexpmon=12&ccexpyr=2030&ccvv=123");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        OtpViewModel viewModel = PayUOtpAssist.INSTANCE.open(activity, config, new PayUOtpAssistCallback() {
+            @Override public void onPaymentSuccess(String merchantResponse, String payUResponse) { results.add("success " + payUResponse); }
+            @Override public void onPaymentFailure(String merchantResponse, String payUResponse) { results.add("failure " + payUResponse); }
+            @Override public void onError(String errorCode, String errorMessage) { results.add("error " + errorCode + " " + errorMessage); }
+            @Override public void generateHash(HashMap<String, String> map, PayUHashGenerationListener listener) {
+                listener.onHashGenerated(PayUTestSupport.sign(map));
+            }
+        });
+        PayUTestSupport.await(() -> Boolean.FALSE.equals(viewModel.getShowLoader().getValue()));
+
+        String wrong = "000000".equals(gateway.txn("TXNOTP1").otp) ? "111111" : "000000";
+        viewModel.submitOtp(wrong);
+        PayUTestSupport.await(() -> viewModel.getError().getValue() != null);
+        assertEquals("Incorrect OTP", viewModel.getError().getValue().getMessage());
+
+        viewModel.resendOtp();
+        PayUTestSupport.await(() -> gateway.txn("TXNOTP1").otpsSent == 2);
+        bankSms("Dear customer, " + gateway.txn("TXNOTP1").otp + " is the OTP for your card txn of INR 25.00");
+        PayUTestSupport.await(() -> viewModel.getOtp().getValue() != null);
+        assertEquals(gateway.txn("TXNOTP1").otp, viewModel.getOtp().getValue());
+
+        viewModel.submitOtp(viewModel.getOtp().getValue());
+        PayUTestSupport.await(() -> !results.isEmpty());
+        assertTrue(results.toString(), results.get(0).startsWith("success") && results.get(0).contains("TXNOTP1"));
+    }
+}

@@ -15,7 +15,7 @@ object ImageCache {
     val cache: ImageDetailsLruCache
 
     init {
-        maxMemory = Runtime.getRuntime().maxMemory().toInt()
+        maxMemory = minOf(Runtime.getRuntime().maxMemory(), Int.MAX_VALUE.toLong()).toInt()
         // One eighth of the heap limit, so a 256 MiB limit gives a 32 MiB budget.
         cacheSize = maxMemory / 8
         // Without a sizeOf override, LruCache counts entries, so this caps the entry count, not

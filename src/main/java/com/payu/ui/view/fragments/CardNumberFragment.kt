@@ -82,7 +82,7 @@ class CardNumberFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
     private var offerAppliedView: TextView? = null
 
     private var paymentModel: PaymentModel? = null
-    private var viewModel: InputViewModel? = null
+    var viewModel: InputViewModel? = null
     private var bankCode: String? = null
     private var lastClickTime: Long = 0
     private var horizontalItems: ArrayList<String> = ArrayList()
@@ -91,7 +91,7 @@ class CardNumberFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
     // Request code for the phone number hint picker
     private val hintRequestCode = 1000
 
-    companion object
+    companion object {}
 
     /**
      * The onCreateView method dereferences paymentModel with !!, so the fragment must be created

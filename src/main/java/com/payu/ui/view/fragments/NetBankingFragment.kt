@@ -681,7 +681,7 @@ class NetBankingFragment : Fragment(), BankAdapter.OnBankAdapterListener, View.O
         if (it.getContentIfNotHandled() == true) {
             if (InternalConfig.isPaymentOptionSelected) {
                 validateOfferResultListener?.onValidateOfferResponse(true)
-                OfferAppliedDialog(requireContext(), this).show()
+                OfferAppliedDialog(requireContext(), this).showOfferAppliedDialog()
             }
         }
     }

@@ -43,7 +43,7 @@ class PaymentOptionFragment : Fragment(), View.OnClickListener, BottomSheetValid
     private var offerValidateListener: ValidateOfferResultListener? = null
     private var bottomSheetResultListener: BottomSheetValidateResultListener? = null
     private var recommendedOptionLayout: LinearLayout? = null
-    private var gvTokenPresent: Boolean = false
+    var gvTokenPresent: Boolean = false
     private var gvSavedCardCount: Int = 0
     private var unlockSavedHidden: Boolean = false
     private var lastRecommendedIndex: Int = 0
@@ -70,7 +70,7 @@ class PaymentOptionFragment : Fragment(), View.OnClickListener, BottomSheetValid
     private var otherOptionsLayout: LinearLayout? = null
     private var unlockSavedLayout: RelativeLayout? = null
     private var quickOptionLayout: RelativeLayout? = null
-    private var viewModel: PaymentOptionViewModel? = null
+    var viewModel: PaymentOptionViewModel? = null
     private val fragmentName = "PaymentOptionFragment"
     private var quickOptionsAdapter: QuickOptionsAdapter? = null
     private val globalVaultModes = arrayListOf<PaymentMode>()

@@ -1,9 +1,12 @@
 package com.payu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+
+import android.app.Activity;
+import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 import org.robolectric.RuntimeEnvironment;
@@ -12,13 +15,10 @@ import com.payu.gatewaystub.PayUGatewayStub;
 import com.payu.paymentparamhelper.PaymentParams;
 import com.payu.threeDS2.config.PayU3DS2Config;
 import com.payu.threeDS2.network.ApiLayer;
-import com.payu.threedsbase.data.CardData;
-import com.payu.threedsbase.data.apiRequest.CardBinInfoRequest;
-import com.payu.threedsbase.enums.APICommand;
 import com.payu.threedsbase.interfaces.listeners.PayUHashGeneratedListener;
 import com.payu.threedsui.PayU3DS2PaymentCallback;
 import com.payu.threedsui.SdkUiInitializer;
-import com.payu.threedsui.viewmodel.ThreeDSViewModel;
+import com.payu.threedsui.ThreeDSActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** 3-D Secure 2: the host pays a card through the 3DS2 screen's view model against the gateway stand-in. */
+/** 3-D Secure 2: the host pays a card through the 3DS2 screen against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreeDS2FlowTest {
     private PayUGatewayStub gateway;
@@ -80,37 +80,32 @@ public class ThreeDS2FlowTest {
         return apiLayer;
     }
 
+    private ThreeDSActivity open() throws Exception {
+        ThreeDSActivity screen = Robolectric.buildActivity(ThreeDSActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ThreeDSActivity.class)).setup().get();
+        PayUTestSupport.await(screen::isFinishing);
+        return screen;
+    }
+
     @Test
     public void frictionlessCardIsAuthenticatedAndAuthorised() throws Exception {
-        ApiLayer apiLayer = apiLayer("5123456789012346");
-        ThreeDSViewModel viewModel = new ThreeDSViewModel(RuntimeEnvironment.getApplication());
+        apiLayer("5123456789012346");
 
-        viewModel.setCurrentCommand(APICommand.BinInfo);
-        apiLayer.getBinInfo(new CardBinInfoRequest("512345"), viewModel);
-        PayUTestSupport.await(() -> viewModel.getBinInfoResponse().getValue() != null || !results.isEmpty());
-        assertEquals("HDFC", viewModel.getBinInfoResponse().getValue().getIssuingBank());
-
-        CardData cardData = new CardData();
-        cardData.setMessageVersion(viewModel.getBinInfoResponse().getValue().getMessageVersion());
-        viewModel.startThreeDsFlow(activity, cardData);
-        assertNotNull(viewModel.getArqResponse().getValue());
-
-        viewModel.setCurrentCommand(APICommand.InitiatePayment);
-        apiLayer.initiatePayment(viewModel);
-        PayUTestSupport.await(() -> !results.isEmpty());
+        ThreeDSActivity screen = open();
 
         assertTrue(results.toString(), results.get(0).startsWith("success") && results.get(0).contains("E000"));
         assertEquals("success", gateway.txn("TXN3DS1").status);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("success", shadowOf(screen).getResultIntent().getStringExtra(ThreeDSActivity.EXTRA_STATUS));
     }
 
     @Test
     public void emptyCardIsRejectedBeforeAnyCall() throws Exception {
-        ApiLayer apiLayer = apiLayer("5123456789012346");
-        ThreeDSViewModel viewModel = new ThreeDSViewModel(RuntimeEnvironment.getApplication());
-        viewModel.setCurrentCommand(APICommand.BinInfo);
+        apiLayer("");
 
-        apiLayer.getBinInfo(new CardBinInfoRequest(""), viewModel);
+        ThreeDSActivity screen = open();
 
         assertEquals("[error 101 Card details cannot be null or empty]", results.toString());
+        assertEquals(101, shadowOf(screen).getResultIntent().getIntExtra(ThreeDSActivity.EXTRA_ERROR_CODE, 0));
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Wibmo 3DS2 SDK (not served): one 3DS2 transaction; its authentication request
-// parameters are a fresh transaction id, an ephemeral EC public key and the device's data.
+// parameters are a fresh transaction id, an ephemeral EC public key and the device's data; a
+// challenge is not shown (doChallenge).
 package com.wibmo.threeds2.sdk
 
 import android.os.Build
@@ -28,6 +29,17 @@ class Transaction(private val messageVersion: String) {
             "3DS_LOA_SDK_WIBMO",
             messageVersion
         )
+    }
+
+    /**
+     * The SDK's native challenge screens (the issuer's OTP page) are not part of this stand-in: the
+     * challenge ends at once with a runtime error, so the payment ends with an error.
+     */
+    fun doChallenge(activity: android.app.Activity, acsSignedContent: String?, receiver: ChallengeStatusReceiver) {
+        check(!isClosed) { "Transaction closed" }
+        activity.runOnUiThread {
+            receiver.runtimeError(com.wibmo.threeds2.sdk.event.RuntimeErrorEvent("1001", "Challenge screens are not available"))
+        }
     }
 
     fun close() {

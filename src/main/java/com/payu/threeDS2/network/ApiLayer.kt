@@ -4,6 +4,8 @@ import android.app.Activity
 import com.payu.paymentparamhelper.HashCommand
 import com.payu.paymentparamhelper.HashStringHelper
 import com.payu.paymentparamhelper.PaymentParams
+import com.payu.paymentparamhelper.PaymentPostParams
+import com.payu.threeDS2.config.GatewayUrl
 import com.payu.threeDS2.config.PayU3DS2Config
 import com.payu.threeDS2.config.SdkConfig
 import com.payu.threeDS2.utils.PayUAnalyticsLogger
@@ -14,7 +16,9 @@ import com.payu.threeDS2.utils.ThreeDsMapper.toFontType
 import com.payu.threedsbase.data.CardData
 import com.payu.threedsbase.data.PArqResponse
 import com.payu.threedsbase.data.apiRequest.CardBinInfoRequest
+import com.payu.threedsbase.interfaces.listeners.FallbackPostDataListener
 import com.payu.threedsbase.interfaces.listeners.PayU3DS2Callback
+import com.payu.threedsbase.interfaces.listeners.PayUHashGeneratedListener
 import com.wibmo.threeds2.sdk.cfg.UiCustomization
 import org.json.JSONObject
 
@@ -83,6 +87,27 @@ class ApiLayer(var activity: Activity?, val config: PayU3DS2Config, val paymentP
             PaymentHashListener(callback, ApiRequestHandler(this), paymentParams)
         )
     }
+
+    /**
+     * For a card that can't take the 3DS2 flow: asks the host for the payment hash and hands the
+     * plain _payment post data (for the bank's web page) to the listener.
+     */
+    fun generateFallbackPostData(callback: PayU3DS2Callback, listener: FallbackPostDataListener) {
+        callback.generateHash(HashStringHelper().getPaymentHashString(paymentParams), object : PayUHashGeneratedListener {
+            override fun onHashGenerated(map: HashMap<String, String>) {
+                val hash = map[HashCommand.PaymentHash.hashName]
+                if (hash.isNullOrEmpty()) return callback.onError(105, "Hash cannot be null")
+                paymentParams.hash = hash
+                paymentParams.threeDS2RequestData = null
+                val postData = PaymentPostParams(paymentParams, "CC").paymentPostParams
+                if (postData.status.equals("ERROR", true)) callback.onError(postData.code, postData.result)
+                else listener.onFallbackPostDataGenerated(postData.result)
+            }
+        })
+    }
+
+    fun paymentUrl(): String = GatewayUrl.resolve(
+        if (config.isProduction) "https://secure.gateway.example/_payment" else "https://test.gateway.example/_payment")!!
 
     /** Authorises the authenticated payment, or, for authentication only, fetches its result. */
     fun authorizePayment(callback: PayU3DS2Callback) {

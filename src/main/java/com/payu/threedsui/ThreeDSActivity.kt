@@ -1,0 +1,128 @@
+package com.payu.threedsui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import com.payu.threeDS2.utils.ChallengeStatusListener
+import com.payu.threeDS2.utils.ThreeDS2SdkManager
+import com.payu.threedsbase.data.CardData
+import com.payu.threedsbase.data.apiRequest.CardBinInfoRequest
+import com.payu.threedsbase.enums.APICommand
+import com.payu.threedsbase.interfaces.listeners.PayUHashGeneratedListener
+import com.payu.threedsui.utils.PayuLoaderDialog
+import com.payu.threedsui.viewmodel.FallbackPostDataForwarder
+import com.payu.threedsui.viewmodel.ThreeDSViewModel
+import com.payu.threedsui.webivew.WebResultBridge
+import kotlin.jvm.internal.Ref
+
+/**
+ * The 3-D Secure 2 screen. The host sets SdkUiInitializer.apiLayer (the payment, with its card) and
+ * SdkUiInitializer.callback (signs the hashes, gets the result), then starts this activity for a
+ * result: RESULT_OK with EXTRA_STATUS "success" or "failure" and EXTRA_RESPONSE, or RESULT_CANCELED
+ * with EXTRA_STATUS "cancel" or "error" (EXTRA_ERROR_CODE, EXTRA_RESPONSE the message).
+ * The card's BIN picks the 3DS2 flow (frictionless or challenge), or the bank's web page
+ * (fallback, when the API layer's config allows it).
+ */
+class ThreeDSActivity : AppCompatActivity() {
+
+    private lateinit var viewModel: ThreeDSViewModel
+    private var loader: PayuLoaderDialog? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val apiLayer = SdkUiInitializer.apiLayer
+        val hostCallback = SdkUiInitializer.callback
+        if (apiLayer == null || hostCallback == null) {
+            finishWith(Activity.RESULT_CANCELED, "error", "SDK not initialised", 1)
+            return
+        }
+        SdkUiInitializer.callback = ResultCallback(hostCallback)
+        apiLayer.activity = this
+        viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
+            .get(ThreeDSViewModel::class.java)
+        loader = PayuLoaderDialog(this)
+        viewModel.loading.observe(this) { if (it && !isFinishing) loader?.show() else loader?.dismiss() }
+        viewModel.binInfoResponse.observe(this) { binInfo ->
+            viewModel.startThreeDsFlow(this, CardData().apply {
+                cardNumber = apiLayer.paymentParams.cardNumber
+                messageVersion = binInfo.messageVersion
+            })
+        }
+        viewModel.arqResponse.observe(this) {
+            viewModel.currentCommand = APICommand.InitiatePayment
+            viewModel.loading.value = true
+            apiLayer.initiatePayment(viewModel)
+        }
+        viewModel.challengeResponse.observe(this) {
+            viewModel.currentCommand = APICommand.ChallengeFlow
+            ThreeDS2SdkManager.transaction?.doChallenge(this, it.acsSignedContent,
+                ChallengeStatusListener(this, Ref.LongRef().apply { element = System.currentTimeMillis() }, viewModel))
+        }
+        viewModel.authSuccess.observe(this) { if (it) viewModel.startAuthorization(APICommand.AuthorizePayment) }
+        viewModel.authOnlySuccess.observe(this) { if (it) viewModel.startAuthorization(APICommand.AuthenticatePayment) }
+        viewModel.fallbackAllowed.observe(this) {
+            if (it) apiLayer.generateFallbackPostData(viewModel, FallbackPostDataForwarder(viewModel))
+        }
+        viewModel.fallbackPostData.observe(this) { postData ->
+            val webView = WebView(this)
+            webView.settings.javaScriptEnabled = true
+            webView.webViewClient = WebViewClient()
+            webView.addJavascriptInterface(WebResultBridge(this), "PayU")
+            setContentView(webView)
+            webView.postUrl(apiLayer.paymentUrl(), postData.toByteArray())
+        }
+        if (savedInstanceState == null) {
+            viewModel.currentCommand = APICommand.BinInfo
+            viewModel.loading.value = true
+            apiLayer.getBinInfo(CardBinInfoRequest(apiLayer.paymentParams.cardNumber?.take(6)), viewModel)
+        }
+    }
+
+    override fun onDestroy() {
+        loader?.dismiss()
+        super.onDestroy()
+    }
+
+    private fun finishWith(resultCode: Int, status: String, response: String?, errorCode: Int = 0) {
+        setResult(resultCode, Intent().putExtra(EXTRA_STATUS, status).putExtra(EXTRA_RESPONSE, response)
+            .putExtra(EXTRA_ERROR_CODE, errorCode))
+        finish()
+    }
+
+    /** Passes each result on to the host's callback and closes the screen with it. */
+    private inner class ResultCallback(private val host: PayU3DS2PaymentCallback) : PayU3DS2PaymentCallback {
+        override fun onPaymentSuccess(response: Any?) {
+            host.onPaymentSuccess(response)
+            finishWith(Activity.RESULT_OK, "success", response?.toString())
+        }
+
+        override fun onPaymentFailure(response: Any?) {
+            host.onPaymentFailure(response)
+            finishWith(Activity.RESULT_OK, "failure", response?.toString())
+        }
+
+        override fun onPaymentCancel(isTxnInitiated: Boolean) {
+            host.onPaymentCancel(isTxnInitiated)
+            finishWith(Activity.RESULT_CANCELED, "cancel", null)
+        }
+
+        override fun onError(errorCode: Int, errorMessage: String) {
+            host.onError(errorCode, errorMessage)
+            finishWith(Activity.RESULT_CANCELED, "error", errorMessage, errorCode)
+        }
+
+        override fun generateHash(map: HashMap<String, String>, hashGenerationListener: PayUHashGeneratedListener) {
+            host.generateHash(map, hashGenerationListener)
+        }
+    }
+
+    companion object {
+        const val EXTRA_STATUS = "payu_status"
+        const val EXTRA_RESPONSE = "payu_response"
+        const val EXTRA_ERROR_CODE = "payu_error_code"
+    }
+}

@@ -117,6 +117,23 @@ public class K21Terminal {
                         new byte[]{0x00, 0x01}, var(new byte[0])));
             }
         });
+        // open the card readers: reader mask, contactless kinds, two flags, timeout, message; the
+        // answer names the reader the card is at
+        on(new byte[]{(byte) 0xD1, 0x01}, new Handler() {
+            @Override
+            public void handle(Request r) throws Exception {
+                openReaders(r);
+            }
+        });
+        on(new byte[]{(byte) 0xD1, 0x02}, new Handler() {
+            @Override
+            public void handle(Request r) {
+                synchronized (K21Terminal.this) {
+                    readersOpen = false;
+                }
+                r.answer("00", new byte[0]);
+            }
+        });
         // buzzer: times, frequency, on time, off time, two bytes each
         on(new byte[]{0x1D, 0x01}, new Handler() {
             @Override
@@ -132,6 +149,44 @@ public class K21Terminal {
                 r.answer("00", new byte[0]);
             }
         });
+    }
+
+    /** Reader bit of the card held at the reader (01 swiper, 02 IC slot, 04 contactless), 0: none. */
+    private int cardAt = 0;
+    private boolean readersOpen;
+
+    /** A card is swiped (0x01), inserted (0x02) or tapped (0x04). */
+    public synchronized void presentCard(int reader) {
+        cardAt = reader;
+        notifyAll();
+    }
+
+    public synchronized boolean areReadersOpen() {
+        return readersOpen;
+    }
+
+    private void openReaders(Request r) throws InterruptedException {
+        int wanted = r.fields[0] & 0xFF;
+        int seconds = r.fields[4] & 0xFF;
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        int found;
+        synchronized (this) {
+            readersOpen = true;
+            while ((cardAt & wanted) == 0 && !r.cancelled && System.currentTimeMillis() < end) {
+                wait(Math.max(1, end - System.currentTimeMillis()));
+            }
+            if (r.cancelled) {
+                return;
+            }
+            found = cardAt & wanted;
+        }
+        if (found == 0) {
+            r.answer("A6", new byte[0]);
+        } else if (found == 0x04) {
+            r.answer("00", new byte[]{(byte) found, 0x00, 0x01, 0x0a});
+        } else {
+            r.answer("00", new byte[]{(byte) found, 0x00, 0x00});
+        }
     }
 
     /** The beeps sounded: {times, frequency, on, off} each. */

@@ -540,6 +540,10 @@ public class K21Device {
 							// 读取超时时继续等待
 						}
 					}
+					// Stopped by close: the state close set must stand.
+					if (!running) {
+						break;
+					}
 					if (Arrays.equals(start, Protocol.STATUS_HOLD)) {
 						state = DeviceState.HOLD_TRANSACTION;
 						continue;

@@ -9,6 +9,7 @@ import com.newland.k21.ResultCode;
 import com.newland.k21.ResultListener;
 import com.newland.me.a.frame.DeviceInfoResponse;
 import com.newland.me.buzzer.BuzzerImpl;
+import com.newland.me.cardreader.CardReaderImpl;
 import com.newland.mtype.ConnectionCloseEvent;
 import com.newland.mtype.Device;
 import com.newland.mtype.DeviceDriver;
@@ -170,6 +171,8 @@ public class K21Driver implements DeviceDriver {
             switch (type) {
                 case COMMON_BUZZER:
                     return new BuzzerImpl(dc);
+                case COMMON_CARDREADER:
+                    return new CardReaderImpl(dc);
                 default:
                     return null;
             }
@@ -182,7 +185,7 @@ public class K21Driver implements DeviceDriver {
 
         @Override
         public ModuleType[] getSupportStandardModule() {
-            return new ModuleType[]{ModuleType.COMMON_BUZZER};
+            return new ModuleType[]{ModuleType.COMMON_BUZZER, ModuleType.COMMON_CARDREADER};
         }
 
         @Override

@@ -207,6 +207,9 @@ public final class CommandCodec {
             } else {
                 len = ((data[i] & 0xFF) << 8) | (data[i + 1] & 0xFF);
                 i += 2;
+                if (len == 0) {
+                    continue;
+                }
             }
             Object v = deserialize(newSerializer(s), data, i, len);
             i += len;

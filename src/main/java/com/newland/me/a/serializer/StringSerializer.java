@@ -20,7 +20,7 @@ public class StringSerializer implements Serializer {
 	@Override
 	public byte[] serialize(Object value) throws Exception {
 		if (value instanceof String) {
-			byte[] dest = value.toString().getBytes("");
+			byte[] dest = value.toString().getBytes();
 			return dest;
 		}
 		throw new IllegalArgumentException(

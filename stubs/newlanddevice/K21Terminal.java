@@ -134,6 +134,16 @@ public class K21Terminal {
                 r.answer("00", new byte[0]);
             }
         });
+        // record sets and files (C1 01 layout, 02 count, 03 add, 04 update, 05 fetch, 07 write
+        // file, 08 read file)
+        for (int c : new int[]{1, 2, 3, 4, 5, 7, 8}) {
+            on(new byte[]{(byte) 0xC1, (byte) c}, new Handler() {
+                @Override
+                public void handle(Request r) {
+                    storage(r);
+                }
+            });
+        }
         // buzzer: times, frequency, on time, off time, two bytes each
         on(new byte[]{0x1D, 0x01}, new Handler() {
             @Override
@@ -186,6 +196,148 @@ public class K21Terminal {
             r.answer("00", new byte[]{(byte) found, 0x00, 0x01, 0x0a});
         } else {
             r.answer("00", new byte[]{(byte) found, 0x00, 0x00});
+        }
+    }
+
+    /** Reads the fields of a command: variable ones after their two-byte length. */
+    public static final class Fields {
+        private final byte[] b;
+        private int i;
+
+        public Fields(byte[] b) {
+            this.b = b;
+        }
+
+        public byte[] var() {
+            int len = ((b[i] & 0xFF) << 8) | (b[i + 1] & 0xFF);
+            byte[] v = Arrays.copyOfRange(b, i + 2, i + 2 + len);
+            i += 2 + len;
+            return v;
+        }
+
+        public String str() {
+            return new String(var());
+        }
+
+        public int num(int n) {
+            int v = 0;
+            for (int k = 0; k < n; k++) {
+                v = (v << 8) | (b[i++] & 0xFF);
+            }
+            return v;
+        }
+    }
+
+    private static byte[] num(int v, int n) {
+        byte[] r = new byte[n];
+        for (int k = n - 1; k >= 0; k--) {
+            r[k] = (byte) v;
+            v >>= 8;
+        }
+        return r;
+    }
+
+    /** Record sets: {record length, key 1 offset, key 1 length, key 2 offset, key 2 length}, and records. */
+    private final Map<String, int[]> layouts = new HashMap<String, int[]>();
+    private final Map<String, List<byte[]>> records = new HashMap<String, List<byte[]>>();
+    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    private static final int MAX_RECORDS = 100;
+
+    private int findRecord(String name, int no, String key1, String key2) {
+        List<byte[]> list = records.get(name);
+        int[] l = layouts.get(name);
+        if (no > 0) {
+            return no <= list.size() ? no - 1 : -1;
+        }
+        for (int k = 0; k < list.size(); k++) {
+            byte[] rec = list.get(k);
+            if (matches(rec, l[1], l[2], key1) && matches(rec, l[3], l[4], key2)) {
+                return k;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean matches(byte[] rec, int off, int len, String key) {
+        if (key == null || key.isEmpty() || len == 0) {
+            return true;
+        }
+        return new String(rec, off, Math.min(len, rec.length - off)).trim().equals(key);
+    }
+
+    private synchronized void storage(Request r) {
+        Fields f = new Fields(r.fields);
+        int cmd = r.code[1];
+        if (cmd == 0x07 || cmd == 0x08) {
+            String file = f.str();
+            int offset = f.num(4);
+            byte[] content = files.get(file);
+            if (cmd == 0x07) {
+                byte[] data = f.var();
+                byte[] old = content == null ? new byte[0] : content;
+                byte[] n = Arrays.copyOf(old, Math.max(old.length, offset + data.length));
+                System.arraycopy(data, 0, n, offset, data.length);
+                files.put(file, n);
+                r.answer("00", num(0, 2));
+            } else if (content == null) {
+                r.answer("00", num(1, 2));
+            } else {
+                int want = Integer.parseInt(hex(Arrays.copyOfRange(r.fields, r.fields.length - 2, r.fields.length)));
+                int len = Math.min(want, Math.min(Math.max(0, content.length - offset), 1024));
+                r.answer("00", concat(num(0, 2), num(content.length, 4),
+                        var(Arrays.copyOfRange(content, offset, offset + len))));
+            }
+            return;
+        }
+        String name = f.str();
+        if (cmd == 0x01) {
+            layouts.put(name, new int[]{f.num(2), f.num(2), f.num(2), f.num(2), f.num(2)});
+            records.put(name, new ArrayList<byte[]>());
+            r.answer("00", new byte[0]);
+            return;
+        }
+        if (!layouts.containsKey(name)) {
+            r.answer("B1", new byte[0]);
+            return;
+        }
+        List<byte[]> list = records.get(name);
+        int length = layouts.get(name)[0];
+        switch (cmd) {
+            case 0x02:
+                r.answer("00", num(list.size(), 4));
+                break;
+            case 0x03: {
+                byte[] rec = f.var();
+                if (list.size() >= MAX_RECORDS) {
+                    r.answer("00", new byte[]{0x01});
+                } else {
+                    list.add(Arrays.copyOf(rec, length));
+                    r.answer("00", new byte[]{0x00});
+                }
+                break;
+            }
+            case 0x04: {
+                int k = findRecord(name, f.num(4), f.str(), f.str());
+                byte[] rec = f.var();
+                if (k < 0) {
+                    r.answer("00", new byte[]{0x02});
+                } else {
+                    list.set(k, Arrays.copyOf(rec, length));
+                    r.answer("00", new byte[]{0x00});
+                }
+                break;
+            }
+            case 0x05: {
+                int k = findRecord(name, f.num(4), f.str(), f.str());
+                if (k < 0) {
+                    r.answer("B2", new byte[0]);
+                } else {
+                    r.answer("00", var(list.get(k)));
+                }
+                break;
+            }
+            default:
+                r.answer("E1", new byte[0]);
         }
     }
 

@@ -22,6 +22,7 @@ import com.newland.mtype.event.DeviceEventListener;
 import com.newland.mtypex.BaseModule;
 import com.newland.mtypex.DeviceConnection;
 import com.newland.mtypex.DeviceContext;
+import com.newland.me.storage.StorageModule;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -173,6 +174,8 @@ public class K21Driver implements DeviceDriver {
                     return new BuzzerImpl(dc);
                 case COMMON_CARDREADER:
                     return new CardReaderImpl(dc);
+                case COMMON_STORAGE:
+                    return new StorageModule(dc);
                 default:
                     return null;
             }
@@ -185,7 +188,8 @@ public class K21Driver implements DeviceDriver {
 
         @Override
         public ModuleType[] getSupportStandardModule() {
-            return new ModuleType[]{ModuleType.COMMON_BUZZER, ModuleType.COMMON_CARDREADER};
+            return new ModuleType[]{ModuleType.COMMON_BUZZER, ModuleType.COMMON_CARDREADER,
+                    ModuleType.COMMON_STORAGE};
         }
 
         @Override

@@ -144,6 +144,24 @@ public class K21Terminal {
                 }
             });
         }
+        // keypad: B1 01 last key, B1 02 one key within a time (ms), B1 03 input with a prompt
+        on(new byte[]{(byte) 0xB1, 0x02}, new Handler() {
+            @Override
+            public void handle(Request r) throws Exception {
+                int c = nextKey(r, System.currentTimeMillis() + new Fields(r.fields).num(4));
+                if (c == 0) {
+                    r.answer("A6", new byte[0]);
+                } else if (c > 0) {
+                    r.answer("00", new byte[]{(byte) keyCode(c)});
+                }
+            }
+        });
+        on(new byte[]{(byte) 0xB1, 0x03}, new Handler() {
+            @Override
+            public void handle(Request r) throws Exception {
+                input(r);
+            }
+        });
         // buzzer: times, frequency, on time, off time, two bytes each
         on(new byte[]{0x1D, 0x01}, new Handler() {
             @Override
@@ -338,6 +356,77 @@ public class K21Terminal {
             }
             default:
                 r.answer("E1", new byte[0]);
+        }
+    }
+
+    /** Keys pressed at the keypad, not yet read: digits and letters, '\n' enter, 'x' cancel. */
+    private final StringBuilder keys = new StringBuilder();
+    private String prompt;
+
+    public synchronized void pressKeys(String pressed) {
+        keys.append(pressed);
+        notifyAll();
+    }
+
+    /** The title and text the last keypad input showed. */
+    public synchronized String getPrompt() {
+        return prompt;
+    }
+
+    /** Next key within the time, 0 when none came; -1 when the command was cancelled. */
+    private synchronized int nextKey(Request r, long end) throws InterruptedException {
+        while (keys.length() == 0 && !r.cancelled && System.currentTimeMillis() < end) {
+            wait(Math.max(1, end - System.currentTimeMillis()));
+        }
+        if (r.cancelled) {
+            return -1;
+        }
+        if (keys.length() == 0) {
+            return 0;
+        }
+        char c = keys.charAt(0);
+        keys.deleteCharAt(0);
+        return c;
+    }
+
+    private static int keyCode(int c) {
+        return c == '\n' ? 0x0D : c == 'x' ? 0x06 : c;
+    }
+
+    /**
+     * Keypad input (B1 03): timeout in ms, mode (1 amount, 2 number, 3 text, 4 password), two
+     * lengths, display type, title, text. Each key goes back as an interim answer (function key,
+     * no data, the key, '*' for a password); enter ends with the text typed, cancel with key 06.
+     */
+    private void input(Request r) throws InterruptedException {
+        Fields f = new Fields(r.fields);
+        int timeout = f.num(4);
+        int mode = f.num(1);
+        f.num(3);
+        String title = f.str();
+        String content = f.str();
+        synchronized (this) {
+            prompt = title + "|" + content;
+        }
+        long end = System.currentTimeMillis() + timeout;
+        StringBuilder typed = new StringBuilder();
+        while (true) {
+            int c = nextKey(r, end);
+            if (c < 0) {
+                return;
+            }
+            if (c == 0) {
+                r.answer("A6", new byte[0]);
+                return;
+            }
+            if (c == '\n' || c == 'x') {
+                r.answer("00", concat(new byte[]{(byte) keyCode(c)}, var(typed.toString().getBytes()),
+                        new byte[]{(byte) keyCode(c)}));
+                return;
+            }
+            typed.append((char) c);
+            r.interim(concat(new byte[]{0x00}, var(new byte[0]), new byte[]{(byte) (mode == 4 ? '*' : c)}));
+            Thread.sleep(20);
         }
     }
 

@@ -23,6 +23,7 @@ import com.newland.mtypex.BaseModule;
 import com.newland.mtypex.DeviceConnection;
 import com.newland.mtypex.DeviceContext;
 import com.newland.me.storage.StorageModule;
+import com.newland.me.keyboard.KeyBoardModule;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -176,6 +177,8 @@ public class K21Driver implements DeviceDriver {
                     return new CardReaderImpl(dc);
                 case COMMON_STORAGE:
                     return new StorageModule(dc);
+                case COMMON_KEYBOARD:
+                    return new KeyBoardModule(dc);
                 default:
                     return null;
             }
@@ -189,7 +192,7 @@ public class K21Driver implements DeviceDriver {
         @Override
         public ModuleType[] getSupportStandardModule() {
             return new ModuleType[]{ModuleType.COMMON_BUZZER, ModuleType.COMMON_CARDREADER,
-                    ModuleType.COMMON_STORAGE};
+                    ModuleType.COMMON_STORAGE, ModuleType.COMMON_KEYBOARD};
         }
 
         @Override

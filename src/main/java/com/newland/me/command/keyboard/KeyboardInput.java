@@ -92,7 +92,7 @@ public class KeyboardInput extends HandledCommand {
 
         public String getText() {
             try {
-                return this.keyValue == null ? null : new String(new byte[]{this.keyValue}, "");
+                return this.keyValue == null ? null : new String(new byte[]{this.keyValue}, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 throw new DeviceRTException(-100, "encoding failed!", e);
             }
@@ -130,7 +130,7 @@ public class KeyboardInput extends HandledCommand {
 
         public String getText() {
             try {
-                return this.data == null ? null : new String(this.data, "");
+                return this.data == null ? null : new String(this.data, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 throw new DeviceRTException(-100, "encoding failed!", e);
             }

@@ -117,6 +117,51 @@ public class K21Terminal {
                         new byte[]{0x00, 0x01}, var(new byte[0])));
             }
         });
+        // open the card readers: reader mask, contactless kinds, two flags, timeout, message; the
+        // answer names the reader the card is at
+        on(new byte[]{(byte) 0xD1, 0x01}, new Handler() {
+            @Override
+            public void handle(Request r) throws Exception {
+                openReaders(r);
+            }
+        });
+        on(new byte[]{(byte) 0xD1, 0x02}, new Handler() {
+            @Override
+            public void handle(Request r) {
+                synchronized (K21Terminal.this) {
+                    readersOpen = false;
+                }
+                r.answer("00", new byte[0]);
+            }
+        });
+        // record sets and files (C1 01 layout, 02 count, 03 add, 04 update, 05 fetch, 07 write
+        // file, 08 read file)
+        for (int c : new int[]{1, 2, 3, 4, 5, 7, 8}) {
+            on(new byte[]{(byte) 0xC1, (byte) c}, new Handler() {
+                @Override
+                public void handle(Request r) {
+                    storage(r);
+                }
+            });
+        }
+        // keypad: B1 01 last key, B1 02 one key within a time (ms), B1 03 input with a prompt
+        on(new byte[]{(byte) 0xB1, 0x02}, new Handler() {
+            @Override
+            public void handle(Request r) throws Exception {
+                int c = nextKey(r, System.currentTimeMillis() + new Fields(r.fields).num(4));
+                if (c == 0) {
+                    r.answer("A6", new byte[0]);
+                } else if (c > 0) {
+                    r.answer("00", new byte[]{(byte) keyCode(c)});
+                }
+            }
+        });
+        on(new byte[]{(byte) 0xB1, 0x03}, new Handler() {
+            @Override
+            public void handle(Request r) throws Exception {
+                input(r);
+            }
+        });
         // buzzer: times, frequency, on time, off time, two bytes each
         on(new byte[]{0x1D, 0x01}, new Handler() {
             @Override
@@ -132,6 +177,257 @@ public class K21Terminal {
                 r.answer("00", new byte[0]);
             }
         });
+    }
+
+    /** Reader bit of the card held at the reader (01 swiper, 02 IC slot, 04 contactless), 0: none. */
+    private int cardAt = 0;
+    private boolean readersOpen;
+
+    /** A card is swiped (0x01), inserted (0x02) or tapped (0x04). */
+    public synchronized void presentCard(int reader) {
+        cardAt = reader;
+        notifyAll();
+    }
+
+    public synchronized boolean areReadersOpen() {
+        return readersOpen;
+    }
+
+    private void openReaders(Request r) throws InterruptedException {
+        int wanted = r.fields[0] & 0xFF;
+        int seconds = r.fields[4] & 0xFF;
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        int found;
+        synchronized (this) {
+            readersOpen = true;
+            while ((cardAt & wanted) == 0 && !r.cancelled && System.currentTimeMillis() < end) {
+                wait(Math.max(1, end - System.currentTimeMillis()));
+            }
+            if (r.cancelled) {
+                return;
+            }
+            found = cardAt & wanted;
+        }
+        if (found == 0) {
+            r.answer("A6", new byte[0]);
+        } else if (found == 0x04) {
+            r.answer("00", new byte[]{(byte) found, 0x00, 0x01, 0x0a});
+        } else {
+            r.answer("00", new byte[]{(byte) found, 0x00, 0x00});
+        }
+    }
+
+    /** Reads the fields of a command: variable ones after their two-byte length. */
+    public static final class Fields {
+        private final byte[] b;
+        private int i;
+
+        public Fields(byte[] b) {
+            this.b = b;
+        }
+
+        public byte[] var() {
+            int len = ((b[i] & 0xFF) << 8) | (b[i + 1] & 0xFF);
+            byte[] v = Arrays.copyOfRange(b, i + 2, i + 2 + len);
+            i += 2 + len;
+            return v;
+        }
+
+        public String str() {
+            return new String(var());
+        }
+
+        public int num(int n) {
+            int v = 0;
+            for (int k = 0; k < n; k++) {
+                v = (v << 8) | (b[i++] & 0xFF);
+            }
+            return v;
+        }
+    }
+
+    private static byte[] num(int v, int n) {
+        byte[] r = new byte[n];
+        for (int k = n - 1; k >= 0; k--) {
+            r[k] = (byte) v;
+            v >>= 8;
+        }
+        return r;
+    }
+
+    /** Record sets: {record length, key 1 offset, key 1 length, key 2 offset, key 2 length}, and records. */
+    private final Map<String, int[]> layouts = new HashMap<String, int[]>();
+    private final Map<String, List<byte[]>> records = new HashMap<String, List<byte[]>>();
+    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    private static final int MAX_RECORDS = 100;
+
+    private int findRecord(String name, int no, String key1, String key2) {
+        List<byte[]> list = records.get(name);
+        int[] l = layouts.get(name);
+        if (no > 0) {
+            return no <= list.size() ? no - 1 : -1;
+        }
+        for (int k = 0; k < list.size(); k++) {
+            byte[] rec = list.get(k);
+            if (matches(rec, l[1], l[2], key1) && matches(rec, l[3], l[4], key2)) {
+                return k;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean matches(byte[] rec, int off, int len, String key) {
+        if (key == null || key.isEmpty() || len == 0) {
+            return true;
+        }
+        return new String(rec, off, Math.min(len, rec.length - off)).trim().equals(key);
+    }
+
+    private synchronized void storage(Request r) {
+        Fields f = new Fields(r.fields);
+        int cmd = r.code[1];
+        if (cmd == 0x07 || cmd == 0x08) {
+            String file = f.str();
+            int offset = f.num(4);
+            byte[] content = files.get(file);
+            if (cmd == 0x07) {
+                byte[] data = f.var();
+                byte[] old = content == null ? new byte[0] : content;
+                byte[] n = Arrays.copyOf(old, Math.max(old.length, offset + data.length));
+                System.arraycopy(data, 0, n, offset, data.length);
+                files.put(file, n);
+                r.answer("00", num(0, 2));
+            } else if (content == null) {
+                r.answer("00", num(1, 2));
+            } else {
+                int want = Integer.parseInt(hex(Arrays.copyOfRange(r.fields, r.fields.length - 2, r.fields.length)));
+                int len = Math.min(want, Math.min(Math.max(0, content.length - offset), 1024));
+                r.answer("00", concat(num(0, 2), num(content.length, 4),
+                        var(Arrays.copyOfRange(content, offset, offset + len))));
+            }
+            return;
+        }
+        String name = f.str();
+        if (cmd == 0x01) {
+            layouts.put(name, new int[]{f.num(2), f.num(2), f.num(2), f.num(2), f.num(2)});
+            records.put(name, new ArrayList<byte[]>());
+            r.answer("00", new byte[0]);
+            return;
+        }
+        if (!layouts.containsKey(name)) {
+            r.answer("B1", new byte[0]);
+            return;
+        }
+        List<byte[]> list = records.get(name);
+        int length = layouts.get(name)[0];
+        switch (cmd) {
+            case 0x02:
+                r.answer("00", num(list.size(), 4));
+                break;
+            case 0x03: {
+                byte[] rec = f.var();
+                if (list.size() >= MAX_RECORDS) {
+                    r.answer("00", new byte[]{0x01});
+                } else {
+                    list.add(Arrays.copyOf(rec, length));
+                    r.answer("00", new byte[]{0x00});
+                }
+                break;
+            }
+            case 0x04: {
+                int k = findRecord(name, f.num(4), f.str(), f.str());
+                byte[] rec = f.var();
+                if (k < 0) {
+                    r.answer("00", new byte[]{0x02});
+                } else {
+                    list.set(k, Arrays.copyOf(rec, length));
+                    r.answer("00", new byte[]{0x00});
+                }
+                break;
+            }
+            case 0x05: {
+                int k = findRecord(name, f.num(4), f.str(), f.str());
+                if (k < 0) {
+                    r.answer("B2", new byte[0]);
+                } else {
+                    r.answer("00", var(list.get(k)));
+                }
+                break;
+            }
+            default:
+                r.answer("E1", new byte[0]);
+        }
+    }
+
+    /** Keys pressed at the keypad, not yet read: digits and letters, '\n' enter, 'x' cancel. */
+    private final StringBuilder keys = new StringBuilder();
+    private String prompt;
+
+    public synchronized void pressKeys(String pressed) {
+        keys.append(pressed);
+        notifyAll();
+    }
+
+    /** The title and text the last keypad input showed. */
+    public synchronized String getPrompt() {
+        return prompt;
+    }
+
+    /** Next key within the time, 0 when none came; -1 when the command was cancelled. */
+    private synchronized int nextKey(Request r, long end) throws InterruptedException {
+        while (keys.length() == 0 && !r.cancelled && System.currentTimeMillis() < end) {
+            wait(Math.max(1, end - System.currentTimeMillis()));
+        }
+        if (r.cancelled) {
+            return -1;
+        }
+        if (keys.length() == 0) {
+            return 0;
+        }
+        char c = keys.charAt(0);
+        keys.deleteCharAt(0);
+        return c;
+    }
+
+    private static int keyCode(int c) {
+        return c == '\n' ? 0x0D : c == 'x' ? 0x06 : c;
+    }
+
+    /**
+     * Keypad input (B1 03): timeout in ms, mode (1 amount, 2 number, 3 text, 4 password), two
+     * lengths, display type, title, text. Each key goes back as an interim answer (function key,
+     * no data, the key, '*' for a password); enter ends with the text typed, cancel with key 06.
+     */
+    private void input(Request r) throws InterruptedException {
+        Fields f = new Fields(r.fields);
+        int timeout = f.num(4);
+        int mode = f.num(1);
+        f.num(3);
+        String title = f.str();
+        String content = f.str();
+        synchronized (this) {
+            prompt = title + "|" + content;
+        }
+        long end = System.currentTimeMillis() + timeout;
+        StringBuilder typed = new StringBuilder();
+        while (true) {
+            int c = nextKey(r, end);
+            if (c < 0) {
+                return;
+            }
+            if (c == 0) {
+                r.answer("A6", new byte[0]);
+                return;
+            }
+            if (c == '\n' || c == 'x') {
+                r.answer("00", concat(new byte[]{(byte) keyCode(c)}, var(typed.toString().getBytes()),
+                        new byte[]{(byte) keyCode(c)}));
+                return;
+            }
+            typed.append((char) c);
+            r.interim(concat(new byte[]{0x00}, var(new byte[0]), new byte[]{(byte) (mode == 4 ? '*' : c)}));
+            Thread.sleep(20);
+        }
     }
 
     /** The beeps sounded: {times, frequency, on, off} each. */

@@ -9,6 +9,7 @@ import com.newland.k21.ResultCode;
 import com.newland.k21.ResultListener;
 import com.newland.me.a.frame.DeviceInfoResponse;
 import com.newland.me.buzzer.BuzzerImpl;
+import com.newland.me.cardreader.CardReaderImpl;
 import com.newland.mtype.ConnectionCloseEvent;
 import com.newland.mtype.Device;
 import com.newland.mtype.DeviceDriver;
@@ -21,6 +22,8 @@ import com.newland.mtype.event.DeviceEventListener;
 import com.newland.mtypex.BaseModule;
 import com.newland.mtypex.DeviceConnection;
 import com.newland.mtypex.DeviceContext;
+import com.newland.me.storage.StorageModule;
+import com.newland.me.keyboard.KeyBoardModule;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -170,6 +173,12 @@ public class K21Driver implements DeviceDriver {
             switch (type) {
                 case COMMON_BUZZER:
                     return new BuzzerImpl(dc);
+                case COMMON_CARDREADER:
+                    return new CardReaderImpl(dc);
+                case COMMON_STORAGE:
+                    return new StorageModule(dc);
+                case COMMON_KEYBOARD:
+                    return new KeyBoardModule(dc);
                 default:
                     return null;
             }
@@ -182,7 +191,8 @@ public class K21Driver implements DeviceDriver {
 
         @Override
         public ModuleType[] getSupportStandardModule() {
-            return new ModuleType[]{ModuleType.COMMON_BUZZER};
+            return new ModuleType[]{ModuleType.COMMON_BUZZER, ModuleType.COMMON_CARDREADER,
+                    ModuleType.COMMON_STORAGE, ModuleType.COMMON_KEYBOARD};
         }
 
         @Override

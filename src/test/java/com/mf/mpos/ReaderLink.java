@@ -14,6 +14,7 @@ import com.dorvafen.comm.MessageComm;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
 
 import mfreader.MfReader;
 
@@ -37,6 +38,16 @@ public class ReaderLink {
         ShadowBluetoothSocket s = shadowOf((BluetoothSocket) socket.get(channel));
         reader.attach(s.getOutputStreamSink(), s.getInputStreamFeeder());
         return reader;
+    }
+
+    /** Waits (running the main looper) until the callback has set the reference. */
+    public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (ref.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return ref.get();
     }
 
     /** An IC card with the EMV data an online sale needs. */

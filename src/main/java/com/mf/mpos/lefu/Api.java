@@ -540,7 +540,7 @@ public class Api {
 						tlvData = new byte[(r2.nDatalen + 6)];
 						Misc.memcpy(tlvData, r2.tlvData, r2.nDatalen);
 
-						byte[] btPBOCResult = Misc.asc2hex("");
+						byte[] btPBOCResult = Misc.asc2hex("9F34033F0000");
 						Misc.memcpy(tlvData, r2.nDatalen, btPBOCResult, 0, 6);
 					} else {
 						tlvData = new byte[(r2.nDatalen)];

@@ -291,11 +291,11 @@ public class Controler {
 		return ret;
 	}
 
-	/** The tags a transaction sends online in field 55. */
+	/** The tags a transaction sends online in field 55, and the card data (5A, 57, 5F24). */
 	public static List<byte[]> GetTags(CommEnum.TRANSTYPE transtype) {
 		List<byte[]> tags = new ArrayList<byte[]>();
 		int[] list = {0x9F26, 0x9F27, 0x9F10, 0x9F37, 0x9F36, 0x95, 0x9A, 0x9C, 0x9F02, 0x5F2A, 0x82,
-				0x9F1A, 0x9F03, 0x9F33, 0x9F34, 0x9F35, 0x9F1E, 0x84, 0x9F09, 0x9F41, 0x5F34};
+				0x9F1A, 0x9F03, 0x9F33, 0x9F34, 0x9F35, 0x9F1E, 0x84, 0x9F09, 0x9F41, 0x5F34, 0x5A, 0x57, 0x5F24};
 		for (int t : list) {
 			tags.add(t > 0xff ? new byte[]{(byte) (t >> 8), (byte) t} : new byte[]{(byte) t});
 		}
@@ -331,6 +331,11 @@ public class Controler {
 			ret.tlvData = recv.readLLVar();
 			ret.nDatalen = ret.tlvData.length;
 			ret.randomdata = recv.readLLVar();
+			java.util.HashMap<String, byte[]> tlv = Misc.tlv2Map(ret.tlvData, ret.nDatalen);
+			ret.pan = tlv.containsKey("5A") ? Misc.removef(Misc.hex2asc(tlv.get("5A"))) : null;
+			ret.track2 = tlv.containsKey("57") ? Misc.removef(Misc.hex2asc(tlv.get("57"))) : null;
+			ret.pansn = tlv.containsKey("5F34") ? Misc.hex2asc(tlv.get("5F34")) : null;
+			ret.expiredate = tlv.containsKey("5F24") ? Misc.hex2asc(tlv.get("5F24")) : null;
 		}
 		return ret;
 	}

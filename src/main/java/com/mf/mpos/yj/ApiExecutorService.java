@@ -69,6 +69,7 @@ public class ApiExecutorService {
             for(Method m:ms){
                 if(m.getName().equals(longTaskReturnFuncName)
                         &&m.getParameterTypes().length==1){
+                    m.setAccessible(true);
                     return m;
                 }
             }
@@ -109,6 +110,7 @@ public class ApiExecutorService {
                 // Any lookup or invocation failure is only printed; ret stays null and the
                 // listener still receives null.
                 Method m = longTaskObj.getClass().getMethod(funcname, getparameterTypes());
+                m.setAccessible(true);
                 switch (argslen) {
                     case 0:
                         ret = m.invoke(longTaskObj);

@@ -485,7 +485,7 @@ public class DorvaFenPos implements com.dorvafen.sdk.DeviceApi {
      * Blocking calls to the terminal, run by ApiExecutorService away from the callers. Each method
      * returns null or false on failure.
      */
-    public class DorvaFenPosLongTask {
+    class DorvaFenPosLongTask {
 
         DeviceParamterHelper deviceParamHelper = new DeviceParamterHelper();
 

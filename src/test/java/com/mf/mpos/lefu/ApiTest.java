@@ -1,0 +1,83 @@
+package com.mf.mpos.lefu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.mf.mpos.ReaderLink;
+import com.mf.mpos.pub.Controler;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import mfreader.MfReader;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiTest {
+    MfReader reader = new MfReader();
+
+    @After
+    public void tearDown() {
+        reader.detach();
+        Controler.Destory();
+    }
+
+
+    @Test
+    public void pbocStartOnlineAndStop() throws Exception {
+        ReaderLink.enableBluetooth();
+        Api api = new Api(RuntimeEnvironment.getApplication());
+        DeviceInfo device = new DeviceInfo();
+        device.setIdentifier(ReaderLink.MAC);
+        final boolean[] opened = {false};
+        api.MfopenDevice(device, new OpenDeviceListener() {
+            public void openSucc() { opened[0] = true; }
+            public void onError(int code, String msg) { }
+        });
+        assertTrue(opened[0]);
+        ReaderLink.attach(reader);
+        reader.card = ReaderLink.icCard();
+        reader.card.emv.put("57", "6222021234567890123D2812201F");
+        reader.card.emv.put("5F24", "281231");
+
+        StartPBOCParam param = new StartPBOCParam();
+        param.authorizedAmount = "1500";
+        final AtomicReference<MPosEMVProcessResult> emv = new AtomicReference<>();
+        final AtomicReference<StartPBOCResult> started = new AtomicReference<>();
+        api.MfstartPBOC(param, new EMVProcessListener() {
+            public void onEMVProcessSucc(MPosEMVProcessResult r) { emv.set(r); }
+            public void onError(int code, String msg) { }
+        }, new PBOCStartListener() {
+            public void onPBOCStartSuccess(StartPBOCResult r) { started.set(r); }
+            public void onError(int code, String msg) { }
+        });
+        assertEquals("281231", emv.get().getExpireData());
+        assertEquals("6222021234567890123D2812201", emv.get().getTrack2());
+        // no CVM result (9F34) on the card: the default 9F34 03 3F0000 is added
+        assertTrue(MfReader.hexOf(started.get().getICCardData()).endsWith("9F34033F0000"));
+
+        PBOCOnlineData online = new PBOCOnlineData();
+        online.setAuthRespCode("00");
+        online.setOnlineData("8A023030");
+        final AtomicReference<OnlineDataProcessResult> done = new AtomicReference<>();
+        api.MfonlineDataProcess(online, new PBOCOnlineDataProcessListener() {
+            public void onPBOCOnlineDataProcess(OnlineDataProcessResult r) { done.set(r); }
+            public void onError(int code, String msg) { }
+        });
+        assertEquals(Boolean.TRUE, reader.onlineApproved);
+        assertTrue(MfReader.hexOf(done.get().getICCardData()).startsWith("9F2608"));
+
+        final boolean[] stopped = {false};
+        api.MfPBOCStop(new PBOCStopListener() {
+            public void onPBOCStopSuccess() { stopped[0] = true; }
+            public void onError(int code, String msg) { }
+        });
+        assertTrue(stopped[0]);
+        assertFalse(reader.emvStarted);
+    }
+}

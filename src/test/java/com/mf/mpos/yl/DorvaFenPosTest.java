@@ -1,0 +1,97 @@
+package com.mf.mpos.yl;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.dorvafen.callback.InfoListener;
+import com.dorvafen.callback.MainKeyCallback;
+import com.dorvafen.callback.OpenDeviceCallback;
+import com.dorvafen.callback.RawDataListener;
+import com.dorvafen.callback.RecordListener;
+import com.dorvafen.log.CardReadMode;
+import com.dorvafen.model.ChannelInfo;
+import com.dorvafen.model.DeviceInfo2;
+import com.dorvafen.model.TimestampedRecord;
+import com.dorvafen.model.TradeRequest;
+import com.dorvafen.model.TransactionDetail;
+import com.dorvafen.sdk.DeviceApi;
+import com.mf.mpos.ReaderLink;
+import com.mf.mpos.pub.Controler;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import mfreader.MfReader;
+
+@RunWith(RobolectricTestRunner.class)
+public class DorvaFenPosTest {
+    MfReader reader = new MfReader();
+
+    @After
+    public void tearDown() {
+        reader.detach();
+        Controler.Destory();
+    }
+
+    @Test
+    public void opensLoadsMainKeyReadsCardAndPin() throws Exception {
+        ReaderLink.enableBluetooth();
+        DeviceApi api = new DorvaFenPos().getInstance(RuntimeEnvironment.getApplication());
+        ChannelInfo channel = new ChannelInfo();
+        channel.setName(ReaderLink.MAC);
+        final AtomicReference<String> opened = new AtomicReference<>();
+        api.openDevice(channel, new OpenDeviceCallback() {
+            public void onSuccess() { opened.set("ok"); }
+            public void onError(int code, String msg) { opened.set(msg); }
+        });
+        assertEquals("ok", ReaderLink.await(opened));
+        ReaderLink.attach(reader);
+
+        final AtomicReference<DeviceInfo2> info = new AtomicReference<>();
+        api.getDeviceInfo(new InfoListener() {
+            public void onInfo(DeviceInfo2 i) { info.set(i); }
+            public void onError(int code, String msg) { }
+        });
+        assertEquals("MF6000000123", ReaderLink.await(info).getDeviceName());
+
+        byte[] main = MfReader.hex("0123456789ABCDEFFEDCBA9876543210");
+        final AtomicReference<String> loaded = new AtomicReference<>();
+        api.loadMainKey(MfReader.hexOf(MfReader.encrypt(reader.kek, main)) + MfReader.hexOf(MfReader.checkValue(main)),
+                new MainKeyCallback() {
+                    public void onSuccess() { loaded.set("ok"); }
+                    public void onError(int code, String msg) { loaded.set(msg); }
+                });
+        assertEquals("ok", ReaderLink.await(loaded));
+        assertArrayEquals(main, reader.mainKey);
+
+        reader.card = ReaderLink.magCard();
+        TransactionDetail detail = new TransactionDetail();
+        detail.setAmount(30);
+        detail.setAuthCode("1500");
+        final AtomicReference<TradeRequest> trade = new AtomicReference<>();
+        api.waitingCard(detail, new RecordListener() {
+            public void onRecord(TradeRequest r) { trade.set(r); }
+            public void onError(int code, String msg) { }
+        });
+        TradeRequest t = ReaderLink.await(trade);
+        assertEquals(CardReadMode.MAGNETIC, t.getReadMode());
+        assertEquals("6222021234567890123", t.getLogLevel().getDate()); // the PAN
+
+        reader.pin = "1234";
+        TimestampedRecord record = new TimestampedRecord();
+        record.setTimestamp(30);
+        record.setRecordId("6222021234567890123");
+        final AtomicReference<byte[]> pinBlock = new AtomicReference<>();
+        api.inputPin(record, new RawDataListener() {
+            public void onData(byte[] d) { pinBlock.set(d); }
+            public void onError(int code, String msg) { }
+        });
+        // no PIN key loaded: the clear ISO format 0 block, PIN 1234 with PAN digits 123456789012
+        assertEquals("041226CBA9876FED", MfReader.hexOf(ReaderLink.await(pinBlock)));
+    }
+}

@@ -50,6 +50,16 @@ public class ReaderLink {
         return ref.get();
     }
 
+    /** Waits (running the main looper) until the callbacks have put key into the map. */
+    public static Object await(java.util.Map<String, Object> events, String key) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!events.containsKey(key) && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return events.get(key);
+    }
+
     /** An IC card with the EMV data an online sale needs. */
     public static MfReader.Card icCard() {
         MfReader.Card c = new MfReader.Card();

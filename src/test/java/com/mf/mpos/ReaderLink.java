@@ -60,6 +60,19 @@ public class ReaderLink {
         return events.get(key);
     }
 
+    /** A listener of the given interface that records each callback's arguments by its name. */
+    @SuppressWarnings("unchecked")
+    public static <T> T recorder(Class<T> type, final java.util.Map<String, Object[]> calls) {
+        return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : "recorder";
+                    }
+                    calls.put(method.getName(), args == null ? new Object[0] : args);
+                    return null;
+                });
+    }
+
     /** An IC card with the EMV data an online sale needs. */
     public static MfReader.Card icCard() {
         MfReader.Card c = new MfReader.Card();

@@ -30,14 +30,33 @@ public class ReaderLink {
 
     /** Attaches the reader to the socket of the connected Bluetooth channel. */
     public static MfReader attach(MfReader reader) throws Exception {
+        ShadowBluetoothSocket s = shadowOf((BluetoothSocket) socket());
+        reader.attach(s.getOutputStreamSink(), s.getInputStreamFeeder());
+        return reader;
+    }
+
+    /** Attaches the reader as soon as the driver has connected a new Bluetooth socket. */
+    public static void attachWhenConnected(final MfReader reader) throws Exception {
+        final Object before = socket();
+        new Thread(() -> {
+            try {
+                while (socket() == null || socket() == before) {
+                    Thread.sleep(5);
+                }
+                attach(reader);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+    }
+
+    static Object socket() throws Exception {
         Field comm = MessageComm.class.getDeclaredField("bluetoothComm");
         comm.setAccessible(true);
         Object channel = comm.get(null);
         Field socket = channel.getClass().getDeclaredField("socket");
         socket.setAccessible(true);
-        ShadowBluetoothSocket s = shadowOf((BluetoothSocket) socket.get(channel));
-        reader.attach(s.getOutputStreamSink(), s.getInputStreamFeeder());
-        return reader;
+        return socket.get(channel);
     }
 
     /** Waits (running the main looper) until the callback has set the reference. */
@@ -58,6 +77,16 @@ public class ReaderLink {
             Thread.sleep(20);
         }
         return events.get(key);
+    }
+
+    /** Waits (running the main looper) until the recorder has seen the callback. */
+    public static Object[] awaitCall(java.util.Map<String, Object[]> calls, String name) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!calls.containsKey(name) && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return calls.get(name);
     }
 
     /** A listener of the given interface that records each callback's arguments by its name. */

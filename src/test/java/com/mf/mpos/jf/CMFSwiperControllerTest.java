@@ -38,14 +38,7 @@ public class CMFSwiperControllerTest {
                 ReaderLink.recorder(CMFSwiperStateChangedListener.class, calls));
         // connecting reads the device information, which is answered by the attached reader
         reader.posVer = "M60M-READER V1.0";
-        new Thread(() -> {
-            try {
-                while (!Controler.posConnected()) Thread.sleep(10);
-                ReaderLink.attach(reader);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }).start();
+        ReaderLink.attachWhenConnected(reader);
         assertTrue(swiper.connectBluetoothDevice(10, ReaderLink.MAC));
 
         reader.macKey = MfReader.hex("00112233445566778899AABBCCDDEEFF");

@@ -65,7 +65,7 @@ public class SerialPortController extends bl {
 
     protected void openPort(String devicePath, int baudRate) {
         try {
-            serialPort = SerialPortManager.openSerialPort(devicePath, baudRate);
+            serialPort = SerialPortApp.open(devicePath, baudRate);
             outputStream = serialPort.b();
             inputStream = serialPort.a();
             readThread = new ReadThread();
@@ -87,7 +87,7 @@ public class SerialPortController extends bl {
         // Interrupting alone may not unblock a pending read; closing the streams below makes read
         // throw, which ends the loop.
         if (readThread != null) readThread.interrupt();
-        SerialPortManager.closeSerialPort();
+        SerialPortApp.close();
         serialPort = null;
         try {
             outputStream.close();

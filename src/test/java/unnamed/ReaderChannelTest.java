@@ -56,6 +56,43 @@ public class ReaderChannelTest {
     }
 
     @Test
+    public void audioJackChannelCarriesTheSameExchange() {
+        reader.insertCard("6221500000000011");
+        com.gardazo.xnpos.A01Kernel.attachReader(reader::answer);
+        AudioModem modem = AudioModem.getInstance();
+        try {
+            assertTrue(modem.open());
+            modem.sendCommand(new CommandPacket(0x10, 0x40, 30));
+            ResponseParser answer = modem.waitForResult(5);
+            assertEquals("6221500000000011", new String(answer.slice(0, answer.dataLength())));
+        } finally {
+            modem.close();
+            com.gardazo.xnpos.A01Kernel.attachReader(null);
+        }
+    }
+
+    @Test
+    public void serialPortControllerHandsWhatArrivesToItsListener() throws Exception {
+        reader.insertCard("6221500000000029");
+        SerialPort.attach("/dev/ttyS3", reader);
+        SerialPortController controller = SerialPortController.getInstance();
+        java.util.concurrent.LinkedBlockingQueue<byte[]> heard = new java.util.concurrent.LinkedBlockingQueue<>();
+        controller.setListener((data, len, deviceId) -> heard.add(Arrays.copyOf(data, len)));
+        try {
+            assertTrue(controller.c());
+            controller.outputStream.write(new CommandPacket(0x10, 0x40, 30).getBytes());
+            java.io.ByteArrayOutputStream got = new java.io.ByteArrayOutputStream();
+            while (got.size() < 26) got.write(heard.poll(5, java.util.concurrent.TimeUnit.SECONDS));
+            ResponseParser answer = new ResponseParser(new Packet(got.toByteArray()));
+            assertTrue(answer.checkValid());
+            assertEquals("6221500000000029", new String(answer.slice(0, answer.dataLength())));
+        } finally {
+            controller.d();
+            SerialPort.detach("/dev/ttyS3");
+        }
+    }
+
+    @Test
     public void openFailsWhereNoReaderIsAttached() {
         SerialPort.detach("/dev/ttyACM0");
         assertFalse(UsbUartPort.getInstance().open());

@@ -25,7 +25,7 @@ public class CardTradeHandler2 {
 
   private UartReader frameBuffer;
   public CardController reader;
-  private SerialPortController2.DataListener listener;
+  private SerialPortController.DataListener listener;
 
   public CardTradeHandler2(QPOSService posService) {
     this.posService = posService;
@@ -283,7 +283,7 @@ public class CardTradeHandler2 {
     timeoutSeconds = timeout;
     frameBuffer = new UartReader();
 
-    reader = new CardController(frameBuffer, SerialPortController2.getInstance()
+    reader = new CardController(frameBuffer, SerialPortController.getInstance()
             .outputStream);
 
     // The listener is kept across calls. As an inner class it always writes to the current
@@ -291,7 +291,7 @@ public class CardTradeHandler2 {
     if (listener == null) {
       listener = new TrackDataSink();
     }
-    SerialPortController2.getInstance().setListener(listener);
+    SerialPortController.getInstance().setListener(listener);
 
     boolean f = waitForCard(timeoutSeconds);
     return f;
@@ -310,18 +310,18 @@ public class CardTradeHandler2 {
     timeoutSeconds = timeout;
     frameBuffer = new UartReader();
 
-    reader = new CardController(frameBuffer, SerialPortController2.getInstance()
+    reader = new CardController(frameBuffer, SerialPortController.getInstance()
             .outputStream);
 
     if (listener == null) {
       listener = new TrackDataSink();
     }
-    SerialPortController2.getInstance().setListener(listener);
+    SerialPortController.getInstance().setListener(listener);
 
     boolean f = waitForCard(timeoutSeconds);
     return f;
   }
-  public class TrackDataSink implements SerialPortController2.DataListener {
+  public class TrackDataSink implements SerialPortController.DataListener {
 
     @Override
     public void onData(byte[] buffer, int len, int actuallyRead) {

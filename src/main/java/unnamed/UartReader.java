@@ -17,6 +17,8 @@ public class UartReader {
     int frameStart = 0;
     int frameLength = 0;
     public int dataCount = 0;
+    /** Sequence number of the command last sent; its answer carries the same one. */
+    public int currentSequence = 0;
 
     boolean ready = false;
     public boolean isReady()
@@ -57,9 +59,9 @@ public class UartReader {
 
 
 
-    public int[] extractFrame()
+    public int[] getFrame()
     {
-        // Uses frameStart and frameLength from the last findFrame call that returned 1. Bytes
+        // Uses frameStart and frameLength from the last checkFrame call that returned 1. Bytes
         // before frameStart stay in the buffer.
         int[] Uart_Buffer = copyRange(frameStart,frameLength);
         removeRange(frameStart,frameLength);
@@ -76,7 +78,26 @@ public class UartReader {
     {
     }
 
-    public int findFrame(int count,int cmd) {
+    /** Forgets the frame last found (getFrame has already taken it out of the buffer). */
+    public void clearFrame()
+    {
+        frameStart = 0;
+        frameLength = 0;
+    }
+
+    /** Drops everything buffered, so that an answer that comes too late matches nothing. */
+    public void resetState()
+    {
+        clear();
+    }
+
+    /** A wait is given up once the card read has been stopped. */
+    public boolean isAborted()
+    {
+        return !ready;
+    }
+
+    public int checkFrame(int count,int cmd) {
         // Returns 1 and records the frame position, or returns 0. Fewer than 11 buffered bytes
         // never match.
         int bufferSize = bytes.size();

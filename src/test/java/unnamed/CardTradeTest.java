@@ -9,6 +9,8 @@ import android_serialport_newapi.SerialPort;
 import com.gardazo.xnpos.QPOSService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
 
 import org.junit.After;
@@ -39,6 +41,12 @@ public class CardTradeTest {
             public void onReturnCardInfo(boolean ok, String ksn, String atr, int atrLength) { heard.add("info " + ok + " " + ksn + " " + atr + " " + atrLength); }
             public void onReturnImage(byte[] image) { heard.add("image " + image.length); }
             public void onError(QPOSService.Error error) { heard.add("error " + error); }
+            public void onRequestWaitingUser() { heard.add("waiting"); }
+            public void onDoTradeResult(QPOSService.DoTradeResult result, Hashtable<String, String> data) {
+                heard.add("trade " + result + (data == null ? "" : " " + data.get("maskedPAN") + " " + data.get("expiryDate") + " " + data.get("cardholderName")));
+            }
+            public void onRequestTransactionResult(QPOSService.TransactionResult result) { heard.add("result " + result); }
+            public void onReturnGetPinResult(Hashtable<String, String> result) { heard.add("pin " + result.get("pinBlock")); }
         });
         port = VPosUsbPort.getInstance();
         assertTrue(port.c());
@@ -93,5 +101,45 @@ public class CardTradeTest {
             prompt.cancelWait();
         }).start();
         assertFalse(prompt.waitForAmount());
+    }
+
+    @Test
+    public void cardTradeReportsASwipeWithItsPinOrAChip() {
+        CardTradeHandler trade = new CardTradeHandler(service);
+        reader.swipe("B4111111111111111^DOE/JANE^2512101", "4111111111111111=2512101");
+        reader.enterPin("1234");
+        assertTrue(trade.startTrade(port, "100", 30, null, null, null, null, 0, QPOSService.CardTradeMode.SWIPE_INSERT_CARD, null, null, null));
+        trade.startPinEntry(port, "", "04");
+        assertEquals(Arrays.asList("waiting", "trade MCR 411111******1111 2512 DOE/JANE", "pin 041225EEEEEEEEEE"), heard);
+        byte[] sent = reader.receivedFrames().get(0);
+        assertEquals(22, sent[4]);
+        assertEquals(5, sent[9 + 4]);
+
+        heard.clear();
+        reader.insertChip("3B6800000073C84013009000", "A0000000031010");
+        Hashtable<String, Object> result = trade.startTradeForResult(port, "100", 30, null, null, null, null, 0, QPOSService.CardTradeMode.SWIPE_INSERT_CARD);
+        assertEquals(QPOSService.DoTradeResult.ICC, result.get("DoTradeResult"));
+        assertEquals(true, result.get("code"));
+    }
+
+    @Test
+    public void serialCardTradeReadsTheSwipeOrFindsTheChip() throws Exception {
+        SerialPort.attach("/dev/ttyS3", reader);
+        SerialPortController serial = SerialPortController.getInstance();
+        try {
+            assertTrue(serial.c());
+            CardTradeHandler2 trade = new CardTradeHandler2(service);
+            reader.swipe("B6221500000000003^LI/MING^2712201", "6221500000000003=2712201");
+            assertTrue(trade.startTrade(serial, "100", 10, null, null, null, null, 0, QPOSService.CardTradeMode.SWIPE_INSERT_CARD, null, null, null));
+            assertEquals(Arrays.asList("waiting", "trade MCR 6221500000000003 2712 LI/MING"), heard);
+
+            heard.clear();
+            reader.insertChip("3B6800000073C84013009000", "A0000000031010");
+            assertFalse(trade.startTrade(serial, "100", 10, null, null, null, null, 0, QPOSService.CardTradeMode.SWIPE_INSERT_CARD, null, null, null));
+            assertEquals(Arrays.asList("trade ICC"), heard);
+        } finally {
+            serial.d();
+            SerialPort.detach("/dev/ttyS3");
+        }
     }
 }

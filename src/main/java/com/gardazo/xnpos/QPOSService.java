@@ -1,5 +1,7 @@
 package com.gardazo.xnpos;
 
+import java.util.Hashtable;
+
 import unnamed.ResponseParser;
 
 /**
@@ -46,9 +48,33 @@ public class QPOSService extends PosService {
         void onReturnImage(byte[] image);
 
         void onError(Error error);
+
+        /** The trade command is with the reader: the agent is to swipe, insert or tap the card. */
+        void onRequestWaitingUser();
+
+        /** A card was read: swiped (its tracks and PAN in decodeData) or inserted (ICC, no data). */
+        void onDoTradeResult(DoTradeResult result, Hashtable<String, String> decodeData);
+
+        void onRequestTransactionResult(TransactionResult result);
+
+        /** The PIN the cardholder entered on the reader: pinKsn and pinBlock. */
+        void onReturnGetPinResult(Hashtable<String, String> result);
     }
 
     private Listener listener;
+    /** The trade settings the next trade command carries. */
+    private DoTradeMode doTradeMode;
+    private String formatId = "";
+    private String batchId = "";
+    private String decimalPoint = "";
+    private boolean saveLog = false;
+    private String returnPan = "";
+    /** One-shot flags sent with the next trade command, each cleared or set again after it. */
+    private boolean flagA = false;
+    private boolean flagB = false;
+    /** What kind of chip read the reader reported with an ICC result (1 or 2). */
+    private int iccKind = 0;
+    private boolean trading = true;
 
     public void setListener(Listener listener) {
         this.listener = listener;
@@ -72,6 +98,24 @@ public class QPOSService extends PosService {
 
     public boolean isResponseOk(ResponseParser response) {
         return a(response);
+    }
+
+    /** Like a(response), but for a caller that wants the outcome in its result map instead. */
+    public boolean a(ResponseParser response, Hashtable<String, Object> map) {
+        if (response == null) {
+            map.put("error", Error.TIMEOUT);
+            return false;
+        }
+        if (!response.checkValid() || response.result() != 0) {
+            map.put("error", Error.CMD_NOT_AVAILABLE);
+            return false;
+        }
+        return true;
+    }
+
+    /** The reader answered with an interim frame (it is still busy): wait for its next answer. */
+    public ResponseParser c(bl pos) {
+        return pos.e(30);
     }
 
     public void a(Error error) {
@@ -109,5 +153,71 @@ public class QPOSService extends PosService {
 
     public void handleResponseData(byte[] image) {
         if (listener != null) listener.onReturnImage(image);
+    }
+
+    public void aQ() {
+        if (listener != null) listener.onRequestWaitingUser();
+    }
+
+    public void a(DoTradeResult result, Hashtable<String, String> decodeData) {
+        if (listener != null) listener.onDoTradeResult(result, decodeData);
+    }
+
+    public void a(TransactionResult result) {
+        if (listener != null) listener.onRequestTransactionResult(result);
+    }
+
+    /** The PIN entry's result. */
+    public void c(Hashtable<String, String> result) {
+        if (listener != null) listener.onReturnGetPinResult(result);
+    }
+
+    /** Whether the trade goes on (after a bad swipe the reader is asked to read again). */
+    public boolean C() {
+        return trading;
+    }
+
+    public DoTradeMode W() {
+        return doTradeMode;
+    }
+
+    public String t() {
+        return formatId;
+    }
+
+    public String e() {
+        return batchId;
+    }
+
+    public String y() {
+        return decimalPoint;
+    }
+
+    public boolean ad() {
+        return saveLog;
+    }
+
+    public String ae() {
+        return returnPan;
+    }
+
+    public boolean w() {
+        return flagA;
+    }
+
+    public void c(boolean flag) {
+        flagA = flag;
+    }
+
+    public boolean x() {
+        return flagB;
+    }
+
+    public void d(boolean flag) {
+        flagB = flag;
+    }
+
+    public void c(int kind) {
+        iccKind = kind;
     }
 }

@@ -113,6 +113,18 @@ public class ReaderChannelTest {
     }
 
     @Test
+    public void printerControllerPrintsTheTextWrappedToThePaperWidth() {
+        SerialPort.attach("/dev/ttyMT3", reader);
+        try {
+            int status = PrinterController.getInstance().printText("RECEIPT\nCARD 4111111111111111 AMOUNT 100.00", null);
+            assertEquals(PrinterController.STATUS_SUCCESS, status);
+            assertEquals(Arrays.asList("RECEIPT", "CARD 4111111111111111 AMOUNT 100", ".00"), reader.printedLines());
+        } finally {
+            SerialPort.detach("/dev/ttyMT3");
+        }
+    }
+
+    @Test
     public void malformedFramesAreRejected() {
         CommandPacket command = new CommandPacket(0x10, 0x40, 30, new byte[]{1, 2, 3});
         byte[] frame = command.getBytes().clone();

@@ -52,6 +52,14 @@ public abstract class PosDevice extends PosPacketReceiver {
         return receiveResponse(delay);
     }
 
+    public void send(CommandPacket packet) {
+        sendPacket(packet);
+    }
+
+    public ResponseParser receive(int delay) {
+        return receiveResponse(delay);
+    }
+
     public boolean isOpen() {
         return false;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.bluetooth.BluetoothSocket;
 
-import com.gardazo.xnpos.bluetoothUtil.BluetoothStatus;
+import com.gardazo.xnpos.bluetoothUtil.d;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,7 +17,7 @@ public class BluetoothChannel extends Thread {
 	public interface ReceiveListener {
 		void onDataReceived(byte[] data, int len);
 
-		void onConnectionFailed(BluetoothStatus.ConnectState ecode);
+		void onConnectionFailed(d.a_2 ecode);
 	}
 
 	private BluetoothSocket mSocket;
@@ -39,7 +39,7 @@ public class BluetoothChannel extends Thread {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-			BluetoothStatus.setState(BluetoothStatus.ConnectState.CONNECTED_FAIL);
+			d.a(d.a_2.CONNECTED_FAIL);
 			e.printStackTrace();
 
 		}
@@ -67,8 +67,8 @@ public class BluetoothChannel extends Thread {
 				this.receiver.onDataReceived(buffer, bytes);
 
 			} catch (Exception e) {
-				BluetoothStatus.setState(BluetoothStatus.ConnectState.CONNECTED_FAIL);
-				this.receiver.onConnectionFailed(BluetoothStatus.ConnectState.CONNECTED_FAIL);
+				d.a(d.a_2.CONNECTED_FAIL);
+				this.receiver.onConnectionFailed(d.a_2.CONNECTED_FAIL);
 				return;
 			}
 		}

@@ -59,6 +59,14 @@ public class QPOSService extends PosService {
 
         /** The PIN the cardholder entered on the reader: pinKsn and pinBlock. */
         void onReturnGetPinResult(Hashtable<String, String> result);
+
+        /** The reader asks for a trade by itself (its trade mode, the amount, its POS id). */
+        default void onRequestTrade(int mode, String amount, String posId) {
+        }
+
+        /** The reader could not be reached (its connection failed). */
+        default void onRequestNoQposDetected() {
+        }
     }
 
     private Listener listener;
@@ -219,5 +227,15 @@ public class QPOSService extends PosService {
 
     public void c(int kind) {
         iccKind = kind;
+    }
+
+    /** A trade the reader asked for by itself. */
+    public void b(int mode, String amount, String posId) {
+        if (listener != null) listener.onRequestTrade(mode, amount, posId);
+    }
+
+    /** The connection to the reader failed. */
+    public void aO() {
+        if (listener != null) listener.onRequestNoQposDetected();
     }
 }

@@ -35,4 +35,9 @@ public class aq {
     public void a(e error) {
         service.a(QPOSService.Error.valueOf(error.name()));
     }
+
+    /** The connection to the reader failed. */
+    public void r() {
+        service.aO();
+    }
 }

@@ -1,8 +1,13 @@
 package com.gardazo.xnpos;
 
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 
+import java.util.Collections;
+import java.util.Set;
+
 import unnamed.CommandPacket;
+import unnamed.Packet;
 import unnamed.PosPacketReceiver;
 import unnamed.ResponseParser;
 
@@ -14,6 +19,17 @@ import unnamed.ResponseParser;
 public abstract class bl extends PosPacketReceiver {
 
     private boolean exit = false;
+    private boolean receiver = false;
+    private boolean writeOk = false;
+    private boolean update = false;
+    private boolean autoBond = false;
+    private int bondMode = 0;
+    private int bondedBefore = 0;
+    private int connectTimeout = 3;
+    /** The service the link reports to: a trade the reader asks for, a connection lost. */
+    protected QPOSService s;
+    /** The card trade's service, told too when the connection is lost. */
+    protected aq t;
 
     /** Opens the link. */
     public abstract boolean c();
@@ -92,5 +108,68 @@ public abstract class bl extends PosPacketReceiver {
     @Override
     public void close() {
         d();
+    }
+
+    /** Disconnects the reader at this address if it is the one connected. */
+    public void a_(String address) {
+        if (address != null && address.equals(h())) d();
+    }
+
+    /** Empties the receive buffer. */
+    public void m() {
+    }
+
+    /** The sockets the link holds open. */
+    public Set<BluetoothSocket> n() {
+        return Collections.emptySet();
+    }
+
+    /** Whether the link takes data the reader sends on its own (a trade it asks for). */
+    public void d(boolean flag) {
+    }
+
+    /** Sets receiver mode: the reader may send a frame without being asked. */
+    public void f(boolean receiver) {
+        this.receiver = receiver;
+    }
+
+    /** Whether the link is in receiver mode. */
+    public boolean x() {
+        return receiver;
+    }
+
+    /** Records whether the last write went out. */
+    public void b(boolean ok) {
+        writeOk = ok;
+    }
+
+    /** Parses one frame as read. */
+    public ResponseParser c(byte[] frame) {
+        return frame == null ? null : new ResponseParser(new Packet(frame));
+    }
+
+    /** Whether a firmware update runs (its answers come in "DP" frames). */
+    public boolean e() {
+        return update;
+    }
+
+    /** Whether the reader is paired before each connect. */
+    public boolean w() {
+        return autoBond;
+    }
+
+    /** How pairing goes: above 1 an old bond is removed first; 1 connects even when pairing fails. */
+    public int r() {
+        return bondMode;
+    }
+
+    /** How often the reader was paired before (non-zero: it has an old bond to remove). */
+    public int s() {
+        return bondedBefore;
+    }
+
+    /** How long a connect may take, in units of 10 s of 1 ms polls. */
+    public int k_() {
+        return connectTimeout;
     }
 }

@@ -56,6 +56,22 @@ public class ReaderChannelTest {
     }
 
     @Test
+    public void vposUartChannelCarriesTheSameExchange() {
+        reader.insertCard("6221500000000037");
+        SerialPort.attach("/dev/ttyS1", reader);
+        UartPosConnection port = UartPosConnection.getInstance();
+        try {
+            assertTrue(port.open());
+            port.sendPacket(new CommandPacket(0x10, 0x40, 30));
+            ResponseParser answer = port.receiveResponse(5);
+            assertEquals("6221500000000037", new String(answer.slice(0, answer.dataLength())));
+        } finally {
+            port.close();
+            SerialPort.detach("/dev/ttyS1");
+        }
+    }
+
+    @Test
     public void audioJackChannelCarriesTheSameExchange() {
         reader.insertCard("6221500000000011");
         com.gardazo.xnpos.A01Kernel.attachReader(reader::answer);

@@ -6,17 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
+import com.gardazo.xnpos.PosDevice;
 import com.gardazo.xnpos.bl;
+import com.gardazo.xnpos.bt2mode.dbridge.BtDevice;
 import com.gardazo.xnpos.bluetoothUtil.d;
 
+import com.gardazo.xnpos.QPOSService;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import qposreader.QposReader;
@@ -60,6 +71,44 @@ public class BluetoothChannelTest {
     @Test
     public void bluetoothPosChannelExchangesACommandOverItsSocket() {
         exchange(BluetoothPosChannel.getInstance(), () -> BluetoothConnectThread.connectedSocket);
+    }
+
+    /** The two-mode links: connected through the bridge connector, the card number read over them. */
+    private void exchange(PosDevice link) {
+        assertTrue(link.init(RuntimeEnvironment.getApplication()));
+        link.setAddress(READER_MAC);
+        assertTrue(link.open());
+        BtDevice device = ReflectionHelpers.getField(link, "selectedDevice");
+        ShadowBluetoothSocket shadow = shadowOf(device.getSocket());
+        reader.serve(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
+        try {
+            link.sendCommand(new CommandPacket(0x10, 0x40, 30));
+            ResponseParser answer = link.waitForResult(5);
+            assertEquals("6221500000000045", new String(answer.slice(0, answer.dataLength())));
+        } finally {
+            link.close();
+            link.setAddress("");
+            link.release();
+        }
+        assertFalse(device.isConnected());
+    }
+
+    @Test
+    public void ivtBluetoothExchangesACommandThroughTheBridge() {
+        exchange(IvtBluetoothPos.getInstance());
+    }
+
+    @Test
+    public void twoModeBluetoothPairsThenExchangesACommandThroughTheBridge() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(READER_MAC)).setBondState(BluetoothDevice.BOND_BONDED);
+        QPOSService service = new QPOSService();
+        List<String> heard = new ArrayList<>();
+        service.setListener((QPOSService.Listener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{QPOSService.Listener.class}, (proxy, method, args) -> heard.add(method.getName())));
+        TwoModeBluetoothPos link = TwoModeBluetoothPos.getInstance();
+        link.setQposService(service);
+        exchange(link);
+        assertEquals(Arrays.asList("onBluetoothBonded"), heard);
     }
 
     @Test

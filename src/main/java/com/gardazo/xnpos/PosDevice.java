@@ -1,5 +1,7 @@
 package com.gardazo.xnpos;
 
+import android.content.Context;
+
 import unnamed.CommandPacket;
 import unnamed.PosPacketReceiver;
 import unnamed.ResponseParser;
@@ -15,6 +17,9 @@ public abstract class PosDevice extends PosPacketReceiver {
     private boolean exit = false;
     private boolean writeOk = false;
     private boolean update = false;
+    private boolean autoBond = false;
+    /** How long a Bluetooth connect may take, in seconds. */
+    protected int bandTime = 30;
     /** Whether the phone's audio output needs the reader's volume control (audio-jack readers). */
     protected boolean audioControl = false;
 
@@ -111,5 +116,40 @@ public abstract class PosDevice extends PosPacketReceiver {
 
     public void setUpdate(boolean update) {
         this.update = update;
+    }
+
+    /** Prepares the link for a context; true when it can be used. */
+    public boolean init(Context context) {
+        return true;
+    }
+
+    public boolean isConnected() {
+        return isOpen();
+    }
+
+    /** Empties what was received so far. */
+    public void clearBuffer() {
+    }
+
+    public void setBandTime(int bandTime) {
+        this.bandTime = bandTime;
+    }
+
+    public int getBandTime() {
+        return bandTime;
+    }
+
+    /** Whether the reader is paired as part of connecting. */
+    public void setAutoBond(boolean autoBond) {
+        this.autoBond = autoBond;
+    }
+
+    public boolean isAutoBond() {
+        return autoBond;
+    }
+
+    /** Whether answers come in "DP" frames (the firmware update protocol). */
+    public boolean isDpProtocol() {
+        return update;
     }
 }

@@ -67,6 +67,19 @@ public class QPOSService extends PosService {
         /** The reader could not be reached (its connection failed). */
         default void onRequestNoQposDetected() {
         }
+
+        /** Pairing with a Bluetooth reader: begun, done, failed, or out of time. */
+        default void onBluetoothBonding() {
+        }
+
+        default void onBluetoothBonded() {
+        }
+
+        default void onBluetoothBondFailed() {
+        }
+
+        default void onBluetoothBondTimeout() {
+        }
     }
 
     private Listener listener;
@@ -237,5 +250,21 @@ public class QPOSService extends PosService {
     /** The connection to the reader failed. */
     public void aO() {
         if (listener != null) listener.onRequestNoQposDetected();
+    }
+
+    public void onBonding() {
+        if (listener != null) listener.onBluetoothBonding();
+    }
+
+    public void onBonded() {
+        if (listener != null) listener.onBluetoothBonded();
+    }
+
+    public void onBondFailed() {
+        if (listener != null) listener.onBluetoothBondFailed();
+    }
+
+    public void onBondTimeout() {
+        if (listener != null) listener.onBluetoothBondTimeout();
     }
 }

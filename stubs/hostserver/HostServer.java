@@ -18,7 +18,8 @@ import stubserver.StubServer.Response;
  * Stand-in for the host app's server (ApplicationConstant.baseUrl, "https://company.example/"):
  * the App/ endpoints of EndPointInterface, answered from this server's own state (agents with
  * passwords, sessions, PINs and wallets; the service options of the dashboard; users for
- * wallet-to-wallet transfers; the shop in HostShop). Runs on 127.0.0.1; the system
+ * wallet-to-wallet transfers; the shop in HostShop; FASTag customers, balances and recharge in
+ * HostFastag). Runs on 127.0.0.1; the system
  * property "cheeknatelecom.baseUrl" points the app at it.
  */
 public class HostServer {
@@ -65,6 +66,7 @@ public class HostServer {
     final List<Service> services = new ArrayList<>();
     private int nextSessionID = 1000;
     final HostShop shop;
+    public final HostFastag fastag;
 
     public HostServer() {
         addAgent(new Agent("101", "9876543210", "agent@123", "Ramesh Kumar", "1234", "Ramesh Telecom", 50000, 2000, 10000));
@@ -84,6 +86,7 @@ public class HostServer {
         server.route("/App/GetUDetailByMob", req -> withSession(req, (agent, in) -> userByMobile(agent, in)));
         server.route("/App/WalletToWalletFT", req -> withSession(req, (agent, in) -> walletTransfer(agent, in)));
         shop = new HostShop(this);
+        fastag = new HostFastag(this);
         server.route("/privacy", req -> new Response(200, "text/html; charset=utf-8",
                 "<html><body><h1>Privacy Policy</h1><p>Your data stays with us.</p></body></html>".getBytes("UTF-8")));
     }

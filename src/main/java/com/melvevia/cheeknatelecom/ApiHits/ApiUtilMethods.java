@@ -12,7 +12,11 @@ import com.google.gson.Gson;
 import com.melvevia.cheeknatelecom.Api.Request.BasicRequest;
 import com.melvevia.cheeknatelecom.Api.Request.ShoppingFilterRequest;
 import com.melvevia.cheeknatelecom.Api.Request.ShoppingRequest;
+import com.melvevia.cheeknatelecom.Api.Request.PincodeRequest;
+import com.melvevia.cheeknatelecom.Api.Response.BalanceResponse;
 import com.melvevia.cheeknatelecom.Api.Response.BasicResponse;
+import com.melvevia.cheeknatelecom.Api.Response.OperatorListResponse;
+import com.melvevia.cheeknatelecom.Util.EKYCStepsDialog;
 import com.melvevia.cheeknatelecom.Api.Response.LoginResponse;
 import com.melvevia.cheeknatelecom.Api.Response.ProductDescriptionResponse;
 import com.melvevia.cheeknatelecom.R;
@@ -40,6 +44,24 @@ public enum ApiUtilMethods {
         void onSucess(Object object);
 
         void onError(int error);
+    }
+
+    /** The answer of a call whose failures are only shown. */
+    public interface ApiCallBack {
+        void onSucess(Object object);
+    }
+
+    private ApiResponseCallBack onSuccessOnly(ApiCallBack callBack) {
+        return new ApiResponseCallBack() {
+            @Override
+            public void onSucess(Object object) {
+                callBack.onSucess(object);
+            }
+
+            @Override
+            public void onError(int error) {
+            }
+        };
     }
 
     public AppPreferences getAppPreferences(Context context) {
@@ -260,5 +282,43 @@ public enum ApiUtilMethods {
 
     public void getAddressList(Activity context, CustomLoader loader, LoginResponse login, String deviceId, String deviceSerialNum, ApiResponseCallBack callBack) {
         enqueue(context, () -> api().GetAddressList(basicRequest(login, deviceId, deviceSerialNum)), loader, callBack);
+    }
+
+    /** The balances stored by the last Balancecheck, or null. */
+    public BalanceResponse getBalanceResponse(AppPreferences appPreferences) {
+        return new Gson().fromJson(appPreferences.getString(ApplicationConstant.INSTANCE.balancePref), BalanceResponse.class);
+    }
+
+    /** Fetches and stores the agent's balances; when EKYC is forced, its state is fetched too. */
+    public void Balancecheck(Activity context, CustomLoader loader, LoginResponse login, String deviceId, String deviceSerialNum,
+                             AppPreferences appPreferences, EKYCStepsDialog ekycStepsDialog, ApiCallBack callBack) {
+        enqueue(context, () -> api().Balancecheck(basicRequest(login, deviceId, deviceSerialNum)), loader, onSuccessOnly(object -> {
+            BalanceResponse balance = (BalanceResponse) object;
+            appPreferences.set(ApplicationConstant.INSTANCE.balancePref, new Gson().toJson(balance));
+            if (balance.isEKYCForced() && ekycStepsDialog != null) {
+                ekycStepsDialog.GetKycDetails(null);
+            }
+            callBack.onSucess(balance);
+        }));
+    }
+
+    /** The operators stored by the last OperatorList, or null. */
+    public OperatorListResponse getOperatorListResponse(AppPreferences appPreferences) {
+        return new Gson().fromJson(appPreferences.getString(ApplicationConstant.INSTANCE.operatorListPref), OperatorListResponse.class);
+    }
+
+    public void OperatorList(Activity context, CustomLoader loader, String deviceId, String deviceSerialNum, AppPreferences appPreferences,
+                             LoginResponse login, ApiCallBack callBack) {
+        enqueue(context, () -> api().GetOperators(basicRequest(login, deviceId, deviceSerialNum)), loader, onSuccessOnly(object -> {
+            appPreferences.set(ApplicationConstant.INSTANCE.operatorListPref, new Gson().toJson(object));
+            callBack.onSucess(object);
+        }));
+    }
+
+    public void PincodeArea(Activity context, String pincode, CustomLoader loader, LoginResponse login, String deviceId, String deviceSerialNum,
+                            ApiCallBack callBack) {
+        enqueue(context, () -> api().GetPincodeArea(new PincodeRequest(pincode, login.getData().getUserID(), login.getData().getLoginTypeID(),
+                ApplicationConstant.INSTANCE.APP_ID, deviceId, "", "1.6", deviceSerialNum, login.getData().getSessionID(),
+                login.getData().getSession())), loader, onSuccessOnly(callBack));
     }
 }

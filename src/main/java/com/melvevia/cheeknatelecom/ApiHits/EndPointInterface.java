@@ -1,6 +1,14 @@
 package com.melvevia.cheeknatelecom.ApiHits;
 
 import com.melvevia.cheeknatelecom.Api.Request.BasicRequest;
+import com.melvevia.cheeknatelecom.Api.Request.FasTagIssuenseRequest;
+import com.melvevia.cheeknatelecom.Api.Request.PincodeRequest;
+import com.melvevia.cheeknatelecom.Api.Request.RechargeRequest;
+import com.melvevia.cheeknatelecom.Api.Response.BalanceResponse;
+import com.melvevia.cheeknatelecom.Api.Response.FasTagIssuenseResponse;
+import com.melvevia.cheeknatelecom.Api.Response.GetEKYCDetailResponse;
+import com.melvevia.cheeknatelecom.Api.Response.OperatorListResponse;
+import com.melvevia.cheeknatelecom.Api.Response.PincodeAreaResponse;
 import com.melvevia.cheeknatelecom.Api.Request.LoginRequest;
 import com.melvevia.cheeknatelecom.Api.Request.UserDetailByMobRequest;
 import com.melvevia.cheeknatelecom.Api.Request.ShoppingFilterRequest;
@@ -72,4 +80,43 @@ public interface EndPointInterface {
 
     @POST("App/GetAddressList")
     Call<AddressListResponse> GetAddressList(@Body BasicRequest request);
+
+    @POST("App/GetBalance")
+    Call<BalanceResponse> Balancecheck(@Body BasicRequest request);
+
+    @POST("App/GetEKYCDetail")
+    Call<GetEKYCDetailResponse> GetEKYCDetail(@Body BasicRequest request);
+
+    @POST("App/GetOperators")
+    Call<OperatorListResponse> GetOperators(@Body BasicRequest request);
+
+    @POST("App/GetPincodeArea")
+    Call<PincodeAreaResponse> GetPincodeArea(@Body PincodeRequest request);
+
+    @POST("App/Recharge")
+    Call<BasicResponse> Recharge(@Body RechargeRequest request);
+
+    @POST("App/FASTag/GetVehicleList")
+    Call<FasTagIssuenseResponse> GetVehicleList(@Body FasTagIssuenseRequest request);
+
+    @POST("App/FASTag/CheckCustomerExistence")
+    Call<FasTagIssuenseResponse> CheckCustomerExistence(@Body FasTagIssuenseRequest request);
+
+    @POST("App/FASTag/VerifyIssuance")
+    Call<FasTagIssuenseResponse> VerifyIssuance(@Body FasTagIssuenseRequest request);
+
+    @POST("App/FASTag/CustomerOnboarding")
+    Call<FasTagIssuenseResponse> CustomerOnboarding(@Body FasTagIssuenseRequest request);
+
+    @POST("App/FASTag/ManageVRN")
+    Call<FasTagIssuenseResponse> ManageVRN(@Body FasTagIssuenseRequest request);
+
+    @POST("App/FASTag/TagVehicleList")
+    Call<FasTagIssuenseResponse> TagVehicelList(@Body BasicRequest request);
+
+    @POST("App/FASTag/ValidateVRN")
+    Call<FasTagIssuenseResponse> ValidateVRN(@Body FasTagIssuenseRequest request);
+
+    @POST("App/FASTag/TagIssuance")
+    Call<FasTagIssuenseResponse> TagIssuance(@Body FasTagIssuenseRequest request);
 }

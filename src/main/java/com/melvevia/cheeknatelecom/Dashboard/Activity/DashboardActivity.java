@@ -22,6 +22,7 @@ import com.melvevia.cheeknatelecom.ApiHits.EndPointInterface;
 import com.melvevia.cheeknatelecom.Authentication.WebViewPrivacyPolicy;
 import com.melvevia.cheeknatelecom.Dashboard.Adapter.HomeOptionIndustryWiseOptionListAdapter;
 import com.melvevia.cheeknatelecom.Dashboard.Interface.ClickIndustryTypeOption;
+import com.melvevia.cheeknatelecom.FastagIssue.Activity.FasTagIssuenceLoginActivity;
 import com.melvevia.cheeknatelecom.FundTransactions.Activity.WalletToWalletTransferActivity;
 import com.melvevia.cheeknatelecom.R;
 import com.melvevia.cheeknatelecom.Shopping.Activity.ShopDashboardActivity;
@@ -47,6 +48,8 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
     public static final int SERVICE_FASTAG_ISSUANCE = 31;
     public static final int SERVICE_WALLET_TO_WALLET = 32;
     public static final int SERVICE_PRIVACY_POLICY = 33;
+    /** The FASTag issuer's operator id at the app's server: issuance and tag recharge go to it. */
+    static final int FASTAG_OID = 501;
 
     private final ArrayList<IndustryWiseOpType> mOptionList = new ArrayList<>();
     private HomeOptionIndustryWiseOptionListAdapter mAdapter;
@@ -114,7 +117,8 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
             case SERVICE_SHOPPING:
                 return new Intent(this, ShopDashboardActivity.class);
             case SERVICE_FASTAG_ISSUANCE:
-                return null;
+                return new Intent(this, FasTagIssuenceLoginActivity.class).putExtra("OpType", SERVICE_FASTAG_ISSUANCE)
+                        .putExtra("OID", FASTAG_OID);
             // MERGE: the other parts' entry screens, filled in when their branches land:
             // AEPS org.egram.aepslib.DashboardActivity, Micro ATM com.teldevik.microatmlib.activities.HostActivity,
             // Mini ATM com.seldeto.emoneylib.MicroATM.MAA, CMS com.selbetix.ubercms_bc_sdk.LoginScreen,

@@ -2530,7 +2530,7 @@ public class FasTagIssuenceLoginActivity extends AppCompatActivity implements Vi
         if (requestCode == INTENT_PERMISSION_IMAGE && resultCode == RESULT_OK) {
             imagePicker.choosePictureWithoutPermission(true, true);
         } else {
-            imagePicker.handleActivityResult(resultCode, requestCode, data);
+            imagePicker.handleActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -120,6 +120,16 @@ public class StartTest {
     }
 
     @Test
+    public void dashboardShowsTheResultAServiceHandsBack() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        DashboardActivity dashboard = loginToDashboard(login, "9876543210", "agent@123");
+        Intent service = openOption(dashboard, "Wallet To Wallet");
+        shadowOf(dashboard).receiveResult(service, Activity.RESULT_OK,
+                new Intent().putExtra("status", "SUCCESS").putExtra("message", "Withdrawal of 500 done"));
+        assertEquals("Withdrawal of 500 done", dialogMessage());
+    }
+
+    @Test
     public void serverRefusesAWrongPassword() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.userIdEt)).setText("9876543210");

@@ -5,6 +5,7 @@ import static com.melvevia.cheeknatelecom.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import hostserver.HostServer;
 
@@ -64,6 +66,29 @@ public class FasTagIssuenceTest {
         pay.findViewById(R.id.payBtn).performClick();
         assertEquals("Recharge of 500.0 done for RJ14CA1234", dialogMessage());
         assertEquals(850, HostServer.shared().fastag.customers.get("9988776655").vehicles.get(0).availableBal, 0.001);
+    }
+
+    @Test
+    public void vehicleIsAddedAndRemoved() throws Exception {
+        FasTagIssuenceLoginActivity screen = open();
+        type(screen, R.id.senderNumberEt, "9988776655");
+        RecyclerView vehicles = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> vehicles.getChildCount() > 0);
+
+        screen.findViewById(R.id.addVehicleView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.vrnEt)).setText("RJ14CB5678");
+        add.findViewById(R.id.sendBtn).performClick();
+        assertEquals("Vehicle RJ14CB5678 added", dialogMessage());
+        waitFor(() -> vehicles.getAdapter().getItemCount() == 2);
+
+        // Remove asks first, then drops the vehicle.
+        waitFor(() -> vehicles.getChildCount() == 2);
+        vehicles.getChildAt(1).findViewById(R.id.remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals("Vehicle RJ14CB5678 removed", dialogMessage());
+        waitFor(() -> vehicles.getAdapter().getItemCount() == 1);
     }
 
     @Test

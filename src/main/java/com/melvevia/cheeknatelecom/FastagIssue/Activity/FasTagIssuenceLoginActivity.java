@@ -2024,7 +2024,7 @@ public class FasTagIssuenceLoginActivity extends AppCompatActivity implements Vi
                 }
             });
             alertDialogAddVehicle.setCancelable(false);
-            alertDialogAddVehicle.setContentView(dialogView);
+            alertDialogAddVehicle.setView(dialogView);
             alertDialogAddVehicle.show();
         } catch (IllegalStateException ise) {
         } catch (IllegalArgumentException ise) {

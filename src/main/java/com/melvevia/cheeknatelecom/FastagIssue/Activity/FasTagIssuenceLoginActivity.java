@@ -2024,7 +2024,7 @@ public class FasTagIssuenceLoginActivity extends AppCompatActivity implements Vi
                 }
             });
             alertDialogAddVehicle.setCancelable(false);
-            alertDialogAddVehicle.setContentView(dialogView);
+            alertDialogAddVehicle.setView(dialogView);
             alertDialogAddVehicle.show();
         } catch (IllegalStateException ise) {
         } catch (IllegalArgumentException ise) {
@@ -2530,7 +2530,7 @@ public class FasTagIssuenceLoginActivity extends AppCompatActivity implements Vi
         if (requestCode == INTENT_PERMISSION_IMAGE && resultCode == RESULT_OK) {
             imagePicker.choosePictureWithoutPermission(true, true);
         } else {
-            imagePicker.handleActivityResult(resultCode, requestCode, data);
+            imagePicker.handleActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -81,6 +81,7 @@ public class CmsServer {
     private final Map<String, String> outbox = new HashMap<>();
     /** BC login id -> pushes sent to the BC's device (confirmation requests) */
     private final List<JsonObject> confirmations = new ArrayList<>();
+    private final Map<Integer, Integer> photos = new HashMap<>();
     private int txnCounter = 100000;
 
     /** One cash collection: initiated with an OTP, then done (or failed). */
@@ -213,6 +214,14 @@ public class CmsServer {
         qr.addProperty("agentLoginName", "QR Agent");
         qrCodes.put("CMSQR-0001", qr);
 
+        JsonObject drop = new JsonObject();
+        drop.addProperty("stopId", "STOP-77");
+        drop.addProperty("clientName", "Tata Capital Branch 77");
+        drop.addProperty("amount", 5200.0);
+        drop.addProperty("denominations", "{\"denominations2000\":2,\"denominations500\":2,\"denominations100\":2}");
+        drop.addProperty("corporateId", 1131);
+        qrCodes.put("TATA-STOP-77", drop);
+
         JsonObject bill = new JsonObject();
         bill.addProperty("customerId", "AG5001");
         bill.addProperty("name", "Adani Customer");
@@ -335,6 +344,14 @@ public class CmsServer {
                 return qrAmount(body);
             case "api/uber/cms/collectCash/bcRequest/v2":
                 return qrCollect(bc, body);
+            case "api/cms/collectCash/qrscan":
+                return dropScan(bc, body);
+            case "api/cms/collectCash/qrscan/initiate":
+                return dropInitiate(body);
+            case "api/cms/collectCash/qrscan/postpayment":
+                return dropPostPayment(bc, body);
+            case "api/uber/cms/dropCash/Icici/images":
+                return dropImages(body);
             case "api/uber/cms/adaniGasPayment/getBillDetails":
                 return adaniBill(body);
             case "api/uber/cms/adaniGasPayment/billPaymentOtp":
@@ -552,6 +569,63 @@ public class CmsServer {
         JsonObject bill = bills.get(str(body, "customerId"));
         if (bill == null) return answer(false, FAILED, "No bill found", null);
         return answer(true, OK, "Bill details", bill);
+    }
+
+    /** A scanned drop QR (Tata Capital): the stop, client, denominations and a new transaction. */
+    private Response dropScan(String bc, JsonObject body) {
+        JsonObject qr = qrCodes.get(str(body, "scannedQr"));
+        if (qr == null || !qr.has("stopId") || qr.has("txnId")) return answer(false, FAILED, "Invalid QR code", null);
+        Collection c = newCollection(bc, qr.get("corporateId").getAsInt(), str(qr, "stopId"), str(qr, "clientName"), num(qr, "amount"));
+        qr.addProperty("txnId", c.txnId);
+        JsonObject data = new JsonObject();
+        data.addProperty("stopId", str(qr, "stopId"));
+        data.addProperty("clientName", str(qr, "clientName"));
+        data.addProperty("totalAmount", c.amount);
+        data.addProperty("denominations", str(qr, "denominations"));
+        data.addProperty("fingpayTxnId", c.txnId);
+        data.addProperty("statusId", ++txnCounter);
+        data.addProperty("code", str(qr, "stopId"));
+        return answer(true, OK, "QR details", data);
+    }
+
+    private Response dropInitiate(JsonObject body) {
+        Collection c = collections.get(str(body, "fingpayTxnId"));
+        if (c == null || !"INITIATED".equals(c.state)) return answer(false, FAILED, "Unknown transaction", null);
+        if (Math.abs(num(body, "dropAmount") - c.amount) > 0.001) return answer(false, FAILED, "Amount does not match", null);
+        c.mobile = str(body, "mobileNumber");
+        sendOtp(c);
+        return answer(true, OK, "OTP sent", null);
+    }
+
+    private Response dropPostPayment(String bc, JsonObject body) {
+        Collection c = collections.get(str(body, "fingpayTxnId"));
+        if (c == null || !c.bcLoginId.equals(bc) || !"INITIATED".equals(c.state)) return answer(false, FAILED, "Unknown transaction", null);
+        if (!c.otp.equals(str(body, "otp"))) return answer(false, FAILED, "Invalid OTP", null);
+        c.state = "SUCCESS";
+        c.timestamp = new SimpleDateFormat(TIME, Locale.ENGLISH).format(new Date());
+        JsonObject data = new JsonObject();
+        data.addProperty("transactionTimestamp", c.timestamp);
+        data.addProperty("stopId", c.code);
+        data.addProperty("dropAmount", c.amount);
+        data.addProperty("depositeSlipNumber", "SLIP" + c.txnId.substring(5));
+        data.addProperty("merchantTxnId", c.txnId);
+        return answer(true, OK, "Cash deposited", data);
+    }
+
+    /** Photos of the notes after a drop: kept with their status id. */
+    private Response dropImages(JsonObject body) {
+        JsonArray images = body.has("images") ? body.getAsJsonArray("images") : new JsonArray();
+        if (images.size() == 0) return answer(false, FAILED, "No images", null);
+        for (JsonElement image : images) {
+            if (Base64.getMimeDecoder().decode(image.getAsString()).length == 0) return answer(false, FAILED, "Empty image", null);
+        }
+        photos.put((int) num(body, "statusId"), images.size());
+        return answer(true, OK, "Images saved", null);
+    }
+
+    /** The number of photos stored for a drop's status id. */
+    public synchronized int photosFor(int statusId) {
+        return photos.getOrDefault(statusId, 0);
     }
 
     private Response adaniPaymentOtp(String bc, JsonObject body) {

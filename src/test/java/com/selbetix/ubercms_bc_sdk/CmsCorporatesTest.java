@@ -170,4 +170,51 @@ public class CmsCorporatesTest {
         String txnId = text.substring(text.indexOf('#') + 1);
         assertEquals("SUCCESS", server.collectionState(txnId));
     }
+
+    /** Answers the screen's CameraActivity request with a photo. */
+    static void takePhoto(Activity screen) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+        shadowOf(screen).getNextStartedActivity();
+        android.net.Uri photo = android.net.Uri.parse("content://media/external/images/media/77");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(photo,
+                () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_STREAM, photo));
+    }
+
+    @Test
+    public void tataCapitalDropIsScannedPhotographedAndConfirmedWithTheOtp() throws Exception {
+        CmsTataCapitalScanScreen scan = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 1131, CmsTataCapitalScanScreen.class);
+        click(scan, R.id.btn_scan_qr);
+        Intent scanner = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "TATA-STOP-77"));
+
+        CmsTataCapitalScreen drop = next(scan, CmsTataCapitalScreen.class);
+        assertEquals("STOP-77", textOf(drop, R.id.tv_stop_id));
+        assertEquals("5,200.00", textOf(drop, R.id.tv_total_amount));
+        android.widget.ListAdapter rows = ((android.widget.ListView) drop.findViewById(R.id.lv_denominations)).getAdapter();
+        assertEquals(4, rows.getCount());
+        assertEquals(5200.0, ((com.selbetix.ubercms_bc_sdk.cmsdata.DenominationData) rows.getItem(3)).getTotal(), 0.001);
+        ((android.widget.CheckBox) drop.findViewById(R.id.cb_notes)).setChecked(true);
+        click(drop, R.id.iv_add);
+        takePhoto(drop);
+        ((android.widget.CheckBox) drop.findViewById(R.id.cb_total)).setChecked(true);
+        type(drop, R.id.et_mobile, "9855555555");
+        click(drop, R.id.btn_collect);
+
+        CmsTataOtpScreen otp = next(drop, CmsTataOtpScreen.class);
+        type(otp, R.id.et_otp, server.otpSentTo("9855555555"));
+        click(otp, R.id.btn_collect);
+        CmsSuccessScreen success = next(otp, CmsSuccessScreen.class);
+        assertTrue(textOf(success, R.id.tv_status_msg).startsWith("Dear Customer, Rs.5,200 has been deposited"));
+        click(success, R.id.btn_print_receipt);
+        Intent result = shadowOf(success).getResultIntent();
+        assertTrue(result.getBooleanExtra("TRANS_STATUS", false));
+        assertEquals("SUCCESS", server.collectionState(result.getStringExtra("TXN_ID")));
+        assertEquals(1, server.photosFor(drop.getIntent().getSerializableExtra("RESP_MODEL") == null ? -1
+                : ((com.selbetix.ubercms_bc_sdk.cmsdata.TataCapitalQrResponseModel) drop.getIntent().getSerializableExtra("RESP_MODEL")).getStatusId()));
+    }
 }

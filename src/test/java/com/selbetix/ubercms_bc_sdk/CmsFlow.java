@@ -137,7 +137,9 @@ final class CmsFlow {
     /** Waits for the screen to start its next screen, and starts it as Android would. */
     static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
         Intent[] started = new Intent[1];
-        await(type.getSimpleName() + " to start", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        // Intents for outside screens (the scanner, the settings) are passed over.
+        await(type.getSimpleName() + " to start", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+                && started[0].getComponent() != null && started[0].getComponent().getClassName().startsWith("com.selbetix."));
         assertNotNull(started[0]);
         if (!type.getName().equals(started[0].getComponent().getClassName())) {
             throw new AssertionError("started " + started[0].getComponent().getClassName() + ", not " + type.getName());

@@ -174,6 +174,9 @@ public class CmsServer {
         corporate("Tata Capital", 1131, false, false, false, true);
         corporate("Adani Gas", 945, false, false, false, false);
         corporate("Cash Drop QR", 1200, true, false, false, false);
+        corporate("ICICI Cash Drop", 443, false, false, false, false);
+        corporate("Confidence Petroleum", 1066, false, false, false, false);
+        corporate("ICICI Cash Deposit", 948, false, false, false, false);
 
         agent(612, "AM100", "Amul Dairy Distributor", "9800000612", null, null, null);
         agent(611, "MU200", "Muthoot Branch Staff", "9800000611", null, null, null);
@@ -350,6 +353,12 @@ public class CmsServer {
                 return dropInitiate(body);
             case "api/cms/collectCash/qrscan/postpayment":
                 return dropPostPayment(bc, body);
+            case "api/uber/cms/dropCash/Icici":
+                return iciciDrop(bc, body);
+            case "api/uber/cms/dropCash/Icici/ConfirmQR":
+                return iciciConfirm(bc, body);
+            case "api/uber/cms/bcCashDeposition/cashDeposit":
+                return cashDeposit(bc, body);
             case "api/uber/cms/dropCash/Icici/images":
                 return dropImages(body);
             case "api/uber/cms/adaniGasPayment/getBillDetails":
@@ -610,6 +619,60 @@ public class CmsServer {
         data.addProperty("depositeSlipNumber", "SLIP" + c.txnId.substring(5));
         data.addProperty("merchantTxnId", c.txnId);
         return answer(true, OK, "Cash deposited", data);
+    }
+
+    /** An ICICI-format drop QR (bank, stop, slip, denominations): checked and turned into a pending drop. */
+    private Response iciciDrop(String bc, JsonObject body) {
+        JsonObject info = body.has("qrInfo") ? body.getAsJsonObject("qrInfo") : new JsonObject();
+        double total = num(info, "denominationsCoins");
+        int[] values = {2000, 500, 200, 100, 50, 20, 10};
+        for (int v : values) total += v * num(info, "denominations" + v);
+        if (total <= 0 || Math.abs(total - num(info, "totalAmount")) > 0.001) {
+            return answer(false, FAILED, "Denominations do not add up to the total", null);
+        }
+        Collection c = newCollection(bc, (int) num(body, "corporateId"), str(info, "stopID"), str(info, "stopID"), total);
+        c.needsOtp = false;
+        JsonObject data = body.deepCopy();
+        data.addProperty("fingPayTransactionId", c.txnId);
+        data.addProperty("statusId", ++txnCounter);
+        return answer(true, OK, "Drop details", data);
+    }
+
+    private Response iciciConfirm(String bc, JsonObject body) {
+        Collection c = collections.get(str(body, "fingPayTransactionId"));
+        if (c == null || !c.bcLoginId.equals(bc) || !"INITIATED".equals(c.state)) return answer(false, FAILED, "Unknown transaction", null);
+        String mobile = str(body, "mobileNumber");
+        if (mobile == null || mobile.length() != 10) return answer(false, FAILED, "Invalid mobile number", null);
+        c.mobile = mobile;
+        c.state = "SUCCESS";
+        c.timestamp = new SimpleDateFormat(TIME, Locale.ENGLISH).format(new Date());
+        return answer(true, OK, "Cash dropped successfully", paymentModel(c));
+    }
+
+    /** A BC's cash deposit into the bank against a deposit slip (CashDepositResponse). */
+    private Response cashDeposit(String bc, JsonObject body) {
+        double amount = num(body, "amount");
+        if (amount <= 0 || str(body, "depositSlipNumber") == null) return answer(false, FAILED, "Invalid deposit", null);
+        Collection c = newCollection(bc, 948, str(body, "stopId"), str(body, "customerCode"), amount);
+        c.needsOtp = false;
+        c.mobile = str(body, "depositorMobileNumber");
+        c.state = "SUCCESS";
+        c.timestamp = new SimpleDateFormat(TIME, Locale.ENGLISH).format(new Date());
+        JsonObject data = new JsonObject();
+        data.addProperty("uTR", "UTR" + c.txnId.substring(5));
+        data.addProperty("transactionDate", c.timestamp);
+        data.addProperty("amount", amount);
+        data.addProperty("depositSlipNumber", str(body, "depositSlipNumber"));
+        data.addProperty("stopID", str(body, "stopId"));
+        data.addProperty("customerCode", str(body, "customerCode"));
+        data.addProperty("hierarchyCode", str(body, "hierarchyCode"));
+        data.addProperty("denominationDetails", str(body, "denominationDetails"));
+        data.addProperty("depositorMobileNumber", c.mobile);
+        data.addProperty("retailerCode", str(body, "retailerCode"));
+        data.addProperty("customerId", str(body, "customerCode"));
+        data.addProperty("merchantLoginId", bc);
+        data.addProperty("fingpayTransactionID", c.txnId);
+        return answer(true, OK, "Deposited", data);
     }
 
     /** Photos of the notes after a drop: kept with their status id. */

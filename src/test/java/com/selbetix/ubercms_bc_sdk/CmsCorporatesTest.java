@@ -217,4 +217,54 @@ public class CmsCorporatesTest {
         assertEquals(1, server.photosFor(drop.getIntent().getSerializableExtra("RESP_MODEL") == null ? -1
                 : ((com.selbetix.ubercms_bc_sdk.cmsdata.TataCapitalQrResponseModel) drop.getIntent().getSerializableExtra("RESP_MODEL")).getStatusId()));
     }
+
+    static final String ICICI_QR = "{\"Bank\":\"ICICI\",\"Denominations_coins\":0,\"Denominations_2000\":1,\"Denominations_500\":2,"
+            + "\"Denominations_200\":0,\"Denominations_100\":5,\"Denominations_50\":0,\"Denominations_20\":0,\"Denominations_10\":0,"
+            + "\"StopID\":\"IC-STOP-9\",\"DivisionCode\":\"D1\",\"SubCustCode\":\"S1\",\"DepositSlipNumber\":\"DS-901\","
+            + "\"TotalAmount\":3500,\"CustCode\":\"CC9\",\"HierarchyCode\":\"H9\",\"AccountNumber\":\"0001\"}";
+
+    private static void scan(Activity screen, String content) {
+        click(screen, R.id.btn_scan_qr);
+        Intent scanner = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", content));
+    }
+
+    /** The agent screen of a drop: denominations shown, total confirmed, mobile, then success and result. */
+    private void dropToResult(Activity agent, String mobile) throws Exception {
+        assertEquals("IC-STOP-9", textOf(agent, R.id.tv_stop_id));
+        ((android.widget.CheckBox) agent.findViewById(R.id.cb_total)).setChecked(true);
+        type(agent, R.id.et_mobile, mobile);
+        click(agent, R.id.btn_collect);
+        CmsSuccessScreen success = next(agent, CmsSuccessScreen.class);
+        assertTrue(textOf(success, R.id.tv_status_msg), textOf(success, R.id.tv_status_msg).startsWith("Successful deposit of Rs.3,500 to bc001"));
+        click(success, R.id.btn_print_receipt);
+        Intent result = shadowOf(success).getResultIntent();
+        assertTrue(result.getBooleanExtra("TRANS_STATUS", false));
+        assertEquals("SUCCESS", server.collectionState(result.getStringExtra("TXN_ID")));
+    }
+
+    @Test
+    public void iciciDropIsScannedAndConfirmed() throws Exception {
+        CmsIciciScanScreen scan = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 443, CmsIciciScanScreen.class);
+        scan(scan, ICICI_QR);
+        dropToResult(next(scan, CmsIciciAgentScreen.class), "9866666666");
+    }
+
+    @Test
+    public void confidencePetroleumDropIsScannedAndConfirmed() throws Exception {
+        CmsConfidencePetroleumScanScreen scan = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 1066, CmsConfidencePetroleumScanScreen.class);
+        scan(scan, ICICI_QR);
+        dropToResult(next(scan, CmsConfidencePetroleumAgentScreen.class), "9877777777");
+    }
+
+    @Test
+    public void iciciCashDepositIsReceipted() throws Exception {
+        CmsIciciPostScreen post = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 948, CmsIciciPostScreen.class);
+        scan(post, ICICI_QR);
+        CmsIciciTestScreen receipt = next(post, CmsIciciTestScreen.class);
+        assertEquals("DS-901", textOf(receipt, R.id.tv_slip_num));
+        String text = textOf(receipt, R.id.tv_status_msg);
+        assertTrue(text, text.startsWith("You have successfully deposited Rs: 3500.0"));
+        assertEquals("SUCCESS", server.collectionState(text.substring(text.indexOf('#') + 1)));
+    }
 }

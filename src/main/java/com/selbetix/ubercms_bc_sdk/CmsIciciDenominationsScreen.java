@@ -694,7 +694,7 @@ public class CmsIciciDenominationsScreen extends Activity {
 
 							if (Utils.isValidString(d100)) {
 								int int100 = Integer.parseInt(d100);
-								data.setDenominations10(int100);
+								data.setDenominations100(int100);
 								data.setNotesType(1);
 							}
 							if (Utils.isValidString(d200)) {

@@ -93,4 +93,28 @@ public class CmsEntriesTest {
         assertTrue(result.getBooleanExtra("TRANS_STATUS", false));
         assertEquals("SUCCESS", server.collectionState(result.getStringExtra("TXN_ID")));
     }
+
+    @Test
+    public void referenceWithDenominationsIsCountedThenConfirmedWithTheOtp() throws Exception {
+        ReferenceScreen reference = CmsFlow.login(100, ReferenceScreen.class);
+        type(reference, R.id.et_refernceid, "REF2002");
+        click(reference, R.id.btn_next);
+        CmsIciciDenominationsScreen count = next(reference, CmsIciciDenominationsScreen.class);
+        type(count, R.id.et_twothousand, "1");
+        type(count, R.id.et_fivehundred, "1");
+        type(count, R.id.et_hundred, "1");
+        ((android.widget.CheckBox) count.findViewById(R.id.cb_total)).setChecked(true);
+        type(count, R.id.et_mobile, "9822222222");
+        click(count, R.id.btn_collect);
+
+        OtpRefIdScreen otp = next(count, OtpRefIdScreen.class);
+        assertEquals("9822222222", textOf(otp, R.id.tv_mob_num));
+        type(otp, R.id.et_otp, server.otpSentTo("9822222222"));
+        click(otp, R.id.btn_collect);
+        Successscreen success = next(otp, Successscreen.class);
+        click(success, R.id.btn_print_receipt);
+        Intent result = shadowOf(success).getResultIntent();
+        assertTrue(result.getBooleanExtra("TRANS_STATUS", false));
+        assertEquals("SUCCESS", server.collectionState(result.getStringExtra("TXN_ID")));
+    }
 }

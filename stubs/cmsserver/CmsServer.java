@@ -186,6 +186,10 @@ public class CmsServer {
         agent(771, "ML600", "Midland Employee", "9800000771", null, null, null);
         agent(20, "SA700", "Satya Employee", "9800000020", null, null, null);
         agent(326, "SM800", "Samasta Employee", "9800000326", null, null, null);
+        JsonObject token = agent(410, "TK410", "Svatantra Agent", "9800000410", null, null, null);
+        token.addProperty("userId", "SVU01");
+        token.addProperty("userName", "Svatantra Agent");
+        token.addProperty("amount", 3100.0);
         loan(771, "MLN1001", "Midland Member", "9800000701", 1800.0);
         loan(20, "SLN2001", "Satya Member", "9800000702", 1400.0);
         loan(326, "SLN3001", "Samasta Member", "9800000703", 1600.0);
@@ -326,6 +330,14 @@ public class CmsServer {
             case "api/uber/cms/bajaj/postPayment/initiate":
             case "api/uber/cms/bajaj/customer/postPayment/initiate":
                 return initiate(bc, body, 442);
+            case "api/services/svatantra/demand/fetch/v1":
+                JsonObject probe410 = body.deepCopy();
+                probe410.addProperty("corporateSuperMerchantId", 410);
+                return lookup(probe410, "tokenNumber");
+            case "api/cms/agent/payment/initiate":
+                return svatantraAgentInitiate(bc, body);
+            case "api/uber/cms/svatantra/postPayment/v3":
+            case "api/uber/cms/svatantra/postPayment/v2":
             case "api/uber/cms/postPayment/v3":
             case "api/uber/cms/bajaj/postPayment/v2":
             case "api/uber/cms/bajaj/customer/postPayment/v2":
@@ -434,6 +446,21 @@ public class CmsServer {
         c.mobile = body.has("mobileNumber") ? str(body, "mobileNumber") : str(party, "mobileNumber");
         sendOtp(c);
         return answer(true, OK, c.txnId, null);
+    }
+
+    /** A Svatantra agent's token drop: the token's amount, an OTP to the given mobile. */
+    private Response svatantraAgentInitiate(String bc, JsonObject body) {
+        JsonObject probe = new JsonObject();
+        probe.addProperty("corporateSuperMerchantId", 410);
+        JsonObject token = party(probe, str(body, "tokenNumber"));
+        if (token == null) return answer(false, FAILED, "Unknown token", null);
+        if (Math.abs(num(body, "amount") - num(token, "amount")) > 0.001) return answer(false, FAILED, "Amount does not match the token", null);
+        Collection c = newCollection(bc, 410, str(token, "userId"), str(token, "userName"), num(token, "amount"));
+        c.mobile = str(body, "mobileNumber");
+        sendOtp(c);
+        JsonObject data = body.deepCopy();
+        data.addProperty("fingpayTransactionId", c.txnId);
+        return answer(true, OK, "OTP sent", data);
     }
 
     private Collection newCollection(String bc, int corporateId, String code, String name, double amount) {

@@ -267,4 +267,17 @@ public class CmsCorporatesTest {
         assertTrue(text, text.startsWith("You have successfully deposited Rs: 3500.0"));
         assertEquals("SUCCESS", server.collectionState(text.substring(text.indexOf('#') + 1)));
     }
+
+    @Test
+    public void svatantraAgentTokenCollection() throws Exception {
+        CmsSvatantraNewScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 410, CmsSvatantraNewScreen.class);
+        check(screen, R.id.rb_agent);
+        type(screen, R.id.et_token_id, "TK410");
+        click(screen, R.id.iv_go_agent);
+        assertEquals("3,100", textOf(screen, R.id.tv_amt_agent));
+        check(screen, R.id.rb_amt_yes);
+        type(screen, R.id.et_mobile, "9888888888");
+        click(screen, R.id.btn_next_agent);
+        otpToResult(screen, "9888888888", "Successful deposit of Rs.3,100 to bc001 for Svatantra Microfin by SVU01");
+    }
 }

@@ -280,4 +280,18 @@ public class CmsCorporatesTest {
         click(screen, R.id.btn_next_agent);
         otpToResult(screen, "9888888888", "Successful deposit of Rs.3,100 to bc001 for Svatantra Microfin by SVU01");
     }
+
+    @Test
+    public void samastaEmployeeCollection() throws Exception {
+        CmsSamastaBranchScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 326, CmsSamastaBranchScreen.class);
+        check(screen, R.id.rb_agent);
+        type(screen, R.id.et_member_id, "SM800");
+        click(screen, R.id.iv_go);
+        assertEquals("Samasta Employee", textOf(screen, R.id.tv_employee_name));
+        check(screen, R.id.rb_agent_yes);
+        type(screen, R.id.et_amount, "1100");
+        type(screen, R.id.et_mobile, "9800000326");
+        click(screen, R.id.btn_next);
+        otpToResult(screen, "9800000326", "Successful deposit of Rs.1,100 to bc001 for Samasta Microfinance by SM800");
+    }
 }

@@ -82,6 +82,8 @@ public class CmsServer {
     /** BC login id -> pushes sent to the BC's device (confirmation requests) */
     private final List<JsonObject> confirmations = new ArrayList<>();
     private final Map<Integer, Integer> photos = new HashMap<>();
+    /** Samasta center id -> the loans due there */
+    private final Map<String, JsonArray> centers = new HashMap<>();
     private int txnCounter = 100000;
 
     /** One cash collection: initiated with an OTP, then done (or failed). */
@@ -193,6 +195,8 @@ public class CmsServer {
         loan(771, "MLN1001", "Midland Member", "9800000701", 1800.0);
         loan(20, "SLN2001", "Satya Member", "9800000702", 1400.0);
         loan(326, "SLN3001", "Samasta Member", "9800000703", 1600.0);
+        centerLoan("C-12", "CL1", "Lakshmi", "LN-1201", 600);
+        centerLoan("C-12", "CL2", "Meena", "LN-1202", 400);
         JsonObject bajajCustomer = agent(442, "APL900", "Bajaj Customer", "9800000900", null, null, null);
         bajajCustomer.addProperty("kind", "customer");
 
@@ -292,6 +296,21 @@ public class CmsServer {
         parties.computeIfAbsent(corporateId, k -> new HashMap<>()).put(loanAccountNo, l);
     }
 
+    /** A loan due at a Samasta center (branch BR326), as the center screen lists it. */
+    private void centerLoan(String centerId, String clientId, String name, String loanSeries, double due) {
+        JsonObject l = new JsonObject();
+        l.addProperty("ourBranchId", "BR326");
+        l.addProperty("centerId", centerId);
+        l.addProperty("clientId", clientId);
+        l.addProperty("name", name);
+        l.addProperty("groupID", "G1");
+        l.addProperty("accountId", "AC" + clientId);
+        l.addProperty("loanSeries", loanSeries);
+        l.addProperty("totalAmount", String.valueOf((int) due));
+        l.addProperty("userAmt", String.valueOf((int) due));
+        centers.computeIfAbsent(centerId, k -> new JsonArray()).add(l);
+    }
+
     // ---- requests ----
 
     private synchronized Response handle(Request request) throws Exception {
@@ -334,6 +353,10 @@ public class CmsServer {
                 JsonObject probe410 = body.deepCopy();
                 probe410.addProperty("corporateSuperMerchantId", 410);
                 return lookup(probe410, "tokenNumber");
+            case "api/services/agent/request/v3":
+                return samastaFetch(body);
+            case "api/cms/customer/initiate/payment":
+                return centerInitiate(bc, body);
             case "api/cms/agent/payment/initiate":
                 return svatantraAgentInitiate(bc, body);
             case "api/uber/cms/svatantra/postPayment/v3":
@@ -444,6 +467,37 @@ public class CmsServer {
         if (party == null) return answer(false, FAILED, "Unknown agent " + code, null);
         Collection c = newCollection(bc, corporateId, code, str(party, "employeeName"), amount);
         c.mobile = body.has("mobileNumber") ? str(body, "mobileNumber") : str(party, "mobileNumber");
+        sendOtp(c);
+        return answer(true, OK, c.txnId, null);
+    }
+
+    /** Samasta's loan fetch: by center (loanFetchType 2, branch and center) or by token (3). */
+    private Response samastaFetch(JsonObject body) {
+        if ((int) num(body, "loanFetchType") == 2) {
+            JsonArray loans = centers.get(str(body, "centerId"));
+            if (loans == null || !str(loans.get(0).getAsJsonObject(), "ourBranchId").equals(str(body, "branchId"))) {
+                return answer(false, FAILED, "No demand for this center", null);
+            }
+            return answer(true, OK, "Center demand", loans);
+        }
+        return answer(false, FAILED, "Unknown token", null);
+    }
+
+    /** A center's collection: the chosen loans, each within its due, with an OTP to the mobile. */
+    private Response centerInitiate(String bc, JsonObject body) {
+        JsonArray loans = centers.get(str(body, "agencyCode"));
+        JsonArray chosen = body.has("samastaCenterDemand") ? body.getAsJsonArray("samastaCenterDemand") : new JsonArray();
+        if (loans == null || chosen.size() == 0) return answer(false, FAILED, "No loans chosen", null);
+        double total = 0;
+        for (JsonElement e : chosen) {
+            JsonObject loan = e.getAsJsonObject();
+            double paid = num(loan, "paidAmount") > 0 ? num(loan, "paidAmount") : num(loan, "totalAmount");
+            if (paid > num(loan, "totalAmount")) return answer(false, FAILED, "Paid more than due on " + str(loan, "loanSeries"), null);
+            total += paid;
+        }
+        if (Math.abs(total - num(body, "amount")) > 0.001) return answer(false, FAILED, "Amount does not match the loans", null);
+        Collection c = newCollection(bc, 326, str(body, "agencyCode"), "Center " + str(body, "agencyCode"), total);
+        c.mobile = str(body, "mobileNumber");
         sendOtp(c);
         return answer(true, OK, c.txnId, null);
     }

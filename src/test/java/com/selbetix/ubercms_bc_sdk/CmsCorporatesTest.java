@@ -294,4 +294,24 @@ public class CmsCorporatesTest {
         click(screen, R.id.btn_next);
         otpToResult(screen, "9800000326", "Successful deposit of Rs.1,100 to bc001 for Samasta Microfinance by SM800");
     }
+
+    @Test
+    public void samastaCenterLoansAreCollectedTogether() throws Exception {
+        CmsSamastaBranchScreen branch = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 326, CmsSamastaBranchScreen.class);
+        check(branch, R.id.rb_customer);
+        check(branch, R.id.rb_center);
+        type(branch, R.id.et_branch_id, "BR326");
+        type(branch, R.id.et_center_number, "C-12");
+        click(branch, R.id.btn_next);
+        CmsSamastaCenterScreen center = next(branch, CmsSamastaCenterScreen.class);
+        android.widget.ListView loans = center.findViewById(R.id.lv_centers);
+        assertEquals(2, loans.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            android.view.View row = loans.getAdapter().getView(i, null, loans);
+            ((android.widget.CheckBox) row.findViewById(R.id.cb_center)).setChecked(true);
+        }
+        type(center, R.id.et_mobile, "9811112222");
+        click(center, R.id.btn_collect);
+        otpToResult(center, "9811112222", "Successful deposit of Rs.1,000 to bc001 for Samasta Microfinance by Center C-12");
+    }
 }

@@ -144,6 +144,7 @@ public class K21Terminal {
                 }
             });
         }
+        new PinPad(this);
         // keypad: B1 01 last key, B1 02 one key within a time (ms), B1 03 input with a prompt
         on(new byte[]{(byte) 0xB1, 0x02}, new Handler() {
             @Override
@@ -387,6 +388,11 @@ public class K21Terminal {
         char c = keys.charAt(0);
         keys.deleteCharAt(0);
         return c;
+    }
+
+    /** The next key for a command of another part of the terminal (the PIN pad). */
+    int nextKeyFor(Request r, long end) throws InterruptedException {
+        return nextKey(r, end);
     }
 
     private static int keyCode(int c) {

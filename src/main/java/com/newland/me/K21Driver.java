@@ -24,6 +24,7 @@ import com.newland.mtypex.DeviceConnection;
 import com.newland.mtypex.DeviceContext;
 import com.newland.me.storage.StorageModule;
 import com.newland.me.keyboard.KeyBoardModule;
+import com.newland.me.pin.PinInputModule;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -179,6 +180,8 @@ public class K21Driver implements DeviceDriver {
                     return new StorageModule(dc);
                 case COMMON_KEYBOARD:
                     return new KeyBoardModule(dc);
+                case COMMON_PININPUT:
+                    return new PinInputModule(dc);
                 default:
                     return null;
             }
@@ -192,7 +195,8 @@ public class K21Driver implements DeviceDriver {
         @Override
         public ModuleType[] getSupportStandardModule() {
             return new ModuleType[]{ModuleType.COMMON_BUZZER, ModuleType.COMMON_CARDREADER,
-                    ModuleType.COMMON_STORAGE, ModuleType.COMMON_KEYBOARD};
+                    ModuleType.COMMON_STORAGE, ModuleType.COMMON_KEYBOARD,
+                    ModuleType.COMMON_PININPUT};
         }
 
         @Override

@@ -9,7 +9,7 @@ import com.newland.mtypex.c.g;
  * device.
  */
 public abstract class Command implements com.newland.mtypex.d.InputSession,
-        com.newland.mtypex.request.InputSession, com.newland.mtypex.session.InputSession, Reply, g {
+        com.newland.mtypex.session.InputSession, Reply, g {
 
     private volatile DeviceContext runningOn;
 

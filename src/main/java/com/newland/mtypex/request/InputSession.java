@@ -1,8 +1,16 @@
 package com.newland.mtypex.request;
 
+import com.newland.mtypex.command.Command;
+import com.newland.mtypex.command.Reply;
+
 /**
- * A command in progress that the host may cancel.
+ * A command in progress with interim answers, each acknowledged with the reply createReply makes.
  */
-public interface InputSession {
-    void cancel();
+public abstract class InputSession extends Command {
+    public abstract Reply createReply();
+
+    @Override
+    public Command createAck() {
+        return (Command) createReply();
+    }
 }

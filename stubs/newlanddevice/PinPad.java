@@ -1,0 +1,268 @@
+package newlanddevice;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the PIN pad of the K21 processor (part of the K21Terminal stand-in): it keeps a
+ * transport key, main keys and working keys, and answers key loading (1A 01 main key, 1A 02
+ * working key, 1A 14 key check), PIN entry at the keypad (1A 13, ISO 9564 format 0 block under
+ * the PIN key) and MAC (1A 03, ANSI X9.9 and X9.19 with the MAC key). Key errors are answered
+ * with the PIN pad's answer codes: 41 check value, 43 index, 45 key length, 47 algorithm.
+ */
+public class PinPad {
+    /** The transport key the terminal is delivered with (index 0). */
+    public static final byte[] TRANSPORT_KEY = hex("0123456789ABCDEFFEDCBA9876543210");
+
+    private final K21Terminal terminal;
+    private final Map<Integer, byte[]> mainKeys = new HashMap<Integer, byte[]>();
+    /** Working keys by type code (01 PIN, 02 MAC, 03 data) * 256 + index. */
+    private final Map<Integer, byte[]> workingKeys = new HashMap<Integer, byte[]>();
+
+    PinPad(K21Terminal terminal) {
+        this.terminal = terminal;
+        terminal.on(new byte[]{0x1A, 0x01}, new K21Terminal.Handler() {
+            @Override
+            public void handle(K21Terminal.Request r) throws Exception {
+                loadMainKey(r);
+            }
+        });
+        terminal.on(new byte[]{0x1A, 0x02}, new K21Terminal.Handler() {
+            @Override
+            public void handle(K21Terminal.Request r) throws Exception {
+                loadWorkingKey(r);
+            }
+        });
+        terminal.on(new byte[]{0x1A, 0x13}, new K21Terminal.Handler() {
+            @Override
+            public void handle(K21Terminal.Request r) throws Exception {
+                pinEntry(r);
+            }
+        });
+        terminal.on(new byte[]{0x1A, 0x03}, new K21Terminal.Handler() {
+            @Override
+            public void handle(K21Terminal.Request r) throws Exception {
+                mac(r);
+            }
+        });
+        terminal.on(new byte[]{0x1A, 0x14}, new K21Terminal.Handler() {
+            @Override
+            public void handle(K21Terminal.Request r) throws Exception {
+                K21Terminal.Fields f = new K21Terminal.Fields(r.fields);
+                int type = f.num(1);
+                int index = f.num(1);
+                byte[] key;
+                synchronized (PinPad.this) {
+                    key = type == 0x01 ? mainKeys.get(index) : workingKeys.get((type - 1) * 256 + index);
+                }
+                r.answer("00", key == null ? new byte[]{0x01, 0x00, 0x00}
+                        : K21Terminal.concat(new byte[]{0x00}, K21Terminal.var(kcv(key))));
+            }
+        });
+    }
+
+    private void answer(K21Terminal.Request r, String code, byte[] kcv) {
+        r.answer("00", K21Terminal.concat(code.getBytes(), K21Terminal.var(kcv == null ? new byte[0] : kcv)));
+    }
+
+    private static boolean keyLength(byte[] k) {
+        return k.length == 8 || k.length == 16 || k.length == 24;
+    }
+
+    private synchronized void loadMainKey(K21Terminal.Request r) throws Exception {
+        K21Terminal.Fields f = new K21Terminal.Fields(r.fields);
+        int how = f.num(1);
+        int index = f.num(1);
+        int kekIndex = f.num(1);
+        byte[] value = f.var();
+        byte[] check = f.var();
+        byte[] kek = how == 0x01 ? (kekIndex == 0 ? TRANSPORT_KEY : null) : mainKeys.get(kekIndex);
+        if (index > 99 || kek == null) {
+            answer(r, "43", null);
+            return;
+        }
+        if (!keyLength(value)) {
+            answer(r, "45", null);
+            return;
+        }
+        byte[] key = tdes(Cipher.DECRYPT_MODE, kek, value);
+        if (!checks(key, check)) {
+            answer(r, "41", null);
+            return;
+        }
+        mainKeys.put(index, key);
+        answer(r, "00", kcv(key));
+    }
+
+    private synchronized void loadWorkingKey(K21Terminal.Request r) throws Exception {
+        K21Terminal.Fields f = new K21Terminal.Fields(r.fields);
+        int type = f.num(1);
+        int index = f.num(1);
+        byte[] mk = mainKeys.get(f.num(1));
+        byte[] value = f.var();
+        byte[] check = f.var();
+        if (mk == null) {
+            answer(r, "43", null);
+            return;
+        }
+        if (!keyLength(value)) {
+            answer(r, "45", null);
+            return;
+        }
+        byte[] key = tdes(Cipher.DECRYPT_MODE, mk, value);
+        if (!checks(key, check)) {
+            answer(r, "41", null);
+            return;
+        }
+        workingKeys.put(type * 256 + index, key);
+        answer(r, "00", kcv(key));
+    }
+
+    private void pinEntry(K21Terminal.Request r) throws Exception {
+        K21Terminal.Fields f = new K21Terminal.Fields(r.fields);
+        int index = f.num(1);
+        f.num(2);
+        String pan = new String(f.var());
+        f.var();
+        f.num(1);
+        f.var();
+        f.num(1);
+        int seconds = f.num(1);
+        byte[] key;
+        synchronized (this) {
+            key = workingKeys.get(0x01 * 256 + index);
+        }
+        if (key == null) {
+            r.answer("00", new byte[]{0x43, 0x00, 0x00, 0x00, 0x00, 0x00});
+            return;
+        }
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        StringBuilder pin = new StringBuilder();
+        while (true) {
+            int c = terminal.nextKeyFor(r, end);
+            if (c < 0) {
+                return;
+            }
+            if (c == 0) {
+                r.answer("A6", new byte[0]);
+                return;
+            }
+            if (c == 'x') {
+                r.answer("00", new byte[]{0x06, 0x00, 0x00, 0x00, 0x00, 0x00});
+                return;
+            }
+            if (c == '\n') {
+                byte[] block = tdes(Cipher.ENCRYPT_MODE, key, pinBlock(pin.toString(), pan));
+                r.answer("00", K21Terminal.concat(new byte[]{0x00, (byte) pin.length()}, K21Terminal.var(block),
+                        K21Terminal.var(new byte[0])));
+                return;
+            }
+            if (c == 'b') {
+                if (pin.length() > 0) {
+                    pin.deleteCharAt(pin.length() - 1);
+                }
+                r.interim(new byte[]{0x0A});
+            } else {
+                pin.append((char) c);
+                r.interim(new byte[]{0x0D});
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private void mac(K21Terminal.Request r) throws Exception {
+        K21Terminal.Fields f = new K21Terminal.Fields(r.fields);
+        int algorithm = f.num(1);
+        f.num(1);
+        int index = f.num(1);
+        f.var();
+        byte[] data = f.var();
+        byte[] key;
+        synchronized (this) {
+            key = workingKeys.get(0x02 * 256 + index);
+        }
+        if (key == null) {
+            answer(r, "43", null);
+            return;
+        }
+        byte[] mac;
+        if (algorithm == 0x01) {
+            mac = x99(Arrays.copyOf(key, 8), data);
+        } else if (algorithm == 0x02) {
+            mac = x919(key, data);
+        } else {
+            answer(r, "47", null);
+            return;
+        }
+        r.answer("00", K21Terminal.concat("00".getBytes(), K21Terminal.var(mac), K21Terminal.var(new byte[0])));
+    }
+
+    /** ISO 9564 format 0: 0, PIN length, PIN, F padding, XOR 0000 and the card number's 12 digits before the check digit. */
+    public static byte[] pinBlock(String pin, String pan) {
+        StringBuilder p = new StringBuilder("0").append(Integer.toHexString(pin.length()).toUpperCase()).append(pin);
+        while (p.length() < 16) {
+            p.append('F');
+        }
+        String digits = pan.length() >= 13 ? pan.substring(pan.length() - 13, pan.length() - 1) : "000000000000";
+        byte[] a = hex(p.toString());
+        byte[] b = hex("0000" + digits);
+        for (int i = 0; i < 8; i++) {
+            a[i] ^= b[i];
+        }
+        return a;
+    }
+
+    /** ANSI X9.9: DES CBC-MAC over the data padded with zeros. */
+    public static byte[] x99(byte[] key8, byte[] data) throws Exception {
+        byte[] m = Arrays.copyOf(data, (data.length + 7) / 8 * 8);
+        byte[] v = new byte[8];
+        for (int i = 0; i < m.length; i += 8) {
+            for (int j = 0; j < 8; j++) {
+                v[j] ^= m[i + j];
+            }
+            v = des(Cipher.ENCRYPT_MODE, key8, v);
+        }
+        return v;
+    }
+
+    /** ANSI X9.19: X9.9 with the left key half, then decrypt with the right half, encrypt with the left. */
+    public static byte[] x919(byte[] key, byte[] data) throws Exception {
+        byte[] left = Arrays.copyOf(key, 8);
+        byte[] right = Arrays.copyOfRange(key, 8, 16);
+        byte[] v = x99(left, data);
+        return des(Cipher.ENCRYPT_MODE, left, des(Cipher.DECRYPT_MODE, right, v));
+    }
+
+    public static byte[] kcv(byte[] key) throws Exception {
+        return Arrays.copyOf(tdes(Cipher.ENCRYPT_MODE, key, new byte[8]), 4);
+    }
+
+    private static boolean checks(byte[] key, byte[] check) throws Exception {
+        return check.length == 0 || Arrays.equals(check, Arrays.copyOf(kcv(key), check.length));
+    }
+
+    public static byte[] tdes(int mode, byte[] key, byte[] data) throws Exception {
+        byte[] k = key.length == 8 ? key : Arrays.copyOf(key.length == 16 ? K21Terminal.concat(key, Arrays.copyOf(key, 8)) : key, 24);
+        Cipher c = Cipher.getInstance("DESede/ECB/NoPadding");
+        c.init(mode, new SecretKeySpec(key.length == 8 ? K21Terminal.concat(key, key, key) : k, "DESede"));
+        return c.doFinal(data);
+    }
+
+    private static byte[] des(int mode, byte[] key8, byte[] data) throws Exception {
+        Cipher c = Cipher.getInstance("DES/ECB/NoPadding");
+        c.init(mode, new SecretKeySpec(key8, "DES"));
+        return c.doFinal(data);
+    }
+
+    public static byte[] hex(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
+    }
+}

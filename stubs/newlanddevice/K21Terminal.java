@@ -97,6 +97,12 @@ public class K21Terminal {
     private Request current;
     private boolean holding;
 
+    private Screen screen;
+
+    public Screen getScreen() {
+        return screen;
+    }
+
     /** Personalization bits: 1 main key, 2 working keys, 4 DUKPT key loaded. */
     private int personalization = 0x01;
     private final byte[] csn = "N9000001".getBytes();
@@ -145,6 +151,7 @@ public class K21Terminal {
             });
         }
         new PinPad(this);
+        screen = new Screen(this);
         // keypad: B1 01 last key, B1 02 one key within a time (ms), B1 03 input with a prompt
         on(new byte[]{(byte) 0xB1, 0x02}, new Handler() {
             @Override

@@ -25,6 +25,7 @@ import com.newland.mtypex.DeviceContext;
 import com.newland.me.storage.StorageModule;
 import com.newland.me.keyboard.KeyBoardModule;
 import com.newland.me.pin.PinInputModule;
+import com.newland.me.lcd.LcdModule;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -182,6 +183,8 @@ public class K21Driver implements DeviceDriver {
                     return new KeyBoardModule(dc);
                 case COMMON_PININPUT:
                     return new PinInputModule(dc);
+                case COMMON_LCD:
+                    return new LcdModule(dc);
                 default:
                     return null;
             }
@@ -196,7 +199,7 @@ public class K21Driver implements DeviceDriver {
         public ModuleType[] getSupportStandardModule() {
             return new ModuleType[]{ModuleType.COMMON_BUZZER, ModuleType.COMMON_CARDREADER,
                     ModuleType.COMMON_STORAGE, ModuleType.COMMON_KEYBOARD,
-                    ModuleType.COMMON_PININPUT};
+                    ModuleType.COMMON_PININPUT, ModuleType.COMMON_LCD};
         }
 
         @Override

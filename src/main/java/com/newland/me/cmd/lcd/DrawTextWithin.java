@@ -1,0 +1,43 @@
+package com.newland.me.cmd.lcd;
+
+import com.newland.me.a.serializer.BitmapSerializer;
+import com.newland.me.a.serializer.BooleanSerializer;
+import com.newland.me.a.serializer.ByteArraySerializer;
+import com.newland.me.a.serializer.ByteSerializer;
+import com.newland.me.a.serializer.ColorSerializer;
+import com.newland.me.a.serializer.DispTypeSerializer;
+import com.newland.me.a.serializer.IntegerSerializer;
+import com.newland.me.a.serializer.StringSerializer;
+import com.newland.mtype.module.common.lcd.*;
+import com.newland.mtype.module.common.lcd.menu.Menu;
+import com.newland.mtype.module.common.lcd.menu.MenuRoot;
+import com.newland.mtypex.command.CommandEntity;
+import com.newland.mtypex.command.CommandResponse;
+import com.newland.mtypex.command.ProtocolField;
+import com.newland.mtypex.command.ResponseEntity;
+import com.newland.mtypex.command.SimpleCommand;
+import com.newland.mtypex.serializer.EnumSerializer;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Writes text at the cursor for a number of seconds (0xA1 0x0F).
+ */
+@CommandEntity(code = {(byte) 0xA1, 0x0F}, response = DrawTextWithin.Done.class)
+public class DrawTextWithin extends SimpleCommand {
+    @ProtocolField(description = "", index = 0, maxLength = 1, minLength = 1, serializer = IntegerSerializer.class)
+    private int timeout;
+
+    @ProtocolField(description = "", index = 1, maxLength = 1024, serializer = StringSerializer.class)
+    private String content;
+
+    public DrawTextWithin(String content, int timeout) {
+        this.content = content;
+        this.timeout = timeout;
+    }
+
+    @ResponseEntity
+    public static class Done extends CommandResponse {
+    }
+}

@@ -1,0 +1,39 @@
+package com.newland.me.cmd.lcd;
+
+import com.newland.me.a.serializer.BitmapSerializer;
+import com.newland.me.a.serializer.BooleanSerializer;
+import com.newland.me.a.serializer.ByteArraySerializer;
+import com.newland.me.a.serializer.ByteSerializer;
+import com.newland.me.a.serializer.ColorSerializer;
+import com.newland.me.a.serializer.DispTypeSerializer;
+import com.newland.me.a.serializer.IntegerSerializer;
+import com.newland.me.a.serializer.StringSerializer;
+import com.newland.mtype.module.common.lcd.*;
+import com.newland.mtype.module.common.lcd.menu.Menu;
+import com.newland.mtype.module.common.lcd.menu.MenuRoot;
+import com.newland.mtypex.command.CommandEntity;
+import com.newland.mtypex.command.CommandResponse;
+import com.newland.mtypex.command.ProtocolField;
+import com.newland.mtypex.command.ResponseEntity;
+import com.newland.mtypex.command.SimpleCommand;
+import com.newland.mtypex.serializer.EnumSerializer;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Turns the backlight on or off (0xA1 0x0B).
+ */
+@CommandEntity(code = {(byte) 0xA1, 0x0B}, response = SetBackgroundLight.Done.class)
+public class SetBackgroundLight extends SimpleCommand {
+    @ProtocolField(description = "", index = 0, maxLength = 1, minLength = 1, serializer = BooleanSerializer.class)
+    private boolean on;
+
+    public SetBackgroundLight(boolean on) {
+        this.on = on;
+    }
+
+    @ResponseEntity
+    public static class Done extends CommandResponse {
+    }
+}

@@ -1,0 +1,43 @@
+package com.newland.me.cmd.lcd;
+
+import com.newland.me.a.serializer.BitmapSerializer;
+import com.newland.me.a.serializer.BooleanSerializer;
+import com.newland.me.a.serializer.ByteArraySerializer;
+import com.newland.me.a.serializer.ByteSerializer;
+import com.newland.me.a.serializer.ColorSerializer;
+import com.newland.me.a.serializer.DispTypeSerializer;
+import com.newland.me.a.serializer.IntegerSerializer;
+import com.newland.me.a.serializer.StringSerializer;
+import com.newland.mtype.module.common.lcd.*;
+import com.newland.mtype.module.common.lcd.menu.Menu;
+import com.newland.mtype.module.common.lcd.menu.MenuRoot;
+import com.newland.mtypex.command.CommandEntity;
+import com.newland.mtypex.command.CommandResponse;
+import com.newland.mtypex.command.ProtocolField;
+import com.newland.mtypex.command.ResponseEntity;
+import com.newland.mtypex.command.SimpleCommand;
+import com.newland.mtypex.serializer.EnumSerializer;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Moves the text cursor (0xA1 0x04): x and y in two bytes each.
+ */
+@CommandEntity(code = {(byte) 0xA1, 0x04}, response = SetCursorPosition.Done.class)
+public class SetCursorPosition extends SimpleCommand {
+    @ProtocolField(description = "", index = 0, maxLength = 2, minLength = 2, serializer = com.newland.me.protocol.serializer.ShortSerializer.class)
+    private int x;
+
+    @ProtocolField(description = "", index = 1, maxLength = 2, minLength = 2, serializer = com.newland.me.protocol.serializer.ShortSerializer.class)
+    private int y;
+
+    public SetCursorPosition(Point point) {
+        this.x = point.getX();
+        this.y = point.getY();
+    }
+
+    @ResponseEntity
+    public static class Done extends CommandResponse {
+    }
+}

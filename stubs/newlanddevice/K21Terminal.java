@@ -98,6 +98,11 @@ public class K21Terminal {
     private boolean holding;
 
     private Screen screen;
+    private ThermalPrinter printer;
+
+    public ThermalPrinter getPrinter() {
+        return printer;
+    }
 
     public Screen getScreen() {
         return screen;
@@ -152,6 +157,7 @@ public class K21Terminal {
         }
         new PinPad(this);
         screen = new Screen(this);
+        printer = new ThermalPrinter(this);
         // keypad: B1 01 last key, B1 02 one key within a time (ms), B1 03 input with a prompt
         on(new byte[]{(byte) 0xB1, 0x02}, new Handler() {
             @Override

@@ -26,6 +26,7 @@ import com.newland.me.storage.StorageModule;
 import com.newland.me.keyboard.KeyBoardModule;
 import com.newland.me.pin.PinInputModule;
 import com.newland.me.lcd.LcdModule;
+import com.newland.me.printer.NlPrinter;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -185,6 +186,8 @@ public class K21Driver implements DeviceDriver {
                     return new PinInputModule(dc);
                 case COMMON_LCD:
                     return new LcdModule(dc);
+                case COMMON_PRINTER:
+                    return new NlPrinter(dc);
                 default:
                     return null;
             }
@@ -199,7 +202,7 @@ public class K21Driver implements DeviceDriver {
         public ModuleType[] getSupportStandardModule() {
             return new ModuleType[]{ModuleType.COMMON_BUZZER, ModuleType.COMMON_CARDREADER,
                     ModuleType.COMMON_STORAGE, ModuleType.COMMON_KEYBOARD,
-                    ModuleType.COMMON_PININPUT, ModuleType.COMMON_LCD};
+                    ModuleType.COMMON_PININPUT, ModuleType.COMMON_LCD, ModuleType.COMMON_PRINTER};
         }
 
         @Override

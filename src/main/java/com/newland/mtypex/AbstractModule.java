@@ -12,6 +12,11 @@ public abstract class AbstractModule extends BaseModule {
         super(dc);
     }
 
+    /** A module on a bare connection (no Device around it), or on a DeviceContext passed as one. */
+    protected AbstractModule(DeviceConnection connection) {
+        super(connection instanceof DeviceContext ? (DeviceContext) connection : new DeviceContext(null, connection));
+    }
+
     public interface EventConverter extends ModuleSupport.EventConverter {
         default DeviceEvent toEvent(CommandResponse response) {
             return convert(response);

@@ -42,12 +42,17 @@ public abstract class BaseModule implements Module {
         return checkResponse(dc.execute(cmd, timeout, unit, null));
     }
 
-    public CommandResponse execute(Command cmd) {
-        return send(cmd);
+    public <R extends CommandResponse> R execute(Command cmd) {
+        return execute(cmd, DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
     }
 
-    public CommandResponse execute(Command cmd, long timeout, TimeUnit unit) {
-        return send(cmd, timeout, unit);
+    @SuppressWarnings("unchecked")
+    public <R extends CommandResponse> R execute(Command cmd, long timeout, TimeUnit unit) {
+        return (R) send(cmd, timeout, unit);
+    }
+
+    public CommandResponse executeCommand(Command cmd) {
+        return send(cmd);
     }
 
     public CommandResponse executeWithTimeout(Command cmd, long timeout, TimeUnit unit) {

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeoutException;
 /**
  * One reader as the modules see it: its Device and the connection its commands go over.
  */
-public class DeviceContext {
+public class DeviceContext implements DeviceConnection {
 
     /** Gets the interim answers of a running command. */
     public interface InterimHandler {
@@ -36,8 +36,29 @@ public class DeviceContext {
         return connection;
     }
 
+    @Override
     public void cancel() {
         connection.cancel();
+    }
+
+    @Override
+    public byte[] exchange(byte[] code, byte[] payload, long timeout, TimeUnit unit, InterimListener interim) throws Exception {
+        return connection.exchange(code, payload, timeout, unit, interim);
+    }
+
+    @Override
+    public void post(byte[] code, byte[] payload) throws Exception {
+        connection.post(code, payload);
+    }
+
+    @Override
+    public void close() {
+        connection.close();
+    }
+
+    @Override
+    public boolean isOpen() {
+        return connection.isOpen();
     }
 
     /**

@@ -98,6 +98,59 @@ public class K21Terminal {
     private boolean holding;
 
     private Screen screen;
+    private PinPad pinPad;
+    private String[] tracks;
+
+    /** A card is swiped with these tracks (null for a track the card lacks). */
+    public synchronized void swipeCard(String track1, String track2, String track3) {
+        tracks = new String[]{track1, track2, track3};
+        presentCard(0x01);
+    }
+
+    private void readTracks(Request r, boolean encrypted) throws Exception {
+        Fields f = new Fields(r.fields);
+        int mask = f.num(1);
+        byte[] key = null;
+        if (encrypted) {
+            key = pinPad.workingKey(0x03, f.num(1));
+            if (key == null) {
+                r.answer("00", new byte[]{0x03});
+                return;
+            }
+        }
+        String[] t;
+        synchronized (this) {
+            t = tracks;
+        }
+        if (t == null) {
+            r.answer("00", new byte[]{0x02});
+            return;
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(0x00);
+        for (int i = 0; i < 3; i++) {
+            byte[] track = (mask & (1 << i)) != 0 && t[i] != null ? t[i].getBytes() : new byte[0];
+            if (encrypted && track.length > 0) {
+                track = PinPad.tdes(javax.crypto.Cipher.ENCRYPT_MODE, key, Arrays.copyOf(track, (track.length + 7) / 8 * 8));
+            }
+            out.write(var(track));
+        }
+        String pan = "";
+        String expiry = "";
+        if (t[1] != null && t[1].indexOf('=') > 0) {
+            pan = t[1].substring(0, t[1].indexOf('='));
+            expiry = t[1].substring(t[1].indexOf('=') + 1, t[1].indexOf('=') + 5);
+        }
+        out.write(var(pan.getBytes()));
+        out.write(var(expiry.getBytes()));
+        out.write(var(ksn));
+        out.write(var(new byte[0]));
+        if (encrypted) {
+            out.write(var(new byte[]{0x12, 0x34, 0x56, 0x78, (byte) 0x9A, (byte) 0xBC, (byte) 0xDE, (byte) 0xF0}));
+            out.write(var(new byte[0]));
+        }
+        r.answer("00", out.toByteArray());
+    }
     private ThermalPrinter printer;
 
     public ThermalPrinter getPrinter() {
@@ -155,7 +208,20 @@ public class K21Terminal {
                 }
             });
         }
-        new PinPad(this);
+        pinPad = new PinPad(this);
+        // magnetic stripe: D2 01 plain tracks, D2 02 tracks encrypted with a data key
+        on(new byte[]{(byte) 0xD2, 0x01}, new Handler() {
+            @Override
+            public void handle(Request r) throws Exception {
+                readTracks(r, false);
+            }
+        });
+        on(new byte[]{(byte) 0xD2, 0x02}, new Handler() {
+            @Override
+            public void handle(Request r) throws Exception {
+                readTracks(r, true);
+            }
+        });
         screen = new Screen(this);
         printer = new ThermalPrinter(this);
         // keypad: B1 01 last key, B1 02 one key within a time (ms), B1 03 input with a prompt

@@ -65,6 +65,11 @@ public class PinPad {
         });
     }
 
+    /** A working key by type code (01 PIN, 02 MAC, 03 data) and index; null when not loaded. */
+    synchronized byte[] workingKey(int type, int index) {
+        return workingKeys.get(type * 256 + index);
+    }
+
     private void answer(K21Terminal.Request r, String code, byte[] kcv) {
         r.answer("00", K21Terminal.concat(code.getBytes(), K21Terminal.var(kcv == null ? new byte[0] : kcv)));
     }

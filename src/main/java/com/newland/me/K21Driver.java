@@ -27,6 +27,7 @@ import com.newland.me.keyboard.KeyBoardModule;
 import com.newland.me.pin.PinInputModule;
 import com.newland.me.lcd.LcdModule;
 import com.newland.me.printer.NlPrinter;
+import com.newland.me.swiper.SwiperModule;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -188,6 +189,8 @@ public class K21Driver implements DeviceDriver {
                     return new LcdModule(dc);
                 case COMMON_PRINTER:
                     return new NlPrinter(dc);
+                case COMMON_SWIPER:
+                    return new SwiperModule(dc);
                 default:
                     return null;
             }
@@ -202,7 +205,8 @@ public class K21Driver implements DeviceDriver {
         public ModuleType[] getSupportStandardModule() {
             return new ModuleType[]{ModuleType.COMMON_BUZZER, ModuleType.COMMON_CARDREADER,
                     ModuleType.COMMON_STORAGE, ModuleType.COMMON_KEYBOARD,
-                    ModuleType.COMMON_PININPUT, ModuleType.COMMON_LCD, ModuleType.COMMON_PRINTER};
+                    ModuleType.COMMON_PININPUT, ModuleType.COMMON_LCD, ModuleType.COMMON_PRINTER,
+                    ModuleType.COMMON_SWIPER};
         }
 
         @Override

@@ -1,0 +1,50 @@
+package com.mf.mpos.ktc;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.mf.mpos.ReaderLink;
+import com.mf.mpos.pub.CommEnum;
+import com.mf.mpos.pub.Controler;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import mfreader.MfReader;
+
+@RunWith(RobolectricTestRunner.class)
+public class DorvaFenTest {
+    MfReader reader = new MfReader();
+
+    @After
+    public void tearDown() {
+        reader.detach();
+        Controler.Destory();
+    }
+
+    @Test
+    public void keyManagementFunctionsRunOnTheReader() throws Exception {
+        ReaderLink.enableBluetooth();
+        Controler.Init(RuntimeEnvironment.getApplication(), CommEnum.CONNECTMODE.BLUETOOTH);
+        assertTrue(Controler.connectPos(ReaderLink.MAC).bConnected);
+        ReaderLink.attach(reader);
+        IApi api = DorvaFen.getInstance(RuntimeEnvironment.getApplication());
+
+        Map<String, Object> hash = api.ktcSHA256Encrpyt("616263");
+        assertEquals(CommEnum.COMMRET.NOERROR, hash.get("commResult"));
+        assertEquals("BA7816BF8F01CFEA414140DE5DAE2223B00361A396177A9CB410FF61F20015AD", hash.get("sha256"));
+
+        byte[] key = MfReader.hex("0123456789ABCDEFFEDCBA9876543210");
+        Map<String, Object> bad = api.ktcLoadInitKey(MfReader.hexOf(key), "00000000");
+        assertEquals(1, bad.get("status"));
+        Map<String, Object> ok = api.ktcLoadInitKey(MfReader.hexOf(key), MfReader.hexOf(MfReader.checkValue(key)));
+        assertEquals(0, ok.get("status"));
+        assertArrayEquals(key, reader.mainKey);
+    }
+}

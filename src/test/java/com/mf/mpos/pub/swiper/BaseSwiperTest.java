@@ -1,0 +1,54 @@
+package com.mf.mpos.pub.swiper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.mf.mpos.ReaderLink;
+import com.mf.mpos.pub.CommEnum;
+import com.mf.mpos.pub.Controler;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mfreader.MfReader;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseSwiperTest {
+    MfReader reader = new MfReader();
+
+    @After
+    public void tearDown() {
+        reader.detach();
+        Controler.Destory();
+    }
+
+    @Test
+    public void icCardSwipeAndOnlineResult() throws Exception {
+        ReaderLink.enableBluetooth();
+        Controler.Init(RuntimeEnvironment.getApplication(), CommEnum.CONNECTMODE.BLUETOOTH);
+        assertTrue(Controler.connectPos(ReaderLink.MAC).bConnected);
+        ReaderLink.attach(reader);
+        final List<String> shown = new ArrayList<>();
+        BaseSwiper swiper = new BaseSwiper(shown::add);
+
+        reader.card = ReaderLink.icCard();
+        SwiperInfo info = swiper.StartCSwiper(1500, CommEnum.TRANSTYPE.FUNC_SALE, 30, true);
+        assertEquals(Error.NOERROR, info.result);
+        assertTrue(info.isIcCard);
+        assertEquals("6222021234567890123", info.sPan);
+        assertEquals("281231", info.sExpData);
+        assertTrue(MfReader.hexOf(info.tlvData).startsWith("9F2608"));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // messages go by the main thread
+        assertTrue(shown.contains("Reading IC card data.."));
+
+        assertTrue(swiper.EmvDealOnlineRsp(true, MfReader.hex("8A023030")));
+        assertFalse(reader.emvStarted);
+    }
+}

@@ -112,6 +112,25 @@ public class BluetoothChannelTest {
     }
 
     @Test
+    public void bluetoothTwoModeCommExchangesACommandThroughItsConnectionService() {
+        BluetoothTwoModeComm link = BluetoothTwoModeComm.getInstance();
+        assertTrue(link.init(RuntimeEnvironment.getApplication()));
+        link.setBluetoothAddress(READER_MAC);
+        assertTrue(link.connect());
+        ShadowBluetoothSocket shadow = shadowOf(link.getSockets().iterator().next());
+        reader.serve(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
+        try {
+            link.sendCommand(new CommandPacket(0x10, 0x40, 30));
+            ResponseParser answer = link.waitForResult(5);
+            assertEquals("6221500000000045", new String(answer.slice(0, answer.dataLength())));
+            assertTrue(link.isConnected());
+        } finally {
+            link.setBluetoothAddress("");
+        }
+        assertFalse(link.isConnected());
+    }
+
+    @Test
     public void withBluetoothOffTheLinkDoesNotConnect() {
         VPosBluetooth link = VPosBluetooth.getInstance();
         link.b(READER_MAC);

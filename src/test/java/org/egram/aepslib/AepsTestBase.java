@@ -46,13 +46,9 @@ public abstract class AepsTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = new AepsServer().start();
+        server = AepsServer.startDemo();
         System.setProperty("aeps.base.url", server.baseUrl());
-        server.addAgent("CP01", "BC1001", "9876543210", "A").email = "agent@example.com";
-        server.banks.put(SBI, "State Bank of India");
-        server.banks.put("508534", "ICICI Bank");
-        server.addAccount(AADHAAR, SBI, "2500.00");
-        server.customers.put("9123456780", "Ravi Kumar");
+        server.agents.get("BC1001").email = "agent@example.com";
         SessionData.INSTANCE = null;
         ResultListHolder.INSTANCE = null;
         Application app = RuntimeEnvironment.getApplication();
@@ -61,6 +57,8 @@ public abstract class AepsTestBase {
 
     @After
     public void stopServer() {
+        // Lets the last snack bar time out, so that the next test's one is not queued behind it.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
         server.stop();
         System.clearProperty("aeps.base.url");
     }
@@ -139,6 +137,7 @@ public abstract class AepsTestBase {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(a).receiveResult(request.intent, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        shadowOf(a).clearNextStartedActivities();
     }
 
     /** Confirms the open confirmation sheet and captures the finger on the device stand-in. */
@@ -150,6 +149,7 @@ public abstract class AepsTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult capture = shadowOf(a).getNextStartedActivityForResult();
         assertNotNull(capture);
+        shadowOf(a).clearNextStartedActivities();
         shadowOf(a).receiveResult(capture.intent, Activity.RESULT_OK, device.capture(capture.intent));
     }
 

@@ -1,0 +1,728 @@
+package newlanddevice;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the K21 secure processor of a Newland Android terminal (N900), at the socket the
+ * "k21_service" hands out. It reads the host's bytes: single control bytes (A2 cancel, A7 status
+ * query, A0 + 2 bytes transaction timeout, A1 end of transaction, FE close) and command frames
+ * (02, 4-digit BCD length, command code, 2F, sequence, fields, 03, XOR check). Each frame is
+ * acknowledged with A8 and answered from the terminal's own state by the handler registered for
+ * its code: answer frames carry the same code and sequence, then a two-character response code
+ * ("00" done, "08" interim, "E1" unknown command, "E2" bad frame) and the answer's fields.
+ */
+public class K21Terminal {
+
+    /** Works out the answers to one command from its fields and the terminal's state. */
+    public interface Handler {
+        void handle(Request request) throws Exception;
+    }
+
+    /** One command frame being answered. */
+    public final class Request {
+        public final byte[] code;
+        public final int seq;
+        public final byte[] fields;
+        private boolean cancelled;
+
+        Request(byte[] code, int seq, byte[] fields) {
+            this.code = code;
+            this.seq = seq;
+            this.fields = fields;
+        }
+
+        public void answer(String responseCode, byte[] data) {
+            sendFrame(code, seq, responseCode, data);
+        }
+
+        public void interim(byte[] data) {
+            answer("08", data);
+        }
+
+        public boolean isCancelled() {
+            synchronized (K21Terminal.this) {
+                return cancelled;
+            }
+        }
+
+        /** Waits until the host cancels this command or the time passes; true when cancelled. */
+        public boolean awaitCancel(long millis) throws InterruptedException {
+            long end = System.currentTimeMillis() + millis;
+            synchronized (K21Terminal.this) {
+                while (!cancelled && System.currentTimeMillis() < end) {
+                    K21Terminal.this.wait(Math.max(1, end - System.currentTimeMillis()));
+                }
+                return cancelled;
+            }
+        }
+    }
+
+    /** The socket pair of one connection. */
+    public final class Line {
+        private final ByteQueue in = new ByteQueue();
+        private final ByteQueue out = new ByteQueue();
+        private volatile boolean open = true;
+
+        public InputStream fromTerminal() {
+            return out.reader();
+        }
+
+        public OutputStream toTerminal() {
+            return in.writer();
+        }
+
+        public void close() {
+            open = false;
+            in.close();
+            out.close();
+        }
+
+        public boolean isOpen() {
+            return open;
+        }
+    }
+
+    private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+    private final List<String> received = new ArrayList<String>();
+    private int status = 0;
+    private Line line;
+    private Request current;
+    private boolean holding;
+
+    /** Personalization bits: 1 main key, 2 working keys, 4 DUKPT key loaded. */
+    private int personalization = 0x01;
+    private final byte[] csn = "N9000001".getBytes();
+    private final byte[] ksn = new byte[]{(byte) 0xFF, (byte) 0xFF, 0x00, 0x00, 0x00, 0x01};
+    private final List<int[]> beeps = new ArrayList<int[]>();
+
+    public K21Terminal() {
+        // device information: personalization, application version, capability bits, CSN, KSN,
+        // product id, extra information
+        on(new byte[]{0x11, 0x01}, new Handler() {
+            @Override
+            public void handle(Request r) {
+                int p;
+                synchronized (K21Terminal.this) {
+                    p = personalization;
+                }
+                r.answer("00", concat(new byte[]{(byte) p, 0x12, (byte) 0x81}, var(csn), var(ksn),
+                        new byte[]{0x00, 0x01}, var(new byte[0])));
+            }
+        });
+        // open the card readers: reader mask, contactless kinds, two flags, timeout, message; the
+        // answer names the reader the card is at
+        on(new byte[]{(byte) 0xD1, 0x01}, new Handler() {
+            @Override
+            public void handle(Request r) throws Exception {
+                openReaders(r);
+            }
+        });
+        on(new byte[]{(byte) 0xD1, 0x02}, new Handler() {
+            @Override
+            public void handle(Request r) {
+                synchronized (K21Terminal.this) {
+                    readersOpen = false;
+                }
+                r.answer("00", new byte[0]);
+            }
+        });
+        // record sets and files (C1 01 layout, 02 count, 03 add, 04 update, 05 fetch, 07 write
+        // file, 08 read file)
+        for (int c : new int[]{1, 2, 3, 4, 5, 7, 8}) {
+            on(new byte[]{(byte) 0xC1, (byte) c}, new Handler() {
+                @Override
+                public void handle(Request r) {
+                    storage(r);
+                }
+            });
+        }
+        // keypad: B1 01 last key, B1 02 one key within a time (ms), B1 03 input with a prompt
+        on(new byte[]{(byte) 0xB1, 0x02}, new Handler() {
+            @Override
+            public void handle(Request r) throws Exception {
+                int c = nextKey(r, System.currentTimeMillis() + new Fields(r.fields).num(4));
+                if (c == 0) {
+                    r.answer("A6", new byte[0]);
+                } else if (c > 0) {
+                    r.answer("00", new byte[]{(byte) keyCode(c)});
+                }
+            }
+        });
+        on(new byte[]{(byte) 0xB1, 0x03}, new Handler() {
+            @Override
+            public void handle(Request r) throws Exception {
+                input(r);
+            }
+        });
+        // buzzer: times, frequency, on time, off time, two bytes each
+        on(new byte[]{0x1D, 0x01}, new Handler() {
+            @Override
+            public void handle(Request r) {
+                byte[] f = r.fields;
+                int[] beep = new int[4];
+                for (int i = 0; i < 4; i++) {
+                    beep[i] = ((f[2 * i] & 0xFF) << 8) | (f[2 * i + 1] & 0xFF);
+                }
+                synchronized (K21Terminal.this) {
+                    beeps.add(beep);
+                }
+                r.answer("00", new byte[0]);
+            }
+        });
+    }
+
+    /** Reader bit of the card held at the reader (01 swiper, 02 IC slot, 04 contactless), 0: none. */
+    private int cardAt = 0;
+    private boolean readersOpen;
+
+    /** A card is swiped (0x01), inserted (0x02) or tapped (0x04). */
+    public synchronized void presentCard(int reader) {
+        cardAt = reader;
+        notifyAll();
+    }
+
+    public synchronized boolean areReadersOpen() {
+        return readersOpen;
+    }
+
+    private void openReaders(Request r) throws InterruptedException {
+        int wanted = r.fields[0] & 0xFF;
+        int seconds = r.fields[4] & 0xFF;
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        int found;
+        synchronized (this) {
+            readersOpen = true;
+            while ((cardAt & wanted) == 0 && !r.cancelled && System.currentTimeMillis() < end) {
+                wait(Math.max(1, end - System.currentTimeMillis()));
+            }
+            if (r.cancelled) {
+                return;
+            }
+            found = cardAt & wanted;
+        }
+        if (found == 0) {
+            r.answer("A6", new byte[0]);
+        } else if (found == 0x04) {
+            r.answer("00", new byte[]{(byte) found, 0x00, 0x01, 0x0a});
+        } else {
+            r.answer("00", new byte[]{(byte) found, 0x00, 0x00});
+        }
+    }
+
+    /** Reads the fields of a command: variable ones after their two-byte length. */
+    public static final class Fields {
+        private final byte[] b;
+        private int i;
+
+        public Fields(byte[] b) {
+            this.b = b;
+        }
+
+        public byte[] var() {
+            int len = ((b[i] & 0xFF) << 8) | (b[i + 1] & 0xFF);
+            byte[] v = Arrays.copyOfRange(b, i + 2, i + 2 + len);
+            i += 2 + len;
+            return v;
+        }
+
+        public String str() {
+            return new String(var());
+        }
+
+        public int num(int n) {
+            int v = 0;
+            for (int k = 0; k < n; k++) {
+                v = (v << 8) | (b[i++] & 0xFF);
+            }
+            return v;
+        }
+    }
+
+    private static byte[] num(int v, int n) {
+        byte[] r = new byte[n];
+        for (int k = n - 1; k >= 0; k--) {
+            r[k] = (byte) v;
+            v >>= 8;
+        }
+        return r;
+    }
+
+    /** Record sets: {record length, key 1 offset, key 1 length, key 2 offset, key 2 length}, and records. */
+    private final Map<String, int[]> layouts = new HashMap<String, int[]>();
+    private final Map<String, List<byte[]>> records = new HashMap<String, List<byte[]>>();
+    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    private static final int MAX_RECORDS = 100;
+
+    private int findRecord(String name, int no, String key1, String key2) {
+        List<byte[]> list = records.get(name);
+        int[] l = layouts.get(name);
+        if (no > 0) {
+            return no <= list.size() ? no - 1 : -1;
+        }
+        for (int k = 0; k < list.size(); k++) {
+            byte[] rec = list.get(k);
+            if (matches(rec, l[1], l[2], key1) && matches(rec, l[3], l[4], key2)) {
+                return k;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean matches(byte[] rec, int off, int len, String key) {
+        if (key == null || key.isEmpty() || len == 0) {
+            return true;
+        }
+        return new String(rec, off, Math.min(len, rec.length - off)).trim().equals(key);
+    }
+
+    private synchronized void storage(Request r) {
+        Fields f = new Fields(r.fields);
+        int cmd = r.code[1];
+        if (cmd == 0x07 || cmd == 0x08) {
+            String file = f.str();
+            int offset = f.num(4);
+            byte[] content = files.get(file);
+            if (cmd == 0x07) {
+                byte[] data = f.var();
+                byte[] old = content == null ? new byte[0] : content;
+                byte[] n = Arrays.copyOf(old, Math.max(old.length, offset + data.length));
+                System.arraycopy(data, 0, n, offset, data.length);
+                files.put(file, n);
+                r.answer("00", num(0, 2));
+            } else if (content == null) {
+                r.answer("00", num(1, 2));
+            } else {
+                int want = Integer.parseInt(hex(Arrays.copyOfRange(r.fields, r.fields.length - 2, r.fields.length)));
+                int len = Math.min(want, Math.min(Math.max(0, content.length - offset), 1024));
+                r.answer("00", concat(num(0, 2), num(content.length, 4),
+                        var(Arrays.copyOfRange(content, offset, offset + len))));
+            }
+            return;
+        }
+        String name = f.str();
+        if (cmd == 0x01) {
+            layouts.put(name, new int[]{f.num(2), f.num(2), f.num(2), f.num(2), f.num(2)});
+            records.put(name, new ArrayList<byte[]>());
+            r.answer("00", new byte[0]);
+            return;
+        }
+        if (!layouts.containsKey(name)) {
+            r.answer("B1", new byte[0]);
+            return;
+        }
+        List<byte[]> list = records.get(name);
+        int length = layouts.get(name)[0];
+        switch (cmd) {
+            case 0x02:
+                r.answer("00", num(list.size(), 4));
+                break;
+            case 0x03: {
+                byte[] rec = f.var();
+                if (list.size() >= MAX_RECORDS) {
+                    r.answer("00", new byte[]{0x01});
+                } else {
+                    list.add(Arrays.copyOf(rec, length));
+                    r.answer("00", new byte[]{0x00});
+                }
+                break;
+            }
+            case 0x04: {
+                int k = findRecord(name, f.num(4), f.str(), f.str());
+                byte[] rec = f.var();
+                if (k < 0) {
+                    r.answer("00", new byte[]{0x02});
+                } else {
+                    list.set(k, Arrays.copyOf(rec, length));
+                    r.answer("00", new byte[]{0x00});
+                }
+                break;
+            }
+            case 0x05: {
+                int k = findRecord(name, f.num(4), f.str(), f.str());
+                if (k < 0) {
+                    r.answer("B2", new byte[0]);
+                } else {
+                    r.answer("00", var(list.get(k)));
+                }
+                break;
+            }
+            default:
+                r.answer("E1", new byte[0]);
+        }
+    }
+
+    /** Keys pressed at the keypad, not yet read: digits and letters, '\n' enter, 'x' cancel. */
+    private final StringBuilder keys = new StringBuilder();
+    private String prompt;
+
+    public synchronized void pressKeys(String pressed) {
+        keys.append(pressed);
+        notifyAll();
+    }
+
+    /** The title and text the last keypad input showed. */
+    public synchronized String getPrompt() {
+        return prompt;
+    }
+
+    /** Next key within the time, 0 when none came; -1 when the command was cancelled. */
+    private synchronized int nextKey(Request r, long end) throws InterruptedException {
+        while (keys.length() == 0 && !r.cancelled && System.currentTimeMillis() < end) {
+            wait(Math.max(1, end - System.currentTimeMillis()));
+        }
+        if (r.cancelled) {
+            return -1;
+        }
+        if (keys.length() == 0) {
+            return 0;
+        }
+        char c = keys.charAt(0);
+        keys.deleteCharAt(0);
+        return c;
+    }
+
+    private static int keyCode(int c) {
+        return c == '\n' ? 0x0D : c == 'x' ? 0x06 : c;
+    }
+
+    /**
+     * Keypad input (B1 03): timeout in ms, mode (1 amount, 2 number, 3 text, 4 password), two
+     * lengths, display type, title, text. Each key goes back as an interim answer (function key,
+     * no data, the key, '*' for a password); enter ends with the text typed, cancel with key 06.
+     */
+    private void input(Request r) throws InterruptedException {
+        Fields f = new Fields(r.fields);
+        int timeout = f.num(4);
+        int mode = f.num(1);
+        f.num(3);
+        String title = f.str();
+        String content = f.str();
+        synchronized (this) {
+            prompt = title + "|" + content;
+        }
+        long end = System.currentTimeMillis() + timeout;
+        StringBuilder typed = new StringBuilder();
+        while (true) {
+            int c = nextKey(r, end);
+            if (c < 0) {
+                return;
+            }
+            if (c == 0) {
+                r.answer("A6", new byte[0]);
+                return;
+            }
+            if (c == '\n' || c == 'x') {
+                r.answer("00", concat(new byte[]{(byte) keyCode(c)}, var(typed.toString().getBytes()),
+                        new byte[]{(byte) keyCode(c)}));
+                return;
+            }
+            typed.append((char) c);
+            r.interim(concat(new byte[]{0x00}, var(new byte[0]), new byte[]{(byte) (mode == 4 ? '*' : c)}));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The beeps sounded: {times, frequency, on, off} each. */
+    public synchronized List<int[]> getBeeps() {
+        return new ArrayList<int[]>(beeps);
+    }
+
+    public synchronized void setPersonalization(int bits) {
+        personalization = bits;
+    }
+
+    public synchronized void on(byte[] code, Handler handler) {
+        handlers.put(hex(code), handler);
+    }
+
+    public synchronized void setStatus(int status) {
+        this.status = status;
+    }
+
+    public synchronized int getStatus() {
+        return status;
+    }
+
+    /** Codes of the command frames received, in order (hex, e.g. "1D01"). */
+    public synchronized List<String> getReceived() {
+        return new ArrayList<String>(received);
+    }
+
+    public synchronized boolean isHoldingTransaction() {
+        return holding;
+    }
+
+    public synchronized Line open() {
+        final Line l = new Line();
+        line = l;
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                serve(l);
+            }
+        }, "k21-terminal");
+        t.setDaemon(true);
+        t.start();
+        return l;
+    }
+
+    private void serve(Line l) {
+        InputStream in = l.in.reader();
+        try {
+            int b;
+            while (l.open && (b = in.read()) >= 0) {
+                switch (b) {
+                    case 0x02:
+                        readFrame(in);
+                        break;
+                    case 0xA2:
+                        cancelCurrent();
+                        break;
+                    case 0xA7:
+                        write(new byte[]{(byte) 0xA8});
+                        break;
+                    case 0xA0:
+                        in.read();
+                        in.read();
+                        synchronized (this) {
+                            holding = true;
+                        }
+                        write(new byte[]{(byte) 0xA4});
+                        break;
+                    case 0xA1:
+                        synchronized (this) {
+                            holding = false;
+                        }
+                        write(new byte[]{(byte) 0xA5});
+                        break;
+                    default:
+                        // FE close and the other control bytes need no answer
+                        break;
+                }
+            }
+        } catch (IOException e) {
+            // line closed
+        }
+    }
+
+    private void cancelCurrent() {
+        Request r;
+        synchronized (this) {
+            r = current;
+            if (r != null) {
+                r.cancelled = true;
+                current = null;
+            }
+            notifyAll();
+        }
+        if (r != null) {
+            write(new byte[]{(byte) 0xAA});
+        }
+    }
+
+    private void readFrame(InputStream in) throws IOException {
+        byte[] l = readN(in, 2);
+        int len = ((l[0] >> 4) & 0xF) * 1000 + (l[0] & 0xF) * 100 + ((l[1] >> 4) & 0xF) * 10 + (l[1] & 0xF);
+        byte[] rest = readN(in, len + 2);
+        byte lrc = (byte) (l[0] ^ l[1]);
+        for (int i = 0; i < rest.length - 1; i++) {
+            lrc ^= rest[i];
+        }
+        byte[] code = Arrays.copyOfRange(rest, 0, 2);
+        write(new byte[]{(byte) 0xA8});
+        if (len < 4 || rest[2] != 0x2F || rest[len] != 0x03 || lrc != rest[len + 1]) {
+            sendFrame(code, 0, "E2", new byte[0]);
+            return;
+        }
+        final Request r = new Request(code, rest[3] & 0xFF, Arrays.copyOfRange(rest, 4, len));
+        final Handler h;
+        synchronized (this) {
+            received.add(hex(code));
+            h = handlers.get(hex(code));
+            current = r;
+        }
+        if (h == null) {
+            finish(r);
+            r.answer("E1", new byte[0]);
+            return;
+        }
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    h.handle(r);
+                } catch (Exception e) {
+                    if (!r.isCancelled()) {
+                        r.answer("E3", new byte[0]);
+                    }
+                } finally {
+                    finish(r);
+                }
+            }
+        }, "k21-command-" + hex(code));
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private synchronized void finish(Request r) {
+        if (current == r) {
+            current = null;
+        }
+    }
+
+    private static byte[] readN(InputStream in, int n) throws IOException {
+        byte[] b = new byte[n];
+        int got = 0;
+        while (got < n) {
+            int c = in.read(b, got, n - got);
+            if (c < 0) {
+                throw new IOException("closed");
+            }
+            got += c;
+        }
+        return b;
+    }
+
+    private void sendFrame(byte[] code, int seq, String responseCode, byte[] data) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(code, 0, 2);
+        body.write(0x2F);
+        body.write(seq);
+        byte[] rc = responseCode.getBytes();
+        body.write(rc, 0, 2);
+        body.write(data, 0, data.length);
+        byte[] b = body.toByteArray();
+        int len = b.length;
+        ByteArrayOutputStream f = new ByteArrayOutputStream();
+        f.write(0x02);
+        f.write(((len / 1000) << 4) | ((len / 100) % 10));
+        f.write((((len / 10) % 10) << 4) | (len % 10));
+        f.write(b, 0, b.length);
+        f.write(0x03);
+        byte[] x = f.toByteArray();
+        byte lrc = 0;
+        for (int i = 1; i < x.length; i++) {
+            lrc ^= x[i];
+        }
+        f.write(lrc);
+        write(f.toByteArray());
+    }
+
+    private void write(byte[] b) {
+        Line l;
+        synchronized (this) {
+            l = line;
+        }
+        if (l != null) {
+            l.out.put(b);
+        }
+    }
+
+    public static String hex(byte[] b) {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02X", x & 0xFF));
+        }
+        return sb.toString();
+    }
+
+    /** Variable field as the SDK packs it: two-byte length, then the bytes. */
+    public static byte[] var(byte[] b) {
+        byte[] r = new byte[b.length + 2];
+        r[0] = (byte) (b.length >> 8);
+        r[1] = (byte) b.length;
+        System.arraycopy(b, 0, r, 2, b.length);
+        return r;
+    }
+
+    public static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            out.write(p, 0, p.length);
+        }
+        return out.toByteArray();
+    }
+
+    /** A byte pipe whose writes land whole (the K21 channel reads a frame only once it is all there). */
+    static final class ByteQueue {
+        private byte[] data = new byte[0];
+        private int pos = 0;
+        private boolean closed;
+
+        synchronized void put(byte[] b) {
+            if (closed) {
+                return;
+            }
+            byte[] n = new byte[data.length - pos + b.length];
+            System.arraycopy(data, pos, n, 0, data.length - pos);
+            System.arraycopy(b, 0, n, data.length - pos, b.length);
+            data = n;
+            pos = 0;
+            notifyAll();
+        }
+
+        synchronized void close() {
+            closed = true;
+            notifyAll();
+        }
+
+        InputStream reader() {
+            return new InputStream() {
+                @Override
+                public int read() throws IOException {
+                    byte[] one = new byte[1];
+                    return read(one, 0, 1) < 0 ? -1 : one[0] & 0xFF;
+                }
+
+                @Override
+                public int read(byte[] b, int off, int len) throws IOException {
+                    synchronized (ByteQueue.this) {
+                        while (pos >= data.length && !closed) {
+                            try {
+                                ByteQueue.this.wait();
+                            } catch (InterruptedException e) {
+                                throw new IOException(e);
+                            }
+                        }
+                        if (pos >= data.length) {
+                            return -1;
+                        }
+                        int n = Math.min(len, data.length - pos);
+                        System.arraycopy(data, pos, b, off, n);
+                        pos += n;
+                        return n;
+                    }
+                }
+
+                @Override
+                public int available() {
+                    synchronized (ByteQueue.this) {
+                        return data.length - pos;
+                    }
+                }
+            };
+        }
+
+        OutputStream writer() {
+            return new OutputStream() {
+                @Override
+                public void write(int b) throws IOException {
+                    put(new byte[]{(byte) b});
+                }
+
+                @Override
+                public void write(byte[] b, int off, int len) throws IOException {
+                    put(Arrays.copyOfRange(b, off, off + len));
+                }
+            };
+        }
+    }
+}

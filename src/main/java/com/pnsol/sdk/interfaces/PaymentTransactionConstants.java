@@ -1,0 +1,5 @@
+package com.pnsol.sdk.interfaces;
+
+/** The payment calls' constants. */
+public interface PaymentTransactionConstants {
+}

@@ -1,0 +1,5 @@
+package com.pnsol.sdk.vo;
+
+/** The reader configuration files' request. */
+public class CFGFilesVO {
+}

@@ -1,0 +1,5 @@
+package com.pnsol.sdk.vo.request;
+
+/** The agent's login. */
+public class Login {
+}

@@ -99,7 +99,8 @@ public class StartTest {
     private static Dialog messageDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(android.R.id.message) != null) return shown.get(i);
+            TextView message = shown.get(i).isShowing() ? shown.get(i).findViewById(android.R.id.message) : null;
+            if (message != null && message.getText().length() > 0) return shown.get(i);
         }
         return null;
     }

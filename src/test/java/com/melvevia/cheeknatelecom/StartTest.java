@@ -90,10 +90,13 @@ public class StartTest {
         return activity;
     }
 
-    /** The message of the message dialog shown last, once one shows. */
+    /** The message of the message dialog shown last, once one shows; the dialog is then closed. */
     public static String dialogMessage() throws InterruptedException {
         waitFor(() -> messageDialog() != null);
-        return ((TextView) messageDialog().findViewById(android.R.id.message)).getText().toString();
+        Dialog dialog = messageDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        dialog.dismiss();
+        return message;
     }
 
     private static Dialog messageDialog() {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvevia.cheeknatelecom.FastagIssue.Activity.FasTagIssuenceLoginActivity;
@@ -74,6 +75,7 @@ public class FasTagIssuenceTest {
         type(screen, R.id.senderNumberEt, "9988776655");
         RecyclerView vehicles = screen.findViewById(R.id.recyclerView);
         waitFor(() -> vehicles.getChildCount() > 0);
+        int count = vehicles.getAdapter().getItemCount();
 
         screen.findViewById(R.id.addVehicleView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,14 +83,55 @@ public class FasTagIssuenceTest {
         ((EditText) add.findViewById(R.id.vrnEt)).setText("RJ14CB5678");
         add.findViewById(R.id.sendBtn).performClick();
         assertEquals("Vehicle RJ14CB5678 added", dialogMessage());
-        waitFor(() -> vehicles.getAdapter().getItemCount() == 2);
+        waitFor(() -> vehicles.getAdapter().getItemCount() == count + 1);
 
         // Remove asks first, then drops the vehicle.
-        waitFor(() -> vehicles.getChildCount() == 2);
-        vehicles.getChildAt(1).findViewById(R.id.remove).performClick();
+        waitFor(() -> vehicles.getChildCount() == count + 1);
+        vehicles.getChildAt(count).findViewById(R.id.remove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertEquals("Vehicle RJ14CB5678 removed", dialogMessage());
-        waitFor(() -> vehicles.getAdapter().getItemCount() == 1);
+        waitFor(() -> vehicles.getAdapter().getItemCount() == count);
+    }
+
+    @Test
+    public void newTagIsIssuedForAVehicleAndPaidFromTheWallet() throws Exception {
+        FasTagIssuenceLoginActivity screen = open();
+        type(screen, R.id.senderNumberEt, "9988776655");
+        RecyclerView vehicles = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> vehicles.getChildCount() > 0);
+        // The agent's wallets are listed.
+        RecyclerView balances = screen.findViewById(R.id.balanceRecyclerView);
+        waitFor(() -> balances.getChildCount() > 0);
+        assertEquals("Prepaid Wallet", text(balances.getChildAt(0), R.id.walletName));
+        double wallet = HostServer.shared().agents.get("9876543210").wallets[0];
+        int count = vehicles.getAdapter().getItemCount();
+
+        screen.findViewById(R.id.newTagView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog tag = ShadowDialog.getLatestDialog();
+        tag.findViewById(R.id.yesRadio).performClick();
+        ((EditText) tag.findViewById(R.id.vrnEt)).setText("RJ14CC9999");
+        ((TextView) tag.findViewById(R.id.regDateTv)).setText("01 Jan 2020");
+        tag.findViewById(R.id.verifyBtn).performClick();
+        assertEquals(View.VISIBLE, tag.findViewById(R.id.tagDetailsView).getVisibility());
+
+        // The tag class comes from the server's class list.
+        tag.findViewById(R.id.tagClassChooserView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog classes = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(classes.getListView()).performItemClick(0);
+        assertEquals("Car / Jeep / Van", text(tag.getWindow().getDecorView(), R.id.tagClass));
+        ((EditText) tag.findViewById(R.id.barCodeEt)).setText("34161FA8203TEST");
+        tag.findViewById(R.id.verifyBtn).performClick();
+
+        ((TextView) tag.findViewById(R.id.docTypeTv)).setText("Vehicel Registration Certificate");
+        ((EditText) tag.findViewById(R.id.docNumEt)).setText("RC2020991");
+        tag.findViewById(R.id.checkbox).performClick();
+        tag.findViewById(R.id.verifyBtn).performClick();
+
+        assertEquals("Tag issued for RJ14CC9999", dialogMessage());
+        waitFor(() -> vehicles.getAdapter().getItemCount() == count + 1);
+        assertEquals(wallet - 300, HostServer.shared().agents.get("9876543210").wallets[0], 0.001);
     }
 
     @Test

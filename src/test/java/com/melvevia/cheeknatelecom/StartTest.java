@@ -90,16 +90,20 @@ public class StartTest {
         return activity;
     }
 
-    /** The message of the message dialog shown last, once one shows. */
+    /** The message of the message dialog shown last, once one shows; the dialog is then closed. */
     public static String dialogMessage() throws InterruptedException {
         waitFor(() -> messageDialog() != null);
-        return ((TextView) messageDialog().findViewById(android.R.id.message)).getText().toString();
+        Dialog dialog = messageDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        dialog.dismiss();
+        return message;
     }
 
     private static Dialog messageDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(android.R.id.message) != null) return shown.get(i);
+            TextView message = shown.get(i).isShowing() ? shown.get(i).findViewById(android.R.id.message) : null;
+            if (message != null && message.getText().length() > 0) return shown.get(i);
         }
         return null;
     }

@@ -20,8 +20,8 @@ import stubserver.StubServer.Response;
  * that keeps one merchant (key and salt), its card BINs and its transactions, checks every hash
  * against the salt (SHA-512 of the hash string and the salt) and answers from that state:
  * the BIN lookup (postservice.php getBinInfo), _payment (3DS2 s2s, or OTP assist with an OTP the
- * stand-in's "bank" sends), AuthorizeTransaction.php, decoupled/AuthData, the OTP submit/resend
- * and the secure transaction status. Point the app at it with
+ * stand-in's "bank" sends), AuthorizeTransaction.php, decoupled/AuthData, the OTP submit/resend,
+ * the bank's page (payuAuth, where status=6 cancels) and the secure transaction status. Point the app at it with
  * System.setProperty("payu.gateway.baseUrl", baseUrl()).
  */
 public class PayUGatewayStub {
@@ -70,7 +70,8 @@ public class PayUGatewayStub {
                 .route("/AuthorizeTransaction.php", this::authorize)
                 .route("/decoupled/AuthData", this::authData)
                 .route("/ResponseHandler.php", this::otp)
-                .route("/v1/checkSecureTxnStatus", this::secureTxnStatus);
+                .route("/v1/checkSecureTxnStatus", this::secureTxnStatus)
+                .route("/payuAuth", this::bankPage);
     }
 
     public PayUGatewayStub addBin(String bin, Bin info) {
@@ -207,6 +208,22 @@ public class PayUGatewayStub {
                 .put("mihpayid", txn.paymentId).put("amount", txn.amount);
         return Response.json(new JSONObject().put("status", 1).put("message", "Transaction fetched")
                 .put("result", new JSONArray().put(result)).toString());
+    }
+
+    /** The bank's page of a transaction; with status=6 the payer left it and the payment is cancelled. */
+    private synchronized Response bankPage(Request request) throws Exception {
+        Map<String, String> q = form(request.query);
+        Txn txn = null;
+        for (Txn t : txns.values()) if (t.paymentId.equals(q.get("mihpayid"))) txn = t;
+        if (txn == null) return Response.status(404, "Unknown payment");
+        if ("6".equals(q.get("status"))) {
+            if ("pending".equals(txn.status)) txn.status = "cancelled";
+            return Response.json(new JSONObject().put("status", txn.status).put("mihpayid", txn.paymentId).toString());
+        }
+        String page = "<html><body><form method=\"post\" action=\"" + baseUrl() + "ResponseHandler.php\">"
+                + "<input type=\"hidden\" name=\"referenceId\" value=\"" + txn.referenceId + "\"/>"
+                + "OTP <input name=\"otp\"/><button>Submit</button></form></body></html>";
+        return new Response(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     private synchronized Response authorize(Request request) throws Exception {

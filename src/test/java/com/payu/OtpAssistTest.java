@@ -3,7 +3,10 @@ package com.payu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.SmsMessage;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,6 +17,7 @@ import com.payu.otpassist.PayUOtpAssistCallback;
 import com.payu.otpassist.PayUOtpAssistConfig;
 import com.payu.otpassist.listeners.PayUHashGenerationListener;
 import com.payu.otpassist.viewmodel.OtpViewModel;
+import com.payu.otpparser.OtpParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,6 +48,7 @@ public class OtpAssistTest {
 
     @After
     public void tearDown() {
+        OtpParser.INSTANCE.stopListening();
         System.clearProperty("payu.gateway.baseUrl");
         gateway.stop();
     }
@@ -56,14 +62,11 @@ public class OtpAssistTest {
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
     }
 
-    @Test
-    public void otpFromTheBankSmsPaysAfterAWrongOneIsRefused() throws Exception {
+    private OtpViewModel open(AppCompatActivity activity) throws Exception {
         String hash = PayUGatewayStub.sha512(PayUTestSupport.KEY + "|TXNOTP1|25.00|recharge|Asha|asha@example.com|||||||||||" + PayUTestSupport.SALT);
         PayUOtpAssistConfig config = new PayUOtpAssistConfig();
         config.setPostData("key=" + PayUTestSupport.KEY + "&txnid=TXNOTP1&amount=25.00&productinfo=recharge&firstname=Asha"
                 + "&email=asha%40example.com&hash=" + hash + "&pg=CC&bankcode=CC&ccnum=5123456789012346&ccexpmon=12&ccexpyr=2030&ccvv=123");
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-
         OtpViewModel viewModel = PayUOtpAssist.INSTANCE.open(activity, config, new PayUOtpAssistCallback() {
             @Override public void onPaymentSuccess(String merchantResponse, String payUResponse) { results.add("success " + payUResponse); }
             @Override public void onPaymentFailure(String merchantResponse, String payUResponse) { results.add("failure " + payUResponse); }
@@ -73,6 +76,12 @@ public class OtpAssistTest {
             }
         });
         PayUTestSupport.await(() -> Boolean.FALSE.equals(viewModel.getShowLoader().getValue()));
+        return viewModel;
+    }
+
+    @Test
+    public void otpFromTheBankSmsPaysAfterAWrongOneIsRefused() throws Exception {
+        OtpViewModel viewModel = open(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
 
         String wrong = "000000".equals(gateway.txn("TXNOTP1").otp) ? "111111" : "000000";
         viewModel.submitOtp(wrong);
@@ -88,5 +97,21 @@ public class OtpAssistTest {
         viewModel.submitOtp(viewModel.getOtp().getValue());
         PayUTestSupport.await(() -> !results.isEmpty());
         assertTrue(results.toString(), results.get(0).startsWith("success") && results.get(0).contains("TXNOTP1"));
+    }
+
+    @Test
+    public void bankPageLeftTooLongCancelsThePayment() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        OtpViewModel viewModel = open(activity);
+
+        viewModel.openBankPage(activity);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString()
+                .endsWith("payuAuth?mihpayid=" + gateway.txn("TXNOTP1").paymentId));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(OtpViewModel.BANK_PAGE_TIMEOUT_MS));
+        PayUTestSupport.await(() -> !results.isEmpty());
+
+        assertEquals("cancelled", gateway.txn("TXNOTP1").status);
+        assertTrue(results.toString(), results.get(0).startsWith("failure") && results.get(0).contains("cancelled"));
+        assertEquals(Integer.valueOf(1006), viewModel.getError().getValue().getCode());
     }
 }

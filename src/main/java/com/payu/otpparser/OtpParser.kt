@@ -14,10 +14,11 @@ object OtpParser {
     private const val SMS_RECEIVED_ACTION = "android.provider.Telephony.SMS_RECEIVED"
     private val OTP = Regex("(?<!\\d)\\d{4,8}(?!\\d)")
     private var receiver: SmsBroadcastReceiver? = null
+    private var registeredOn: Context? = null
 
     fun startListening(context: Context, callback: OtpCallback): Boolean {
         if (!PermissionChecker.hasReceiveSmsPermission(context)) return false
-        stopListening(context)
+        stopListening()
         OtpCallbackHolder.callback = callback
         val smsReceiver = SmsBroadcastReceiver(object : SmsBroadcastReceiver.SmsListener {
             override fun onConsentIntent(intent: Intent?) {}
@@ -33,12 +34,14 @@ object OtpParser {
         else
             context.applicationContext.registerReceiver(smsReceiver, filter)
         receiver = smsReceiver
+        registeredOn = context.applicationContext
         return true
     }
 
-    fun stopListening(context: Context) {
-        receiver?.let { context.applicationContext.unregisterReceiver(it) }
+    fun stopListening() {
+        receiver?.let { registeredOn?.unregisterReceiver(it) }
         receiver = null
+        registeredOn = null
         OtpCallbackHolder.callback = null
     }
 

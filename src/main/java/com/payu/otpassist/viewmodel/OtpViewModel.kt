@@ -1,9 +1,16 @@
 package com.payu.otpassist.viewmodel
 
+import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
+import androidx.browser.customtabs.CustomTabsClient
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.browser.customtabs.CustomTabsServiceConnection
 import androidx.lifecycle.MutableLiveData
 import com.payu.otpassist.PayUOtpAssist
 import com.payu.otpassist.R
@@ -17,6 +24,7 @@ import com.payu.otpassist.network.PayUNetworkData
 import com.payu.otpassist.network.PayUNetworkHandler
 import com.payu.otpassist.utils.ConfigUtils
 import com.payu.otpparser.OtpParser
+import com.payu.threeDS2.config.GatewayUrl
 import okhttp3.Headers
 import org.json.JSONObject
 import java.util.Timer
@@ -71,6 +79,33 @@ class OtpViewModel(application: Application) : AndroidViewModel(application), Pa
         resendEnabled.value = false
         execute(url, "referenceId=$referenceId&action=resendOtp", TYPE_RESEND_OTP)
         ResendOtpTimer(this).start()
+    }
+
+    /**
+     * Leaves the in-app OTP for the bank's own page (in a Custom Tab where a browser offers one);
+     * the status is polled meanwhile, and the payment is cancelled if the page is not done in time.
+     */
+    fun openBankPage(activity: Activity) {
+        val config = PayUOtpAssist.config ?: return
+        val base = config.paymentUrl ?: ConfigUtils.buildUrl(config.isProduction, UrlType.SECURE, ApiEndpoint.BANK_PAGE)
+            .removeSuffix(ApiEndpoint.BANK_PAGE.path)
+        if (config.paymentUrl == null) config.paymentUrl = base
+        val pageUrl = GatewayUrl.resolve(base + ApiEndpoint.BANK_PAGE.path + "?mihpayid=" + paymentId)!!
+        val browser = CustomTabsClient.getPackageName(activity, null)
+        if (browser == null) {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl)))
+        } else {
+            CustomTabsClient.bindCustomTabsService(activity, browser, object : CustomTabsServiceConnection() {
+                override fun onCustomTabsServiceConnected(name: ComponentName, client: CustomTabsClient) {
+                    val session = client.newSession(BrowserTabsCallback(this@OtpViewModel))
+                    CustomTabsIntent.Builder(session).build().launchUrl(activity, Uri.parse(pageUrl))
+                }
+
+                override fun onServiceDisconnected(name: ComponentName?) {}
+            })
+        }
+        BankPageTimeoutTimer(this, BANK_PAGE_TIMEOUT_MS).start()
+        startPolling()
     }
 
     private fun startPolling() {
@@ -139,7 +174,7 @@ class OtpViewModel(application: Application) : AndroidViewModel(application), Pa
     }
 
     override fun onCleared() {
-        OtpParser.stopListening(context)
+        OtpParser.stopListening()
     }
 
     fun updateStatus(result: String) {
@@ -171,6 +206,7 @@ class OtpViewModel(application: Application) : AndroidViewModel(application), Pa
         const val TYPE_SUBMIT_OTP = "submitOtp"
         const val TYPE_RESEND_OTP = "resendOtp"
         const val POLL_INTERVAL_MS = 1000L
+        const val BANK_PAGE_TIMEOUT_MS = 5 * 60 * 1000L
         private val OTP = Regex("\\d{4,8}")
     }
 }

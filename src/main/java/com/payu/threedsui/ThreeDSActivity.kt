@@ -31,16 +31,18 @@ class ThreeDSActivity : AppCompatActivity() {
 
     private lateinit var viewModel: ThreeDSViewModel
     private var loader: PayuLoaderDialog? = null
+    private var hostCallback: PayU3DS2PaymentCallback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val apiLayer = SdkUiInitializer.apiLayer
-        val hostCallback = SdkUiInitializer.callback
-        if (apiLayer == null || hostCallback == null) {
+        val host = SdkUiInitializer.callback
+        if (apiLayer == null || host == null) {
             finishWith(Activity.RESULT_CANCELED, "error", "SDK not initialised", 1)
             return
         }
-        SdkUiInitializer.callback = ResultCallback(hostCallback)
+        hostCallback = host
+        SdkUiInitializer.callback = ResultCallback(host)
         apiLayer.activity = this
         viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
             .get(ThreeDSViewModel::class.java)
@@ -84,6 +86,8 @@ class ThreeDSActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         loader?.dismiss()
+        // the host's own callback again, for its next payment
+        if (isFinishing && hostCallback != null) SdkUiInitializer.callback = hostCallback
         super.onDestroy()
     }
 

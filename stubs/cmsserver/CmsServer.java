@@ -82,6 +82,7 @@ public class CmsServer {
     /** BC login id -> pushes sent to the BC's device (confirmation requests) */
     private final List<JsonObject> confirmations = new ArrayList<>();
     private final Map<Integer, Integer> photos = new HashMap<>();
+    private final JsonArray svatantraGroup = new JsonArray();
     /** Samasta center id -> the loans due there */
     private final Map<String, JsonArray> centers = new HashMap<>();
     private int txnCounter = 100000;
@@ -195,6 +196,8 @@ public class CmsServer {
         loan(771, "MLN1001", "Midland Member", "9800000701", 1800.0);
         loan(20, "SLN2001", "Satya Member", "9800000702", 1400.0);
         loan(326, "SLN3001", "Samasta Member", "9800000703", 1600.0);
+        svatantraMember("Asha", "SVL-1", 1200.0, 1);
+        svatantraMember("Kamala", "SVL-2", 800.0, 2);
         centerLoan("C-12", "CL1", "Lakshmi", "LN-1201", 600);
         centerLoan("C-12", "CL2", "Meena", "LN-1202", 400);
         JsonObject bajajCustomer = agent(442, "APL900", "Bajaj Customer", "9800000900", null, null, null);
@@ -296,6 +299,21 @@ public class CmsServer {
         parties.computeIfAbsent(corporateId, k -> new HashMap<>()).put(loanAccountNo, l);
     }
 
+    /** A member of Svatantra group 41 (SFO SFO9) with the demand due. */
+    private void svatantraMember(String name, String loanAccount, double demand, int primaryId) {
+        JsonObject m = new JsonObject();
+        m.addProperty("BranchCode", 41);
+        m.addProperty("BranchName", "Svatantra Group 41");
+        m.addProperty("CustName", name);
+        m.addProperty("LoanAccountNumber", loanAccount);
+        m.addProperty("demandAmount", demand);
+        m.addProperty("GroupCode", 41);
+        m.addProperty("GroupName", "Svatantra Group 41");
+        m.addProperty("SFOName", "SFO9");
+        m.addProperty("primaryId", primaryId);
+        svatantraGroup.add(m);
+    }
+
     /** A loan due at a Samasta center (branch BR326), as the center screen lists it. */
     private void centerLoan(String centerId, String clientId, String name, String loanSeries, double due) {
         JsonObject l = new JsonObject();
@@ -357,6 +375,13 @@ public class CmsServer {
                 return samastaFetch(body);
             case "api/cms/customer/initiate/payment":
                 return centerInitiate(bc, body);
+            case "api/uber/cms/svatantra/demand/fetch":
+                if (!"41".equals(str(body, "GroupID")) || !"SFO9".equals(str(body, "SFOCode"))) {
+                    return answer(false, FAILED, "No demand for this group", null);
+                }
+                return answer(true, OK, "Group demand", svatantraGroup);
+            case "api/uber/cms/svatantra/initiate/payment/v2":
+                return svatantraGroupInitiate(bc, body);
             case "api/cms/agent/payment/initiate":
                 return svatantraAgentInitiate(bc, body);
             case "api/uber/cms/svatantra/postPayment/v3":
@@ -500,6 +525,21 @@ public class CmsServer {
         c.mobile = str(body, "mobileNumber");
         sendOtp(c);
         return answer(true, OK, c.txnId, null);
+    }
+
+    /** A Svatantra group's collection from the chosen members, at most their demand. */
+    private Response svatantraGroupInitiate(String bc, JsonObject body) {
+        JsonArray chosen = body.has("requestedCustomersData") ? body.getAsJsonArray("requestedCustomersData") : new JsonArray();
+        double due = 0;
+        for (JsonElement e : chosen) due += num(e.getAsJsonObject(), "demandAmount");
+        double amount = num(body, "dropAmount");
+        if (chosen.size() == 0 || amount <= 0 || amount > due) return answer(false, FAILED, "Amount is more than the demand", null);
+        Collection c = newCollection(bc, 410, str(body, "groupCode"), str(body, "groupName"), amount);
+        c.mobile = str(body, "mobileNumber");
+        sendOtp(c);
+        JsonObject data = body.deepCopy();
+        data.addProperty("fingpayTransactionId", c.txnId);
+        return answer(true, OK, "OTP sent", data);
     }
 
     /** A Svatantra agent's token drop: the token's amount, an OTP to the given mobile. */

@@ -314,4 +314,23 @@ public class CmsCorporatesTest {
         click(center, R.id.btn_collect);
         otpToResult(center, "9811112222", "Successful deposit of Rs.1,000 to bc001 for Samasta Microfinance by Center C-12");
     }
+
+    @Test
+    public void svatantraGroupCollection() throws Exception {
+        CmsSvatantraNewScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 410, CmsSvatantraNewScreen.class);
+        check(screen, R.id.rb_customer);
+        type(screen, R.id.et_grp_id, "41");
+        type(screen, R.id.et_sfo, "SFO9");
+        click(screen, R.id.btn_go);
+        assertEquals("Svatantra Group 41", textOf(screen, R.id.tv_grp_name));
+        check(screen, R.id.rb_grp_yes);
+        click(screen, R.id.btn_next);
+        CmsSvatantraCustNewScreen members = next(screen, CmsSvatantraCustNewScreen.class);
+        assertEquals(2, ((android.widget.ListView) members.findViewById(R.id.lv_customers)).getAdapter().getCount());
+        assertTrue(((android.widget.CheckBox) members.findViewById(R.id.cb_all)).isChecked());
+        type(members, R.id.et_amount, "2000");
+        type(members, R.id.et_mobile, "9812121212");
+        click(members, R.id.btn_collect);
+        otpToResult(members, "9812121212", "Successful deposit of Rs.2,000 to bc001 for Svatantra Microfin by 41");
+    }
 }

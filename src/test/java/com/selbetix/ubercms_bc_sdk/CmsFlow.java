@@ -129,7 +129,12 @@ final class CmsFlow {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            if (System.currentTimeMillis() > end) {
+                android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                android.widget.TextView message = shown == null ? null : shown.findViewById(R.id.tv_message_fingpay);
+                throw new AssertionError("timed out waiting for " + what
+                        + (message != null && shown.isShowing() ? " (dialog: " + message.getText() + ")" : ""));
+            }
             Thread.sleep(20);
         }
     }

@@ -95,4 +95,21 @@ public class CmsCollectionTest {
         assertEquals(before, server.transactionIds().size());
         assertEquals(null, shadowOf(amul).getNextStartedActivity());
     }
+
+    @Test
+    public void resentOtpReplacesTheFirst() throws Exception {
+        CmsAmulScreen amul = amulWithDistributor();
+        type(amul, R.id.et_amount, "300");
+        click(amul, R.id.btn_next);
+        CmsOtpScreen otpScreen = next(amul, CmsOtpScreen.class);
+        String first = server.otpSentTo("9800000612");
+        click(otpScreen, R.id.btn_resend);
+        CmsFlow.await("a new OTP", () -> !first.equals(server.otpSentTo("9800000612")));
+        type(otpScreen, R.id.et_otp, first);
+        click(otpScreen, R.id.btn_collect);
+        CmsSuccessScreen refused = next(otpScreen, CmsSuccessScreen.class);
+        assertEquals("Invalid OTP", textOf(refused, R.id.tv_status_msg));
+        click(refused, R.id.btn_back);
+        assertFalse(shadowOf(refused).getResultIntent().getBooleanExtra("TRANS_STATUS", true));
+    }
 }

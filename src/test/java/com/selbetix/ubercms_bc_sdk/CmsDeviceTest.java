@@ -109,4 +109,13 @@ public class CmsDeviceTest {
         WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://portal.example/TermsConditions.PDF", shadowOf(web).getLastLoadedUrl());
     }
+
+    @Test
+    public void tokenRefreshStoresTheInstanceToken() {
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
+        String token = com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken();
+        assertEquals(token, new com.selbetix.ubercms_bc_sdk.datacache.DataSource(RuntimeEnvironment.getApplication())
+                .shardPreferences.getValue("FCM_TOKEN"));
+        assertTrue(token.length() > 0);
+    }
 }

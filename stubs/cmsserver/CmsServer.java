@@ -355,7 +355,7 @@ public class CmsServer {
             case "api/uber/cms/mahindra/request":
                 return lookup(body, "sapCode");
             case "api/uber/cms/customer/cashdrop/initiate/payment":
-                return initiate(bc, body, 0);
+                return body.has("customerData") ? loansInitiate(bc, body) : initiate(bc, body, 0);
             case "api/uber/cms/customer/cashdrop/postPayment":
                 return postPayment(bc, body);
             case "api/uber/cms/bajaj/agentRequest":
@@ -506,6 +506,24 @@ public class CmsServer {
             return answer(true, OK, "Center demand", loans);
         }
         return answer(false, FAILED, "Unknown token", null);
+    }
+
+    /** A collection from a group's chosen loans (customerData), each within what is to be paid. */
+    private Response loansInitiate(String bc, JsonObject body) {
+        JsonArray loans = body.getAsJsonArray("customerData");
+        double total = 0;
+        for (JsonElement e : loans) {
+            JsonObject loan = e.getAsJsonObject();
+            double paid = num(loan, "paidAmount") > 0 ? num(loan, "paidAmount") : num(loan, "amountToBePaid");
+            if (paid > num(loan, "amountToBePaid")) return answer(false, FAILED, "Paid more than due on " + str(loan, "loanAccountNo"), null);
+            total += paid;
+        }
+        if (loans.size() == 0 || Math.abs(total - num(body, "amount")) > 0.001) return answer(false, FAILED, "Amount does not match the loans", null);
+        JsonObject first = loans.get(0).getAsJsonObject();
+        Collection c = newCollection(bc, (int) num(body, "corporateSuperMerchantId"), str(first, "groupCode"), str(first, "groupName"), total);
+        c.mobile = str(body, "mobileNumber");
+        sendOtp(c);
+        return answer(true, OK, c.txnId, null);
     }
 
     /** A center's collection: the chosen loans, each within its due, with an OTP to the mobile. */

@@ -333,4 +333,28 @@ public class CmsCorporatesTest {
         click(members, R.id.btn_collect);
         otpToResult(members, "9812121212", "Successful deposit of Rs.2,000 to bc001 for Svatantra Microfin by 41");
     }
+
+    @Test
+    public void samastaGroupLoansFromTheDemandCache() throws Exception {
+        ReferenceScreen loggedIn = CmsFlow.login(100, ReferenceScreen.class);
+        Globals.selectedCorporate = 326;
+        com.selbetix.ubercms_bc_sdk.datacache.DataSource cache = new com.selbetix.ubercms_bc_sdk.datacache.DataSource(loggedIn);
+        String row = "BR326,EMP1,GRP7,SV1,CUST1,LAN-71,APP-71,0,700,700,3,20-12-2026,31-12-2026,1,C,B1,admin,14-12-2026,csv,,Branch 326,Group Seven,Radha,Village,,71,700,0";
+        cache.demandData.saveData(loggedIn, row + "\n", "326", true);
+        CmsFlow.await("the demand cache", () -> "1".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        Intent open = new Intent(loggedIn, CmsSamastaGroupScren.class).putExtra("BRANCH_ID", "BR326");
+        CmsSamastaGroupScren groups = CmsFlow.start(CmsSamastaGroupScren.class, open);
+        android.widget.ListView list = groups.findViewById(R.id.lv_group);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        CmsSamastaCustomersScreen customers = next(groups, CmsSamastaCustomersScreen.class);
+        android.widget.ExpandableListView tree = customers.findViewById(R.id.explv_customers);
+        android.view.View loan = tree.getExpandableListAdapter().getChildView(0, 0, true, null, tree);
+        ((android.widget.CheckBox) loan.findViewById(R.id.cb_loan)).setChecked(true);
+        assertEquals("700", ((android.widget.EditText) customers.findViewById(R.id.et_total_amount)).getText().toString().replace(".00", "").replace(".0", ""));
+        type(customers, R.id.et_mobile, "9813131313");
+        click(customers, R.id.btn_collect);
+        otpToResult(customers, "9813131313", "Successful deposit of Rs.700 to bc001 for Samasta Microfinance by");
+    }
 }

@@ -88,9 +88,9 @@ public class DataHelper extends SQLiteOpenHelper {
     public static final String DEMANDS_TABLE_NAME = "demands";
     protected static final String DEMANDS_KEY_ID = "DEMANDS_KEY_ID";
     /**
-     * onCreate never runs this statement, and onUpgrade never drops the demands table. Any use of
-     * it has to create the table itself. The LONG type is not a SQLite storage class; SQLite gives
-     * such columns numeric affinity, so stored millisecond values stay integers.
+     * The demand cache's table, made by onCreate with the others. The LONG type is not a SQLite
+     * storage class; SQLite gives such columns numeric affinity, so stored millisecond values stay
+     * integers.
      */
     public static final String DEMANDS_DATABASE_CREATE = "create table " + DEMANDS_TABLE_NAME + "(" +
             DEMANDS_KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
@@ -137,16 +137,18 @@ public class DataHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(SHARED_PREF_DATABASE_CREATE);
         db.execSQL(MICROATM_MANUFACTURER_DATABASE_CREATE);
+        db.execSQL(DEMANDS_DATABASE_CREATE);
     }
 
     /**
      * Runs when the stored version differs from DATABASE_VERSION. The IF EXISTS clause lets the
-     * drops succeed even on a partial schema, and onCreate then rebuilds both tables empty.
+     * drops succeed even on a partial schema, and onCreate then rebuilds the tables empty.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + SHARED_PREF_TABLE_NAME);
         db.execSQL("DROP TABLE IF EXISTS " + MICROATM_MANUFACTURER_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + DEMANDS_TABLE_NAME);
         // Must come after the drops, because the create statements have no IF NOT EXISTS and would
         // fail on existing tables.
         onCreate(db);

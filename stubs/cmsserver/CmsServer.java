@@ -391,7 +391,7 @@ public class CmsServer {
             case "api/uber/cms/bajaj/customer/postPayment/v2":
                 return postPayment(bc, body);
             case "api/uber/cms/cmsResendOtp":
-                return resendOtp(body);
+                return resendOtp(bc, body);
             case "api/uber/cms/validate/request":
                 return validateReference(bc, body);
             case "api/uber/cms/add/denominations":
@@ -592,8 +592,17 @@ public class CmsServer {
         outbox.put(c.mobile, c.otp);
     }
 
-    private Response resendOtp(JsonObject body) {
+    /** By transaction id, or else the BC's latest pending collection for that agency and mobile. */
+    private Response resendOtp(String bc, JsonObject body) {
         Collection c = collections.get(first(body, "fingpayTransactionId", "fingPayTransactionId"));
+        Collection latest = null;
+        for (Collection p : collections.values()) {
+            if (p.bcLoginId.equals(bc) && "INITIATED".equals(p.state) && p.code.equals(str(body, "agencyCode"))
+                    && p.mobile != null && p.mobile.equals(str(body, "mobileNumber"))) {
+                latest = p;
+            }
+        }
+        if (c == null) c = latest;
         if (c == null || !"INITIATED".equals(c.state)) return answer(false, FAILED, "No pending collection", null);
         sendOtp(c);
         return answer(true, OK, "OTP sent", null);

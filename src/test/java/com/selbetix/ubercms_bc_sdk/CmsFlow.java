@@ -49,6 +49,9 @@ final class CmsFlow {
         Application app = RuntimeEnvironment.getApplication();
         // Android starts Firebase through the manifest's FirebaseInitProvider; Robolectric starts no providers.
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app);
+        // The SDK's database exists before its screens run, as on any launch but the very first
+        // (two threads creating it at once collide).
+        new com.selbetix.ubercms_bc_sdk.datacache.DataSource(app).shardPreferences.getValue("USERNAME_PREF");
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_WIFI_STATE,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.CALL_PHONE);
     }

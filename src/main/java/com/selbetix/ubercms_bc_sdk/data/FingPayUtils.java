@@ -2,8 +2,9 @@ package com.selbetix.ubercms_bc_sdk.data;
 
 /**
  * Builds every endpoint URL by appending a relative path tag to baseUrl. All three base constants
- * hold the same value, and only baseUrl is read in this class. Pointing the getters at another
- * server therefore means changing baseUrl alone.
+ * hold the same value (baseUrl unless the system property selbetix.cms.baseUrl sets it), and only
+ * baseUrl is read in this class. Pointing the getters at another server therefore means changing
+ * baseUrl alone.
  */
 public class FingPayUtils {
     /**

@@ -82,6 +82,7 @@ public class CmsServer {
     /** BC login id -> pushes sent to the BC's device (confirmation requests) */
     private final List<JsonObject> confirmations = new ArrayList<>();
     private final Map<Integer, Integer> photos = new HashMap<>();
+    private final JsonArray svatantraGroup = new JsonArray();
     /** Samasta center id -> the loans due there */
     private final Map<String, JsonArray> centers = new HashMap<>();
     private int txnCounter = 100000;
@@ -195,6 +196,8 @@ public class CmsServer {
         loan(771, "MLN1001", "Midland Member", "9800000701", 1800.0);
         loan(20, "SLN2001", "Satya Member", "9800000702", 1400.0);
         loan(326, "SLN3001", "Samasta Member", "9800000703", 1600.0);
+        svatantraMember("Asha", "SVL-1", 1200.0, 1);
+        svatantraMember("Kamala", "SVL-2", 800.0, 2);
         centerLoan("C-12", "CL1", "Lakshmi", "LN-1201", 600);
         centerLoan("C-12", "CL2", "Meena", "LN-1202", 400);
         JsonObject bajajCustomer = agent(442, "APL900", "Bajaj Customer", "9800000900", null, null, null);
@@ -296,6 +299,21 @@ public class CmsServer {
         parties.computeIfAbsent(corporateId, k -> new HashMap<>()).put(loanAccountNo, l);
     }
 
+    /** A member of Svatantra group 41 (SFO SFO9) with the demand due. */
+    private void svatantraMember(String name, String loanAccount, double demand, int primaryId) {
+        JsonObject m = new JsonObject();
+        m.addProperty("BranchCode", 41);
+        m.addProperty("BranchName", "Svatantra Group 41");
+        m.addProperty("CustName", name);
+        m.addProperty("LoanAccountNumber", loanAccount);
+        m.addProperty("demandAmount", demand);
+        m.addProperty("GroupCode", 41);
+        m.addProperty("GroupName", "Svatantra Group 41");
+        m.addProperty("SFOName", "SFO9");
+        m.addProperty("primaryId", primaryId);
+        svatantraGroup.add(m);
+    }
+
     /** A loan due at a Samasta center (branch BR326), as the center screen lists it. */
     private void centerLoan(String centerId, String clientId, String name, String loanSeries, double due) {
         JsonObject l = new JsonObject();
@@ -337,7 +355,7 @@ public class CmsServer {
             case "api/uber/cms/mahindra/request":
                 return lookup(body, "sapCode");
             case "api/uber/cms/customer/cashdrop/initiate/payment":
-                return initiate(bc, body, 0);
+                return body.has("customerData") ? loansInitiate(bc, body) : initiate(bc, body, 0);
             case "api/uber/cms/customer/cashdrop/postPayment":
                 return postPayment(bc, body);
             case "api/uber/cms/bajaj/agentRequest":
@@ -357,6 +375,13 @@ public class CmsServer {
                 return samastaFetch(body);
             case "api/cms/customer/initiate/payment":
                 return centerInitiate(bc, body);
+            case "api/uber/cms/svatantra/demand/fetch":
+                if (!"41".equals(str(body, "GroupID")) || !"SFO9".equals(str(body, "SFOCode"))) {
+                    return answer(false, FAILED, "No demand for this group", null);
+                }
+                return answer(true, OK, "Group demand", svatantraGroup);
+            case "api/uber/cms/svatantra/initiate/payment/v2":
+                return svatantraGroupInitiate(bc, body);
             case "api/cms/agent/payment/initiate":
                 return svatantraAgentInitiate(bc, body);
             case "api/uber/cms/svatantra/postPayment/v3":
@@ -366,7 +391,7 @@ public class CmsServer {
             case "api/uber/cms/bajaj/customer/postPayment/v2":
                 return postPayment(bc, body);
             case "api/uber/cms/cmsResendOtp":
-                return resendOtp(body);
+                return resendOtp(bc, body);
             case "api/uber/cms/validate/request":
                 return validateReference(bc, body);
             case "api/uber/cms/add/denominations":
@@ -483,6 +508,24 @@ public class CmsServer {
         return answer(false, FAILED, "Unknown token", null);
     }
 
+    /** A collection from a group's chosen loans (customerData), each within what is to be paid. */
+    private Response loansInitiate(String bc, JsonObject body) {
+        JsonArray loans = body.getAsJsonArray("customerData");
+        double total = 0;
+        for (JsonElement e : loans) {
+            JsonObject loan = e.getAsJsonObject();
+            double paid = num(loan, "paidAmount") > 0 ? num(loan, "paidAmount") : num(loan, "amountToBePaid");
+            if (paid > num(loan, "amountToBePaid")) return answer(false, FAILED, "Paid more than due on " + str(loan, "loanAccountNo"), null);
+            total += paid;
+        }
+        if (loans.size() == 0 || Math.abs(total - num(body, "amount")) > 0.001) return answer(false, FAILED, "Amount does not match the loans", null);
+        JsonObject first = loans.get(0).getAsJsonObject();
+        Collection c = newCollection(bc, (int) num(body, "corporateSuperMerchantId"), str(first, "groupCode"), str(first, "groupName"), total);
+        c.mobile = str(body, "mobileNumber");
+        sendOtp(c);
+        return answer(true, OK, c.txnId, null);
+    }
+
     /** A center's collection: the chosen loans, each within its due, with an OTP to the mobile. */
     private Response centerInitiate(String bc, JsonObject body) {
         JsonArray loans = centers.get(str(body, "agencyCode"));
@@ -500,6 +543,21 @@ public class CmsServer {
         c.mobile = str(body, "mobileNumber");
         sendOtp(c);
         return answer(true, OK, c.txnId, null);
+    }
+
+    /** A Svatantra group's collection from the chosen members, at most their demand. */
+    private Response svatantraGroupInitiate(String bc, JsonObject body) {
+        JsonArray chosen = body.has("requestedCustomersData") ? body.getAsJsonArray("requestedCustomersData") : new JsonArray();
+        double due = 0;
+        for (JsonElement e : chosen) due += num(e.getAsJsonObject(), "demandAmount");
+        double amount = num(body, "dropAmount");
+        if (chosen.size() == 0 || amount <= 0 || amount > due) return answer(false, FAILED, "Amount is more than the demand", null);
+        Collection c = newCollection(bc, 410, str(body, "groupCode"), str(body, "groupName"), amount);
+        c.mobile = str(body, "mobileNumber");
+        sendOtp(c);
+        JsonObject data = body.deepCopy();
+        data.addProperty("fingpayTransactionId", c.txnId);
+        return answer(true, OK, "OTP sent", data);
     }
 
     /** A Svatantra agent's token drop: the token's amount, an OTP to the given mobile. */
@@ -534,8 +592,17 @@ public class CmsServer {
         outbox.put(c.mobile, c.otp);
     }
 
-    private Response resendOtp(JsonObject body) {
+    /** By transaction id, or else the BC's latest pending collection for that agency and mobile. */
+    private Response resendOtp(String bc, JsonObject body) {
         Collection c = collections.get(first(body, "fingpayTransactionId", "fingPayTransactionId"));
+        Collection latest = null;
+        for (Collection p : collections.values()) {
+            if (p.bcLoginId.equals(bc) && "INITIATED".equals(p.state) && p.code.equals(str(body, "agencyCode"))
+                    && p.mobile != null && p.mobile.equals(str(body, "mobileNumber"))) {
+                latest = p;
+            }
+        }
+        if (c == null) c = latest;
         if (c == null || !"INITIATED".equals(c.state)) return answer(false, FAILED, "No pending collection", null);
         sendOtp(c);
         return answer(true, OK, "OTP sent", null);

@@ -223,6 +223,7 @@ public class K21Terminal {
             }
         });
         screen = new Screen(this);
+        new ContactCard(this);
         printer = new ThermalPrinter(this);
         // keypad: B1 01 last key, B1 02 one key within a time (ms), B1 03 input with a prompt
         on(new byte[]{(byte) 0xB1, 0x02}, new Handler() {
@@ -709,6 +710,18 @@ public class K21Terminal {
         if (l != null) {
             l.out.put(b);
         }
+    }
+
+    public static byte[] hexBytes(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
+    }
+
+    synchronized boolean cardInserted() {
+        return (cardAt & 0x02) != 0;
     }
 
     public static String hex(byte[] b) {

@@ -28,6 +28,7 @@ import com.newland.me.pin.PinInputModule;
 import com.newland.me.lcd.LcdModule;
 import com.newland.me.printer.NlPrinter;
 import com.newland.me.swiper.SwiperModule;
+import com.newland.me.iccard.ICCardReaderModule;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -191,6 +192,8 @@ public class K21Driver implements DeviceDriver {
                     return new NlPrinter(dc);
                 case COMMON_SWIPER:
                     return new SwiperModule(dc);
+                case COMMON_ICCARDREADER:
+                    return new ICCardReaderModule(dc);
                 default:
                     return null;
             }
@@ -206,7 +209,7 @@ public class K21Driver implements DeviceDriver {
             return new ModuleType[]{ModuleType.COMMON_BUZZER, ModuleType.COMMON_CARDREADER,
                     ModuleType.COMMON_STORAGE, ModuleType.COMMON_KEYBOARD,
                     ModuleType.COMMON_PININPUT, ModuleType.COMMON_LCD, ModuleType.COMMON_PRINTER,
-                    ModuleType.COMMON_SWIPER};
+                    ModuleType.COMMON_SWIPER, ModuleType.COMMON_ICCARDREADER};
         }
 
         @Override

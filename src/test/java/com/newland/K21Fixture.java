@@ -19,6 +19,21 @@ public final class K21Fixture {
     private K21Fixture() {
     }
 
+    /**
+     * Presses the keys one at a time as a person would, each after the reader has reported the one
+     * before (count: the events seen so far).
+     */
+    public static void type(K21Terminal t, String keys, java.util.function.IntSupplier count) throws InterruptedException {
+        for (char c : keys.toCharArray()) {
+            int before = count.getAsInt();
+            t.pressKeys(String.valueOf(c));
+            long end = System.currentTimeMillis() + 5000;
+            while (count.getAsInt() == before && System.currentTimeMillis() < end) {
+                Thread.sleep(5);
+            }
+        }
+    }
+
     public static synchronized Context context(K21Terminal t) {
         terminal = t;
         if (context == null) {

@@ -60,13 +60,17 @@ public class KeyBoardModuleTest {
         public Handler getUIHandler() {
             return null;
         }
+
+        synchronized int count() {
+            return all.size();
+        }
     }
 
     @Test
     public void readsAnAmountShowingTheKeysAsTheyAreTyped() throws Exception {
         Events<BigDecimal> events = new Events<BigDecimal>();
         keyBoard.readAmt(DispType.NORMAL, "AMOUNT", "Enter amount", 12, 1, 30, TimeUnit.SECONDS, events);
-        terminal.pressKeys("1250\n");
+        K21Fixture.type(terminal, "1250\n", events::count);
         assertTrue(events.done.await(10, TimeUnit.SECONDS));
         assertEquals("AMOUNT|Enter amount", terminal.getPrompt());
         assertEquals(5, events.all.size());
@@ -80,7 +84,7 @@ public class KeyBoardModuleTest {
     public void theCancelKeyEndsAPasswordInputAsCancelled() throws Exception {
         Events<String> events = new Events<String>();
         keyBoard.readPwd(DispType.NORMAL, "PIN", "", 6, 4, 30, TimeUnit.SECONDS, events);
-        terminal.pressKeys("12x");
+        K21Fixture.type(terminal, "12x", events::count);
         assertTrue(events.done.await(10, TimeUnit.SECONDS));
         assertEquals("*", events.all.get(0).getRspResult());
         assertTrue(events.all.get(2).isUserCanceled());

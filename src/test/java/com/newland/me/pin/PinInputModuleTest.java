@@ -75,8 +75,10 @@ public class PinInputModuleTest {
                 "6228480402564890018", 6, new byte[]{4, 5, 6}, false, "Enter PIN", 30, TimeUnit.SECONDS,
                 new DeviceEventListener<PinInputEvent>() {
                     @Override
-                    public synchronized void onEvent(PinInputEvent event, Handler handler) {
-                        events.add(event);
+                    public void onEvent(PinInputEvent event, Handler handler) {
+                        synchronized (events) {
+                            events.add(event);
+                        }
                         if (!event.isProcessing()) {
                             done.countDown();
                         }
@@ -87,7 +89,11 @@ public class PinInputModuleTest {
                         return null;
                     }
                 });
-        terminal.pressKeys("12395b4\n");
+        K21Fixture.type(terminal, "12395b4\n", () -> {
+            synchronized (events) {
+                return events.size();
+            }
+        });
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(8, events.size());
         assertEquals(PinInputEvent.NotifyStep.ENTER, events.get(0).getNotifyStep());

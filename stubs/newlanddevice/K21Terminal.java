@@ -243,6 +243,30 @@ public class K21Terminal {
                 input(r);
             }
         });
+        // indicator lights: 1D 02 off (00) / on (01) / blink (02) a mask of lights; 1D 03 flash a
+        // mask with on and off times
+        on(new byte[]{0x1D, 0x02}, new Handler() {
+            @Override
+            public void handle(Request r) {
+                int op = r.fields[0];
+                int mask = r.fields[1] & 0xFF;
+                synchronized (K21Terminal.this) {
+                    lightsOn = op == 0 ? lightsOn & ~mask : lightsOn | mask;
+                    lightsBlinking = op == 2 ? lightsBlinking | mask : lightsBlinking & ~mask;
+                }
+                r.answer("00", new byte[0]);
+            }
+        });
+        on(new byte[]{0x1D, 0x03}, new Handler() {
+            @Override
+            public void handle(Request r) {
+                synchronized (K21Terminal.this) {
+                    lightsBlinking |= r.fields[0] & 0xFF;
+                    lightsOn |= r.fields[0] & 0xFF;
+                }
+                r.answer("00", new byte[0]);
+            }
+        });
         // buzzer: times, frequency, on time, off time, two bytes each
         on(new byte[]{0x1D, 0x01}, new Handler() {
             @Override
@@ -514,6 +538,18 @@ public class K21Terminal {
             r.interim(concat(new byte[]{0x00}, var(new byte[0]), new byte[]{(byte) (mode == 4 ? '*' : c)}));
             Thread.sleep(20);
         }
+    }
+
+    private int lightsOn;
+    private int lightsBlinking;
+
+    /** Lights lit, as a mask (01 blue, 02 yellow, 04 green, 08 red). */
+    public synchronized int getLightsOn() {
+        return lightsOn;
+    }
+
+    public synchronized int getLightsBlinking() {
+        return lightsBlinking;
     }
 
     /** The beeps sounded: {times, frequency, on, off} each. */

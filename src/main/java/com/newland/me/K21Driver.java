@@ -29,6 +29,7 @@ import com.newland.me.lcd.LcdModule;
 import com.newland.me.printer.NlPrinter;
 import com.newland.me.swiper.SwiperModule;
 import com.newland.me.iccard.ICCardReaderModule;
+import com.newland.me.light.IndicatorLightModule;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -194,6 +195,8 @@ public class K21Driver implements DeviceDriver {
                     return new SwiperModule(dc);
                 case COMMON_ICCARDREADER:
                     return new ICCardReaderModule(dc);
+                case COMMON_INDICATOR_LIGHT:
+                    return new IndicatorLightModule(dc);
                 default:
                     return null;
             }
@@ -209,7 +212,7 @@ public class K21Driver implements DeviceDriver {
             return new ModuleType[]{ModuleType.COMMON_BUZZER, ModuleType.COMMON_CARDREADER,
                     ModuleType.COMMON_STORAGE, ModuleType.COMMON_KEYBOARD,
                     ModuleType.COMMON_PININPUT, ModuleType.COMMON_LCD, ModuleType.COMMON_PRINTER,
-                    ModuleType.COMMON_SWIPER, ModuleType.COMMON_ICCARDREADER};
+                    ModuleType.COMMON_SWIPER, ModuleType.COMMON_ICCARDREADER, ModuleType.COMMON_INDICATOR_LIGHT};
         }
 
         @Override

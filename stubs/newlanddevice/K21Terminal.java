@@ -223,6 +223,7 @@ public class K21Terminal {
             }
         });
         screen = new Screen(this);
+        new ContactCard(this);
         printer = new ThermalPrinter(this);
         // keypad: B1 01 last key, B1 02 one key within a time (ms), B1 03 input with a prompt
         on(new byte[]{(byte) 0xB1, 0x02}, new Handler() {
@@ -240,6 +241,30 @@ public class K21Terminal {
             @Override
             public void handle(Request r) throws Exception {
                 input(r);
+            }
+        });
+        // indicator lights: 1D 02 off (00) / on (01) / blink (02) a mask of lights; 1D 03 flash a
+        // mask with on and off times
+        on(new byte[]{0x1D, 0x02}, new Handler() {
+            @Override
+            public void handle(Request r) {
+                int op = r.fields[0];
+                int mask = r.fields[1] & 0xFF;
+                synchronized (K21Terminal.this) {
+                    lightsOn = op == 0 ? lightsOn & ~mask : lightsOn | mask;
+                    lightsBlinking = op == 2 ? lightsBlinking | mask : lightsBlinking & ~mask;
+                }
+                r.answer("00", new byte[0]);
+            }
+        });
+        on(new byte[]{0x1D, 0x03}, new Handler() {
+            @Override
+            public void handle(Request r) {
+                synchronized (K21Terminal.this) {
+                    lightsBlinking |= r.fields[0] & 0xFF;
+                    lightsOn |= r.fields[0] & 0xFF;
+                }
+                r.answer("00", new byte[0]);
             }
         });
         // buzzer: times, frequency, on time, off time, two bytes each
@@ -515,6 +540,18 @@ public class K21Terminal {
         }
     }
 
+    private int lightsOn;
+    private int lightsBlinking;
+
+    /** Lights lit, as a mask (01 blue, 02 yellow, 04 green, 08 red). */
+    public synchronized int getLightsOn() {
+        return lightsOn;
+    }
+
+    public synchronized int getLightsBlinking() {
+        return lightsBlinking;
+    }
+
     /** The beeps sounded: {times, frequency, on, off} each. */
     public synchronized List<int[]> getBeeps() {
         return new ArrayList<int[]>(beeps);
@@ -709,6 +746,18 @@ public class K21Terminal {
         if (l != null) {
             l.out.put(b);
         }
+    }
+
+    public static byte[] hexBytes(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
+    }
+
+    synchronized boolean cardInserted() {
+        return (cardAt & 0x02) != 0;
     }
 
     public static String hex(byte[] b) {

@@ -1,9 +1,11 @@
 package org.egram.aepslib;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import org.egram.aepslib.aeps.AgentRegisterSecondActivity;
 import org.egram.aepslib.aeps.kotakAeps.KotakBalanceInquiryActivity;
@@ -44,6 +46,8 @@ public class InputChecksTest extends AepsTestBase {
         assertEquals("Amount should be more than ₹100!", shownMessage(cw));
         type(cw, R.id.aeps_kc_amount, "10001");
         click(cw, R.id.aeps_kc_submit);
+        // The first snack bar gives way to the second after its exit animation.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals("Amount should be less than ₹10000!", shownMessage(cw));
     }
 

@@ -142,6 +142,7 @@ public class FasTagIssuenceTest {
         type(screen, R.id.txt_pin_entry, HostServer.shared().fastag.otpSentTo("9876500001"));
         screen.findViewById(R.id.verifyOtpBtn).performClick();
         waitFor(() -> screen.findViewById(R.id.user_register).getVisibility() == View.VISIBLE);
+        assertEquals("OTP verified", dialogMessage());
 
         // Step 1 refuses an empty first name.
         screen.findViewById(R.id.submit).performClick();

@@ -1,0 +1,96 @@
+package com.newland.swiper;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
+import android.media.AudioFormat;
+
+import com.swiper.controller.api.SwiperListener;
+import com.swiper.controller.api.SwiperState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import newlanddevice.AudioDongle;
+
+@RunWith(RobolectricTestRunner.class)
+public class SwiperReaderTest {
+    private final AudioDongle dongle = new AudioDongle();
+    private final ShadowAudioTrack.OnAudioDataWrittenListener earphone = new ShadowAudioTrack.OnAudioDataWrittenListener() {
+        @Override
+        public void onAudioDataWritten(AudioTrack track, byte[] data, AudioFormat format) {
+            ByteBuffer b = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+            short[] s = new short[b.remaining() / 2];
+            b.asShortBuffer().get(s);
+            dongle.heard(s);
+        }
+    };
+    private SwiperReader reader;
+
+    @Before
+    public void setUp() {
+        // the jack: what the phone plays reaches the dongle, what the dongle sends is recorded
+        ShadowAudioTrack.addAudioDataListener(earphone);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                return dongle.read(audioData, offsetInShorts, sizeInShorts);
+            }
+        });
+        Context context = RuntimeEnvironment.getApplication();
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+    }
+
+    @After
+    public void tearDown() {
+        if (reader != null) {
+            reader.release();
+        }
+        ShadowAudioTrack.removeAudioDataListener(earphone);
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void readsASwipedCardThroughTheHeadsetJack() throws Exception {
+        final CountDownLatch ready = new CountDownLatch(1);
+        final CountDownLatch read = new CountDownLatch(1);
+        final byte[][] data = new byte[1][];
+        reader = SwiperReader.getInstance(RuntimeEnvironment.getApplication(), new SwiperListener() {
+            public void onWaitingForDevice() { }
+            public void onDeviceReady() { ready.countDown(); }
+            public void onResponse(byte[] d, int resent) { data[0] = d; read.countDown(); }
+            public void onError(int code, String message) { }
+            public void onDevicePlugged() { }
+            public void onDeviceUnplugged() { }
+            public void onDeviceDisconnected() { }
+            public void onDetectFailed() { }
+            public void onSendFailed(int attempts) { }
+        });
+        assertTrue(reader.isHeadsetPlugged());
+        reader.startReading();
+        assertTrue("the reader powers up and announces itself", ready.await(10, TimeUnit.SECONDS));
+        assertEquals(SwiperState.STATE_RECORDING, reader.getState());
+
+        byte[] track2 = "6228480402564890018=2412201".getBytes();
+        dongle.swipe(track2);
+        assertTrue(read.await(10, TimeUnit.SECONDS));
+        assertArrayEquals(track2, data[0]);
+        assertTrue("the phone acknowledged the packet", dongle.getFramesHeard() > 0);
+    }
+}

@@ -42,6 +42,7 @@ public class SwiperReaderTest {
         }
     };
     private SwiperReader reader;
+    private com.elvodex.SwipeReader swipeReader;
 
     @Before
     public void setUp() {
@@ -61,6 +62,9 @@ public class SwiperReaderTest {
     public void tearDown() {
         if (reader != null) {
             reader.release();
+        }
+        if (swipeReader != null) {
+            swipeReader.a();
         }
         ShadowAudioTrack.removeAudioDataListener(earphone);
         ShadowAudioRecord.clearSource();
@@ -92,5 +96,33 @@ public class SwiperReaderTest {
         assertTrue(read.await(10, TimeUnit.SECONDS));
         assertArrayEquals(track2, data[0]);
         assertTrue("the phone acknowledged the packet", dongle.getFramesHeard() > 0);
+    }
+
+    @Test
+    public void theAppsSwipeReaderReadsThroughTheSameReader() throws Exception {
+        final CountDownLatch read = new CountDownLatch(1);
+        final byte[][] data = new byte[1][];
+        swipeReader = new com.elvodex.SwipeReader(RuntimeEnvironment.getApplication(),
+                new com.elvodex.SwipeReader.SwipeListener() {
+                    public void onStarted() { }
+                    public void onStateChanged(int state) { }
+                    public void onError(int code, String message) { }
+                    public void onDecodeError(com.elvodex.SwipeReader.DecodeError error) { }
+                    public void onDataReceived(byte[] resp, int i) { data[0] = resp; read.countDown(); }
+                    public void onWaiting() { }
+                    public void onRecording() { }
+                    public void onDecoding() { }
+                    public void onSuccess() { }
+                    public void onFinished() { }
+                });
+        swipeReader.d();
+        long end = System.currentTimeMillis() + 10000;
+        while (swipeReader.c() != com.elvodex.SwipeReader.ReaderState.STATE_RECORDING && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        byte[] track2 = "6228480402564890018=2412201".getBytes();
+        dongle.swipe(track2);
+        assertTrue(read.await(10, TimeUnit.SECONDS));
+        assertArrayEquals(track2, data[0]);
     }
 }

@@ -123,6 +123,13 @@ public class CmsServer {
         return Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
     }
 
+    /** Holds one more BC agent (its login id and numeric id) under a super merchant and its secret key. */
+    public synchronized CmsServer bc(String superMerchantId, String secretKey, String loginId, int bcId) {
+        superMerchants.put(superMerchantId, secretKey);
+        bcs.put(loginId, bcId);
+        return this;
+    }
+
     /** The last OTP the server sent to this mobile number (its SMS outbox). */
     public synchronized String otpSentTo(String mobile) {
         return outbox.get(mobile);

@@ -24,10 +24,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import hostserver.HostServer;
+import standins.StandIns;
 
 /**
- * Starts the program in its host here: the host server stand-in on 127.0.0.1, the manifest's
+ * Starts the program in its host here: every server stand-in on 127.0.0.1 (StandIns), the manifest's
  * MAIN/LAUNCHER activity under Robolectric, a login as a stand-in agent, and a PNG of the
  * dashboard in target/dashboard.png. Run: mvn -B -ntp test -Dtest=LaunchTest
  */
@@ -37,7 +37,7 @@ public class LaunchTest {
 
     @Test
     public void launch() throws Exception {
-        HostServer.shared();
+        StandIns.start();
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);

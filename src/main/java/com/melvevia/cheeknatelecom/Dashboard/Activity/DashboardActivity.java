@@ -1,7 +1,12 @@
 package com.melvevia.cheeknatelecom.Dashboard.Activity;
 
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.text.InputType;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,12 +25,17 @@ import com.melvevia.cheeknatelecom.ApiHits.ApiUtilMethods;
 import com.melvevia.cheeknatelecom.ApiHits.ApplicationConstant;
 import com.melvevia.cheeknatelecom.ApiHits.EndPointInterface;
 import com.melvevia.cheeknatelecom.Authentication.WebViewPrivacyPolicy;
+import com.melvevia.cheeknatelecom.BuildConfig;
 import com.melvevia.cheeknatelecom.Dashboard.Adapter.HomeOptionIndustryWiseOptionListAdapter;
 import com.melvevia.cheeknatelecom.Dashboard.Interface.ClickIndustryTypeOption;
 import com.melvevia.cheeknatelecom.FundTransactions.Activity.WalletToWalletTransferActivity;
 import com.melvevia.cheeknatelecom.R;
 import com.melvevia.cheeknatelecom.Shopping.Activity.ShopDashboardActivity;
 import com.melvevia.cheeknatelecom.Util.AppPreferences;
+import com.selbetix.ubercms_bc_sdk.LoginScreen;
+import com.seldeto.emoneylib.MicroATM.MAA;
+import com.seldeto.emoneylib.Object.SD;
+import com.teldevik.microatmlib.activities.HostActivity;
 
 import java.util.ArrayList;
 
@@ -115,27 +125,124 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
                 return new Intent(this, ShopDashboardActivity.class);
             case SERVICE_FASTAG_ISSUANCE:
                 return null;
-            // MERGE: the other parts' entry screens, filled in when their branches land:
-            // AEPS org.egram.aepslib.DashboardActivity, Micro ATM com.teldevik.microatmlib.activities.HostActivity,
-            // Mini ATM com.seldeto.emoneylib.MicroATM.MAA, CMS com.selbetix.ubercms_bc_sdk.LoginScreen,
-            // Payment gateway: the com.payu checkout.
+            // The SDKs' entries: the host hands each the agent's own ids (userID as its merchant,
+            // outlet or BC id), the app's APP_ID as client/partner id, BuildConfig.KEY as its key.
             case SERVICE_AEPS:
-            case SERVICE_MICRO_ATM:
+                return new Intent(this, org.egram.aepslib.DashboardActivity.class)
+                        .putExtra("CpId", ApplicationConstant.INSTANCE.APP_ID)
+                        .putExtra("BcId", agentId())
+                        .putExtra("PhoneNumber", devicePhone());
+            case SERVICE_MICRO_ATM: {
+                double[] place = lastPlace();
+                // transactionType and amount are the agent's choice (onClick).
+                return new Intent(this, HostActivity.class)
+                        .putExtra("partnerId", ApplicationConstant.INSTANCE.APP_ID)
+                        .putExtra("apiKey", BuildConfig.KEY)
+                        .putExtra("merchantCode", agentId())
+                        .putExtra("remarks", option.getName())
+                        .putExtra("mobileNumber", devicePhone())
+                        .putExtra("referenceNumber", agentId() + System.currentTimeMillis())
+                        .putExtra("latitude", "" + place[0])
+                        .putExtra("longitude", "" + place[1])
+                        .putExtra("subMerchantId", agentId())
+                        .putExtra("imei", deviceId())
+                        .putExtra("deviceManufacturerId", 2);
+            }
             case SERVICE_MINI_ATM:
-            case SERVICE_CMS:
+                // The PIN is the agent's to type (onClick).
+                return new Intent(this, MAA.class)
+                        .putExtra("SDKType", 1)
+                        .putExtra("SDKDetails", new SD(agentId(), BuildConfig.KEY, devicePhone(), agentId()))
+                        .putExtra("IS_ERROR_OUTSIDE", true)
+                        .putExtra("USER_ID", Integer.parseInt(agentId()))
+                        .putExtra("OUTLET_ID", Integer.parseInt(agentId()))
+                        .putExtra("SERVICE_TYPE", option.getServiceID());
+            case SERVICE_CMS: {
+                double[] place = lastPlace();
+                return new Intent(this, LoginScreen.class)
+                        .putExtra("IMEI", deviceId())
+                        .putExtra("LATITUDE", place[0])
+                        .putExtra("LONGITUDE", place[1])
+                        .putExtra("SUPER_MERCHANTID", agentId())
+                        .putExtra("MERCHANT_ID", agentId())
+                        .putExtra("SECRET KEY", BuildConfig.KEY);
+            }
+            // MERGE: Payment gateway: the com.payu checkout, once it lands.
             case SERVICE_PAYMENT_GATEWAY:
             default:
                 return null;
         }
     }
 
+    private String agentId() {
+        return mLoginDataResponse.getData().getUserID();
+    }
+
+    private String deviceId() {
+        return "" + ApiUtilMethods.INSTANCE.getDeviceId(mAppPreferences);
+    }
+
+    /** The device's own number (the agent's phone), "" where it is unknown or not allowed. */
+    private String devicePhone() {
+        try {
+            String number = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getLine1Number();
+            return number == null ? "" : number;
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    /** The last known latitude and longitude, 0 where none is known or allowed. */
+    private double[] lastPlace() {
+        LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            try {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null) return new double[]{location.getLatitude(), location.getLongitude()};
+            } catch (SecurityException | IllegalArgumentException e) {
+                // no such provider, or no permission
+            }
+        }
+        return new double[]{0, 0};
+    }
+
+    /** Asks the agent for one value (an amount, a PIN), then hands it on. */
+    private void ask(String title, String hint, int inputType, java.util.function.Consumer<String> then) {
+        EditText input = new EditText(this);
+        input.setId(android.R.id.edit);
+        input.setHint(hint);
+        input.setInputType(inputType);
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setView(input)
+                .setPositiveButton("Continue", (d, w) -> then.accept(input.getText().toString().trim()))
+                .setNegativeButton("Cancel", null)
+                .show();
+    }
+
     @Override
     public void onClick(IndustryWiseOpType industryWiseOpType, String upline, String uplineMobile, String ccContact) {
         Intent intent = serviceIntent(industryWiseOpType);
+        int requestCode = industryWiseOpType.getServiceID();
         if (intent == null) {
             Toast.makeText(this, R.string.service_not_available, Toast.LENGTH_SHORT).show();
+        } else if (requestCode == SERVICE_MICRO_ATM) {
+            new AlertDialog.Builder(this)
+                    .setTitle(industryWiseOpType.getName())
+                    .setItems(new String[]{"Balance Enquiry", "Cash Withdrawal"}, (d, which) -> {
+                        if (which == 0) {
+                            startActivityForResult(intent.putExtra("transactionType", "BE").putExtra("amount", "0"), requestCode);
+                        } else {
+                            ask("Cash Withdrawal", "Amount", InputType.TYPE_CLASS_NUMBER, amount -> startActivityForResult(
+                                    intent.putExtra("transactionType", "CW").putExtra("amount", amount), requestCode));
+                        }
+                    })
+                    .show();
+        } else if (requestCode == SERVICE_MINI_ATM) {
+            ask(industryWiseOpType.getName(), "PIN", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD,
+                    pin -> startActivityForResult(intent.putExtra("PIN", pin), requestCode));
         } else {
-            startActivityForResult(intent, industryWiseOpType.getServiceID());
+            startActivityForResult(intent, requestCode);
         }
     }
 
@@ -152,6 +259,19 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
         Bundle extras = data.getExtras();
         String status = extras.get("status") == null ? (resultCode == RESULT_OK ? "Success" : "Failed") : "" + extras.get("status");
         Object message = extras.get("message") != null ? extras.get("message") : extras.get("response");
+        // Each SDK names its status and message in its own way.
+        if (requestCode == SERVICE_AEPS) {
+            status = extras.getString("TxnStatus", status);
+            message = extras.get("Message");
+        } else if (requestCode == SERVICE_MICRO_ATM) {
+            status = "true".equals(extras.getString("status")) ? "Success" : "Failed";
+        } else if (requestCode == SERVICE_MINI_ATM) {
+            status = extras.getInt("ERROR_CODE", -1) == 0 ? "Success" : "Failed";
+            message = extras.get("ERROR_MSG");
+        } else if (requestCode == SERVICE_CMS) {
+            status = extras.getBoolean("TRANS_STATUS") ? "Success" : "Failed";
+            message = extras.get("MESSAGE") + (extras.get("TXN_ID") == null ? "" : "\nTxn " + extras.get("TXN_ID"));
+        }
         new AlertDialog.Builder(this)
                 .setTitle(status)
                 .setMessage(message == null ? "" : "" + message)

@@ -1,0 +1,236 @@
+package com.melvevia.cheeknatelecom;
+
+import static com.melvevia.cheeknatelecom.StartTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.fingpay.microatmsdk.MicroAtmLoginScreen;
+import com.google.firebase.FirebaseApp;
+import com.melvevia.cheeknatelecom.Authentication.LoginActivity;
+import com.melvevia.cheeknatelecom.Dashboard.Activity.DashboardActivity;
+import com.selbetix.ubercms_bc_sdk.LoginScreen;
+import com.selbetix.ubercms_bc_sdk.ReferenceScreen;
+import com.selbetix.ubercms_bc_sdk.Successscreen;
+import com.seldeto.emoneylib.MicroATM.MAA;
+import com.seldeto.emoneylib.Object.SD;
+import com.teldevik.microatmlib.activities.HostActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Properties;
+
+import maha.SessionData;
+import standins.StandIns;
+
+/**
+ * Each SDK entry from the host's dashboard, logged in as the host's agent: the tile opens the
+ * entry with the agent's extras, the entry runs against its stand-in, and the dashboard shows the
+ * result that the entry hands back. NATIVE graphics, like the start (LaunchTest), keeps these
+ * tests in a sandbox of their own, apart from the parts' tests and their own stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ServiceEntriesTest {
+    private final Properties saved = (Properties) System.getProperties().clone();
+    private StandIns standIns;
+    private DashboardActivity dashboard;
+
+    @Before
+    public void loginAsTheHostsAgent() throws Exception {
+        standIns = StandIns.start();
+        SessionData.INSTANCE = null;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(StandIns.AGENT_PHONE);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(19.076);
+        fix.setLongitude(72.8777);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        dashboard = StartTest.loginToDashboard(login, StandIns.AGENT_PHONE, "agent@123");
+    }
+
+    @After
+    public void restoreSettings() {
+        System.setProperties(saved);
+    }
+
+    /** Clicks the tile; answers the dialog it asks first, if any; the Intent of the entry started. */
+    private ShadowActivity.IntentForResult openTile(String name, Integer item, String typed) {
+        shadowOf(dashboard).clearNextStartedActivities();
+        StartTest.openOption(dashboard, name);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (item != null) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (typed != null) {
+            AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) ask.findViewById(android.R.id.edit)).setText(typed);
+            ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowActivity.IntentForResult started = shadowOf(dashboard).getNextStartedActivityForResult();
+        assertNotNull(started);
+        shadowOf(dashboard).clearNextStartedActivities();
+        return started;
+    }
+
+    /** Hands the entry's result to the dashboard; the title and message of the dialog it shows. */
+    private String[] shown(ShadowActivity.IntentForResult opened, Activity entry) {
+        shadowOf(dashboard).receiveResult(opened.intent, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+        TextView message = dialog.findViewById(android.R.id.message);
+        return new String[]{title.getText().toString(), message.getText().toString()};
+    }
+
+    private static <T extends Activity> T nextStarted(Activity from, Class<T> type, boolean forResult) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(from);
+        waitFor(() -> (forResult ? shadow.peekNextStartedActivityForResult() : shadow.peekNextStartedActivity()) != null);
+        lastStarted = forResult ? shadow.getNextStartedActivityForResult().intent : shadow.getNextStartedActivity();
+        shadow.clearNextStartedActivities();
+        assertEquals(type.getName(), lastStarted.getComponent().getClassName());
+        return Robolectric.buildActivity(type, lastStarted).setup().get();
+    }
+
+    private static Intent lastStarted;
+
+    /** The micro-ATM SDK's screen, opened for a result by the entry: the agent proceeds; its result goes back. */
+    private static void runCardScreen(Activity entry) throws InterruptedException {
+        MicroAtmLoginScreen screen = nextStarted(entry, MicroAtmLoginScreen.class, true);
+        screen.findViewById(R.id.btn_proceed_fingpay).performClick();
+        waitFor(screen::isFinishing);
+        shadowOf(entry).receiveResult(lastStarted, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitFor(entry::isFinishing);
+    }
+
+    @Test
+    public void aepsLoadsTheAgentsConfigurationAndItsExitIsShown() throws Exception {
+        ShadowActivity.IntentForResult opened = openTile("AEPS", null, null);
+        assertEquals(org.egram.aepslib.DashboardActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(DashboardActivity.SERVICE_AEPS, opened.requestCode);
+        assertEquals("YOUR_APP_ID", opened.intent.getStringExtra("CpId"));
+        assertEquals("101", opened.intent.getStringExtra("BcId"));
+        assertEquals("9876543210", opened.intent.getStringExtra("PhoneNumber"));
+
+        org.egram.aepslib.DashboardActivity aeps = Robolectric.buildActivity(org.egram.aepslib.DashboardActivity.class, opened.intent).setup().get();
+        waitFor(() -> aeps.findViewById(R.id.aeps_dash_main).getVisibility() == View.VISIBLE);
+        assertEquals("101", SessionData.getInstance().getBcId());
+
+        aeps.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.aeps_dialog_ok).performClick();
+        assertTrue(aeps.isFinishing());
+        String[] shown = shown(opened, aeps);
+        assertEquals("Failed", shown[0]);
+        assertEquals(shadowOf(aeps).getResultIntent().getStringExtra("Message"), shown[1]);
+    }
+
+    @Test
+    public void microAtmBalanceEnquiryIsShown() throws Exception {
+        ShadowActivity.IntentForResult opened = openTile("Micro ATM", 0, null);
+        Intent intent = opened.intent;
+        assertEquals(HostActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("YOUR_APP_ID", intent.getStringExtra("partnerId"));
+        assertEquals(BuildConfig.KEY, intent.getStringExtra("apiKey"));
+        assertEquals("101", intent.getStringExtra("merchantCode"));
+        assertEquals("BE", intent.getStringExtra("transactionType"));
+        assertEquals("9876543210", intent.getStringExtra("mobileNumber"));
+        assertEquals("19.076", intent.getStringExtra("latitude"));
+
+        HostActivity host = Robolectric.buildActivity(HostActivity.class, intent).setup().get();
+        runCardScreen(host);
+        assertEquals("true", shadowOf(host).getResultIntent().getStringExtra("status"));
+        assertEquals("" + standIns.fingpay.balance(StandIns.CARD) / 100.0, shadowOf(host).getResultIntent().getStringExtra("data:balAmount"));
+        String[] shown = shown(opened, host);
+        assertEquals("Success", shown[0]);
+        assertEquals(shadowOf(host).getResultIntent().getStringExtra("message"), shown[1]);
+    }
+
+    @Test
+    public void miniAtmCashWithdrawalIsShown() throws Exception {
+        ShadowActivity.IntentForResult opened = openTile("Mini ATM", null, standIns.agent.pin);
+        Intent intent = opened.intent;
+        assertEquals(MAA.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1234", intent.getStringExtra("PIN"));
+        assertEquals(101, intent.getIntExtra("USER_ID", 0));
+        assertEquals(101, intent.getIntExtra("OUTLET_ID", 0));
+        SD sdk = (SD) intent.getSerializableExtra("SDKDetails");
+        assertEquals("101", sdk.getApiOutletID());
+        assertEquals("9876543210", sdk.getApiOutletMob());
+
+        long balance = standIns.fingpay.balance(StandIns.CARD);
+        MAA maa = Robolectric.buildActivity(MAA.class, intent).setup().get();
+        ((EditText) maa.findViewById(R.id.et_amount)).setText("700");
+        maa.findViewById(R.id.btn_fingpay).performClick();
+        runCardScreen(maa);
+        assertEquals(0, shadowOf(maa).getResultIntent().getIntExtra("ERROR_CODE", -1));
+        assertEquals(balance - 70000, standIns.fingpay.balance(StandIns.CARD));
+        String[] shown = shown(opened, maa);
+        assertEquals("Success", shown[0]);
+        assertEquals(shadowOf(maa).getResultIntent().getStringExtra("ERROR_MSG"), shown[1]);
+    }
+
+    @Test
+    public void cmsReferenceCollectionIsShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Android starts Firebase through the manifest's FirebaseInitProvider; Robolectric starts no providers.
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app);
+        ShadowActivity.IntentForResult opened = openTile("CMS Cash Collection", null, null);
+        Intent intent = opened.intent;
+        assertEquals(LoginScreen.class.getName(), intent.getComponent().getClassName());
+        assertEquals("101", intent.getStringExtra("MERCHANT_ID"));
+        assertEquals("101", intent.getStringExtra("SUPER_MERCHANTID"));
+        assertEquals(BuildConfig.KEY, intent.getStringExtra("SECRET KEY"));
+        assertEquals(19.076, intent.getDoubleExtra("LATITUDE", 0), 1e-9);
+
+        LoginScreen login = Robolectric.buildActivity(LoginScreen.class, intent).setup().get();
+        ReferenceScreen reference = nextStarted(login, ReferenceScreen.class, false);
+        ((EditText) reference.findViewById(R.id.et_refernceid)).setText("REF1001");
+        reference.findViewById(R.id.btn_next).performClick();
+        TextView name = reference.findViewById(R.id.tv_name);
+        waitFor(() -> name.getText().length() > 0);
+        reference.findViewById(R.id.btn_confirm).performClick();
+        Successscreen success = nextStarted(reference, Successscreen.class, false);
+        success.findViewById(R.id.btn_print_receipt).performClick();
+
+        String txnId = shadowOf(success).getResultIntent().getStringExtra("TXN_ID");
+        assertEquals("SUCCESS", standIns.cms.collectionState(txnId));
+        String[] shown = shown(opened, success);
+        assertEquals("Success", shown[0]);
+        assertTrue(shown[1].endsWith("Txn " + txnId));
+    }
+}

@@ -81,6 +81,10 @@ public class CmsServer {
     private final Map<String, String> outbox = new HashMap<>();
     /** BC login id -> pushes sent to the BC's device (confirmation requests) */
     private final List<JsonObject> confirmations = new ArrayList<>();
+    private final Map<Integer, Integer> photos = new HashMap<>();
+    private final JsonArray svatantraGroup = new JsonArray();
+    /** Samasta center id -> the loans due there */
+    private final Map<String, JsonArray> centers = new HashMap<>();
     private int txnCounter = 100000;
 
     /** One cash collection: initiated with an OTP, then done (or failed). */
@@ -180,6 +184,9 @@ public class CmsServer {
         corporate("Tata Capital", 1131, false, false, false, true);
         corporate("Adani Gas", 945, false, false, false, false);
         corporate("Cash Drop QR", 1200, true, false, false, false);
+        corporate("ICICI Cash Drop", 443, false, false, false, false);
+        corporate("Confidence Petroleum", 1066, false, false, false, false);
+        corporate("ICICI Cash Deposit", 948, false, false, false, false);
 
         agent(612, "AM100", "Amul Dairy Distributor", "9800000612", null, null, null);
         agent(611, "MU200", "Muthoot Branch Staff", "9800000611", null, null, null);
@@ -189,9 +196,17 @@ public class CmsServer {
         agent(771, "ML600", "Midland Employee", "9800000771", null, null, null);
         agent(20, "SA700", "Satya Employee", "9800000020", null, null, null);
         agent(326, "SM800", "Samasta Employee", "9800000326", null, null, null);
+        JsonObject token = agent(410, "TK410", "Svatantra Agent", "9800000410", null, null, null);
+        token.addProperty("userId", "SVU01");
+        token.addProperty("userName", "Svatantra Agent");
+        token.addProperty("amount", 3100.0);
         loan(771, "MLN1001", "Midland Member", "9800000701", 1800.0);
         loan(20, "SLN2001", "Satya Member", "9800000702", 1400.0);
         loan(326, "SLN3001", "Samasta Member", "9800000703", 1600.0);
+        svatantraMember("Asha", "SVL-1", 1200.0, 1);
+        svatantraMember("Kamala", "SVL-2", 800.0, 2);
+        centerLoan("C-12", "CL1", "Lakshmi", "LN-1201", 600);
+        centerLoan("C-12", "CL2", "Meena", "LN-1202", 400);
         JsonObject bajajCustomer = agent(442, "APL900", "Bajaj Customer", "9800000900", null, null, null);
         bajajCustomer.addProperty("kind", "customer");
 
@@ -219,6 +234,14 @@ public class CmsServer {
         qr.addProperty("agentLoginId", "QRAG01");
         qr.addProperty("agentLoginName", "QR Agent");
         qrCodes.put("CMSQR-0001", qr);
+
+        JsonObject drop = new JsonObject();
+        drop.addProperty("stopId", "STOP-77");
+        drop.addProperty("clientName", "Tata Capital Branch 77");
+        drop.addProperty("amount", 5200.0);
+        drop.addProperty("denominations", "{\"denominations2000\":2,\"denominations500\":2,\"denominations100\":2}");
+        drop.addProperty("corporateId", 1131);
+        qrCodes.put("TATA-STOP-77", drop);
 
         JsonObject bill = new JsonObject();
         bill.addProperty("customerId", "AG5001");
@@ -283,6 +306,36 @@ public class CmsServer {
         parties.computeIfAbsent(corporateId, k -> new HashMap<>()).put(loanAccountNo, l);
     }
 
+    /** A member of Svatantra group 41 (SFO SFO9) with the demand due. */
+    private void svatantraMember(String name, String loanAccount, double demand, int primaryId) {
+        JsonObject m = new JsonObject();
+        m.addProperty("BranchCode", 41);
+        m.addProperty("BranchName", "Svatantra Group 41");
+        m.addProperty("CustName", name);
+        m.addProperty("LoanAccountNumber", loanAccount);
+        m.addProperty("demandAmount", demand);
+        m.addProperty("GroupCode", 41);
+        m.addProperty("GroupName", "Svatantra Group 41");
+        m.addProperty("SFOName", "SFO9");
+        m.addProperty("primaryId", primaryId);
+        svatantraGroup.add(m);
+    }
+
+    /** A loan due at a Samasta center (branch BR326), as the center screen lists it. */
+    private void centerLoan(String centerId, String clientId, String name, String loanSeries, double due) {
+        JsonObject l = new JsonObject();
+        l.addProperty("ourBranchId", "BR326");
+        l.addProperty("centerId", centerId);
+        l.addProperty("clientId", clientId);
+        l.addProperty("name", name);
+        l.addProperty("groupID", "G1");
+        l.addProperty("accountId", "AC" + clientId);
+        l.addProperty("loanSeries", loanSeries);
+        l.addProperty("totalAmount", String.valueOf((int) due));
+        l.addProperty("userAmt", String.valueOf((int) due));
+        centers.computeIfAbsent(centerId, k -> new JsonArray()).add(l);
+    }
+
     // ---- requests ----
 
     private synchronized Response handle(Request request) throws Exception {
@@ -309,7 +362,7 @@ public class CmsServer {
             case "api/uber/cms/mahindra/request":
                 return lookup(body, "sapCode");
             case "api/uber/cms/customer/cashdrop/initiate/payment":
-                return initiate(bc, body, 0);
+                return body.has("customerData") ? loansInitiate(bc, body) : initiate(bc, body, 0);
             case "api/uber/cms/customer/cashdrop/postPayment":
                 return postPayment(bc, body);
             case "api/uber/cms/bajaj/agentRequest":
@@ -321,12 +374,31 @@ public class CmsServer {
             case "api/uber/cms/bajaj/postPayment/initiate":
             case "api/uber/cms/bajaj/customer/postPayment/initiate":
                 return initiate(bc, body, 442);
+            case "api/services/svatantra/demand/fetch/v1":
+                JsonObject probe410 = body.deepCopy();
+                probe410.addProperty("corporateSuperMerchantId", 410);
+                return lookup(probe410, "tokenNumber");
+            case "api/services/agent/request/v3":
+                return samastaFetch(body);
+            case "api/cms/customer/initiate/payment":
+                return centerInitiate(bc, body);
+            case "api/uber/cms/svatantra/demand/fetch":
+                if (!"41".equals(str(body, "GroupID")) || !"SFO9".equals(str(body, "SFOCode"))) {
+                    return answer(false, FAILED, "No demand for this group", null);
+                }
+                return answer(true, OK, "Group demand", svatantraGroup);
+            case "api/uber/cms/svatantra/initiate/payment/v2":
+                return svatantraGroupInitiate(bc, body);
+            case "api/cms/agent/payment/initiate":
+                return svatantraAgentInitiate(bc, body);
+            case "api/uber/cms/svatantra/postPayment/v3":
+            case "api/uber/cms/svatantra/postPayment/v2":
             case "api/uber/cms/postPayment/v3":
             case "api/uber/cms/bajaj/postPayment/v2":
             case "api/uber/cms/bajaj/customer/postPayment/v2":
                 return postPayment(bc, body);
             case "api/uber/cms/cmsResendOtp":
-                return resendOtp(body);
+                return resendOtp(bc, body);
             case "api/uber/cms/validate/request":
                 return validateReference(bc, body);
             case "api/uber/cms/add/denominations":
@@ -342,6 +414,20 @@ public class CmsServer {
                 return qrAmount(body);
             case "api/uber/cms/collectCash/bcRequest/v2":
                 return qrCollect(bc, body);
+            case "api/cms/collectCash/qrscan":
+                return dropScan(bc, body);
+            case "api/cms/collectCash/qrscan/initiate":
+                return dropInitiate(body);
+            case "api/cms/collectCash/qrscan/postpayment":
+                return dropPostPayment(bc, body);
+            case "api/uber/cms/dropCash/Icici":
+                return iciciDrop(bc, body);
+            case "api/uber/cms/dropCash/Icici/ConfirmQR":
+                return iciciConfirm(bc, body);
+            case "api/uber/cms/bcCashDeposition/cashDeposit":
+                return cashDeposit(bc, body);
+            case "api/uber/cms/dropCash/Icici/images":
+                return dropImages(body);
             case "api/uber/cms/adaniGasPayment/getBillDetails":
                 return adaniBill(body);
             case "api/uber/cms/adaniGasPayment/billPaymentOtp":
@@ -417,6 +503,85 @@ public class CmsServer {
         return answer(true, OK, c.txnId, null);
     }
 
+    /** Samasta's loan fetch: by center (loanFetchType 2, branch and center) or by token (3). */
+    private Response samastaFetch(JsonObject body) {
+        if ((int) num(body, "loanFetchType") == 2) {
+            JsonArray loans = centers.get(str(body, "centerId"));
+            if (loans == null || !str(loans.get(0).getAsJsonObject(), "ourBranchId").equals(str(body, "branchId"))) {
+                return answer(false, FAILED, "No demand for this center", null);
+            }
+            return answer(true, OK, "Center demand", loans);
+        }
+        return answer(false, FAILED, "Unknown token", null);
+    }
+
+    /** A collection from a group's chosen loans (customerData), each within what is to be paid. */
+    private Response loansInitiate(String bc, JsonObject body) {
+        JsonArray loans = body.getAsJsonArray("customerData");
+        double total = 0;
+        for (JsonElement e : loans) {
+            JsonObject loan = e.getAsJsonObject();
+            double paid = num(loan, "paidAmount") > 0 ? num(loan, "paidAmount") : num(loan, "amountToBePaid");
+            if (paid > num(loan, "amountToBePaid")) return answer(false, FAILED, "Paid more than due on " + str(loan, "loanAccountNo"), null);
+            total += paid;
+        }
+        if (loans.size() == 0 || Math.abs(total - num(body, "amount")) > 0.001) return answer(false, FAILED, "Amount does not match the loans", null);
+        JsonObject first = loans.get(0).getAsJsonObject();
+        Collection c = newCollection(bc, (int) num(body, "corporateSuperMerchantId"), str(first, "groupCode"), str(first, "groupName"), total);
+        c.mobile = str(body, "mobileNumber");
+        sendOtp(c);
+        return answer(true, OK, c.txnId, null);
+    }
+
+    /** A center's collection: the chosen loans, each within its due, with an OTP to the mobile. */
+    private Response centerInitiate(String bc, JsonObject body) {
+        JsonArray loans = centers.get(str(body, "agencyCode"));
+        JsonArray chosen = body.has("samastaCenterDemand") ? body.getAsJsonArray("samastaCenterDemand") : new JsonArray();
+        if (loans == null || chosen.size() == 0) return answer(false, FAILED, "No loans chosen", null);
+        double total = 0;
+        for (JsonElement e : chosen) {
+            JsonObject loan = e.getAsJsonObject();
+            double paid = num(loan, "paidAmount") > 0 ? num(loan, "paidAmount") : num(loan, "totalAmount");
+            if (paid > num(loan, "totalAmount")) return answer(false, FAILED, "Paid more than due on " + str(loan, "loanSeries"), null);
+            total += paid;
+        }
+        if (Math.abs(total - num(body, "amount")) > 0.001) return answer(false, FAILED, "Amount does not match the loans", null);
+        Collection c = newCollection(bc, 326, str(body, "agencyCode"), "Center " + str(body, "agencyCode"), total);
+        c.mobile = str(body, "mobileNumber");
+        sendOtp(c);
+        return answer(true, OK, c.txnId, null);
+    }
+
+    /** A Svatantra group's collection from the chosen members, at most their demand. */
+    private Response svatantraGroupInitiate(String bc, JsonObject body) {
+        JsonArray chosen = body.has("requestedCustomersData") ? body.getAsJsonArray("requestedCustomersData") : new JsonArray();
+        double due = 0;
+        for (JsonElement e : chosen) due += num(e.getAsJsonObject(), "demandAmount");
+        double amount = num(body, "dropAmount");
+        if (chosen.size() == 0 || amount <= 0 || amount > due) return answer(false, FAILED, "Amount is more than the demand", null);
+        Collection c = newCollection(bc, 410, str(body, "groupCode"), str(body, "groupName"), amount);
+        c.mobile = str(body, "mobileNumber");
+        sendOtp(c);
+        JsonObject data = body.deepCopy();
+        data.addProperty("fingpayTransactionId", c.txnId);
+        return answer(true, OK, "OTP sent", data);
+    }
+
+    /** A Svatantra agent's token drop: the token's amount, an OTP to the given mobile. */
+    private Response svatantraAgentInitiate(String bc, JsonObject body) {
+        JsonObject probe = new JsonObject();
+        probe.addProperty("corporateSuperMerchantId", 410);
+        JsonObject token = party(probe, str(body, "tokenNumber"));
+        if (token == null) return answer(false, FAILED, "Unknown token", null);
+        if (Math.abs(num(body, "amount") - num(token, "amount")) > 0.001) return answer(false, FAILED, "Amount does not match the token", null);
+        Collection c = newCollection(bc, 410, str(token, "userId"), str(token, "userName"), num(token, "amount"));
+        c.mobile = str(body, "mobileNumber");
+        sendOtp(c);
+        JsonObject data = body.deepCopy();
+        data.addProperty("fingpayTransactionId", c.txnId);
+        return answer(true, OK, "OTP sent", data);
+    }
+
     private Collection newCollection(String bc, int corporateId, String code, String name, double amount) {
         Collection c = new Collection();
         c.txnId = "FPCMS" + (++txnCounter);
@@ -434,8 +599,17 @@ public class CmsServer {
         outbox.put(c.mobile, c.otp);
     }
 
-    private Response resendOtp(JsonObject body) {
+    /** By transaction id, or else the BC's latest pending collection for that agency and mobile. */
+    private Response resendOtp(String bc, JsonObject body) {
         Collection c = collections.get(first(body, "fingpayTransactionId", "fingPayTransactionId"));
+        Collection latest = null;
+        for (Collection p : collections.values()) {
+            if (p.bcLoginId.equals(bc) && "INITIATED".equals(p.state) && p.code.equals(str(body, "agencyCode"))
+                    && p.mobile != null && p.mobile.equals(str(body, "mobileNumber"))) {
+                latest = p;
+            }
+        }
+        if (c == null) c = latest;
         if (c == null || !"INITIATED".equals(c.state)) return answer(false, FAILED, "No pending collection", null);
         sendOtp(c);
         return answer(true, OK, "OTP sent", null);
@@ -559,6 +733,117 @@ public class CmsServer {
         JsonObject bill = bills.get(str(body, "customerId"));
         if (bill == null) return answer(false, FAILED, "No bill found", null);
         return answer(true, OK, "Bill details", bill);
+    }
+
+    /** A scanned drop QR (Tata Capital): the stop, client, denominations and a new transaction. */
+    private Response dropScan(String bc, JsonObject body) {
+        JsonObject qr = qrCodes.get(str(body, "scannedQr"));
+        if (qr == null || !qr.has("stopId") || qr.has("txnId")) return answer(false, FAILED, "Invalid QR code", null);
+        Collection c = newCollection(bc, qr.get("corporateId").getAsInt(), str(qr, "stopId"), str(qr, "clientName"), num(qr, "amount"));
+        qr.addProperty("txnId", c.txnId);
+        JsonObject data = new JsonObject();
+        data.addProperty("stopId", str(qr, "stopId"));
+        data.addProperty("clientName", str(qr, "clientName"));
+        data.addProperty("totalAmount", c.amount);
+        data.addProperty("denominations", str(qr, "denominations"));
+        data.addProperty("fingpayTxnId", c.txnId);
+        data.addProperty("statusId", ++txnCounter);
+        data.addProperty("code", str(qr, "stopId"));
+        return answer(true, OK, "QR details", data);
+    }
+
+    private Response dropInitiate(JsonObject body) {
+        Collection c = collections.get(str(body, "fingpayTxnId"));
+        if (c == null || !"INITIATED".equals(c.state)) return answer(false, FAILED, "Unknown transaction", null);
+        if (Math.abs(num(body, "dropAmount") - c.amount) > 0.001) return answer(false, FAILED, "Amount does not match", null);
+        c.mobile = str(body, "mobileNumber");
+        sendOtp(c);
+        return answer(true, OK, "OTP sent", null);
+    }
+
+    private Response dropPostPayment(String bc, JsonObject body) {
+        Collection c = collections.get(str(body, "fingpayTxnId"));
+        if (c == null || !c.bcLoginId.equals(bc) || !"INITIATED".equals(c.state)) return answer(false, FAILED, "Unknown transaction", null);
+        if (!c.otp.equals(str(body, "otp"))) return answer(false, FAILED, "Invalid OTP", null);
+        c.state = "SUCCESS";
+        c.timestamp = new SimpleDateFormat(TIME, Locale.ENGLISH).format(new Date());
+        JsonObject data = new JsonObject();
+        data.addProperty("transactionTimestamp", c.timestamp);
+        data.addProperty("stopId", c.code);
+        data.addProperty("dropAmount", c.amount);
+        data.addProperty("depositeSlipNumber", "SLIP" + c.txnId.substring(5));
+        data.addProperty("merchantTxnId", c.txnId);
+        return answer(true, OK, "Cash deposited", data);
+    }
+
+    /** An ICICI-format drop QR (bank, stop, slip, denominations): checked and turned into a pending drop. */
+    private Response iciciDrop(String bc, JsonObject body) {
+        JsonObject info = body.has("qrInfo") ? body.getAsJsonObject("qrInfo") : new JsonObject();
+        double total = num(info, "denominationsCoins");
+        int[] values = {2000, 500, 200, 100, 50, 20, 10};
+        for (int v : values) total += v * num(info, "denominations" + v);
+        if (total <= 0 || Math.abs(total - num(info, "totalAmount")) > 0.001) {
+            return answer(false, FAILED, "Denominations do not add up to the total", null);
+        }
+        Collection c = newCollection(bc, (int) num(body, "corporateId"), str(info, "stopID"), str(info, "stopID"), total);
+        c.needsOtp = false;
+        JsonObject data = body.deepCopy();
+        data.addProperty("fingPayTransactionId", c.txnId);
+        data.addProperty("statusId", ++txnCounter);
+        return answer(true, OK, "Drop details", data);
+    }
+
+    private Response iciciConfirm(String bc, JsonObject body) {
+        Collection c = collections.get(str(body, "fingPayTransactionId"));
+        if (c == null || !c.bcLoginId.equals(bc) || !"INITIATED".equals(c.state)) return answer(false, FAILED, "Unknown transaction", null);
+        String mobile = str(body, "mobileNumber");
+        if (mobile == null || mobile.length() != 10) return answer(false, FAILED, "Invalid mobile number", null);
+        c.mobile = mobile;
+        c.state = "SUCCESS";
+        c.timestamp = new SimpleDateFormat(TIME, Locale.ENGLISH).format(new Date());
+        return answer(true, OK, "Cash dropped successfully", paymentModel(c));
+    }
+
+    /** A BC's cash deposit into the bank against a deposit slip (CashDepositResponse). */
+    private Response cashDeposit(String bc, JsonObject body) {
+        double amount = num(body, "amount");
+        if (amount <= 0 || str(body, "depositSlipNumber") == null) return answer(false, FAILED, "Invalid deposit", null);
+        Collection c = newCollection(bc, 948, str(body, "stopId"), str(body, "customerCode"), amount);
+        c.needsOtp = false;
+        c.mobile = str(body, "depositorMobileNumber");
+        c.state = "SUCCESS";
+        c.timestamp = new SimpleDateFormat(TIME, Locale.ENGLISH).format(new Date());
+        JsonObject data = new JsonObject();
+        data.addProperty("uTR", "UTR" + c.txnId.substring(5));
+        data.addProperty("transactionDate", c.timestamp);
+        data.addProperty("amount", amount);
+        data.addProperty("depositSlipNumber", str(body, "depositSlipNumber"));
+        data.addProperty("stopID", str(body, "stopId"));
+        data.addProperty("customerCode", str(body, "customerCode"));
+        data.addProperty("hierarchyCode", str(body, "hierarchyCode"));
+        data.addProperty("denominationDetails", str(body, "denominationDetails"));
+        data.addProperty("depositorMobileNumber", c.mobile);
+        data.addProperty("retailerCode", str(body, "retailerCode"));
+        data.addProperty("customerId", str(body, "customerCode"));
+        data.addProperty("merchantLoginId", bc);
+        data.addProperty("fingpayTransactionID", c.txnId);
+        return answer(true, OK, "Deposited", data);
+    }
+
+    /** Photos of the notes after a drop: kept with their status id. */
+    private Response dropImages(JsonObject body) {
+        JsonArray images = body.has("images") ? body.getAsJsonArray("images") : new JsonArray();
+        if (images.size() == 0) return answer(false, FAILED, "No images", null);
+        for (JsonElement image : images) {
+            if (Base64.getMimeDecoder().decode(image.getAsString()).length == 0) return answer(false, FAILED, "Empty image", null);
+        }
+        photos.put((int) num(body, "statusId"), images.size());
+        return answer(true, OK, "Images saved", null);
+    }
+
+    /** The number of photos stored for a drop's status id. */
+    public synchronized int photosFor(int statusId) {
+        return photos.getOrDefault(statusId, 0);
     }
 
     private Response adaniPaymentOtp(String bc, JsonObject body) {

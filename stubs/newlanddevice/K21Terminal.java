@@ -97,6 +97,70 @@ public class K21Terminal {
     private Request current;
     private boolean holding;
 
+    private Screen screen;
+    private PinPad pinPad;
+    private String[] tracks;
+
+    /** A card is swiped with these tracks (null for a track the card lacks). */
+    public synchronized void swipeCard(String track1, String track2, String track3) {
+        tracks = new String[]{track1, track2, track3};
+        presentCard(0x01);
+    }
+
+    private void readTracks(Request r, boolean encrypted) throws Exception {
+        Fields f = new Fields(r.fields);
+        int mask = f.num(1);
+        byte[] key = null;
+        if (encrypted) {
+            key = pinPad.workingKey(0x03, f.num(1));
+            if (key == null) {
+                r.answer("00", new byte[]{0x03});
+                return;
+            }
+        }
+        String[] t;
+        synchronized (this) {
+            t = tracks;
+        }
+        if (t == null) {
+            r.answer("00", new byte[]{0x02});
+            return;
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(0x00);
+        for (int i = 0; i < 3; i++) {
+            byte[] track = (mask & (1 << i)) != 0 && t[i] != null ? t[i].getBytes() : new byte[0];
+            if (encrypted && track.length > 0) {
+                track = PinPad.tdes(javax.crypto.Cipher.ENCRYPT_MODE, key, Arrays.copyOf(track, (track.length + 7) / 8 * 8));
+            }
+            out.write(var(track));
+        }
+        String pan = "";
+        String expiry = "";
+        if (t[1] != null && t[1].indexOf('=') > 0) {
+            pan = t[1].substring(0, t[1].indexOf('='));
+            expiry = t[1].substring(t[1].indexOf('=') + 1, t[1].indexOf('=') + 5);
+        }
+        out.write(var(pan.getBytes()));
+        out.write(var(expiry.getBytes()));
+        out.write(var(ksn));
+        out.write(var(new byte[0]));
+        if (encrypted) {
+            out.write(var(new byte[]{0x12, 0x34, 0x56, 0x78, (byte) 0x9A, (byte) 0xBC, (byte) 0xDE, (byte) 0xF0}));
+            out.write(var(new byte[0]));
+        }
+        r.answer("00", out.toByteArray());
+    }
+    private ThermalPrinter printer;
+
+    public ThermalPrinter getPrinter() {
+        return printer;
+    }
+
+    public Screen getScreen() {
+        return screen;
+    }
+
     /** Personalization bits: 1 main key, 2 working keys, 4 DUKPT key loaded. */
     private int personalization = 0x01;
     private final byte[] csn = "N9000001".getBytes();
@@ -144,6 +208,23 @@ public class K21Terminal {
                 }
             });
         }
+        pinPad = new PinPad(this);
+        // magnetic stripe: D2 01 plain tracks, D2 02 tracks encrypted with a data key
+        on(new byte[]{(byte) 0xD2, 0x01}, new Handler() {
+            @Override
+            public void handle(Request r) throws Exception {
+                readTracks(r, false);
+            }
+        });
+        on(new byte[]{(byte) 0xD2, 0x02}, new Handler() {
+            @Override
+            public void handle(Request r) throws Exception {
+                readTracks(r, true);
+            }
+        });
+        screen = new Screen(this);
+        new ContactCard(this);
+        printer = new ThermalPrinter(this);
         // keypad: B1 01 last key, B1 02 one key within a time (ms), B1 03 input with a prompt
         on(new byte[]{(byte) 0xB1, 0x02}, new Handler() {
             @Override
@@ -160,6 +241,30 @@ public class K21Terminal {
             @Override
             public void handle(Request r) throws Exception {
                 input(r);
+            }
+        });
+        // indicator lights: 1D 02 off (00) / on (01) / blink (02) a mask of lights; 1D 03 flash a
+        // mask with on and off times
+        on(new byte[]{0x1D, 0x02}, new Handler() {
+            @Override
+            public void handle(Request r) {
+                int op = r.fields[0];
+                int mask = r.fields[1] & 0xFF;
+                synchronized (K21Terminal.this) {
+                    lightsOn = op == 0 ? lightsOn & ~mask : lightsOn | mask;
+                    lightsBlinking = op == 2 ? lightsBlinking | mask : lightsBlinking & ~mask;
+                }
+                r.answer("00", new byte[0]);
+            }
+        });
+        on(new byte[]{0x1D, 0x03}, new Handler() {
+            @Override
+            public void handle(Request r) {
+                synchronized (K21Terminal.this) {
+                    lightsBlinking |= r.fields[0] & 0xFF;
+                    lightsOn |= r.fields[0] & 0xFF;
+                }
+                r.answer("00", new byte[0]);
             }
         });
         // buzzer: times, frequency, on time, off time, two bytes each
@@ -389,6 +494,11 @@ public class K21Terminal {
         return c;
     }
 
+    /** The next key for a command of another part of the terminal (the PIN pad). */
+    int nextKeyFor(Request r, long end) throws InterruptedException {
+        return nextKey(r, end);
+    }
+
     private static int keyCode(int c) {
         return c == '\n' ? 0x0D : c == 'x' ? 0x06 : c;
     }
@@ -428,6 +538,18 @@ public class K21Terminal {
             r.interim(concat(new byte[]{0x00}, var(new byte[0]), new byte[]{(byte) (mode == 4 ? '*' : c)}));
             Thread.sleep(20);
         }
+    }
+
+    private int lightsOn;
+    private int lightsBlinking;
+
+    /** Lights lit, as a mask (01 blue, 02 yellow, 04 green, 08 red). */
+    public synchronized int getLightsOn() {
+        return lightsOn;
+    }
+
+    public synchronized int getLightsBlinking() {
+        return lightsBlinking;
     }
 
     /** The beeps sounded: {times, frequency, on, off} each. */
@@ -624,6 +746,18 @@ public class K21Terminal {
         if (l != null) {
             l.out.put(b);
         }
+    }
+
+    public static byte[] hexBytes(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
+    }
+
+    synchronized boolean cardInserted() {
+        return (cardAt & 0x02) != 0;
     }
 
     public static String hex(byte[] b) {

@@ -24,6 +24,12 @@ import com.newland.mtypex.DeviceConnection;
 import com.newland.mtypex.DeviceContext;
 import com.newland.me.storage.StorageModule;
 import com.newland.me.keyboard.KeyBoardModule;
+import com.newland.me.pin.PinInputModule;
+import com.newland.me.lcd.LcdModule;
+import com.newland.me.printer.NlPrinter;
+import com.newland.me.swiper.SwiperModule;
+import com.newland.me.iccard.ICCardReaderModule;
+import com.newland.me.light.IndicatorLightModule;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -179,6 +185,18 @@ public class K21Driver implements DeviceDriver {
                     return new StorageModule(dc);
                 case COMMON_KEYBOARD:
                     return new KeyBoardModule(dc);
+                case COMMON_PININPUT:
+                    return new PinInputModule(dc);
+                case COMMON_LCD:
+                    return new LcdModule(dc);
+                case COMMON_PRINTER:
+                    return new NlPrinter(dc);
+                case COMMON_SWIPER:
+                    return new SwiperModule(dc);
+                case COMMON_ICCARDREADER:
+                    return new ICCardReaderModule(dc);
+                case COMMON_INDICATOR_LIGHT:
+                    return new IndicatorLightModule(dc);
                 default:
                     return null;
             }
@@ -192,7 +210,9 @@ public class K21Driver implements DeviceDriver {
         @Override
         public ModuleType[] getSupportStandardModule() {
             return new ModuleType[]{ModuleType.COMMON_BUZZER, ModuleType.COMMON_CARDREADER,
-                    ModuleType.COMMON_STORAGE, ModuleType.COMMON_KEYBOARD};
+                    ModuleType.COMMON_STORAGE, ModuleType.COMMON_KEYBOARD,
+                    ModuleType.COMMON_PININPUT, ModuleType.COMMON_LCD, ModuleType.COMMON_PRINTER,
+                    ModuleType.COMMON_SWIPER, ModuleType.COMMON_ICCARDREADER, ModuleType.COMMON_INDICATOR_LIGHT};
         }
 
         @Override

@@ -170,4 +170,191 @@ public class CmsCorporatesTest {
         String txnId = text.substring(text.indexOf('#') + 1);
         assertEquals("SUCCESS", server.collectionState(txnId));
     }
+
+    /** Answers the screen's CameraActivity request with a photo. */
+    static void takePhoto(Activity screen) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+        shadowOf(screen).getNextStartedActivity();
+        android.net.Uri photo = android.net.Uri.parse("content://media/external/images/media/77");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(photo,
+                () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_STREAM, photo));
+    }
+
+    @Test
+    public void tataCapitalDropIsScannedPhotographedAndConfirmedWithTheOtp() throws Exception {
+        CmsTataCapitalScanScreen scan = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 1131, CmsTataCapitalScanScreen.class);
+        click(scan, R.id.btn_scan_qr);
+        Intent scanner = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "TATA-STOP-77"));
+
+        CmsTataCapitalScreen drop = next(scan, CmsTataCapitalScreen.class);
+        assertEquals("STOP-77", textOf(drop, R.id.tv_stop_id));
+        assertEquals("5,200.00", textOf(drop, R.id.tv_total_amount));
+        android.widget.ListAdapter rows = ((android.widget.ListView) drop.findViewById(R.id.lv_denominations)).getAdapter();
+        assertEquals(4, rows.getCount());
+        assertEquals(5200.0, ((com.selbetix.ubercms_bc_sdk.cmsdata.DenominationData) rows.getItem(3)).getTotal(), 0.001);
+        ((android.widget.CheckBox) drop.findViewById(R.id.cb_notes)).setChecked(true);
+        click(drop, R.id.iv_add);
+        takePhoto(drop);
+        ((android.widget.CheckBox) drop.findViewById(R.id.cb_total)).setChecked(true);
+        type(drop, R.id.et_mobile, "9855555555");
+        click(drop, R.id.btn_collect);
+
+        CmsTataOtpScreen otp = next(drop, CmsTataOtpScreen.class);
+        type(otp, R.id.et_otp, server.otpSentTo("9855555555"));
+        click(otp, R.id.btn_collect);
+        CmsSuccessScreen success = next(otp, CmsSuccessScreen.class);
+        assertTrue(textOf(success, R.id.tv_status_msg).startsWith("Dear Customer, Rs.5,200 has been deposited"));
+        click(success, R.id.btn_print_receipt);
+        Intent result = shadowOf(success).getResultIntent();
+        assertTrue(result.getBooleanExtra("TRANS_STATUS", false));
+        assertEquals("SUCCESS", server.collectionState(result.getStringExtra("TXN_ID")));
+        assertEquals(1, server.photosFor(drop.getIntent().getSerializableExtra("RESP_MODEL") == null ? -1
+                : ((com.selbetix.ubercms_bc_sdk.cmsdata.TataCapitalQrResponseModel) drop.getIntent().getSerializableExtra("RESP_MODEL")).getStatusId()));
+    }
+
+    static final String ICICI_QR = "{\"Bank\":\"ICICI\",\"Denominations_coins\":0,\"Denominations_2000\":1,\"Denominations_500\":2,"
+            + "\"Denominations_200\":0,\"Denominations_100\":5,\"Denominations_50\":0,\"Denominations_20\":0,\"Denominations_10\":0,"
+            + "\"StopID\":\"IC-STOP-9\",\"DivisionCode\":\"D1\",\"SubCustCode\":\"S1\",\"DepositSlipNumber\":\"DS-901\","
+            + "\"TotalAmount\":3500,\"CustCode\":\"CC9\",\"HierarchyCode\":\"H9\",\"AccountNumber\":\"0001\"}";
+
+    private static void scan(Activity screen, String content) {
+        click(screen, R.id.btn_scan_qr);
+        Intent scanner = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", content));
+    }
+
+    /** The agent screen of a drop: denominations shown, total confirmed, mobile, then success and result. */
+    private void dropToResult(Activity agent, String mobile) throws Exception {
+        assertEquals("IC-STOP-9", textOf(agent, R.id.tv_stop_id));
+        ((android.widget.CheckBox) agent.findViewById(R.id.cb_total)).setChecked(true);
+        type(agent, R.id.et_mobile, mobile);
+        click(agent, R.id.btn_collect);
+        CmsSuccessScreen success = next(agent, CmsSuccessScreen.class);
+        assertTrue(textOf(success, R.id.tv_status_msg), textOf(success, R.id.tv_status_msg).startsWith("Successful deposit of Rs.3,500 to bc001"));
+        click(success, R.id.btn_print_receipt);
+        Intent result = shadowOf(success).getResultIntent();
+        assertTrue(result.getBooleanExtra("TRANS_STATUS", false));
+        assertEquals("SUCCESS", server.collectionState(result.getStringExtra("TXN_ID")));
+    }
+
+    @Test
+    public void iciciDropIsScannedAndConfirmed() throws Exception {
+        CmsIciciScanScreen scan = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 443, CmsIciciScanScreen.class);
+        scan(scan, ICICI_QR);
+        dropToResult(next(scan, CmsIciciAgentScreen.class), "9866666666");
+    }
+
+    @Test
+    public void confidencePetroleumDropIsScannedAndConfirmed() throws Exception {
+        CmsConfidencePetroleumScanScreen scan = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 1066, CmsConfidencePetroleumScanScreen.class);
+        scan(scan, ICICI_QR);
+        dropToResult(next(scan, CmsConfidencePetroleumAgentScreen.class), "9877777777");
+    }
+
+    @Test
+    public void iciciCashDepositIsReceipted() throws Exception {
+        CmsIciciPostScreen post = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 948, CmsIciciPostScreen.class);
+        scan(post, ICICI_QR);
+        CmsIciciTestScreen receipt = next(post, CmsIciciTestScreen.class);
+        assertEquals("DS-901", textOf(receipt, R.id.tv_slip_num));
+        String text = textOf(receipt, R.id.tv_status_msg);
+        assertTrue(text, text.startsWith("You have successfully deposited Rs: 3500.0"));
+        assertEquals("SUCCESS", server.collectionState(text.substring(text.indexOf('#') + 1)));
+    }
+
+    @Test
+    public void svatantraAgentTokenCollection() throws Exception {
+        CmsSvatantraNewScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 410, CmsSvatantraNewScreen.class);
+        check(screen, R.id.rb_agent);
+        type(screen, R.id.et_token_id, "TK410");
+        click(screen, R.id.iv_go_agent);
+        assertEquals("3,100", textOf(screen, R.id.tv_amt_agent));
+        check(screen, R.id.rb_amt_yes);
+        type(screen, R.id.et_mobile, "9888888888");
+        click(screen, R.id.btn_next_agent);
+        otpToResult(screen, "9888888888", "Successful deposit of Rs.3,100 to bc001 for Svatantra Microfin by SVU01");
+    }
+
+    @Test
+    public void samastaEmployeeCollection() throws Exception {
+        CmsSamastaBranchScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 326, CmsSamastaBranchScreen.class);
+        check(screen, R.id.rb_agent);
+        type(screen, R.id.et_member_id, "SM800");
+        click(screen, R.id.iv_go);
+        assertEquals("Samasta Employee", textOf(screen, R.id.tv_employee_name));
+        check(screen, R.id.rb_agent_yes);
+        type(screen, R.id.et_amount, "1100");
+        type(screen, R.id.et_mobile, "9800000326");
+        click(screen, R.id.btn_next);
+        otpToResult(screen, "9800000326", "Successful deposit of Rs.1,100 to bc001 for Samasta Microfinance by SM800");
+    }
+
+    @Test
+    public void samastaCenterLoansAreCollectedTogether() throws Exception {
+        CmsSamastaBranchScreen branch = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 326, CmsSamastaBranchScreen.class);
+        check(branch, R.id.rb_customer);
+        check(branch, R.id.rb_center);
+        type(branch, R.id.et_branch_id, "BR326");
+        type(branch, R.id.et_center_number, "C-12");
+        click(branch, R.id.btn_next);
+        CmsSamastaCenterScreen center = next(branch, CmsSamastaCenterScreen.class);
+        android.widget.ListView loans = center.findViewById(R.id.lv_centers);
+        assertEquals(2, loans.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            android.view.View row = loans.getAdapter().getView(i, null, loans);
+            ((android.widget.CheckBox) row.findViewById(R.id.cb_center)).setChecked(true);
+        }
+        type(center, R.id.et_mobile, "9811112222");
+        click(center, R.id.btn_collect);
+        otpToResult(center, "9811112222", "Successful deposit of Rs.1,000 to bc001 for Samasta Microfinance by Center C-12");
+    }
+
+    @Test
+    public void svatantraGroupCollection() throws Exception {
+        CmsSvatantraNewScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 410, CmsSvatantraNewScreen.class);
+        check(screen, R.id.rb_customer);
+        type(screen, R.id.et_grp_id, "41");
+        type(screen, R.id.et_sfo, "SFO9");
+        click(screen, R.id.btn_go);
+        assertEquals("Svatantra Group 41", textOf(screen, R.id.tv_grp_name));
+        check(screen, R.id.rb_grp_yes);
+        click(screen, R.id.btn_next);
+        CmsSvatantraCustNewScreen members = next(screen, CmsSvatantraCustNewScreen.class);
+        assertEquals(2, ((android.widget.ListView) members.findViewById(R.id.lv_customers)).getAdapter().getCount());
+        assertTrue(((android.widget.CheckBox) members.findViewById(R.id.cb_all)).isChecked());
+        type(members, R.id.et_amount, "2000");
+        type(members, R.id.et_mobile, "9812121212");
+        click(members, R.id.btn_collect);
+        otpToResult(members, "9812121212", "Successful deposit of Rs.2,000 to bc001 for Svatantra Microfin by 41");
+    }
+
+    @Test
+    public void samastaGroupLoansFromTheDemandCache() throws Exception {
+        ReferenceScreen loggedIn = CmsFlow.login(100, ReferenceScreen.class);
+        Globals.selectedCorporate = 326;
+        com.selbetix.ubercms_bc_sdk.datacache.DataSource cache = new com.selbetix.ubercms_bc_sdk.datacache.DataSource(loggedIn);
+        String row = "BR326,EMP1,GRP7,SV1,CUST1,LAN-71,APP-71,0,700,700,3,20-12-2026,31-12-2026,1,C,B1,admin,14-12-2026,csv,,Branch 326,Group Seven,Radha,Village,,71,700,0";
+        cache.demandData.saveData(loggedIn, row + "\n", "326", true);
+        CmsFlow.await("the demand cache", () -> "1".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        Intent open = new Intent(loggedIn, CmsSamastaGroupScren.class).putExtra("BRANCH_ID", "BR326");
+        CmsSamastaGroupScren groups = CmsFlow.start(CmsSamastaGroupScren.class, open);
+        android.widget.ListView list = groups.findViewById(R.id.lv_group);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        CmsSamastaCustomersScreen customers = next(groups, CmsSamastaCustomersScreen.class);
+        android.widget.ExpandableListView tree = customers.findViewById(R.id.explv_customers);
+        android.view.View loan = tree.getExpandableListAdapter().getChildView(0, 0, true, null, tree);
+        ((android.widget.CheckBox) loan.findViewById(R.id.cb_loan)).setChecked(true);
+        assertEquals("700", ((android.widget.EditText) customers.findViewById(R.id.et_total_amount)).getText().toString().replace(".00", "").replace(".0", ""));
+        type(customers, R.id.et_mobile, "9813131313");
+        click(customers, R.id.btn_collect);
+        otpToResult(customers, "9813131313", "Successful deposit of Rs.700 to bc001 for Samasta Microfinance by");
+    }
 }

@@ -49,6 +49,9 @@ final class CmsFlow {
         Application app = RuntimeEnvironment.getApplication();
         // Android starts Firebase through the manifest's FirebaseInitProvider; Robolectric starts no providers.
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app);
+        // The SDK's database exists before its screens run, as on any launch but the very first
+        // (two threads creating it at once collide).
+        new com.selbetix.ubercms_bc_sdk.datacache.DataSource(app).shardPreferences.getValue("USERNAME_PREF");
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_WIFI_STATE,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.CALL_PHONE);
     }
@@ -129,7 +132,12 @@ final class CmsFlow {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            if (System.currentTimeMillis() > end) {
+                android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                android.widget.TextView message = shown == null ? null : shown.findViewById(R.id.tv_message_fingpay);
+                throw new AssertionError("timed out waiting for " + what
+                        + (message != null && shown.isShowing() ? " (dialog: " + message.getText() + ")" : ""));
+            }
             Thread.sleep(20);
         }
     }
@@ -137,7 +145,9 @@ final class CmsFlow {
     /** Waits for the screen to start its next screen, and starts it as Android would. */
     static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
         Intent[] started = new Intent[1];
-        await(type.getSimpleName() + " to start", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        // Intents for outside screens (the scanner, the settings) are passed over.
+        await(type.getSimpleName() + " to start", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+                && started[0].getComponent() != null && started[0].getComponent().getClassName().startsWith("com.selbetix."));
         assertNotNull(started[0]);
         if (!type.getName().equals(started[0].getComponent().getClassName())) {
             throw new AssertionError("started " + started[0].getComponent().getClassName() + ", not " + type.getName());

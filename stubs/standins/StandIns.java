@@ -13,6 +13,7 @@ import com.payu.gatewaystub.PayUGatewayStub;
 import fingpayreader.CardReaderStandIn;
 import fingpayserver.FingpayServer;
 import hostserver.HostServer;
+import paymentserver.PaymentServer;
 import rdservice.RdService;
 import resultsserver.ResultsServer;
 import seldetoserver.SeldetoServer;
@@ -21,7 +22,7 @@ import teldevikserver.TeldevikServer;
 /**
  * Stand-in support, not part of the app: starts every server stand-in on 127.0.0.1 (the host's
  * server, AEPS, teldevik, seldeto, the micro-ATM SDK's server and its card reader, CMS, the payment
- * gateway, the reader results server) and points the app at them with the system properties that
+ * gateway, the reader results server, the pnsol payment host) and points the app at them with the system properties that
  * each part reads. Each SDK stand-in holds the host's agent (HostServer's 9876543210) under the
  * values the dashboard hands the SDK: the agent's userID as its merchant/outlet/BC id, the app's
  * APP_ID as client/partner id, BuildConfig.KEY as its key or secret, the agent's PIN, and the
@@ -49,6 +50,7 @@ public final class StandIns {
     public final CmsServer cms;
     public final PayUGatewayStub gateway;
     public final ResultsServer results;
+    public final PaymentServer pnsol;
 
     private StandIns() throws Exception {
         host = HostServer.shared();
@@ -68,6 +70,7 @@ public final class StandIns {
         cms = new CmsServer().bc(id, key, id, 5000 + Integer.parseInt(id)).start();
         gateway = new PayUGatewayStub(key, "stand-in-salt").start();
         results = new ResultsServer().start();
+        pnsol = new PaymentServer().start();
     }
 
     /**
@@ -93,6 +96,7 @@ public final class StandIns {
         p.put("selbetix.cms.publicKey", cms.publicKey());
         p.put("payu.gateway.baseUrl", gateway.baseUrl());
         p.put("unnamed.results.url", results.url());
+        p.put("pnsol.host.url", pnsol.baseUrl());
         return p;
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.melvevia.cheeknatelecom.Dashboard.Activity.DashboardActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Properties;
 
 import standins.StandIns;
 
@@ -34,6 +36,14 @@ import standins.StandIns;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest {
+
+    private final Properties saved = (Properties) System.getProperties().clone();
+
+    /** The settings are the JVM's: other tests' stand-ins keep theirs. */
+    @After
+    public void restoreSettings() {
+        System.setProperties(saved);
+    }
 
     @Test
     public void launch() throws Exception {

@@ -39,6 +39,7 @@ import com.seldeto.emoneylib.Object.SD;
 import com.teldevik.microatmlib.activities.HostActivity;
 
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -150,6 +151,7 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
                         .putExtra("longitude", "" + place[1])
                         .putExtra("subMerchantId", agentId())
                         .putExtra("imei", deviceId())
+                        // the reader's maker, 2 as MAA sends it
                         .putExtra("deviceManufacturerId", 2);
             }
             case SERVICE_MINI_ATM:
@@ -211,7 +213,7 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
     }
 
     /** Asks the agent for one value (an amount, a PIN), then hands it on. */
-    private void ask(String title, String hint, int inputType, java.util.function.Consumer<String> then) {
+    private void ask(String title, String hint, int inputType, Consumer<String> then) {
         EditText input = new EditText(this);
         input.setId(android.R.id.edit);
         input.setHint(hint);

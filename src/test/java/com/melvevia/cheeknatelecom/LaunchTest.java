@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.melvevia.cheeknatelecom.Dashboard.Activity.DashboardActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +24,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Properties;
 
-import hostserver.HostServer;
+import standins.StandIns;
 
 /**
- * Starts the program in its host here: the host server stand-in on 127.0.0.1, the manifest's
+ * Starts the program in its host here: every server stand-in on 127.0.0.1 (StandIns), the manifest's
  * MAIN/LAUNCHER activity under Robolectric, a login as a stand-in agent, and a PNG of the
  * dashboard in target/dashboard.png. Run: mvn -B -ntp test -Dtest=LaunchTest
  */
@@ -35,9 +37,17 @@ import hostserver.HostServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest {
 
+    private final Properties saved = (Properties) System.getProperties().clone();
+
+    /** The settings are the JVM's: other tests' stand-ins keep theirs. */
+    @After
+    public void restoreSettings() {
+        System.setProperties(saved);
+    }
+
     @Test
     public void launch() throws Exception {
-        HostServer.shared();
+        StandIns.start();
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);

@@ -21,7 +21,9 @@ import stubserver.StubServer.Response;
  * against the salt (SHA-512 of the hash string and the salt) and answers from that state:
  * the BIN lookup (postservice.php getBinInfo), _payment (3DS2 s2s, or OTP assist with an OTP the
  * stand-in's "bank" sends), AuthorizeTransaction.php, decoupled/AuthData, the OTP submit/resend,
- * the bank's page (payuAuth, where status=6 cancels) and the secure transaction status. Point the app at it with
+ * the bank's page (payuAuth, where status=6 cancels), the secure transaction status, and the
+ * checkout's payment options (the merchant's banks and modes, the user's saved cards) with the
+ * deletion of a saved card. Point the app at it with
  * System.setProperty("payu.gateway.baseUrl", baseUrl()).
  */
 public class PayUGatewayStub {
@@ -61,6 +63,8 @@ public class PayUGatewayStub {
     private final Map<String, Txn> txns = new LinkedHashMap<>();
     private final Map<String, Txn> byReference = new HashMap<>();
     private final StubServer server = new StubServer();
+    private final Map<String, String> banks = new LinkedHashMap<>();
+    private final Map<String, Map<String, JSONObject>> userCards = new HashMap<>();
 
     public PayUGatewayStub(String key, String salt) {
         this.key = key;
@@ -77,6 +81,27 @@ public class PayUGatewayStub {
     public PayUGatewayStub addBin(String bin, Bin info) {
         bins.put(bin, info);
         return this;
+    }
+
+    /** A net-banking bank the merchant takes. */
+    public synchronized PayUGatewayStub addBank(String bankCode, String title) {
+        banks.put(bankCode, title);
+        return this;
+    }
+
+    /** Saves a card in the user's vault; gives its token. */
+    public synchronized String saveCard(String userCredential, String cardNumber, String issuingBank) throws Exception {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        String masked = cardNumber.substring(0, 6) + "XXXXXX" + cardNumber.substring(cardNumber.length() - 4);
+        userCards.computeIfAbsent(userCredential, k -> new LinkedHashMap<>()).put(token, new JSONObject()
+                .put("cardToken", token).put("cardNumber", masked).put("issuingBank", issuingBank)
+                .put("cardName", issuingBank + " card"));
+        return token;
+    }
+
+    public synchronized int savedCardCount(String userCredential) {
+        Map<String, JSONObject> cards = userCards.get(userCredential);
+        return cards == null ? 0 : cards.size();
     }
 
     public PayUGatewayStub start() throws java.io.IOException {
@@ -127,6 +152,14 @@ public class PayUGatewayStub {
         String command = f.get("command");
         if (!key.equals(f.get("key")) || !signed(key + "|" + command + "|" + f.get("var1") + "|", f.get("hash")))
             return Response.json(new JSONObject().put("status", 0).put("msg", "Invalid Hash.").toString());
+        if ("payment_related_details_for_mobile_sdk".equals(command))
+            return paymentOptions(f.get("var1"));
+        if ("delete_payment_instrument".equals(command)) {
+            Map<String, JSONObject> cards = userCards.get(f.get("var1"));
+            if (cards == null || cards.remove(f.get("var2")) == null)
+                return Response.json(new JSONObject().put("status", 0).put("msg", "Card not found").toString());
+            return Response.json(new JSONObject().put("status", 1).put("msg", "Card deleted").toString());
+        }
         if (!"getBinInfo".equals(command))
             return Response.json(new JSONObject().put("status", 0).put("msg", "Unknown command " + command).toString());
         String card = f.get("var2") == null ? "" : f.get("var2");
@@ -137,6 +170,18 @@ public class PayUGatewayStub {
                 .put("issuing_bank", bin.issuingBank).put("bin", card.substring(0, 6)).put("category", bin.category)
                 .put("is_otp_on_the_fly", 1).put("is_si_supported", 0).put("messageVersion", bin.messageVersion);
         return Response.json(new JSONObject().put("status", 1).put("data", new JSONObject().put("bins_data", data)).toString());
+    }
+
+    private Response paymentOptions(String userCredential) throws Exception {
+        JSONArray netbanking = new JSONArray();
+        for (Map.Entry<String, String> bank : banks.entrySet())
+            netbanking.put(new JSONObject().put("bankCode", bank.getKey()).put("title", bank.getValue()).put("bankDown", 0));
+        JSONArray cards = new JSONArray();
+        Map<String, JSONObject> saved = userCards.get(userCredential);
+        if (saved != null) for (JSONObject card : saved.values()) cards.put(card);
+        JSONObject result = new JSONObject().put("creditcard", true).put("debitcard", true).put("upi", true)
+                .put("netbanking", netbanking).put("userCards", cards);
+        return Response.json(new JSONObject().put("status", 1).put("result", result).toString());
     }
 
     private synchronized Response payment(Request request) throws Exception {

@@ -1,4 +1,110 @@
-// Stand-in for the PayU base module (in.payu, not served): the checkout's API layer as the UI sees it (the merchant's payment parameters).
+// Stand-in for the PayU base module (in.payu, not served): the checkout's API layer as the UI sees it (the merchant's
+// payment parameters; the payment options, read from the gateway's postservice with a hash that the host signs).
 package com.payu.base.models
 
-open class BaseApiLayer(val payUPaymentParams: PayUPaymentParams)
+import android.os.Handler
+import android.os.Looper
+import com.payu.base.listeners.OnDeleteSavedOptionListener
+import com.payu.base.listeners.OnFetchImageListener
+import com.payu.base.listeners.OnValidateOfferListener
+import com.payu.checkoutpro.factory.HashParamsBuilder
+import com.payu.threeDS2.config.GatewayUrl
+import org.json.JSONObject
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+open class BaseApiLayer(val payUPaymentParams: PayUPaymentParams) {
+    var config: BaseConfig = BaseConfig()
+    private val main = Handler(Looper.getMainLooper())
+
+    /** The host signs the hash string (hashParams "hashString", "hashName") with its salt; null when it cannot. */
+    open fun generateHash(hashParams: HashMap<String, String>): String? = null
+
+    /** Asks the gateway for the merchant's payment options; answers on the main thread (saved, other) or an error. */
+    open fun fetchPaymentOptions(onResult: (ArrayList<PaymentMode>?, ArrayList<PaymentMode>?, String?) -> Unit) {
+        postService("payment_related_details_for_mobile_sdk", emptyMap(), { onResult(null, null, it) }) { json ->
+                val saved = ArrayList<PaymentMode>()
+                val other = ArrayList<PaymentMode>()
+                val result = json.getJSONObject("result")
+                val cards = result.optJSONArray("userCards")
+                for (i in 0 until (cards?.length() ?: 0)) {
+                    val card = cards!!.getJSONObject(i)
+                    val option = SavedCardOption().apply {
+                        bankName = card.optString("issuingBank")
+                        cardNumber = card.optString("cardNumber")
+                        cardToken = card.optString("cardToken")
+                        paymentType = PaymentType.CARD
+                    }
+                    saved.add(PaymentMode(card.optString("cardName"), PaymentType.CARD, arrayListOf(option)))
+                }
+                if (result.optBoolean("creditcard") || result.optBoolean("debitcard"))
+                    other.add(PaymentMode("Cards (Credit/Debit)", PaymentType.CARD, arrayListOf()))
+                val banks = result.optJSONArray("netbanking")
+                if (banks != null && banks.length() > 0) {
+                    val options = ArrayList<PaymentOption>()
+                    for (i in 0 until banks.length()) {
+                        val bank = banks.getJSONObject(i)
+                        options.add(PaymentOption().apply {
+                            bankName = bank.optString("title")
+                            isBankDown = bank.optInt("bankDown") == 1
+                            paymentType = PaymentType.NB
+                            otherParams = hashMapOf<String, Any?>("bankCode" to bank.optString("bankCode"), "pg" to "NB")
+                        })
+                    }
+                    other.add(PaymentMode("Net Banking", PaymentType.NB, options))
+                }
+                if (result.optBoolean("upi")) other.add(PaymentMode("UPI", PaymentType.UPI, arrayListOf()))
+                main.post { onResult(saved, other, null) }
+        }
+    }
+
+    /** Deletes the saved card from the user's vault at the gateway. */
+    open fun deleteSavedOption(savedCardOption: SavedCardOption, listener: OnDeleteSavedOptionListener) {
+        postService("delete_payment_instrument", mapOf("var2" to savedCardOption.cardToken),
+            { listener.onError(ErrorResponse(it)) }) { main.post { listener.onDeleteSavedOption(savedCardOption) } }
+    }
+
+    /** The image of a payment option: its placeholder (no images are fetched here). */
+    open fun getImageForPaymentOption(imageParam: ImageParam, callback: OnFetchImageListener) {
+        callback.onImageGenerated(ImageDetails(imageResource = imageParam.placeHolder))
+    }
+
+    /** Whether the selected offer holds for the payment category (and bank or card): it must be among the selected offers. */
+    open fun validateOfferDetails(paymentCategory: String, emiCode: String?, bankCode: String?, cardToken: String?, listener: OnValidateOfferListener) {
+        val selected = InternalConfig.selectedOfferInfo
+        val valid = selected?.offerMap?.isNotEmpty() == true
+        main.post { listener.onValidateOfferResponse(valid, if (valid) null else selected?.failureReason) }
+    }
+
+    /** Posts a signed postservice command (var1: the user's credential or "default") and hands the answer's JSON on. */
+    private fun postService(command: String, vars: Map<String, String?>, onError: (String) -> Unit, onAnswer: (JSONObject) -> Unit) {
+        val hashParams = HashParamsBuilder(payUPaymentParams).buildHashParams(command)
+        val hash = generateHash(hashParams)
+        if (hash.isNullOrEmpty()) {
+            onError("Hash not generated")
+            return
+        }
+        val fields = linkedMapOf(
+            "key" to payUPaymentParams.key, "command" to command,
+            "var1" to (payUPaymentParams.userCredential?.takeIf { it.isNotEmpty() } ?: "default"), "hash" to hash
+        )
+        fields.putAll(vars)
+        val form = fields.entries.joinToString("&") { it.key + "=" + URLEncoder.encode(it.value ?: "", "UTF-8") }
+        val host = if (payUPaymentParams.isProduction) "info" else "test"
+        Thread {
+            try {
+                val connection = URL(GatewayUrl.resolve("https://$host.gateway.example/merchant/postservice.php?form=2"))
+                    .openConnection() as HttpURLConnection
+                connection.requestMethod = "POST"
+                connection.doOutput = true
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+                connection.outputStream.use { it.write(form.toByteArray()) }
+                val json = JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
+                if (json.optInt("status") != 1) main.post { onError(json.optString("msg")) } else onAnswer(json)
+            } catch (e: Exception) {
+                main.post { onError(e.message ?: e.toString()) }
+            }
+        }.start()
+    }
+}

@@ -7,4 +7,6 @@ class SavedCardOption : PaymentOption() {
     var cardToken: String? = null
     var isTokenTxn: Boolean = false
     var userCredential: String? = null
+    var balance: Double? = null
+    var loadAmount: String? = null
 }

@@ -4,7 +4,9 @@ package com.payu.base.models
 class SelectedOfferInfo {
     var isSkuOffer: Boolean = false
     var isAutoApply: Boolean = true
-    var offerMap: HashMap<String, OfferInfo?>? = null
+    var offerMap: HashMap<String, OfferInfo>? = null
+    var isValid: Boolean = false
+    var failureReason: String? = null
     var totalCashbackDiscount: Double? = null
     var totalInstantDiscount: Double? = null
 }

@@ -9,27 +9,27 @@ import com.payu.ui.model.utils.ViewUtils
 internal class CardHeightLayoutListener(private val fragment: SavedCardsFragment) : ViewTreeObserver.OnGlobalLayoutListener{
     override fun onGlobalLayout() {
         fragment.context?.let{ context ->
-            fragment.globalLayoutListener = this
+            fragment.layoutListener = this
             if (fragment.showSavedCards) {
                 // A positive height cached in ViewUtils takes precedence over the measured layout
                 // height.
                 if (ViewUtils.savedCardHeight > 0) {
-                    fragment.cardHeightCallback?.onCardHeightChanged((ViewUtils.savedCardHeight))
+                    fragment.savedCardsViewModel?.onCardHeightChanged((ViewUtils.savedCardHeight))
                 } else {
                     // This throws if savedCardsLayout is null when no cached height exists.
-                    fragment.cardHeightCallback?.onCardHeightChanged(fragment.savedCardsLayout?.measuredHeight!!)
+                    fragment.savedCardsViewModel?.onCardHeightChanged(fragment.savedCardsRecycler?.measuredHeight!!)
 
                 }
             } else {
                 if (ViewUtils.savedCardHeightWithAddCard > 0) {
-                    fragment.cardHeightCallback?.onCardHeightChanged(ViewUtils.savedCardHeightWithAddCard)
+                    fragment.savedCardsViewModel?.onCardHeightChanged(ViewUtils.savedCardHeightWithAddCard)
                 } else {
                     // Zero marks the height as not yet measured, so the first measurement is kept
                     // for later passes.
                     if (fragment.measuredCardHeight == 0) {
-                        fragment.measuredCardHeight = fragment.savedCardsLayout?.measuredHeight!!
+                        fragment.measuredCardHeight = fragment.savedCardsRecycler?.measuredHeight!!
                     }
-                    fragment.cardHeightCallback?.onCardHeightChanged(fragment.measuredCardHeight)
+                    fragment.savedCardsViewModel?.onCardHeightChanged(fragment.measuredCardHeight)
                 }
             }
             // Runs on every layout pass, after the callback has been given the height.

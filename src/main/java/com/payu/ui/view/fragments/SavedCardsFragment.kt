@@ -80,6 +80,9 @@ class SavedCardsFragment: Fragment(), View.OnClickListener, RoundedCornerBottomS
     var offerDetailsText: TextView? = null
     var offerDiscountText: TextView? = null
     var removeOfferButton: TextView? = null
+    /** Without the add-card row the cards' area is measured alone (see CardHeightLayoutListener). */
+    val showSavedCards get() = shouldHideAddCard || shouldShowManageCards
+    var measuredCardHeight: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -391,6 +394,8 @@ class SavedCardsFragment: Fragment(), View.OnClickListener, RoundedCornerBottomS
      * Bound to the fragment's lifecycle rather than the view's, so this observer survives view
      * recreation.
      */
+    fun updateCardHeight() = observeCardHeight()
+
     fun observeCardHeight() {
         savedCardsViewModel?.savedCardsLoaded?.observe(this, Observer { onSavedCardsLoaded(it) })
     }

@@ -1,0 +1,119 @@
+package com.payu.ui.view.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import com.payu.base.models.PaymentMode
+import com.payu.base.models.PaymentType
+import com.payu.base.models.SavedCardOption
+import com.payu.ui.R
+import com.payu.ui.SdkUiInitializer
+import com.payu.ui.model.widgets.RoundedCornerBottomSheet
+import com.payu.ui.view.fragments.CardsFragment
+import com.payu.ui.view.fragments.PaymentOptionFragment
+import com.payu.ui.view.fragments.SavedCardsFragment
+import com.payu.ui.viewmodel.PaymentOptionViewModel
+
+/**
+ * The checkout. The host sets SdkUiInitializer.apiLayer (the payment's parameters; it signs the
+ * hashes) and starts this activity for a result. It holds the activity-scoped
+ * PaymentOptionViewModel that its fragments share, loads the payment options into the L1 screen
+ * (PaymentOptionFragment) and shows the fragment or sheet that the view model asks for.
+ * Picking a payment option to pay with (a saved card, a card entered in CardsFragment, a bank)
+ * gives RESULT_OK with EXTRA_PAYMENT_TYPE (PaymentType name), EXTRA_BANK_NAME and, when the option
+ * has them, EXTRA_CARD_TOKEN or EXTRA_BANK_CODE; the option itself is
+ * SdkUiInitializer.selectedPaymentOption (an entered card is a CardOption, for the 3DS2 screen).
+ * Closing it gives RESULT_CANCELED; a missing API layer or a failed load gives RESULT_CANCELED with
+ * EXTRA_ERROR.
+ */
+class CheckoutActivity : AppCompatActivity() {
+
+    private lateinit var viewModel: PaymentOptionViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (SdkUiInitializer.apiLayer == null) {
+            finishWithError("Checkout not initialised")
+            return
+        }
+        setContentView(R.layout.payu_checkout_activity)
+        viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
+            .get(PaymentOptionViewModel::class.java)
+        viewModel.replaceFragment.observe(this) { model ->
+            val fragment = model.fragment ?: return@observe
+            val transaction = supportFragmentManager.beginTransaction()
+                .replace(R.id.payu_checkout_container, fragment, model.tag)
+            if (model.addToBackStack) transaction.addToBackStack(model.tag)
+            transaction.commit()
+        }
+        viewModel.showBottomSheet.observe(this) { (layoutId, _) -> showSheet(layoutId) }
+        viewModel.errorMessage.observe(this) { event ->
+            event.getContentIfNotHandled()?.let { finishWithError(it) }
+        }
+        viewModel.selectedPaymentMode.observe(this) { event ->
+            event.getContentIfNotHandled()?.let { onPaymentModeSelected(it) }
+        }
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.payu_checkout_container, PaymentOptionFragment())
+                .commitNow()
+            viewModel.loadPaymentOptions()
+        }
+    }
+
+    /** A card tile without a card opens the card entry (its saved cards first, if any); an option to pay with ends the checkout. */
+    private fun onPaymentModeSelected(mode: PaymentMode) {
+        val options = mode.optionDetail.orEmpty()
+        if (mode.type == PaymentType.CARD && options.isEmpty()) {
+            val saved = viewModel.savedOptions.value.orEmpty().filter { it.type == PaymentType.CARD }
+            val fragment = if (saved.isEmpty()) CardsFragment() else SavedCardsFragment().apply {
+                arguments = Bundle().apply { putParcelableArrayList("PayUSavedCards", ArrayList(saved)) }
+            }
+            viewModel.openFragment(fragment, getString(R.string.payu_cards), PaymentType.CARD)
+            return
+        }
+        if (options.size != 1) return
+        val option = options[0]
+        SdkUiInitializer.selectedPaymentOption = option
+        val result = Intent()
+            .putExtra(EXTRA_PAYMENT_TYPE, (option.paymentType ?: mode.type)?.name)
+            .putExtra(EXTRA_BANK_NAME, option.bankName)
+        (option as? SavedCardOption)?.cardToken?.let { result.putExtra(EXTRA_CARD_TOKEN, it) }
+        (option.otherParams as? Map<*, *>)?.get("bankCode")?.let { result.putExtra(EXTRA_BANK_CODE, it.toString()) }
+        setResult(Activity.RESULT_OK, result)
+        finish()
+    }
+
+    private fun showSheet(layoutId: Int) {
+        val sheet = RoundedCornerBottomSheet.newInstance(layoutId, object : RoundedCornerBottomSheet.OnBottomSheetListener {
+            override fun getInflatedView(view: View, roundedCornerBottomSheet: RoundedCornerBottomSheet) {
+                view.findViewById<View>(R.id.btnSheetClose)?.setOnClickListener { roundedCornerBottomSheet.dismiss() }
+                view.findViewById<View>(R.id.btnGvLogout)?.setOnClickListener {
+                    viewModel.globalVaultLogout.value = true
+                    roundedCornerBottomSheet.dismiss()
+                }
+            }
+
+            override fun handleBottomSheetClose() {}
+        })
+        sheet?.show(supportFragmentManager, "checkoutBottomSheet")
+    }
+
+    private fun finishWithError(message: String) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+        setResult(Activity.RESULT_CANCELED, Intent().putExtra(EXTRA_ERROR, message))
+        finish()
+    }
+
+    companion object {
+        const val EXTRA_ERROR = "payu_checkout_error"
+        const val EXTRA_PAYMENT_TYPE = "payu_payment_type"
+        const val EXTRA_BANK_NAME = "payu_bank_name"
+        const val EXTRA_BANK_CODE = "payu_bank_code"
+        const val EXTRA_CARD_TOKEN = "payu_card_token"
+    }
+}

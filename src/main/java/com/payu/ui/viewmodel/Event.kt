@@ -1,0 +1,19 @@
+package com.payu.ui.viewmodel
+
+/** A LiveData value that is handled once (a redelivery after a configuration change gives null). */
+class Event<out T>(private val content: T) {
+    var hasBeenHandled = false
+        private set
+
+    /** The content the first time it is read, then null. */
+    @get:JvmName("contentIfNotHandledOnce")
+    val contentIfNotHandled: T?
+        get() = getContentIfNotHandled()
+
+    fun getContentIfNotHandled(): T? = if (hasBeenHandled) null else {
+        hasBeenHandled = true
+        content
+    }
+
+    fun peekContent(): T = content
+}

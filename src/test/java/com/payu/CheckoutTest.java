@@ -1,0 +1,172 @@
+package com.payu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.payu.base.models.BaseApiLayer;
+import com.payu.base.models.CardOption;
+import com.payu.base.models.PayUPaymentParams;
+import com.payu.gatewaystub.PayUGatewayStub;
+import com.payu.ui.R;
+import com.payu.ui.SdkUiInitializer;
+import com.payu.ui.view.activities.CheckoutActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+/** The checkout from its entry: the options the gateway gives, a card entered, a saved card paid with and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+    private static final String USER = "mKey01:agent7";
+    private PayUGatewayStub gateway;
+    private ActivityController<CheckoutActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        clockStart = SystemClock.elapsedRealtime();
+        gateway = new PayUGatewayStub(PayUTestSupport.KEY, PayUTestSupport.SALT)
+                .addBank("HDFB", "HDFC Bank").addBank("ICIB", "ICICI Bank").start();
+        System.setProperty("payu.gateway.baseUrl", gateway.baseUrl());
+        PayUPaymentParams params = new PayUPaymentParams();
+        params.setKey(PayUTestSupport.KEY);
+        params.setTransactionId("txn-1");
+        params.setAmount("500.00");
+        params.setUserCredential(USER);
+        SdkUiInitializer.INSTANCE.setSelectedPaymentOption(null);
+        SdkUiInitializer.INSTANCE.setApiLayer(new BaseApiLayer(params) {
+            @Override
+            public String generateHash(HashMap<String, String> hashParams) {
+                return PayUTestSupport.sign(hashParams).get(hashParams.get("hashName"));
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+        System.clearProperty("payu.gateway.baseUrl");
+        SdkUiInitializer.INSTANCE.setApiLayer(null);
+    }
+
+    private CheckoutActivity open() throws Exception {
+        controller = Robolectric.buildActivity(CheckoutActivity.class, new Intent()).setup();
+        CheckoutActivity activity = controller.get();
+        PayUTestSupport.await(() -> {
+            RecyclerView other = activity.findViewById(R.id.rv_other_options);
+            return other != null && other.getAdapter() != null;
+        });
+        return activity;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 1080, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * A tap, two seconds after the last one of any test (the checkout drops taps within a second
+     * of the last; the clock starts over in each test, the checkout's memory of the last tap does not).
+     */
+    private static long lastTapMs;
+    private long clockStart;
+
+    private void tap(View view) {
+        lastTapMs += 2000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStart + lastTapMs - SystemClock.elapsedRealtime()));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.tvPaymentModeName)).getText().toString();
+    }
+
+    @Test
+    public void paymentOptionsFromTheGatewayAreShown() throws Exception {
+        CheckoutActivity activity = open();
+        RecyclerView other = activity.findViewById(R.id.rv_other_options);
+        assertEquals(3, other.getAdapter().getItemCount());
+        assertEquals("Cards (Credit/Debit)", name(row(other, 0)));
+        assertEquals("Net Banking", name(row(other, 1)));
+        assertEquals("UPI", name(row(other, 2)));
+        // no saved cards for this user: the quick options stay hidden
+        assertEquals(View.GONE, activity.findViewById(R.id.rlQuickOptionLayout).getVisibility());
+    }
+
+    @Test
+    public void cardEnteredIsCheckedAndReturnedToTheHost() throws Exception {
+        CheckoutActivity activity = open();
+        tap(row(activity.findViewById(R.id.rv_other_options), 0));
+        ((EditText) activity.findViewById(R.id.etCardNumber)).setText("4111 1111 1111 1112");
+        ((EditText) activity.findViewById(R.id.etCardExpiry)).setText("12/39");
+        ((EditText) activity.findViewById(R.id.etCardCvv)).setText("123");
+        activity.findViewById(R.id.btnPayWithCard).performClick();
+        assertEquals("Enter a valid card number", ((TextView) activity.findViewById(R.id.tvCardError)).getText().toString());
+        assertTrue(!activity.isFinishing());
+
+        ((EditText) activity.findViewById(R.id.etCardNumber)).setText("4111 1111 1111 1111");
+        activity.findViewById(R.id.btnPayWithCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("CARD", shadowOf(activity).getResultIntent().getStringExtra(CheckoutActivity.EXTRA_PAYMENT_TYPE));
+        CardOption card = (CardOption) SdkUiInitializer.INSTANCE.getSelectedPaymentOption();
+        assertEquals("4111111111111111", card.getCardNumber());
+        assertEquals(2039, card.getExpiryYear());
+    }
+
+    @Test
+    public void savedCardIsPaidWithOrDeleted() throws Exception {
+        String token = gateway.saveCard(USER, "5123456789012346", "HDFC");
+        gateway.saveCard(USER, "4111111111111111", "ICICI");
+        CheckoutActivity activity = open();
+        RecyclerView quick = activity.findViewById(R.id.rv_quick_options);
+        assertEquals(2, quick.getAdapter().getItemCount());
+        assertEquals("HDFC card", name(row(quick, 0)));
+
+        // Cards tile: the saved cards; manage; delete the first at the gateway
+        tap(row(activity.findViewById(R.id.rv_other_options), 0));
+        activity.findViewById(R.id.tvManage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView saved = activity.findViewById(R.id.rcvSavedCards);
+        assertEquals(2, saved.getAdapter().getItemCount());
+        row(saved, 0).findViewById(R.id.ivDeleteSavedCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("savedCardBottomSheet");
+        assertNotNull(sheet);
+        sheet.getView().findViewById(R.id.tvYes).performClick();
+        PayUTestSupport.await(() -> saved.getAdapter().getItemCount() == 1);
+        assertEquals(1, gateway.savedCardCount(USER));
+
+        // back on the checkout, the remaining card pays
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView quickAgain = activity.findViewById(R.id.rv_quick_options);
+        tap(row(quickAgain, 1));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(token.length() > 0);
+    }
+}

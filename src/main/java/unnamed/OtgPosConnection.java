@@ -38,7 +38,7 @@ public class OtgPosConnection extends VPos {
     private SerialIoManager ioManager = null;
 
     private byte[] readBuffer = new byte[BUFFER_SIZE];
-    private int readLength = 0;
+    private volatile int readLength = 0;
     private boolean writeSuccess = false;
 
     /**

@@ -26,7 +26,7 @@ public abstract class PosPacketReceiver {
     private boolean packetReceived = false;
     private boolean crcError = false;
 
-    private boolean needQuit = false;
+    private volatile boolean needQuit = false;
     private int baseTimeout = 5;
 
     private int timeout = 10;

@@ -53,13 +53,15 @@ import standins.StandIns;
  * Each SDK entry from the host's dashboard, logged in as the host's agent: the tile opens the
  * entry with the agent's extras, the entry runs against its stand-in, and the dashboard shows the
  * result that the entry hands back. NATIVE graphics, like the start (LaunchTest), keeps these
- * tests in a sandbox of their own, apart from the parts' tests and their own stand-ins.
+ * tests in a Robolectric sandbox of their own: some SDKs keep their base URL in a static field, so
+ * the parts' tests (with stand-ins of their own) and these must not share one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServiceEntriesTest {
     private final Properties saved = (Properties) System.getProperties().clone();
     private StandIns standIns;
+    private Intent lastStarted;
     private DashboardActivity dashboard;
 
     @Before
@@ -118,7 +120,7 @@ public class ServiceEntriesTest {
         return new String[]{title.getText().toString(), message.getText().toString()};
     }
 
-    private static <T extends Activity> T nextStarted(Activity from, Class<T> type, boolean forResult) throws InterruptedException {
+    private <T extends Activity> T nextStarted(Activity from, Class<T> type, boolean forResult) throws InterruptedException {
         ShadowActivity shadow = shadowOf(from);
         waitFor(() -> (forResult ? shadow.peekNextStartedActivityForResult() : shadow.peekNextStartedActivity()) != null);
         lastStarted = forResult ? shadow.getNextStartedActivityForResult().intent : shadow.getNextStartedActivity();
@@ -127,10 +129,8 @@ public class ServiceEntriesTest {
         return Robolectric.buildActivity(type, lastStarted).setup().get();
     }
 
-    private static Intent lastStarted;
-
     /** The micro-ATM SDK's screen, opened for a result by the entry: the agent proceeds; its result goes back. */
-    private static void runCardScreen(Activity entry) throws InterruptedException {
+    private void runCardScreen(Activity entry) throws InterruptedException {
         MicroAtmLoginScreen screen = nextStarted(entry, MicroAtmLoginScreen.class, true);
         screen.findViewById(R.id.btn_proceed_fingpay).performClick();
         waitFor(screen::isFinishing);

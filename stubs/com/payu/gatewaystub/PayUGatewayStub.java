@@ -64,6 +64,7 @@ public class PayUGatewayStub {
     private final Map<String, Txn> byReference = new HashMap<>();
     private final StubServer server = new StubServer();
     private final Map<String, String> banks = new LinkedHashMap<>();
+    private final java.util.Set<String> topBanks = new java.util.HashSet<>();
     private final Map<String, Map<String, JSONObject>> userCards = new HashMap<>();
 
     public PayUGatewayStub(String key, String salt) {
@@ -87,6 +88,12 @@ public class PayUGatewayStub {
     public synchronized PayUGatewayStub addBank(String bankCode, String title) {
         banks.put(bankCode, title);
         return this;
+    }
+
+    /** A bank the checkout shows among its top banks. */
+    public synchronized PayUGatewayStub addTopBank(String bankCode, String title) {
+        topBanks.add(bankCode);
+        return addBank(bankCode, title);
     }
 
     /** Saves a card in the user's vault; gives its token. */
@@ -175,7 +182,8 @@ public class PayUGatewayStub {
     private Response paymentOptions(String userCredential) throws Exception {
         JSONArray netbanking = new JSONArray();
         for (Map.Entry<String, String> bank : banks.entrySet())
-            netbanking.put(new JSONObject().put("bankCode", bank.getKey()).put("title", bank.getValue()).put("bankDown", 0));
+            netbanking.put(new JSONObject().put("bankCode", bank.getKey()).put("title", bank.getValue()).put("bankDown", 0)
+                    .put("topBank", topBanks.contains(bank.getKey()) ? 1 : 0));
         JSONArray cards = new JSONArray();
         Map<String, JSONObject> saved = userCards.get(userCredential);
         if (saved != null) for (JSONObject card : saved.values()) cards.put(card);

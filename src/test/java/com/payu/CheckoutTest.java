@@ -47,7 +47,7 @@ public class CheckoutTest {
     public void setUp() throws Exception {
         clockStart = SystemClock.elapsedRealtime();
         gateway = new PayUGatewayStub(PayUTestSupport.KEY, PayUTestSupport.SALT)
-                .addBank("HDFB", "HDFC Bank").addBank("ICIB", "ICICI Bank").start();
+                .addTopBank("HDFB", "HDFC Bank").addBank("ICIB", "ICICI Bank").addBank("AXIB", "Axis Bank").start();
         System.setProperty("payu.gateway.baseUrl", gateway.baseUrl());
         PayUPaymentParams params = new PayUPaymentParams();
         params.setKey(PayUTestSupport.KEY);
@@ -168,5 +168,48 @@ public class CheckoutTest {
         tap(row(quickAgain, 1));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(token.length() > 0);
+    }
+
+    @Test
+    public void netBankingListsTheBanksAndPaysWithTheOnePicked() throws Exception {
+        CheckoutActivity activity = open();
+        tap(row(activity.findViewById(R.id.rv_other_options), 1));
+        RecyclerView top = activity.findViewById(R.id.rvTopBanks);
+        RecyclerView all = activity.findViewById(R.id.rvAllBanks);
+        assertEquals(1, top.getAdapter().getItemCount());
+        assertEquals("HDFC Bank", name(row(top, 0)));
+        assertEquals(2, all.getAdapter().getItemCount());
+
+        androidx.appcompat.widget.SearchView search = activity.findViewById(R.id.searchView);
+        search.setQuery("zzz", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llSearchError).getVisibility());
+        search.setQuery("axis", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, all.getAdapter().getItemCount());
+        tap(row(all, 0));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("NB", result.getStringExtra(CheckoutActivity.EXTRA_PAYMENT_TYPE));
+        assertEquals("AXIB", result.getStringExtra(CheckoutActivity.EXTRA_BANK_CODE));
+    }
+
+    @Test
+    public void upiIdIsVerifiedBeforePaying() throws Exception {
+        CheckoutActivity activity = open();
+        tap(row(activity.findViewById(R.id.rv_other_options), 2));
+        tap(activity.findViewById(R.id.rlHeaderAddNewCard));
+        EditText upiId = activity.findViewById(R.id.etPhone);
+        upiId.setText("agent7@");
+        tap(activity.findViewById(R.id.tvVerifyNumber));
+        assertEquals("Enter a valid UPI ID (name@bank)", ((TextView) activity.findViewById(R.id.tvVerifiedText)).getText().toString());
+        assertTrue(!activity.findViewById(R.id.btnPay).isEnabled());
+
+        upiId.setText("agent7@okhdfcbank");
+        tap(activity.findViewById(R.id.tvVerifyNumber));
+        assertTrue(activity.findViewById(R.id.btnPay).isEnabled());
+        tap(activity.findViewById(R.id.btnPay));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("agent7@okhdfcbank", shadowOf(activity).getResultIntent().getStringExtra(CheckoutActivity.EXTRA_VPA));
     }
 }

@@ -18,6 +18,14 @@ open class BaseApiLayer(val payUPaymentParams: PayUPaymentParams) {
     var config: BaseConfig = BaseConfig()
     private val main = Handler(Looper.getMainLooper())
 
+    /** Hears the payment the checkout starts (set by the checkout's activity). */
+    var paymentStateListener: ((PaymentModel) -> Unit)? = null
+
+    /** The checkout starts the payment with the option chosen (and the toolbar to show meanwhile). */
+    open fun updatePaymentState(paymentModel: PaymentModel, toolbar: PayUToolbar?) {
+        paymentStateListener?.invoke(paymentModel)
+    }
+
     /** The host signs the hash string (hashParams "hashString", "hashName") with its salt; null when it cannot. */
     open fun generateHash(hashParams: HashMap<String, String>): String? = null
 
@@ -49,12 +57,17 @@ open class BaseApiLayer(val payUPaymentParams: PayUPaymentParams) {
                             bankName = bank.optString("title")
                             isBankDown = bank.optInt("bankDown") == 1
                             paymentType = PaymentType.NB
-                            otherParams = hashMapOf<String, Any?>("bankCode" to bank.optString("bankCode"), "pg" to "NB")
+                            otherParams = hashMapOf<String, Any?>("bankCode" to bank.optString("bankCode"), "pg" to "NB",
+                                "topBank" to (bank.optInt("topBank") == 1))
                         })
                     }
                     other.add(PaymentMode("Net Banking", PaymentType.NB, options))
                 }
-                if (result.optBoolean("upi")) other.add(PaymentMode("UPI", PaymentType.UPI, arrayListOf()))
+                if (result.optBoolean("upi")) other.add(PaymentMode("UPI", PaymentType.UPI, arrayListOf(UPIOption().apply {
+                    bankName = "UPI"
+                    paymentType = PaymentType.UPI
+                    otherParams = hashMapOf<String, Any?>("bankCode" to "UPI", "pg" to "UPI")
+                })))
                 main.post { onResult(saved, other, null) }
         }
     }

@@ -6,6 +6,7 @@ class SelectedOfferInfo {
     var isAutoApply: Boolean = true
     var offerMap: HashMap<String, OfferInfo>? = null
     var isValid: Boolean = false
+    var totalDiscountedAmount: Double? = null
     var failureReason: String? = null
     var totalCashbackDiscount: Double? = null
     var totalInstantDiscount: Double? = null

@@ -17,7 +17,7 @@ import com.payu.ui.R
  * COLLAPSED_COUNT until "view more"), manage (delete) mode, the measured card height that the
  * screen's layout listener reports, and the answers of the delete and offer calls.
  */
-class CardHeightCallback(application: Application, params: HashMap<String, Any>) :
+class CardHeightCallback(application: Application, params: HashMap<*, *>) :
     AndroidViewModel(application), OnDeleteSavedOptionListener, OnValidateOfferListener {
 
     val context: Context = application

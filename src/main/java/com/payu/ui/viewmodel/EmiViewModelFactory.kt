@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 /** Builds the checkout's view models that take the application and the screen's arguments (a map). */
 class EmiViewModelFactory(
     private val application: Application,
-    private val params: HashMap<String, Any>
+    private val params: HashMap<*, *>
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =

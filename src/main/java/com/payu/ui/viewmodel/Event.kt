@@ -8,12 +8,13 @@ class Event<out T>(private val content: T) {
     /** The content the first time it is read, then null. */
     @get:JvmName("contentIfNotHandledOnce")
     val contentIfNotHandled: T?
-        get() = getContentIfNotHandled()
+        get() = if (hasBeenHandled) null else {
+            hasBeenHandled = true
+            content
+        }
 
-    fun getContentIfNotHandled(): T? = if (hasBeenHandled) null else {
-        hasBeenHandled = true
-        content
-    }
+    /** The same, untyped (the screens test what it holds). */
+    fun getContentIfNotHandled(): Any? = contentIfNotHandled
 
     fun peekContent(): T = content
 }

@@ -1,11 +1,17 @@
 package com.payu.ui.viewmodel
 
 import android.app.Application
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.payu.base.models.InternalConfig
 import com.payu.base.models.PaymentMode
+import com.payu.base.models.PaymentOption
+import com.payu.base.models.SelectedOfferInfo
+import com.payu.ui.model.utils.Utils
+import com.payu.ui.model.utils.ViewUtils
+import com.payu.ui.view.fragments.NetBankingFragment
 import com.payu.base.models.PaymentType
 import com.payu.ui.model.models.FragmentModel
 import com.payu.base.models.SavedCardOption
@@ -40,6 +46,14 @@ class PaymentOptionViewModel(application: Application) : AndroidViewModel(applic
     val screenTitle = MutableLiveData<String>()
     val selectedPaymentMode = MutableLiveData<Event<PaymentMode>>()
     val errorMessage = MutableLiveData<Event<String>>()
+    val offerSummaryVisible = MutableLiveData<Boolean>()
+    val paymentOptionsRefresh = MutableLiveData<Boolean>()
+    val isOfferApplied = MutableLiveData<Boolean>()
+    val showOfferAppliedView = MutableLiveData<Boolean>()
+    /** The amount the toolbar shows: the order's, less the discount, plus the option's charges. */
+    val amountText = MutableLiveData<String>()
+    var paymentTypeLabel: String? = null
+        private set
     var currentScreen: String? = null
         private set
     private var logoutTapped = false
@@ -66,9 +80,66 @@ class PaymentOptionViewModel(application: Application) : AndroidViewModel(applic
         currentScreen = screen
     }
 
+    fun setScreenName(screen: String) = setCurrentScreen(screen)
+
+    fun setPaymentTypeLabel(label: String) {
+        paymentTypeLabel = label
+    }
+
+    /** Shows a payment type's options (its banks, UPI, EMI tenures) in the list screen. */
+    fun showPaymentOptionsList(options: ArrayList<PaymentOption>, paymentType: PaymentType) {
+        openFragment(NetBankingFragment().apply {
+            arguments = Bundle().apply {
+                putParcelableArrayList("allBanksList", options)
+                putSerializable("paymentType", paymentType)
+            }
+        }, paymentType.name, paymentType)
+    }
+
+    fun loadFragment(fragment: Fragment, tag: String, paymentType: PaymentType) {
+        showBackButton.value = true
+        replaceFragment.value = FragmentModel().apply {
+            this.fragment = fragment
+            this.tag = tag
+        }
+    }
+
+    fun updateDiscount(totalDiscountedAmount: Double? = null, additionalCharge: Double? = null, gst: Double? = null, isPayAsNonEmi: Boolean = false) {
+        val amount = totalDiscountedAmount ?: SdkUiInitializer.apiLayer?.payUPaymentParams?.amount?.toDoubleOrNull()
+        updateAmountDetails(amount, additionalCharge, gst, false, isPayAsNonEmi)
+    }
+
+    fun updateAmountDetails(amount: Double?, additionalCharge: Double?, gst: Double?, isEnach: Boolean, isPayAsNonEmi: Boolean) {
+        amount ?: return
+        amountText.value = Utils.getFormattedAmountValue(amount + (additionalCharge ?: 0.0) + (gst ?: 0.0))
+    }
+
+    /** No option chosen: the toolbar shows the order's amount again. */
+    fun onPaymentOptionUnselected(isEnach: Boolean, hasInstantDiscount: Boolean) {
+        InternalConfig.isPaymentOptionSelected = false
+        updateDiscount()
+    }
+
+    /** The offer the user picked becomes the applied one again (after an auto-applied one went). */
+    fun restoreUserSelectedOffer() {
+        val offer = InternalConfig.userSelectedOfferInfo ?: return
+        InternalConfig.selectedOfferInfo = SelectedOfferInfo().apply {
+            isAutoApply = false
+            offerMap = hashMapOf((offer.offerKey ?: "") to offer)
+        }
+        isOfferApplied.value = true
+    }
+
     fun onPaymentModeSelected(paymentMode: PaymentMode) {
         InternalConfig.isPaymentOptionSelected = true
         selectedPaymentMode.value = Event(paymentMode)
+    }
+
+    /** Pays with one option (at the API layer, which the checkout's activity hears). */
+    fun onPaymentOptionSelected(option: PaymentOption) {
+        InternalConfig.isPaymentOptionSelected = true
+        SdkUiInitializer.apiLayer?.updatePaymentState(
+            Utils.getPaymentModel(option, null), ViewUtils.getToolbar(getApplication(), option.additionalCharge))
     }
 
     fun replaceFragmentWithMaterialAnimation(fragment: Fragment, enterAnim: Int?, exitAnim: Int?) {
@@ -84,6 +155,8 @@ class PaymentOptionViewModel(application: Application) : AndroidViewModel(applic
 
     fun showChangeOfferView(showOfferChangeLayout: Boolean, notifyAdapter: Boolean = true) {
         showChangeOffer.value = showOfferChangeLayout
+        offerSummaryVisible.value = showOfferChangeLayout
+        isOfferApplied.value = showOfferChangeLayout
         if (notifyAdapter) refreshOfferValidity.value = true
     }
 

@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.payu.base.models.PaymentMode
+import com.payu.base.models.PaymentOption
+import com.payu.ui.model.listeners.ValidateOfferResultListener
 import com.payu.ui.R
 
 /** The quick (saved) options of the L1 screen; a tap hands the option to the listener. */
@@ -16,6 +18,8 @@ class QuickOptionsAdapter(
 
     interface OnQuickOptionAdapterListener {
         fun onItemClick(paymentMode: PaymentMode)
+        fun validate(paymentOption: PaymentOption, onValidateOfferResultListener: ValidateOfferResultListener)
+        fun showOfferView(showOffer: Boolean)
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -2,6 +2,7 @@ package com.payu.ui.model.utils
 
 import android.content.Context
 import android.util.Log
+import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
 import org.json.JSONObject
 
@@ -32,4 +33,11 @@ object AnalyticsUtils {
 
     fun logManageCard(context: Context, eventName: String, paymentType: PaymentType) =
         logData(context, eventName, hashMapOf("paymentType" to paymentType.name))
+
+    fun logL2ClickEvents(context: Context, paymentType: PaymentType, ctaName: String) =
+        logData(context, "L2 Click", hashMapOf("paymentType" to paymentType.name, "ctaName" to ctaName))
+
+    fun logMakePaymentEvent(context: Context, paymentOption: PaymentOption, screen: String, source: String) =
+        logData(context, "Make Payment", hashMapOf("paymentType" to paymentOption.paymentType?.name,
+            "bankName" to paymentOption.bankName, "screen" to screen, "source" to source))
 }

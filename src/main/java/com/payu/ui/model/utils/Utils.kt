@@ -4,6 +4,11 @@ import android.content.Context
 import com.payu.base.models.CardScheme
 import com.payu.base.models.CustomNote
 import com.payu.base.models.InternalConfig
+import com.payu.base.models.PaymentFlowState
+import com.payu.base.models.PaymentModel
+import com.payu.base.models.PaymentOption
+import com.payu.base.models.UPIOption
+import com.payu.ui.SdkUiInitializer
 import com.payu.base.models.PaymentType
 import com.payu.ui.R
 import java.util.Locale
@@ -61,4 +66,43 @@ object Utils {
     /** The merchant's note for the payment type, if one names it. */
     fun getCustomeNoteDetails(paymentType: PaymentType, customNotes: ArrayList<CustomNote>?): String? =
         customNotes?.firstOrNull { it.custom_note_category?.contains(paymentType) == true }?.custom_note
+
+    /** The net-banking banks of the checkout, split by the gateway's top-bank flag. */
+    private var netBankingBanks: List<PaymentOption> = emptyList()
+
+    fun setNetBankingBanks(banks: List<PaymentOption>) {
+        netBankingBanks = banks
+    }
+
+    private fun isTopBank(option: PaymentOption) = getValueFromPaymentOption("topBank", option.otherParams as? HashMap<String, Any?>) == true
+
+    fun getTopBankList(): ArrayList<PaymentOption> = ArrayList(netBankingBanks.filter { isTopBank(it) })
+
+    fun getOtherBanksList(): ArrayList<PaymentOption> = ArrayList(netBankingBanks.filterNot { isTopBank(it) })
+
+    /** An amount in text as "1,234.50"; no amount (or not a number) as null. */
+    fun formatAmount(amount: String?): String? = amount?.toDoubleOrNull()?.let { getFormattedAmountValue(it) }
+
+    /** The UPI collect option (pay by UPI ID) among the options. */
+    fun getUpiCollectPaymentOption(options: ArrayList<PaymentOption>): PaymentOption? =
+        options.firstOrNull { it is UPIOption && getValueFromPaymentOption("bankCode", it.otherParams as? HashMap<String, Any?>) == "UPI" }
+
+    /** Whether an option with the bank code is among the options. */
+    fun isPaymentOptionAvailable(options: ArrayList<PaymentOption>, bankCode: String): Boolean =
+        options.any { getValueFromPaymentOption("bankCode", it.otherParams as? HashMap<String, Any?>) == bankCode }
+
+    fun getPaymentModel(paymentOption: PaymentOption, paymentFlowState: PaymentFlowState?): PaymentModel =
+        PaymentModel(paymentOption, paymentFlowState)
+
+    /** A standing-instruction (recurring) payment: the merchant's params carry SI details. */
+    fun isSiTxn(): Boolean = SdkUiInitializer.apiLayer?.payUPaymentParams?.payUSIParams != null
+
+    /** An e-mandate (net-banking standing instruction). */
+    fun isEnachPayment(paymentType: PaymentType?): Boolean = paymentType == PaymentType.NB && isSiTxn()
+
+    fun isOfferSelected(): Boolean = InternalConfig.selectedOfferInfo != null || InternalConfig.userSelectedOfferInfo != null
+
+    /** Whether one of the selected offers can apply (offers name no banks or types here, so any selected one can). */
+    fun isOfferAvailable(bankCode: String, paymentType: PaymentType): Boolean =
+        InternalConfig.selectedOfferInfo?.offerMap?.isNotEmpty() == true
 }

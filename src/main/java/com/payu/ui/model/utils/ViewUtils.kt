@@ -5,7 +5,14 @@ import android.content.Context
 import android.app.ProgressDialog
 import android.graphics.Color
 import android.net.ConnectivityManager
+import android.graphics.drawable.GradientDrawable
+import android.content.res.ColorStateList
+import android.view.animation.TranslateAnimation
+import android.view.animation.CycleInterpolator
+import android.view.inputmethod.InputMethodManager
 import android.widget.Button
+import android.widget.ProgressBar
+import com.payu.base.models.PayUToolbar
 import android.widget.TextView
 import android.widget.Toast
 import android.graphics.drawable.Drawable
@@ -43,8 +50,8 @@ object ViewUtils {
         savedCardHeightWithAddCard = height
     }
 
-    fun showSnackBar(message: String, iconRes: Int, activity: Activity?) {
-        activity ?: return
+    fun showSnackBar(message: String?, iconRes: Int, activity: Activity?) {
+        if (activity == null || message == null) return
         toast?.cancel()
         toast = Toast.makeText(activity, message, Toast.LENGTH_LONG).also { it.show() }
     }
@@ -82,5 +89,55 @@ object ViewUtils {
 
     fun updateTextColor(context: Context, textView: TextView?, color: String?, defaultColorRes: Int) {
         textView?.setTextColor(color?.toIntOrNull() ?: ContextCompat.getColor(context, defaultColorRes))
+    }
+
+    fun enableView(view: View?) {
+        view?.isEnabled = true
+        view?.alpha = 1f
+    }
+
+    fun disableView(view: View?) {
+        view?.isEnabled = false
+        view?.alpha = 0.5f
+    }
+
+    fun changeProgressBarColor(progressBar: ProgressBar?, color: String?) {
+        color?.toIntOrNull()?.let { progressBar?.indeterminateTintList = ColorStateList.valueOf(it) }
+    }
+
+    /** The view's border in the merchant's colour (an int as text), else the colour resource. */
+    fun updateStrokeColor(context: Context, view: View?, color: String?, defaultColorRes: Int) =
+        updateStrokeColorInt(view, color?.toIntOrNull() ?: ContextCompat.getColor(context, defaultColorRes))
+
+    fun updateStrokeColor(context: Context, view: View?, colorRes: Int) =
+        updateStrokeColorInt(view, ContextCompat.getColor(context, colorRes))
+
+    private fun updateStrokeColorInt(view: View?, color: Int) {
+        (view?.background?.mutate() as? GradientDrawable)?.setStroke(2, color)
+    }
+
+    fun hideSoftKeyboardFromToken(activity: Activity, view: View?) {
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(view?.windowToken, 0)
+    }
+
+    fun showSoftKeyboard(activity: Activity) {
+        activity.currentFocus?.let {
+            (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(it, 0)
+        }
+    }
+
+    /** A short sideways shake that draws the eye to the view. */
+    fun shakeAnimationInView(view: View) {
+        view.startAnimation(TranslateAnimation(0f, 10f, 0f, 0f).apply {
+            duration = 400
+            interpolator = CycleInterpolator(4f)
+        })
+    }
+
+    /** The toolbar while paying: the amount with the option's additional charge. */
+    fun getToolbar(context: Context, additionalCharge: Double?): PayUToolbar {
+        val amount = com.payu.ui.SdkUiInitializer.apiLayer?.payUPaymentParams?.amount?.toDoubleOrNull()
+        return PayUToolbar(amount?.let { Utils.getFormattedAmount(it + (additionalCharge ?: 0.0), context) })
     }
 }

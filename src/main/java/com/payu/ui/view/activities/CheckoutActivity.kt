@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.payu.base.models.PaymentMode
+import com.payu.base.models.PaymentModel
 import com.payu.base.models.PaymentType
 import com.payu.base.models.SavedCardOption
 import com.payu.ui.R
@@ -23,9 +24,10 @@ import com.payu.ui.viewmodel.PaymentOptionViewModel
  * hashes) and starts this activity for a result. It holds the activity-scoped
  * PaymentOptionViewModel that its fragments share, loads the payment options into the L1 screen
  * (PaymentOptionFragment) and shows the fragment or sheet that the view model asks for.
- * Picking a payment option to pay with (a saved card, a card entered in CardsFragment, a bank)
- * gives RESULT_OK with EXTRA_PAYMENT_TYPE (PaymentType name), EXTRA_BANK_NAME and, when the option
- * has them, EXTRA_CARD_TOKEN or EXTRA_BANK_CODE; the option itself is
+ * Paying with an option (a saved card, a card entered in CardsFragment, a bank, a UPI ID): the
+ * screens hand it to apiLayer.updatePaymentState, and this activity, listening there, ends with
+ * RESULT_OK: EXTRA_PAYMENT_TYPE (PaymentType name), EXTRA_BANK_NAME and, when the option has them,
+ * EXTRA_CARD_TOKEN, EXTRA_BANK_CODE or EXTRA_VPA; the option itself is
  * SdkUiInitializer.selectedPaymentOption (an entered card is a CardOption, for the 3DS2 screen).
  * Closing it gives RESULT_CANCELED; a missing API layer or a failed load gives RESULT_CANCELED with
  * EXTRA_ERROR.
@@ -41,6 +43,7 @@ class CheckoutActivity : AppCompatActivity() {
             return
         }
         setContentView(R.layout.payu_checkout_activity)
+        SdkUiInitializer.apiLayer?.paymentStateListener = { finishWithPayment(it) }
         viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
             .get(PaymentOptionViewModel::class.java)
         viewModel.replaceFragment.observe(this) { model ->
@@ -52,10 +55,10 @@ class CheckoutActivity : AppCompatActivity() {
         }
         viewModel.showBottomSheet.observe(this) { (layoutId, _) -> showSheet(layoutId) }
         viewModel.errorMessage.observe(this) { event ->
-            event.getContentIfNotHandled()?.let { finishWithError(it) }
+            event.contentIfNotHandled?.let { finishWithError(it) }
         }
         viewModel.selectedPaymentMode.observe(this) { event ->
-            event.getContentIfNotHandled()?.let { onPaymentModeSelected(it) }
+            event.contentIfNotHandled?.let { onPaymentModeSelected(it) }
         }
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
@@ -65,27 +68,44 @@ class CheckoutActivity : AppCompatActivity() {
         }
     }
 
-    /** A card tile without a card opens the card entry (its saved cards first, if any); an option to pay with ends the checkout. */
+    /**
+     * A card tile without a card opens the card entry (its saved cards first, if any); net banking
+     * and UPI open their list; a tile with one option (a saved card) pays with it.
+     */
     private fun onPaymentModeSelected(mode: PaymentMode) {
         val options = mode.optionDetail.orEmpty()
-        if (mode.type == PaymentType.CARD && options.isEmpty()) {
-            val saved = viewModel.savedOptions.value.orEmpty().filter { it.type == PaymentType.CARD }
-            val fragment = if (saved.isEmpty()) CardsFragment() else SavedCardsFragment().apply {
-                arguments = Bundle().apply { putParcelableArrayList("PayUSavedCards", ArrayList(saved)) }
+        when {
+            mode.type == PaymentType.CARD && options.isEmpty() -> {
+                val saved = viewModel.savedOptions.value.orEmpty().filter { it.type == PaymentType.CARD }
+                val fragment = if (saved.isEmpty()) CardsFragment() else SavedCardsFragment().apply {
+                    arguments = Bundle().apply { putParcelableArrayList("PayUSavedCards", ArrayList(saved)) }
+                }
+                viewModel.openFragment(fragment, getString(R.string.payu_cards), PaymentType.CARD)
             }
-            viewModel.openFragment(fragment, getString(R.string.payu_cards), PaymentType.CARD)
-            return
+            mode.type == PaymentType.NB || mode.type == PaymentType.UPI ->
+                viewModel.showPaymentOptionsList(ArrayList(options), mode.type!!)
+            options.size == 1 -> viewModel.onPaymentOptionSelected(options[0])
         }
-        if (options.size != 1) return
-        val option = options[0]
+    }
+
+    /** The payment the checkout started: the host gets the option. */
+    private fun finishWithPayment(paymentModel: PaymentModel) {
+        val option = paymentModel.paymentOption ?: return
         SdkUiInitializer.selectedPaymentOption = option
+        val params = option.otherParams as? Map<*, *>
         val result = Intent()
-            .putExtra(EXTRA_PAYMENT_TYPE, (option.paymentType ?: mode.type)?.name)
+            .putExtra(EXTRA_PAYMENT_TYPE, option.paymentType?.name)
             .putExtra(EXTRA_BANK_NAME, option.bankName)
         (option as? SavedCardOption)?.cardToken?.let { result.putExtra(EXTRA_CARD_TOKEN, it) }
-        (option.otherParams as? Map<*, *>)?.get("bankCode")?.let { result.putExtra(EXTRA_BANK_CODE, it.toString()) }
+        params?.get("bankCode")?.let { result.putExtra(EXTRA_BANK_CODE, it.toString()) }
+        params?.get("vpa")?.let { result.putExtra(EXTRA_VPA, it.toString()) }
         setResult(Activity.RESULT_OK, result)
         finish()
+    }
+
+    override fun onDestroy() {
+        SdkUiInitializer.apiLayer?.paymentStateListener = null
+        super.onDestroy()
     }
 
     private fun showSheet(layoutId: Int) {
@@ -115,5 +135,6 @@ class CheckoutActivity : AppCompatActivity() {
         const val EXTRA_BANK_NAME = "payu_bank_name"
         const val EXTRA_BANK_CODE = "payu_bank_code"
         const val EXTRA_CARD_TOKEN = "payu_card_token"
+        const val EXTRA_VPA = "payu_vpa"
     }
 }

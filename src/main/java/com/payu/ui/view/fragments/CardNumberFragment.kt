@@ -57,7 +57,7 @@ import com.payu.ui.viewmodel.PaymentOptionViewModel
 class CardNumberFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListener {
 
     private var payButton: Button? = null
-    private var phoneNumberLayout: RelativeLayout? = null
+    var phoneNumberLayout: RelativeLayout? = null
     private var gpayMessageLayout: RelativeLayout? = null
     private var verifyNumber: TextView? = null
     private var verifyProgress: ProgressBar? = null
@@ -78,7 +78,7 @@ class CardNumberFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
     private var sharedViewModel: PaymentOptionViewModel? = null
     private var offerDiscount: TextView? = null
     private var offersList: RecyclerView? = null
-    private var phoneEditText: EditText? = null
+    var phoneEditText: EditText? = null
     private var offerAppliedView: TextView? = null
 
     private var paymentModel: PaymentModel? = null

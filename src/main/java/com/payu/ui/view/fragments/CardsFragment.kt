@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.payu.base.models.CardOption
-import com.payu.base.models.PaymentMode
 import com.payu.base.models.PaymentType
 import com.payu.ui.R
 import com.payu.ui.viewmodel.PaymentOptionViewModel
@@ -42,7 +41,7 @@ class CardsFragment : Fragment() {
             if (card != null) {
                 errorText?.visibility = View.GONE
                 ViewModelProvider(requireActivity()).get(PaymentOptionViewModel::class.java)
-                    .onPaymentModeSelected(PaymentMode(getString(R.string.payu_cards), PaymentType.CARD, arrayListOf(card)))
+                    .onPaymentOptionSelected(card)
             }
         }
         return view

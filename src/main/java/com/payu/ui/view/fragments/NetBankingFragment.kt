@@ -668,7 +668,7 @@ class NetBankingFragment : Fragment(), BankAdapter.OnBankAdapterListener, View.O
         it?.let {
             // Same rule as the offer adapter: built once, then reattached.
             if (null == skuDetailsAdapter) {
-                skuDetailsAdapter = SkuDetailsAdapter(requireActivity(), it)
+                skuDetailsAdapter = SkuDetailsAdapter(requireActivity(), it as ArrayList<OfferInfo>)
             }
             banksRecyclerView?.adapter = skuDetailsAdapter
             changeOfferLayout?.visibility = GONE

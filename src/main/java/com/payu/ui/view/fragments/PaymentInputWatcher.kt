@@ -17,12 +17,14 @@ import com.payu.ui.model.utils.ViewUtils
  */
 
 internal class PaymentInputWatcher(private val fragment: CardNumberFragment) : TextWatcher {
+    private var previousText: String? = null
+
     /**
      * Saves the text before the edit so afterTextChanged can compare against it.
      */
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         // Remember the text before the change so it can be compared afterwards.
-        fragment.previousText = s.toString()
+        previousText = s.toString()
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -35,20 +37,20 @@ internal class PaymentInputWatcher(private val fragment: CardNumberFragment) : T
         fragment.viewModel?.setInputText(s.toString())
         // For UPI, the neutral border is restored before validation, which may change it again.
         if (fragment.viewModel?.paymentType == PaymentType.UPI) {
-            fragment.inputContainer?.setBackgroundResource(R.drawable.payu_rounded_corner_image_for_edittext)
+            fragment.phoneNumberLayout?.setBackgroundResource(R.drawable.payu_rounded_corner_image_for_edittext)
             ViewUtils.updateStrokeColor(
                 fragment.requireContext(),
-                fragment.inputContainer,
+                fragment.phoneNumberLayout,
                 R.color.payu_color_338f9dbd
             )
-            fragment.viewModel?.validateInput(s.toString(), fragment.previousText)
+            fragment.viewModel?.validateInput(s.toString(), previousText)
         }
         val inputText = s.toString()
         // When exactly one character was appended to the old text, the cursor moves to the end.
         // For example "ab" becoming "abc" moves it to index 3.
         inputText.takeIf { it.isNotEmpty() }?.dropLast(1)?.toString()
-            ?.takeIf { it == fragment.previousText }?.let {
-                fragment.editText?.setSelection(inputText.length)
+            ?.takeIf { it == previousText }?.let {
+                fragment.phoneEditText?.setSelection(inputText.length)
             }
     }
 }

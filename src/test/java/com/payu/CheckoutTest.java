@@ -2,6 +2,7 @@ package com.payu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.payu.base.models.BaseApiLayer;
 import com.payu.base.models.CardOption;
+import com.payu.base.models.InternalConfig;
+import com.payu.base.models.OfferInfo;
+import com.payu.base.models.SelectedOfferInfo;
 import com.payu.base.models.PayUPaymentParams;
 import com.payu.gatewaystub.PayUGatewayStub;
 import com.payu.ui.R;
@@ -68,6 +72,8 @@ public class CheckoutTest {
         gateway.stop();
         System.clearProperty("payu.gateway.baseUrl");
         SdkUiInitializer.INSTANCE.setApiLayer(null);
+        InternalConfig.INSTANCE.setSelectedOfferInfo(null);
+        InternalConfig.INSTANCE.setUserSelectedOfferInfo(null);
     }
 
     private CheckoutActivity open() throws Exception {
@@ -211,5 +217,26 @@ public class CheckoutTest {
         tap(activity.findViewById(R.id.btnPay));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("agent7@okhdfcbank", shadowOf(activity).getResultIntent().getStringExtra(CheckoutActivity.EXTRA_VPA));
+    }
+
+    @Test
+    public void appliedOfferIsShownAndCanBeRemoved() throws Exception {
+        OfferInfo offer = new OfferInfo();
+        offer.setOfferKey("NB50");
+        offer.setTitle("Flat 50 off on net banking");
+        offer.setDescription("On orders above 400");
+        SelectedOfferInfo selected = new SelectedOfferInfo();
+        HashMap<String, OfferInfo> offers = new HashMap<>();
+        offers.put("NB50", offer);
+        selected.setOfferMap(offers);
+        selected.setValid(true);
+        InternalConfig.INSTANCE.setSelectedOfferInfo(selected);
+
+        CheckoutActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.changeOfferOption).getVisibility());
+        assertEquals("Flat 50 off on net banking", ((TextView) activity.findViewById(R.id.tvOfferTitle)).getText().toString());
+        tap(activity.findViewById(R.id.tvRemoveOfferButton));
+        assertEquals(View.GONE, activity.findViewById(R.id.changeOfferOption).getVisibility());
+        assertNull(InternalConfig.INSTANCE.getSelectedOfferInfo());
     }
 }

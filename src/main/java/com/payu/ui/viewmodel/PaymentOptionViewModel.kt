@@ -73,6 +73,7 @@ class PaymentOptionViewModel(application: Application) : AndroidViewModel(applic
             noSavedOptionsFound.value = saved.isNullOrEmpty()
             otherOptions.value = other
             recommendedOptions.value = null
+            showChangeOffer.value = InternalConfig.selectedOfferInfo != null
         }
     }
 
@@ -160,9 +161,10 @@ class PaymentOptionViewModel(application: Application) : AndroidViewModel(applic
         if (notifyAdapter) refreshOfferValidity.value = true
     }
 
+    /** The applied offer goes: the banner hides and the options are told. */
     fun onOfferRemoved() {
         InternalConfig.selectedOfferInfo = null
-        refreshOfferValidity.value = true
+        showChangeOfferView(false)
     }
 
     fun updateViewState(logoutTap: Boolean) {

@@ -30,6 +30,8 @@ import com.newland.me.printer.NlPrinter;
 import com.newland.me.swiper.SwiperModule;
 import com.newland.me.iccard.ICCardReaderModule;
 import com.newland.me.light.IndicatorLightModule;
+import com.newland.me.emv.module.ContactEmvModule;
+import com.newland.me.emv.module.ContactlessEmvModule;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -197,6 +199,10 @@ public class K21Driver implements DeviceDriver {
                     return new ICCardReaderModule(dc);
                 case COMMON_INDICATOR_LIGHT:
                     return new IndicatorLightModule(dc);
+                case COMMON_EMV:
+                    return new ContactEmvModule(dc);
+                case COMMON_QPBOC:
+                    return new ContactlessEmvModule(dc);
                 default:
                     return null;
             }
@@ -212,7 +218,8 @@ public class K21Driver implements DeviceDriver {
             return new ModuleType[]{ModuleType.COMMON_BUZZER, ModuleType.COMMON_CARDREADER,
                     ModuleType.COMMON_STORAGE, ModuleType.COMMON_KEYBOARD,
                     ModuleType.COMMON_PININPUT, ModuleType.COMMON_LCD, ModuleType.COMMON_PRINTER,
-                    ModuleType.COMMON_SWIPER, ModuleType.COMMON_ICCARDREADER, ModuleType.COMMON_INDICATOR_LIGHT};
+                    ModuleType.COMMON_SWIPER, ModuleType.COMMON_ICCARDREADER, ModuleType.COMMON_INDICATOR_LIGHT,
+                    ModuleType.COMMON_EMV, ModuleType.COMMON_QPBOC};
         }
 
         @Override

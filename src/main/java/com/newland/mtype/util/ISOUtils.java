@@ -95,6 +95,10 @@ public class ISOUtils {
         return v;
     }
 
+    public static com.newland.mtypex.module.common.emv.EmvPackager newEmvPackager() {
+        return new com.newland.mtypex.module.common.emv.EmvPackager();
+    }
+
     public static TLVPackage newTlvPackage() {
         return new TLVPackage();
     }

@@ -7,6 +7,7 @@ import com.newland.mtype.ModuleType;
 import com.newland.mtype.log.DeviceLogger;
 import com.newland.mtype.log.DeviceLoggerFactory;
 import com.newland.mtype.module.common.emv.EmvCardInfo;
+import com.newland.mtype.module.common.emv.EmvModule;
 import com.newland.mtype.module.common.emv.EmvControllerListener;
 import com.newland.mtype.module.common.emv.EmvTransController;
 import com.newland.mtype.module.common.emv.EmvTransInfo;

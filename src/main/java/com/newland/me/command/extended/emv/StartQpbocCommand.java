@@ -1,0 +1,46 @@
+package com.newland.me.command.extended.emv;
+
+import com.newland.me.a.serializer.BooleanSerializer;
+import com.newland.me.a.serializer.ByteArraySerializer;
+import com.newland.me.a.serializer.IntegerSerializer;
+import com.newland.me.emv.module.EmvPackageParams;
+import com.newland.me.emv.module.EmvTagDataSet;
+import com.newland.mtype.module.common.emv.*;
+import com.newland.mtype.util.ISOUtils;
+import com.newland.mtypex.command.AbstractCommand;
+import com.newland.mtypex.command.CommandEntity;
+import com.newland.mtypex.command.CommandResponse;
+import com.newland.mtypex.command.ProtocolField;
+import com.newland.mtypex.command.ResponseEntity;
+import com.newland.mtypex.module.common.emv.EmvPackager;
+import com.newland.mtypex.serializer.EnumSerializer;
+
+import java.util.List;
+
+/**
+ * Runs a whole contactless (QPBOC) transaction with the packed tag set (0x1C 0x08). The working mode goes last.
+ */
+@CommandEntity(code = {0x1C, 0x08}, response = StartQpbocCommand.Response.class)
+public class StartQpbocCommand extends AbstractCommand {
+    private static final EmvPackager packager = ISOUtils.newEmvPackager();
+
+    @ProtocolField(description = "标签数据", index = 0, maxLength = 1024, serializer = ByteArraySerializer.class)
+    private byte[] data;
+    @ProtocolField(description = "标识", index = 1, maxLength = 1, minLength = 1, serializer = AidCommands.WorkingModeSerializer.class)
+    private EmvWorkingMode workingMode;
+
+    public StartQpbocCommand(EmvWorkingMode workingMode, EmvTagDataSet tagSet) {
+        this.data = packager.pack(tagSet);
+        this.workingMode = workingMode;
+    }
+
+    @ResponseEntity
+    public static final class Response extends CommandResponse {
+        @ProtocolField(description = "数据", index = 0, maxLength = 3096, serializer = ByteArraySerializer.class)
+        private byte[] data;
+
+        public EmvTransInfo getTransInfo() {
+            return packager.unpack(data, EmvTransInfo.class, null);
+        }
+    }
+}

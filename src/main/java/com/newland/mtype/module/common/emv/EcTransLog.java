@@ -1,0 +1,7 @@
+package com.newland.mtype.module.common.emv;
+
+/**
+ * One electronic-cash log entry of the card.
+ */
+public class EcTransLog {
+}

@@ -1,0 +1,8 @@
+package com.newland.emv.jni.type;
+
+/**
+ * Stand-in for the level-2 EMV kernel's JNI structure rf_transdata (Newland's native EMV library, which
+ * is not to be had): the SDK only hands it on inside EmvPackageParams.
+ */
+public class rf_transdata {
+}

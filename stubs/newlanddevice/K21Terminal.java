@@ -223,7 +223,7 @@ public class K21Terminal {
             }
         });
         screen = new Screen(this);
-        new ContactCard(this);
+        new EmvKernel(this, new ContactCard(this), new ContactlessCard());
         printer = new ThermalPrinter(this);
         // keypad: B1 01 last key, B1 02 one key within a time (ms), B1 03 input with a prompt
         on(new byte[]{(byte) 0xB1, 0x02}, new Handler() {
@@ -754,6 +754,15 @@ public class K21Terminal {
             b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
         }
         return b;
+    }
+
+    /** Waits until a card is at the reader (bit as in presentCard) or the command is cancelled. */
+    synchronized boolean awaitCard(int reader, Request r, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while ((cardAt & reader) == 0 && !r.cancelled && System.currentTimeMillis() < end) {
+            wait(Math.max(1, end - System.currentTimeMillis()));
+        }
+        return (cardAt & reader) != 0 && !r.cancelled;
     }
 
     synchronized boolean cardInserted() {

@@ -130,7 +130,7 @@ public class CheckoutTest {
         ((EditText) activity.findViewById(R.id.etCardExpiry)).setText("12/39");
         ((EditText) activity.findViewById(R.id.etCardCvv)).setText("123");
         activity.findViewById(R.id.btnPayWithCard).performClick();
-        assertEquals("Enter a valid card number", ((TextView) activity.findViewById(R.id.tvCardError)).getText().toString());
+        assertEquals("Enter a valid card number", ((TextView) activity.findViewById(R.id.tvVerifyError)).getText().toString());
         assertTrue(!activity.isFinishing());
 
         ((EditText) activity.findViewById(R.id.etCardNumber)).setText("4111 1111 1111 1111");

@@ -112,6 +112,10 @@ object ViewUtils {
     fun updateStrokeColor(context: Context, view: View?, colorRes: Int) =
         updateStrokeColorInt(view, ContextCompat.getColor(context, colorRes))
 
+    /** The neutral border (the field not focused). */
+    fun updateStrokeColor(context: Context, view: View?) =
+        updateStrokeColorInt(view, ContextCompat.getColor(context, com.payu.ui.R.color.payu_color_338f9dbd))
+
     private fun updateStrokeColorInt(view: View?, color: Int) {
         (view?.background?.mutate() as? GradientDrawable)?.setStroke(2, color)
     }

@@ -47,6 +47,7 @@ class PaymentOptionViewModel(application: Application) : AndroidViewModel(applic
     val selectedPaymentMode = MutableLiveData<Event<PaymentMode>>()
     val errorMessage = MutableLiveData<Event<String>>()
     val offerSummaryVisible = MutableLiveData<Boolean>()
+    val offerDetails = MutableLiveData<Event<Boolean>>()
     val paymentOptionsRefresh = MutableLiveData<Boolean>()
     val isOfferApplied = MutableLiveData<Boolean>()
     val showOfferAppliedView = MutableLiveData<Boolean>()
@@ -171,8 +172,9 @@ class PaymentOptionViewModel(application: Application) : AndroidViewModel(applic
         logoutTapped = logoutTap
     }
 
+    /** Asks the checkout to show the applied offer's details (when it was asked for, or the option's offer holds). */
     fun showOfferDetails(triggeredFromOfferDetail: Boolean) {
-        showBottomSheet.value = Pair(0, triggeredFromOfferDetail)
+        if (triggeredFromOfferDetail && InternalConfig.selectedOfferInfo != null) offerDetails.value = Event(true)
     }
 
     /** The offer check passes while an offer is selected (the offers carry no payment category here). */

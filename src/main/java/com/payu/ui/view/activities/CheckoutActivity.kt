@@ -14,6 +14,7 @@ import com.payu.base.models.SavedCardOption
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.widgets.RoundedCornerBottomSheet
+import com.payu.ui.view.customViews.OfferAppliedDialog
 import com.payu.ui.view.fragments.CardsFragment
 import com.payu.ui.view.fragments.PaymentOptionFragment
 import com.payu.ui.view.fragments.SavedCardsFragment
@@ -54,6 +55,10 @@ class CheckoutActivity : AppCompatActivity() {
             transaction.commit()
         }
         viewModel.showBottomSheet.observe(this) { (layoutId, _) -> showSheet(layoutId) }
+        viewModel.offerDetails.observe(this) { event ->
+            val screen = supportFragmentManager.findFragmentById(R.id.payu_checkout_container)
+            if (event.contentIfNotHandled == true && screen != null) OfferAppliedDialog(this, screen).showOfferAppliedDialog()
+        }
         viewModel.errorMessage.observe(this) { event ->
             event.contentIfNotHandled?.let { finishWithError(it) }
         }

@@ -1,10 +1,7 @@
 package com.newland.me.command.emv;
 
-import com.newland.me.a.serializer.BooleanSerializer;
 import com.newland.me.a.serializer.ByteArraySerializer;
 import com.newland.me.a.serializer.IntegerSerializer;
-import com.newland.me.emv.module.EmvPackageParams;
-import com.newland.me.emv.module.EmvTagDataSet;
 import com.newland.mtype.module.common.emv.*;
 import com.newland.mtype.util.ISOUtils;
 import com.newland.mtypex.command.AbstractCommand;
@@ -13,7 +10,6 @@ import com.newland.mtypex.command.CommandResponse;
 import com.newland.mtypex.command.ProtocolField;
 import com.newland.mtypex.command.ResponseEntity;
 import com.newland.mtypex.module.common.emv.EmvPackager;
-import com.newland.mtypex.serializer.EnumSerializer;
 
 import java.util.List;
 

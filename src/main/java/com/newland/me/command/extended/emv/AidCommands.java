@@ -1,10 +1,7 @@
 package com.newland.me.command.extended.emv;
 
-import com.newland.me.a.serializer.BooleanSerializer;
 import com.newland.me.a.serializer.ByteArraySerializer;
 import com.newland.me.a.serializer.IntegerSerializer;
-import com.newland.me.emv.module.EmvPackageParams;
-import com.newland.me.emv.module.EmvTagDataSet;
 import com.newland.mtype.module.common.emv.*;
 import com.newland.mtype.util.ISOUtils;
 import com.newland.mtypex.command.AbstractCommand;

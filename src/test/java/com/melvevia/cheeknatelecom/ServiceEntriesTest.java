@@ -26,6 +26,9 @@ import com.fingpay.microatmsdk.MicroAtmLoginScreen;
 import com.google.firebase.FirebaseApp;
 import com.melvevia.cheeknatelecom.Authentication.LoginActivity;
 import com.melvevia.cheeknatelecom.Dashboard.Activity.DashboardActivity;
+import com.payu.base.models.PayUPaymentParams;
+import com.payu.ui.SdkUiInitializer;
+import com.payu.ui.view.activities.CheckoutActivity;
 import com.selbetix.ubercms_bc_sdk.LoginScreen;
 import com.selbetix.ubercms_bc_sdk.ReferenceScreen;
 import com.selbetix.ubercms_bc_sdk.Successscreen;
@@ -232,5 +235,23 @@ public class ServiceEntriesTest {
         String[] shown = shown(opened, success);
         assertEquals("Success", shown[0]);
         assertTrue(shown[1].endsWith("Txn " + txnId));
+    }
+
+    @Test
+    public void paymentGatewayCheckoutGetsTheAgentsPaymentAndItsAnswerIsShown() throws Exception {
+        ShadowActivity.IntentForResult opened = openTile("Payment Gateway", null, "500");
+        assertEquals(CheckoutActivity.class.getName(), opened.intent.getComponent().getClassName());
+        PayUPaymentParams params = SdkUiInitializer.INSTANCE.getApiLayer().getPayUPaymentParams();
+        assertEquals(BuildConfig.KEY, params.getKey());
+        assertEquals("500", params.getAmount());
+        assertEquals(BuildConfig.KEY + ":101", params.getUserCredential());
+
+        // The host holds no salt to sign the gateway's hashes with: the checkout answers so.
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, opened.intent).setup().get();
+        waitFor(checkout::isFinishing);
+        SdkUiInitializer.INSTANCE.setApiLayer(null);
+        String[] shown = shown(opened, checkout);
+        assertEquals("Failed", shown[0]);
+        assertEquals("Hash not generated", shown[1]);
     }
 }

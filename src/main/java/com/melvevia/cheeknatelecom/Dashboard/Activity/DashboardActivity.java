@@ -33,6 +33,10 @@ import com.melvevia.cheeknatelecom.FundTransactions.Activity.WalletToWalletTrans
 import com.melvevia.cheeknatelecom.R;
 import com.melvevia.cheeknatelecom.Shopping.Activity.ShopDashboardActivity;
 import com.melvevia.cheeknatelecom.Util.AppPreferences;
+import com.payu.base.models.BaseApiLayer;
+import com.payu.base.models.PayUPaymentParams;
+import com.payu.ui.SdkUiInitializer;
+import com.payu.ui.view.activities.CheckoutActivity;
 import com.selbetix.ubercms_bc_sdk.LoginScreen;
 import com.seldeto.emoneylib.MicroATM.MAA;
 import com.seldeto.emoneylib.Object.SD;
@@ -173,8 +177,9 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
                         .putExtra("MERCHANT_ID", agentId())
                         .putExtra("SECRET KEY", BuildConfig.KEY);
             }
-            // MERGE: Payment gateway: the com.payu checkout, once it lands.
             case SERVICE_PAYMENT_GATEWAY:
+                // The payment's parameters go to the checkout's API layer (onClick).
+                return new Intent(this, CheckoutActivity.class);
             default:
                 return null;
         }
@@ -244,6 +249,21 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
                         }
                     })
                     .show();
+        } else if (requestCode == SERVICE_PAYMENT_GATEWAY) {
+            ask(industryWiseOpType.getName(), "Amount", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, amount -> {
+                PayUPaymentParams params = new PayUPaymentParams();
+                params.setKey(BuildConfig.KEY);
+                params.setTransactionId(agentId() + System.currentTimeMillis());
+                params.setAmount(amount);
+                params.setProductInfo(industryWiseOpType.getName());
+                params.setFirstName(mLoginDataResponse.getData().getName());
+                params.setPhone(devicePhone());
+                params.setUserCredential(BuildConfig.KEY + ":" + agentId());
+                // The hashes are the merchant server's to sign with its salt; the host holds none,
+                // so its API layer signs nothing (BaseApiLayer.generateHash gives null).
+                SdkUiInitializer.INSTANCE.setApiLayer(new BaseApiLayer(params));
+                startActivityForResult(intent, requestCode);
+            });
         } else if (requestCode == SERVICE_MINI_ATM) {
             ask(industryWiseOpType.getName(), "PIN", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD,
                     pin -> startActivityForResult(intent.putExtra("PIN", pin), requestCode));
@@ -274,6 +294,10 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
         } else if (requestCode == SERVICE_MINI_ATM) {
             status = extras.getInt("ERROR_CODE", -1) == 0 ? "Success" : "Failed";
             message = extras.get("ERROR_MSG");
+        } else if (requestCode == SERVICE_PAYMENT_GATEWAY) {
+            message = resultCode == RESULT_OK
+                    ? extras.get(CheckoutActivity.EXTRA_PAYMENT_TYPE) + " " + extras.get(CheckoutActivity.EXTRA_BANK_NAME)
+                    : extras.get(CheckoutActivity.EXTRA_ERROR);
         } else if (requestCode == SERVICE_CMS) {
             status = extras.getBoolean("TRANS_STATUS") ? "Success" : "Failed";
             message = extras.get("MESSAGE") + (extras.get("TXN_ID") == null ? "" : "\nTxn " + extras.get("TXN_ID"));

@@ -2,14 +2,14 @@ package standins;
 
 import com.melvevia.cheeknatelecom.ApiHits.ApplicationConstant;
 import com.melvevia.cheeknatelecom.BuildConfig;
+import com.payu.gatewaystub.PayUGatewayStub;
+import com.teldevik.microatmlib.appvitals.ApplicationConstants;
 
-import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import aepsserver.AepsServer;
 import cmsserver.CmsServer;
-import com.payu.gatewaystub.PayUGatewayStub;
 import fingpayreader.CardReaderStandIn;
 import fingpayserver.FingpayServer;
 import hostserver.HostServer;
@@ -22,8 +22,8 @@ import teldevikserver.TeldevikServer;
 /**
  * Stand-in support, not part of the app: starts every server stand-in on 127.0.0.1 (the host's
  * server, AEPS, teldevik, seldeto, the micro-ATM SDK's server and its card reader, CMS, the payment
- * gateway, the reader results server, the pnsol payment host) and points the app at them with the system properties that
- * each part reads. Each SDK stand-in holds the host's agent (HostServer's 9876543210) under the
+ * gateway, the reader results server, the pnsol payment host) and points the app at them with the
+ * system properties that each part reads. Each SDK stand-in holds the host's agent (HostServer's 9876543210) under the
  * values the dashboard hands the SDK: the agent's userID as its merchant/outlet/BC id, the app's
  * APP_ID as client/partner id, BuildConfig.KEY as its key or secret, the agent's PIN, and the
  * device's own number as the agent's phone. A customer's card sits in the reader; an AEPS customer
@@ -64,7 +64,7 @@ public final class StandIns {
                 .account(CARD, "State Bank", CARD_BALANCE_PAISE).start();
         reader = new CardReaderStandIn();
         reader.insertCard(CARD, "301231");
-        teldevik = new TeldevikServer("YOUR_STATIC_TOKEN").partner(client, key, id, id, key, id).start();
+        teldevik = new TeldevikServer(ApplicationConstants.INSTANCE.getStaticToken()).partner(client, key, id, id, key, id).start();
         seldeto = new SeldetoServer().outlet(Integer.parseInt(id), Integer.parseInt(id), agent.pin, 0, id, true).start();
 
         cms = new CmsServer().bc(id, key, id, 5000 + Integer.parseInt(id)).start();

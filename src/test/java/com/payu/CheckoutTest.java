@@ -2,6 +2,7 @@ package com.payu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.payu.base.models.BaseApiLayer;
 import com.payu.base.models.CardOption;
+import com.payu.base.models.InternalConfig;
+import com.payu.base.models.OfferInfo;
+import com.payu.base.models.SelectedOfferInfo;
 import com.payu.base.models.PayUPaymentParams;
 import com.payu.gatewaystub.PayUGatewayStub;
 import com.payu.ui.R;
@@ -47,7 +51,7 @@ public class CheckoutTest {
     public void setUp() throws Exception {
         clockStart = SystemClock.elapsedRealtime();
         gateway = new PayUGatewayStub(PayUTestSupport.KEY, PayUTestSupport.SALT)
-                .addBank("HDFB", "HDFC Bank").addBank("ICIB", "ICICI Bank").start();
+                .addTopBank("HDFB", "HDFC Bank").addBank("ICIB", "ICICI Bank").addBank("AXIB", "Axis Bank").start();
         System.setProperty("payu.gateway.baseUrl", gateway.baseUrl());
         PayUPaymentParams params = new PayUPaymentParams();
         params.setKey(PayUTestSupport.KEY);
@@ -68,6 +72,8 @@ public class CheckoutTest {
         gateway.stop();
         System.clearProperty("payu.gateway.baseUrl");
         SdkUiInitializer.INSTANCE.setApiLayer(null);
+        InternalConfig.INSTANCE.setSelectedOfferInfo(null);
+        InternalConfig.INSTANCE.setUserSelectedOfferInfo(null);
     }
 
     private CheckoutActivity open() throws Exception {
@@ -124,7 +130,7 @@ public class CheckoutTest {
         ((EditText) activity.findViewById(R.id.etCardExpiry)).setText("12/39");
         ((EditText) activity.findViewById(R.id.etCardCvv)).setText("123");
         activity.findViewById(R.id.btnPayWithCard).performClick();
-        assertEquals("Enter a valid card number", ((TextView) activity.findViewById(R.id.tvCardError)).getText().toString());
+        assertEquals("Enter a valid card number", ((TextView) activity.findViewById(R.id.tvVerifyError)).getText().toString());
         assertTrue(!activity.isFinishing());
 
         ((EditText) activity.findViewById(R.id.etCardNumber)).setText("4111 1111 1111 1111");
@@ -168,5 +174,69 @@ public class CheckoutTest {
         tap(row(quickAgain, 1));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(token.length() > 0);
+    }
+
+    @Test
+    public void netBankingListsTheBanksAndPaysWithTheOnePicked() throws Exception {
+        CheckoutActivity activity = open();
+        tap(row(activity.findViewById(R.id.rv_other_options), 1));
+        RecyclerView top = activity.findViewById(R.id.rvTopBanks);
+        RecyclerView all = activity.findViewById(R.id.rvAllBanks);
+        assertEquals(1, top.getAdapter().getItemCount());
+        assertEquals("HDFC Bank", name(row(top, 0)));
+        assertEquals(2, all.getAdapter().getItemCount());
+
+        androidx.appcompat.widget.SearchView search = activity.findViewById(R.id.searchView);
+        search.setQuery("zzz", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llSearchError).getVisibility());
+        search.setQuery("axis", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, all.getAdapter().getItemCount());
+        tap(row(all, 0));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("NB", result.getStringExtra(CheckoutActivity.EXTRA_PAYMENT_TYPE));
+        assertEquals("AXIB", result.getStringExtra(CheckoutActivity.EXTRA_BANK_CODE));
+    }
+
+    @Test
+    public void upiIdIsVerifiedBeforePaying() throws Exception {
+        CheckoutActivity activity = open();
+        tap(row(activity.findViewById(R.id.rv_other_options), 2));
+        tap(activity.findViewById(R.id.rlHeaderAddNewCard));
+        EditText upiId = activity.findViewById(R.id.etPhone);
+        upiId.setText("agent7@");
+        tap(activity.findViewById(R.id.tvVerifyNumber));
+        assertEquals("Enter a valid UPI ID (name@bank)", ((TextView) activity.findViewById(R.id.tvVerifiedText)).getText().toString());
+        assertTrue(!activity.findViewById(R.id.btnPay).isEnabled());
+
+        upiId.setText("agent7@okhdfcbank");
+        tap(activity.findViewById(R.id.tvVerifyNumber));
+        assertTrue(activity.findViewById(R.id.btnPay).isEnabled());
+        tap(activity.findViewById(R.id.btnPay));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("agent7@okhdfcbank", shadowOf(activity).getResultIntent().getStringExtra(CheckoutActivity.EXTRA_VPA));
+    }
+
+    @Test
+    public void appliedOfferIsShownAndCanBeRemoved() throws Exception {
+        OfferInfo offer = new OfferInfo();
+        offer.setOfferKey("NB50");
+        offer.setTitle("Flat 50 off on net banking");
+        offer.setDescription("On orders above 400");
+        SelectedOfferInfo selected = new SelectedOfferInfo();
+        HashMap<String, OfferInfo> offers = new HashMap<>();
+        offers.put("NB50", offer);
+        selected.setOfferMap(offers);
+        selected.setValid(true);
+        InternalConfig.INSTANCE.setSelectedOfferInfo(selected);
+
+        CheckoutActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.changeOfferOption).getVisibility());
+        assertEquals("Flat 50 off on net banking", ((TextView) activity.findViewById(R.id.tvOfferTitle)).getText().toString());
+        tap(activity.findViewById(R.id.tvRemoveOfferButton));
+        assertEquals(View.GONE, activity.findViewById(R.id.changeOfferOption).getVisibility());
+        assertNull(InternalConfig.INSTANCE.getSelectedOfferInfo());
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper
 import com.payu.base.listeners.OnDeleteSavedOptionListener
 import com.payu.base.listeners.OnFetchImageListener
 import com.payu.base.listeners.OnValidateOfferListener
+import com.payu.base.listeners.OnVerifyEligibilityListener
 import com.payu.checkoutpro.factory.HashParamsBuilder
 import com.payu.threeDS2.config.GatewayUrl
 import org.json.JSONObject
@@ -88,6 +89,16 @@ open class BaseApiLayer(val payUPaymentParams: PayUPaymentParams) {
         val selected = InternalConfig.selectedOfferInfo
         val valid = selected?.offerMap?.isNotEmpty() == true
         main.post { listener.onValidateOfferResponse(valid, if (valid) null else selected?.failureReason) }
+    }
+
+    /** Whether the option can pay: a UPI ID must read name@handle, a BNPL phone number ten digits. */
+    open fun verifyEligibilityAPI(paymentOption: PaymentOption, listener: OnVerifyEligibilityListener) {
+        val eligible = when (paymentOption) {
+            is UPIOption -> paymentOption.vpa?.matches(Regex("[\\w.-]+@[A-Za-z]+")) == true
+            is BnplOption -> (paymentOption.phone?.matches(Regex("[6-9][0-9]{9}")) == true).also { paymentOption.isEligible = it }
+            else -> false
+        }
+        main.post { listener.onEligibilityResult(eligible, if (eligible) null else "Not eligible") }
     }
 
     /** Posts a signed postservice command (var1: the user's credential or "default") and hands the answer's JSON on. */

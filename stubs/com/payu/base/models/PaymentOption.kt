@@ -12,6 +12,14 @@ open class PaymentOption() : Parcelable {
     var additionalCharge: Double? = null
     var gst: Double? = null
     var optionList: ArrayList<PaymentOption>? = null
+    var imageURL: String? = null
+    var category: String? = null
+
+    /** The payment's category (collect, intent...); null leaves it to the gateway. */
+    @JvmName("putCategory")
+    fun setCategory(category: String?) {
+        this.category = category
+    }
 
     override fun describeContents(): Int = 0
 

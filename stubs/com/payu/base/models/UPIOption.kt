@@ -3,4 +3,9 @@ package com.payu.base.models
 
 class UPIOption : PaymentOption() {
     var vpa: String? = null
+
+    @JvmName("putVpa")
+    fun setVpa(vpa: String?) {
+        this.vpa = vpa
+    }
 }

@@ -1,5 +1,6 @@
 package com.payu.ui.viewmodel
 
+import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -143,6 +144,21 @@ class PaymentOptionViewModel(application: Application) : AndroidViewModel(applic
         SdkUiInitializer.apiLayer?.updatePaymentState(
             Utils.getPaymentModel(option, null), ViewUtils.getToolbar(getApplication(), option.additionalCharge))
     }
+
+    /** The user's phone number (from the merchant's payment params), offered to a pay-later option. */
+    val phoneNumber: String?
+        get() = SdkUiInitializer.apiLayer?.payUPaymentParams?.phone
+
+    fun showFragment(fragment: Fragment, enterAnim: Int?, exitAnim: Int?) =
+        replaceFragmentWithMaterialAnimation(fragment, enterAnim, exitAnim)
+
+    /** Pays with the first option of the payment mode last selected (a type paid with no sheet). */
+    fun startPayment(activity: Activity) {
+        ViewUtils.showProgressDialog(activity)
+        selectedPaymentMode.value?.peekContent()?.optionDetail?.firstOrNull()?.let { onPaymentOptionSelected(it) }
+    }
+
+    fun finishPayment() = ViewUtils.hideProgressDialog()
 
     fun replaceFragmentWithMaterialAnimation(fragment: Fragment, enterAnim: Int?, exitAnim: Int?) {
         replaceFragment.value = FragmentModel().apply { this.fragment = fragment }

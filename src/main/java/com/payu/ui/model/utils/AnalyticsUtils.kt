@@ -40,4 +40,21 @@ object AnalyticsUtils {
     fun logMakePaymentEvent(context: Context, paymentOption: PaymentOption, screen: String, source: String) =
         logData(context, "Make Payment", hashMapOf("paymentType" to paymentOption.paymentType?.name,
             "bankName" to paymentOption.bankName, "screen" to screen, "source" to source))
+
+    /** The CTA name of a payment type's tile; null for a type that has no tile. */
+    fun getCTANameValueForPaymentType(paymentType: PaymentType): String? = when (paymentType) {
+        PaymentType.CARD -> "Cards"
+        PaymentType.NB -> "Net Banking"
+        PaymentType.WALLET -> "Wallets"
+        PaymentType.UPI -> "UPI"
+        PaymentType.EMI -> "EMI"
+        PaymentType.BNPL -> "Pay Later"
+        else -> null
+    }
+
+    fun logTilesData(context: Context, ctaName: String, eventName: String, gvTokenPresent: Boolean, position: Int) =
+        logData(context, eventName, hashMapOf("ctaName" to ctaName, "tokenPresent" to gvTokenPresent, "position" to position))
+
+    fun logTilesDataForKibana(context: Context, ctaName: String, eventName: String, position: Int, gvTokenPresent: Boolean) =
+        logData(context, "$eventName (Kibana)", hashMapOf("ctaName" to ctaName, "position" to position, "tokenPresent" to gvTokenPresent))
 }

@@ -125,6 +125,11 @@ object ViewUtils {
             .hideSoftInputFromWindow(view?.windowToken, 0)
     }
 
+    fun hideSoftKeyboard(activity: Activity) = hideSoftKeyboardFromToken(activity, activity.currentFocus)
+
+    fun showNetworkError(activity: Activity) =
+        showSnackBar(activity.getString(com.payu.ui.R.string.payu_no_internet_connection), com.payu.ui.R.drawable.payu_no_internet, activity)
+
     fun showSoftKeyboard(activity: Activity) {
         activity.currentFocus?.let {
             (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(it, 0)

@@ -18,6 +18,7 @@ import com.payu.ui.view.customViews.OfferAppliedDialog
 import com.payu.ui.view.fragments.CardsFragment
 import com.payu.ui.view.fragments.PaymentOptionFragment
 import com.payu.ui.view.fragments.SavedCardsFragment
+import com.payu.ui.view.fragments.TileClickHandler
 import com.payu.ui.viewmodel.PaymentOptionViewModel
 
 /**
@@ -75,7 +76,8 @@ class CheckoutActivity : AppCompatActivity() {
 
     /**
      * A card tile without a card opens the card entry (its saved cards first, if any); net banking
-     * and UPI open their list; a tile with one option (a saved card) pays with it.
+     * and UPI open their list; wallet and pay-later tiles open their option sheet (TileClickHandler);
+     * a tile with one option (a saved card) pays with it.
      */
     private fun onPaymentModeSelected(mode: PaymentMode) {
         val options = mode.optionDetail.orEmpty()
@@ -89,6 +91,10 @@ class CheckoutActivity : AppCompatActivity() {
             }
             mode.type == PaymentType.NB || mode.type == PaymentType.UPI ->
                 viewModel.showPaymentOptionsList(ArrayList(options), mode.type!!)
+            mode.type == PaymentType.WALLET || mode.type == PaymentType.BNPL ->
+                (supportFragmentManager.findFragmentById(R.id.payu_checkout_container) as? PaymentOptionFragment)?.let {
+                    TileClickHandler(it)(it.requireView(), mode, viewModel.otherOptions.value?.indexOf(mode) ?: -1)
+                }
             options.size == 1 -> viewModel.onPaymentOptionSelected(options[0])
         }
     }

@@ -72,6 +72,7 @@ class PaymentOptionFragment : Fragment(), View.OnClickListener, BottomSheetValid
     private var quickOptionLayout: RelativeLayout? = null
     var viewModel: PaymentOptionViewModel? = null
     private val fragmentName = "PaymentOptionFragment"
+    val screenName = "L1 Checkout Screen"
     private var quickOptionsAdapter: QuickOptionsAdapter? = null
     private val globalVaultModes = arrayListOf<PaymentMode>()
 

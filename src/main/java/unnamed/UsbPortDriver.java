@@ -10,7 +10,9 @@ import android.hardware.usb.UsbRequest;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The driver for readers that are USB CDC-ACM serial devices: the data interface's bulk endpoints
@@ -26,6 +28,14 @@ public class UsbPortDriver implements UsbDriver {
 
     public UsbPortDriver(UsbDevice device) {
         this.device = device;
+    }
+
+    /** The readers' vendors that UsbDeviceFinder looks for (2965, 1003), every product of theirs. */
+    public static Map<Integer, int[]> getSupportedDevices() {
+        Map<Integer, int[]> devices = new LinkedHashMap<Integer, int[]>();
+        devices.put(2965, new int[0]);
+        devices.put(1003, new int[0]);
+        return devices;
     }
 
     @Override

@@ -2,8 +2,6 @@ package resultsserver;
 
 import org.json.JSONObject;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -63,15 +61,9 @@ public class ResultsServer {
         return record.optString("brand") + "/" + record.optString("model");
     }
 
-    private static String param(String query, String name) throws Exception {
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0 && pair.substring(0, eq).equals(name)) {
-                    return URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8.name());
-                }
-            }
-        }
-        throw new IllegalArgumentException("no " + name);
+    private static String param(String query, String name) {
+        String value = StubServer.form(query).get(name);
+        if (value == null) throw new IllegalArgumentException("no " + name);
+        return value;
     }
 }

@@ -2,8 +2,6 @@ package teldevikserver;
 
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -78,14 +76,7 @@ public class TeldevikServer {
         if (!token.equals(request.headers.get("token"))) {
             return StubServer.Response.status(401, "bad token");
         }
-        Map<String, String> form = new HashMap<>();
-        for (String pair : request.body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
+        Map<String, String> form = StubServer.form(request.body);
         Partner p = partners.get(form.get("partnerId"));
         if (p == null || !p.apiKey.equals(form.get("apiKey"))) {
             return StubServer.Response.json(result(false, "Invalid partner credentials", 0).toString());

@@ -1,6 +1,5 @@
 package com.payu.gatewaystub;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -144,18 +143,8 @@ public class PayUGatewayStub {
         return hash != null && sha512(hashString + salt).equalsIgnoreCase(hash);
     }
 
-    private static Map<String, String> form(String body) throws Exception {
-        Map<String, String> map = new LinkedHashMap<>();
-        if (body == null) return map;
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return map;
-    }
-
     private synchronized Response postService(Request request) throws Exception {
-        Map<String, String> f = form(request.body);
+        Map<String, String> f = StubServer.form(request.body);
         String command = f.get("command");
         if (!key.equals(f.get("key")) || !signed(key + "|" + command + "|" + f.get("var1") + "|", f.get("hash")))
             return Response.json(new JSONObject().put("status", 0).put("msg", "Invalid Hash.").toString());
@@ -193,7 +182,7 @@ public class PayUGatewayStub {
     }
 
     private synchronized Response payment(Request request) throws Exception {
-        Map<String, String> f = form(request.body);
+        Map<String, String> f = StubServer.form(request.body);
         String hashString = String.join("|", f.getOrDefault("key", ""), f.getOrDefault("txnid", ""),
                 f.getOrDefault("amount", ""), f.getOrDefault("productinfo", ""), f.getOrDefault("firstname", ""),
                 f.getOrDefault("email", "")) + "|||||||||||";
@@ -232,7 +221,7 @@ public class PayUGatewayStub {
     }
 
     private synchronized Response otp(Request request) throws Exception {
-        Map<String, String> f = form(request.body);
+        Map<String, String> f = StubServer.form(request.body);
         Txn txn = byReference.get(f.get("referenceId"));
         if (txn == null || !"pending".equals(txn.status))
             return Response.json(new JSONObject().put("status", "failed").put("message", "Unknown transaction").toString());
@@ -265,7 +254,7 @@ public class PayUGatewayStub {
 
     /** The bank's page of a transaction; with status=6 the payer left it and the payment is cancelled. */
     private synchronized Response bankPage(Request request) throws Exception {
-        Map<String, String> q = form(request.query);
+        Map<String, String> q = StubServer.form(request.query);
         Txn txn = null;
         for (Txn t : txns.values()) if (t.paymentId.equals(q.get("mihpayid"))) txn = t;
         if (txn == null) return Response.status(404, "Unknown payment");
@@ -280,7 +269,7 @@ public class PayUGatewayStub {
     }
 
     private synchronized Response authorize(Request request) throws Exception {
-        Map<String, String> f = form(request.body);
+        Map<String, String> f = StubServer.form(request.body);
         Txn txn = txns.get(f.get("txnid"));
         if (!signed(key + "|authorize_payment_hash|" + f.get("txnid") + "|", f.get("hash")))
             return Response.json(new JSONObject().put("metaData", new JSONObject().put("statusCode", "E308").put("message", "Invalid hash")).toString());
@@ -292,7 +281,7 @@ public class PayUGatewayStub {
     }
 
     private synchronized Response authData(Request request) throws Exception {
-        Map<String, String> q = form(request.query);
+        Map<String, String> q = StubServer.form(request.query);
         String referenceId = request.headers.get("referenceid");
         if (!signed(key + "|authenticate_payment_hash|" + referenceId + "|" + q.get("Date") + "|", q.get("hash")))
             return Response.json(new JSONObject().put("status", "FAILURE").put("errorMessage", "Invalid hash").toString());

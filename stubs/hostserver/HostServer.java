@@ -3,6 +3,7 @@ package hostserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.payu.gatewaystub.PayUGatewayStub;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,7 +20,8 @@ import stubserver.StubServer.Response;
  * the App/ endpoints of EndPointInterface, answered from this server's own state (agents with
  * passwords, sessions, PINs and wallets; the service options of the dashboard; users for
  * wallet-to-wallet transfers; the shop in HostShop; FASTag customers, balances and recharge in
- * HostFastag). Runs on 127.0.0.1; the system
+ * HostFastag; the payment gateway hashes, signed with the merchant's salt that it is given).
+ * Runs on 127.0.0.1; the system
  * property "cheeknatelecom.baseUrl" points the app at it.
  */
 public class HostServer {
@@ -65,6 +67,8 @@ public class HostServer {
     public final Map<String, Agent> agents = new LinkedHashMap<>();
     final List<Service> services = new ArrayList<>();
     private int nextSessionID = 1000;
+    /** The payment gateway merchant's salt (held here, never in the app); null until given. */
+    private volatile String pgSalt;
     final HostShop shop;
     public final HostFastag fastag;
 
@@ -85,6 +89,7 @@ public class HostServer {
         server.route("/App/GetOpTypesIndustryWise", req -> withSession(req, (agent, in) -> options(agent)));
         server.route("/App/GetUDetailByMob", req -> withSession(req, (agent, in) -> userByMobile(agent, in)));
         server.route("/App/WalletToWalletFT", req -> withSession(req, (agent, in) -> walletTransfer(agent, in)));
+        server.route("/App/GeneratePGHash", req -> withSession(req, (agent, in) -> pgHash(in)));
         shop = new HostShop(this);
         fastag = new HostFastag(this);
         server.route("/privacy", req -> new Response(200, "text/html; charset=utf-8",
@@ -93,6 +98,12 @@ public class HostServer {
 
     public void addAgent(Agent agent) {
         agents.put(agent.mobile, agent);
+    }
+
+    /** The payment gateway merchant's salt that this server signs the app's hash strings with. */
+    public HostServer paymentGatewaySalt(String salt) {
+        pgSalt = salt;
+        return this;
     }
 
     public HostServer start() throws IOException {
@@ -243,5 +254,15 @@ public class HostServer {
         agent.wallets[wallet - 1] -= amount;
         to.wallets[wallet - 1] += amount;
         return json(status(1, "Amount " + amount + " transferred to " + to.outletName));
+    }
+
+    /** SHA-512 of the hash string, the salt and the post-salt, as the payment gateway checks it. */
+    private Response pgHash(JsonObject in) {
+        String hashString = str(in, "hashString");
+        if (pgSalt == null) return json(status(-1, "Payment gateway not configured"));
+        if (hashString.isEmpty()) return json(status(-1, "Nothing to sign"));
+        JsonObject o = status(1, "");
+        o.addProperty("hash", PayUGatewayStub.sha512(hashString + pgSalt + str(in, "postSalt")));
+        return json(o);
     }
 }

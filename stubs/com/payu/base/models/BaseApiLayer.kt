@@ -27,7 +27,10 @@ open class BaseApiLayer(val payUPaymentParams: PayUPaymentParams) {
         paymentStateListener?.invoke(paymentModel)
     }
 
-    /** The host signs the hash string (hashParams "hashString", "hashName") with its salt; null when it cannot. */
+    /**
+     * The host signs the hash string (hashParams "hashString", "hashName") with its salt; null when it cannot.
+     * Called on a worker thread, so the host may ask its server.
+     */
     open fun generateHash(hashParams: HashMap<String, String>): String? = null
 
     /** Asks the gateway for the merchant's payment options; answers on the main thread (saved, other) or an error. */
@@ -101,23 +104,26 @@ open class BaseApiLayer(val payUPaymentParams: PayUPaymentParams) {
         main.post { listener.onEligibilityResult(eligible, if (eligible) null else "Not eligible") }
     }
 
-    /** Posts a signed postservice command (var1: the user's credential or "default") and hands the answer's JSON on. */
+    /**
+     * Posts a signed postservice command (var1: the user's credential or "default") and hands the answer's JSON on;
+     * the hash is asked for and the command posted on a worker thread.
+     */
     private fun postService(command: String, vars: Map<String, String?>, onError: (String) -> Unit, onAnswer: (JSONObject) -> Unit) {
         val hashParams = HashParamsBuilder(payUPaymentParams).buildHashParams(command)
-        val hash = generateHash(hashParams)
-        if (hash.isNullOrEmpty()) {
-            onError("Hash not generated")
-            return
-        }
-        val fields = linkedMapOf(
-            "key" to payUPaymentParams.key, "command" to command,
-            "var1" to (payUPaymentParams.userCredential?.takeIf { it.isNotEmpty() } ?: "default"), "hash" to hash
-        )
-        fields.putAll(vars)
-        val form = fields.entries.joinToString("&") { it.key + "=" + URLEncoder.encode(it.value ?: "", "UTF-8") }
         val host = if (payUPaymentParams.isProduction) "info" else "test"
         Thread {
             try {
+                val hash = generateHash(hashParams)
+                if (hash.isNullOrEmpty()) {
+                    main.post { onError("Hash not generated") }
+                    return@Thread
+                }
+                val fields = linkedMapOf(
+                    "key" to payUPaymentParams.key, "command" to command,
+                    "var1" to (payUPaymentParams.userCredential?.takeIf { it.isNotEmpty() } ?: "default"), "hash" to hash
+                )
+                fields.putAll(vars)
+                val form = fields.entries.joinToString("&") { it.key + "=" + URLEncoder.encode(it.value ?: "", "UTF-8") }
                 val connection = URL(GatewayUrl.resolve("https://$host.gateway.example/merchant/postservice.php?form=2"))
                     .openConnection() as HttpURLConnection
                 connection.requestMethod = "POST"

@@ -21,9 +21,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fingpay.microatmsdk.MicroAtmLoginScreen;
 import com.google.firebase.FirebaseApp;
+import com.melvevia.cheeknatelecom.Api.Request.LoginRequest;
+import com.melvevia.cheeknatelecom.ApiHits.ApiClient;
+import com.melvevia.cheeknatelecom.ApiHits.EndPointInterface;
 import com.melvevia.cheeknatelecom.Authentication.LoginActivity;
 import com.melvevia.cheeknatelecom.Dashboard.Activity.DashboardActivity;
 import com.payu.base.models.PayUPaymentParams;
@@ -47,6 +51,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Properties;
 
 import maha.SessionData;
@@ -237,8 +242,17 @@ public class ServiceEntriesTest {
         assertTrue(shown[1].endsWith("Txn " + txnId));
     }
 
+    /** A tap on a checkout row (laid out first), a second after the last (the checkout drops quicker taps). */
+    private static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 1080, 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void paymentGatewayCheckoutGetsTheAgentsPaymentAndItsAnswerIsShown() throws Exception {
+    public void paymentGatewayCheckoutPaysWithTheAgentsBankAndItsAnswerIsShown() throws Exception {
         ShadowActivity.IntentForResult opened = openTile("Payment Gateway", null, "500");
         assertEquals(CheckoutActivity.class.getName(), opened.intent.getComponent().getClassName());
         PayUPaymentParams params = SdkUiInitializer.INSTANCE.getApiLayer().getPayUPaymentParams();
@@ -246,7 +260,25 @@ public class ServiceEntriesTest {
         assertEquals("500", params.getAmount());
         assertEquals(BuildConfig.KEY + ":101", params.getUserCredential());
 
-        // The host holds no salt to sign the gateway's hashes with: the checkout answers so.
+        // The gateway's options come with the hash that the host's server signs; the agent pays by net banking.
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, opened.intent).setup().get();
+        RecyclerView options = checkout.findViewById(R.id.rv_other_options);
+        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 3);
+        tapRow(options, 1);
+        tapRow(checkout.findViewById(R.id.rvTopBanks), 0);
+        assertTrue(checkout.isFinishing());
+        SdkUiInitializer.INSTANCE.setApiLayer(null);
+        String[] shown = shown(opened, checkout);
+        assertEquals("Success", shown[0]);
+        assertEquals("NB State Bank of India", shown[1]);
+    }
+
+    @Test
+    public void paymentGatewayHashRefusedForAnEndedSessionIsShown() throws Exception {
+        ShadowActivity.IntentForResult opened = openTile("Payment Gateway", null, "500");
+        // The agent logs in again elsewhere: the server signs nothing in the dashboard's old session.
+        ApiClient.getClient().create(EndPointInterface.class)
+                .secureLogin(new LoginRequest(StandIns.AGENT_PHONE, "agent@123", "", "other-device", "1.6", "")).execute();
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, opened.intent).setup().get();
         waitFor(checkout::isFinishing);
         SdkUiInitializer.INSTANCE.setApiLayer(null);

@@ -2,10 +2,12 @@ package com.melvevia.cheeknatelecom.ApiHits;
 
 import com.melvevia.cheeknatelecom.Api.Request.BasicRequest;
 import com.melvevia.cheeknatelecom.Api.Request.FasTagIssuenseRequest;
+import com.melvevia.cheeknatelecom.Api.Request.GeneratePGHashRequest;
 import com.melvevia.cheeknatelecom.Api.Request.PincodeRequest;
 import com.melvevia.cheeknatelecom.Api.Request.RechargeRequest;
 import com.melvevia.cheeknatelecom.Api.Response.BalanceResponse;
 import com.melvevia.cheeknatelecom.Api.Response.FasTagIssuenseResponse;
+import com.melvevia.cheeknatelecom.Api.Response.GeneratePGHashResponse;
 import com.melvevia.cheeknatelecom.Api.Response.GetEKYCDetailResponse;
 import com.melvevia.cheeknatelecom.Api.Response.OperatorListResponse;
 import com.melvevia.cheeknatelecom.Api.Response.PincodeAreaResponse;
@@ -47,6 +49,9 @@ public interface EndPointInterface {
 
     @POST("App/WalletToWalletFT")
     Call<UserDetailByMobResponse> walletToWalletFT(@Body WalletToWalletFTRequest request);
+
+    @POST("App/GeneratePGHash")
+    Call<GeneratePGHashResponse> GeneratePGHash(@Body GeneratePGHashRequest request);
 
     @POST("App/GetShoppingMenu")
     Call<ShoppingMenuResponse> GetShoppingMenu(@Body BasicRequest request);

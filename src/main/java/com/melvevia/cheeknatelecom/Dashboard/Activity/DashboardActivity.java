@@ -17,7 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvevia.cheeknatelecom.Api.Object.IndustryWiseData;
 import com.melvevia.cheeknatelecom.Api.Object.IndustryWiseOpType;
+import com.melvevia.cheeknatelecom.Api.Object.LoginData;
 import com.melvevia.cheeknatelecom.Api.Request.BasicRequest;
+import com.melvevia.cheeknatelecom.Api.Request.GeneratePGHashRequest;
+import com.melvevia.cheeknatelecom.Api.Response.GeneratePGHashResponse;
 import com.melvevia.cheeknatelecom.Api.Response.LoginResponse;
 import com.melvevia.cheeknatelecom.Api.Response.OpTypeIndustryWiseResponse;
 import com.melvevia.cheeknatelecom.ApiHits.ApiClient;
@@ -42,7 +45,9 @@ import com.seldeto.emoneylib.MicroATM.MAA;
 import com.seldeto.emoneylib.Object.SD;
 import com.teldevik.microatmlib.activities.HostActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.function.Consumer;
 
 import retrofit2.Call;
@@ -259,9 +264,8 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
                 params.setFirstName(mLoginDataResponse.getData().getName());
                 params.setPhone(devicePhone());
                 params.setUserCredential(BuildConfig.KEY + ":" + agentId());
-                // The hashes are the merchant server's to sign with its salt; the host holds none,
-                // so its API layer signs nothing (BaseApiLayer.generateHash gives null).
-                SdkUiInitializer.INSTANCE.setApiLayer(new BaseApiLayer(params));
+                SdkUiInitializer.INSTANCE.setApiLayer(serverSignedApiLayer(params, mLoginDataResponse.getData(),
+                        ApiUtilMethods.INSTANCE.getDeviceId(mAppPreferences), ApiUtilMethods.INSTANCE.getSerialNumber(mAppPreferences)));
                 startActivityForResult(intent, requestCode);
             });
         } else if (requestCode == SERVICE_MINI_ATM) {
@@ -270,6 +274,27 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
         } else {
             startActivityForResult(intent, requestCode);
         }
+    }
+
+    /**
+     * The checkout's API layer: the hashes are the merchant server's to sign with its salt (the app
+     * holds none), so each is asked of the app's server in the agent's session.
+     */
+    private static BaseApiLayer serverSignedApiLayer(PayUPaymentParams params, LoginData login, String imei, String serialNo) {
+        return new BaseApiLayer(params) {
+            @Override
+            public String generateHash(HashMap<String, String> hashParams) {
+                GeneratePGHashRequest request = new GeneratePGHashRequest(login.getUserID(), login.getLoginTypeID(),
+                        ApplicationConstant.INSTANCE.APP_ID, imei, "", "1.6", serialNo, login.getSessionID(), login.getSession(),
+                        hashParams.get("hashName"), hashParams.get("hashString"), hashParams.get("postSalt"));
+                try {
+                    GeneratePGHashResponse body = ApiClient.getClient().create(EndPointInterface.class).GeneratePGHash(request).execute().body();
+                    return body != null && body.getStatuscode() == 1 ? body.getHash() : null;
+                } catch (IOException e) {
+                    return null;
+                }
+            }
+        };
     }
 
     @Override

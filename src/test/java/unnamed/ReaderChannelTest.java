@@ -184,6 +184,11 @@ public class ReaderChannelTest {
         assertEquals("C2", list.get(1).getTag());
         assertEquals(2, list.get(1).getLength());
         assertEquals("ABCD", TlvParser.parseMap("9F0206000000001000C2820002ABCD").get("C2").getValue());
+
+        List<TlvData> items = new TlvParser2().parseTlv("9F0206000000001000C2820002ABCD");
+        assertEquals(Arrays.asList("9f02", "c2"), Arrays.asList(items.get(0).getTag(), items.get(1).getTag()));
+        assertEquals("ABCD", ByteUtil.toHexString(items.get(1).getValue()).toUpperCase());
+        assertEquals("a cut item ends the parse", 1, new TlvParser2().parseTlv("5A021234C204AB").size());
     }
 
     @Test

@@ -941,7 +941,7 @@ public class ClssManager {
             com.pax.mposapi.comm.CommResult2 rc = new com.pax.mposapi.comm.CommResult2();
             byte[] req = new byte[2 + 2 + value.length];
             com.pax.mposapi.util.ByteUtil.shortToBytes((short) tag, req, 0); // tag
-            com.pax.mposapi.util.ByteUtil.intToBytes(value.length, req, 2); // data len
+            com.pax.mposapi.util.ByteUtil.shortToBytes((short) value.length, req, 2); // data len
             System.arraycopy(value, 0, req, 2 + 2, value.length); // data
             commChannel.exchange(
                     com.pax.mposapi.comm.CommProtocol.CommCommand.CLSS_PBOC_SET_TLV_DATA,
@@ -964,7 +964,7 @@ public class ClssManager {
             com.pax.mposapi.comm.CommResult2 rc = new com.pax.mposapi.comm.CommResult2();
             byte[] req = new byte[2 + 2 + value.length];
             com.pax.mposapi.util.ByteUtil.shortToBytes((short) tag, req, 0); // tag
-            com.pax.mposapi.util.ByteUtil.intToBytes(value.length, req, 2); // data len
+            com.pax.mposapi.util.ByteUtil.shortToBytes((short) value.length, req, 2); // data len
             System.arraycopy(value, 0, req, 2 + 2, value.length); // data
             commChannel.exchange(
                     com.pax.mposapi.comm.CommProtocol.CommCommand.CLSS_PBOC_SET_EMV_UNKNOWN_TLV_DATA,

@@ -1,0 +1,55 @@
+package com.pax.mposapi.comm;
+
+import android.content.Context;
+
+import com.pax.mposapi.ClssBufferException;
+import com.pax.mposapi.ClssConfig;
+import com.pax.mposapi.ClssStatusException;
+import com.pax.mposapi.EmvManager;
+import com.pax.mposapi.comm.CommProtocol.CommCommand;
+
+import java.io.IOException;
+
+/**
+ * Stand-in for the PAX mPOS SDK's CommChannel (the SDK itself is not available): sends one
+ * command frame over the link that ClssConfig names and unpacks the reader's reply into the
+ * caller's buffer, with the receive timeout that ClssConfig holds at that moment.
+ */
+public class CommChannel {
+    private static CommChannel instance;
+
+    private final ClssConfig config;
+    private EmvManager.EmvCallback callback;
+
+    private CommChannel(Context context) {
+        config = ClssConfig.getInstance(context);
+    }
+
+    public static synchronized CommChannel getInstance(Context context) {
+        if (instance == null) {
+            instance = new CommChannel(context);
+        }
+        return instance;
+    }
+
+    public void setCallback(EmvManager.EmvCallback callback) {
+        this.callback = callback;
+    }
+
+    /** An EMV command: like exchange. */
+    public int execute(CommCommand cmd, byte[] req, CommResult2 rc, byte[] recvBuffer)
+            throws IOException, ClssBufferException, ClssStatusException {
+        return exchange(cmd, req, rc, recvBuffer);
+    }
+
+    /** Sends cmd with req; the reply's code goes to rc, its data to recvBuffer; returns the data length. */
+    public synchronized int exchange(CommCommand cmd, byte[] req, CommResult2 rc, byte[] recvBuffer)
+            throws IOException, ClssBufferException, ClssStatusException {
+        CommLink link = config.link;
+        if (link == null) {
+            throw new IOException("no reader connected");
+        }
+        byte[] reply = link.transceive(CommProtocol.pack(cmd, req), config.recvTimeout);
+        return CommProtocol.unpack(reply, cmd, rc, recvBuffer);
+    }
+}

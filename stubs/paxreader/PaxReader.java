@@ -1,6 +1,7 @@
 package paxreader;
 
 import com.pax.mposapi.comm.CommLink;
+import com.pax.mposapi.comm.CommProtocol;
 import com.pax.mposapi.comm.CommProtocol.CommCommand;
 import com.pax.mposapi.model.Capk;
 import com.pax.mposapi.model.EmvApp;
@@ -28,8 +29,10 @@ import java.util.Map;
  * tag store and the card that is presented to it (present()).
  * It knows the EMV commands for applications, CAPKs (the SHA-1 checksum is verified), tags,
  * amounts and the transaction (startTrans: application selection against the card, offline data
- * authentication with the card's CAPK, expiry and floor limit into the TVR, terminal action
- * analysis with the application's action codes; completeTrans with the issuer's answer), the
+ * authentication with the card's CAPK, expiry and floor limit into the TVR, online PIN through
+ * the host's onPinEntry callback when the card asks for it (a CALLBACK_PIN_ENTRY frame, answered
+ * with the callback's result), terminal action analysis with the application's action codes;
+ * completeTrans with the issuer's answer), the
  * contactless entry kernel (AID list, pre-processing limits, application selection, final
  * select), the qPBOC kernel (transaction data, processing, tags) and the integrated kernel
  * (applications, transaction init, card wait, start, tags; starting before init is refused with
@@ -40,25 +43,30 @@ import java.util.Map;
 public class PaxReader implements CommLink {
     /** Reader status: an integrated contactless transaction was started without transInit. */
     public static final int NOT_INITIALISED = -0x100001;
-    static final int TIME_OUT = -0x08, NO_APP = -0x06, CAPK_CHECKSUM_ERROR = -0x0F, DATA_NOT_FOUND = -0x10,
+    static final int NO_PINPAD = -0x0D, TIME_OUT = -0x08, NO_APP = -0x06, CAPK_CHECKSUM_ERROR = -0x0F, DATA_NOT_FOUND = -0x10,
             TRANS_NOT_ACCEPTED = -0x0A, USE_CONTACT_INTERFACE = -0x17, PARAM_ERROR = -0x1E;
     static final byte APPROVED = (byte) 0xE0, ONLINE = (byte) 0xE1, DECLINED = (byte) 0xE3, TERMINATED = (byte) 0xE4;
 
-    /** A chip card: one application (AID, label), PAN, expiry (YYMMDD) and the index of its issuer's CA key. */
+    /**
+     * A chip card: one application (AID, label), PAN, expiry (YYMMDD), the index of its issuer's CA
+     * key, and whether its CVM list asks for an online PIN.
+     */
     public static class Card {
         final byte[] aid;
         final String label;
         final String pan;
         final String expiry;
         final int capkIndex;
+        final boolean onlinePin;
         int atc;
 
-        public Card(byte[] aid, String label, String pan, String expiry, int capkIndex) {
+        public Card(byte[] aid, String label, String pan, String expiry, int capkIndex, boolean onlinePin) {
             this.aid = aid;
             this.label = label;
             this.pan = pan;
             this.expiry = expiry;
             this.capkIndex = capkIndex;
+            this.onlinePin = onlinePin;
         }
     }
 
@@ -77,6 +85,7 @@ public class PaxReader implements CommLink {
     private final List<ClssApp> candidates = new ArrayList<>();
     private final List<ClssApp> integratedApps = new ArrayList<>();
     private ClssApp selected;
+    private EmvApp waitingForPin;
     private int amount;
     private boolean onlinePending, integratedReady;
     private final SecureRandom random = new SecureRandom();
@@ -102,14 +111,23 @@ public class PaxReader implements CommLink {
         ByteBuffer req = ByteBuffer.wrap(Arrays.copyOfRange(f, 7, f.length - 1));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int rc = DATA_NOT_FOUND;
-        for (CommCommand c : CommCommand.values()) {
-            if (c.code == code) {
-                rc = handle(c, req, out);
+        int replyCode = code;
+        if (code == CommProtocol.CALLBACK_PIN_ENTRY && waitingForPin != null) {
+            rc = cardholderVerified(req.getInt(), out);
+            replyCode = CommCommand.EMV_START_TRANS.code;
+        } else {
+            for (CommCommand c : CommCommand.values()) {
+                if (c.code == code) {
+                    rc = handle(c, req, out);
+                }
             }
+        }
+        if (waitingForPin != null) {
+            replyCode = CommProtocol.CALLBACK_PIN_ENTRY;
         }
         byte[] data = out.toByteArray();
         ByteBuffer reply = ByteBuffer.allocate(12 + data.length);
-        reply.put((byte) 0x02).putShort((short) code).putInt(rc).putInt(data.length).put(data);
+        reply.put((byte) 0x02).putShort((short) replyCode).putInt(rc).putInt(data.length).put(data);
         byte[] r = reply.array();
         for (int i = 1; i < r.length - 1; i++) {
             r[r.length - 1] ^= r[i];
@@ -247,6 +265,7 @@ public class PaxReader implements CommLink {
 
     private int startTrans(int authAmt, int cashBack, ByteArrayOutputStream out) {
         onlinePending = false;
+        waitingForPin = null;
         if (card == null) {
             out.write(TERMINATED);
             return 0;
@@ -278,6 +297,30 @@ public class PaxReader implements CommLink {
             tvr[3] |= (byte) 0x80; // transaction exceeds floor limit
         }
         tags.put(0x95, tvr);
+        if (card.onlinePin) {
+            waitingForPin = app;
+            return 0;
+        }
+        return actionAnalysis(app, out);
+    }
+
+    /** The host's onPinEntry result: 0 when the cardholder entered the PIN (enciphered for online verification). */
+    private int cardholderVerified(int pinResult, ByteArrayOutputStream out) {
+        EmvApp app = waitingForPin;
+        waitingForPin = null;
+        byte[] tvr = tags.get(0x95);
+        if (pinResult == 0) {
+            tvr[2] |= 0x04; // online PIN entered
+            tags.put(0x9F34, new byte[] {0x02, 0x00, 0x00});
+        } else {
+            tvr[2] |= (byte) (0x80 | (pinResult == NO_PINPAD ? 0x10 : 0x08)); // not successful: no PIN pad / PIN not entered
+            tags.put(0x9F34, new byte[] {0x3F, 0x00, 0x01});
+        }
+        return actionAnalysis(app, out);
+    }
+
+    private int actionAnalysis(EmvApp app, ByteArrayOutputStream out) {
+        byte[] tvr = tags.get(0x95);
         byte result;
         if (matches(tvr, app.tacDenial)) {
             result = DECLINED;

@@ -11,9 +11,14 @@ import java.util.Arrays;
  * Request: 0x02, command code (2), data length (4), data, check byte.
  * Reply:   0x02, command code (2), result code (4, signed), data length (4), data, check byte.
  * Numbers are big-endian; the check byte is the XOR of every byte between 0x02 and itself.
+ * While it runs an EMV command the reader may instead send a callback request, a reply frame with
+ * a callback code (CALLBACK_PIN_ENTRY); the host answers it with a request frame of the same code
+ * whose data is the callback's 4-byte result, and the reader goes on with the command.
  */
 public class CommProtocol {
     public static final byte STX = 0x02;
+    /** The reader asks for the cardholder's PIN (EmvCallback.onPinEntry). */
+    public static final int CALLBACK_PIN_ENTRY = 0xFF01;
 
     public enum CommCommand {
         // EMV_... commands, 0x0101 up
@@ -84,10 +89,14 @@ public class CommProtocol {
     }
 
     static byte[] pack(CommCommand cmd, byte[] data) {
+        return pack(cmd.code, data);
+    }
+
+    static byte[] pack(int code, byte[] data) {
         byte[] f = new byte[1 + 2 + 4 + data.length + 1];
         f[0] = STX;
-        f[1] = (byte) (cmd.code >> 8);
-        f[2] = (byte) cmd.code;
+        f[1] = (byte) (code >> 8);
+        f[2] = (byte) code;
         for (int i = 0; i < 4; i++) {
             f[3 + i] = (byte) (data.length >> (24 - 8 * i));
         }
@@ -96,12 +105,17 @@ public class CommProtocol {
         return f;
     }
 
+    /** The command or callback code of a frame. */
+    static int codeOf(byte[] f) {
+        return f == null || f.length < 3 ? -1 : ((f[1] & 0xFF) << 8) | (f[2] & 0xFF);
+    }
+
     /** Checks a reply to cmd, puts its code into rc and its data into out; returns the data length. */
     static int unpack(byte[] f, CommCommand cmd, CommResult2 rc, byte[] out) throws IOException, ClssBufferException {
         if (f == null || f.length < 12 || f[0] != STX || check(f, 1, f.length - 1) != f[f.length - 1]) {
             throw new IOException("malformed reply " + (f == null ? "null" : Arrays.toString(f)));
         }
-        if ((((f[1] & 0xFF) << 8) | (f[2] & 0xFF)) != cmd.code) {
+        if (codeOf(f) != cmd.code) {
             throw new IOException("reply to another command than " + cmd);
         }
         int code = readInt(f, 3);

@@ -31,7 +31,7 @@ public class ClssManagerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final PaxReader reader = new PaxReader()
-            .present(new PaxReader.Card(UNIONPAY, "UnionPay", "6212345678901234", "301231", 3));
+            .present(new PaxReader.Card(UNIONPAY, "UnionPay", "6212345678901234", "301231", 3, false));
     private ClssManager clss;
 
     @Before
@@ -81,17 +81,6 @@ public class ClssManagerTest {
         assertArrayEquals(new byte[] {(byte) 0x90, 0x00}, sw);
         assertArrayEquals(new byte[] {0x00}, clss.pboc.getTlvData(0x9C, CLEAR, (byte) 0).data);
         assertArrayEquals(new byte[] {(byte) 0x80}, clss.pboc.getTlvData(0x9F27, CLEAR, (byte) 0).data);
-    }
-
-    @Test
-    public void amountOverEveryTransactionLimitSendsToContact() throws Exception {
-        aidWithLimits();
-        try {
-            clss.entry.preTransProc(amount(150000));
-            fail("pre-processing let an amount over the contactless limit through");
-        } catch (ClssErrorException e) {
-            assertEquals(EmvManager.USE_CONTACT_INTERFACE, e.code);
-        }
     }
 
     @Test

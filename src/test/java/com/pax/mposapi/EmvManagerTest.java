@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 
 import com.pax.mposapi.model.Capk;
+import com.pax.mposapi.model.CapkInfo;
 import com.pax.mposapi.model.EmvApp;
 
 import java.security.MessageDigest;
@@ -53,7 +54,7 @@ public class EmvManagerTest {
     }
 
     @Test
-    public void transactionOverFloorLimitGoesOnlineAndCompletes() throws Exception {
+    public void transactionOverFloorLimitTakesPinGoesOnlineAndCompletes() throws Exception {
         EmvApp app = new EmvApp();
         app.appName = "VISA CREDIT";
         app.aid = VISA;
@@ -63,12 +64,31 @@ public class EmvManagerTest {
         emv.addApp(app);
         emv.addCapk(visaKey(true));
         emv.initTlvData();
-        reader.present(new PaxReader.Card(VISA, "VISA", "4761739001010119", "301231", 0x92));
+        reader.present(new PaxReader.Card(VISA, "VISA", "4761739001010119", "301231", 0x92, true));
+        int[] pinPrompts = {0};
+        emv.setEmvCallback(new EmvManager.EmvCallback() {
+            public int onPinEntry() {
+                pinPrompts[0]++;
+                return 0;
+            }
+            public void onOnlineStart() { }
+            public void onOnlineEnd() { }
+            public int onCardRead() { return 0; }
+            public int onCardRemoved() { return 0; }
+            public int onSelectApp(int flag, int num, EmvApp[] list) { return 0; }
+            public int onSelectCapk(int len, int num, CapkInfo[] list) { return 0; }
+            public int onReadData(short tag, int status, byte[] data) { return 0; }
+            public int onOnlineRequest(byte[] card, byte[] res, byte[] tags, byte[] script) { return 0; }
+            public int onSelectLanguage(String[] langs) { return 0; }
+            public int onCardEvent(int mode, int event, int magResult, int magFlag) { return 0; }
+        });
 
         int[] started = emv.startTrans(12000, 0);
 
         assertEquals(EmvManager.RESULT_OK, started[0]);
         assertEquals((byte) 0xE1, started[1]);
+        assertEquals(1, pinPrompts[0]);
+        assertArrayEquals(new byte[] {0x02, 0x00, 0x00}, emv.getTlvData(0x9F34, ClssTlvResult.TlvMode.CLEAR, (byte) 0).data);
         assertArrayEquals(new byte[] {0, 0, 0, 0x01, 0x20, 0x00},
                 emv.getTlvData(0x9F02, ClssTlvResult.TlvMode.CLEAR, (byte) 0).data);
         assertArrayEquals(new byte[] {0x47, 0x61, 0x73, (byte) 0x90, 0x01, 0x01, 0x01, 0x19},

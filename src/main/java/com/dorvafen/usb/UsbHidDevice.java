@@ -11,6 +11,9 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.hardware.usb.UsbRequest;
+
+import java.nio.ByteBuffer;
 
 /**
  * The reader as a USB HID device: 64-byte reports on its interrupt IN and OUT endpoints.
@@ -25,6 +28,7 @@ public class UsbHidDevice {
     private UsbInterface usbInterface;
     private UsbEndpoint in;
     private UsbEndpoint out;
+    private UsbRequest request;
 
     UsbHidDevice(UsbManager manager, UsbDevice usbDevice) {
         this.manager = manager;
@@ -79,7 +83,9 @@ public class UsbHidDevice {
                     out = e;
                 }
             }
-            if (in != null && out != null && connection.claimInterface(usbInterface, true)) {
+            request = new UsbRequest();
+            if (in != null && out != null && connection.claimInterface(usbInterface, true)
+                    && request.initialize(connection, in)) {
                 listener.onConnected(this);
                 return;
             }
@@ -91,13 +97,21 @@ public class UsbHidDevice {
         return connection == null ? -1 : connection.bulkTransfer(out, data, length, TIMEOUT);
     }
 
-    /** One input report into buffer; the byte count, or a negative value when none came. */
+    /** Waits for one input report (interrupt IN) into buffer; the byte count, or -1 when none came. */
     public int receiveData(byte[] buffer) {
-        return connection == null ? -1 : connection.bulkTransfer(in, buffer, buffer.length, TIMEOUT);
+        UsbDeviceConnection c = connection;
+        ByteBuffer report = ByteBuffer.wrap(buffer);
+        if (c == null || !request.queue(report) || c.requestWait() != request) {
+            return -1;
+        }
+        return report.position();
     }
 
     public void close() {
         if (connection != null) {
+            if (request != null) {
+                request.close();
+            }
             connection.releaseInterface(usbInterface);
             connection.close();
             connection = null;

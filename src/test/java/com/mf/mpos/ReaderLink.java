@@ -5,20 +5,45 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.os.Parcelable;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.dorvafen.comm.MessageComm;
+import com.dorvafen.usb.UsbHidDevice;
+import com.mf.audio.decode.NativeAudioDecode;
+import com.mf.mpos.message.comm.CommUsbHid;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
+import mfreader.AudioLine;
 import mfreader.MfReader;
 
-/** Test plumbing: joins the reader stand-in to the Bluetooth socket the driver opened. */
+/** Test plumbing: joins the reader stand-in to the channel the driver opened (Bluetooth, BLE, USB-HID, audio). */
 public class ReaderLink {
     public static final String MAC = "00:11:22:33:44:55";
 
@@ -48,6 +73,91 @@ public class ReaderLink {
                 throw new IllegalStateException(e);
             }
         }).start();
+    }
+
+    /** BLE: the reader serves the GATT connection that the driver opens to MAC. */
+    public static void plugBle(final MfReader reader) {
+        enableBluetooth();
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setGattConnectionInterceptor(gatt -> {
+            ShadowBluetoothGatt g = shadowOf(gatt);
+            BluetoothGattService service = MfReader.gattService();
+            g.addDiscoverableService(service);
+            for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
+                g.allowCharacteristicNotification(c);
+            }
+            g.setGattCallback(reader.attachGatt(gatt, service, g.getGattCallback()));
+            g.notifyConnection(MAC);
+        });
+    }
+
+    /** USB-HID: the reader attached (vendor 5552, product 42240), one interface, interrupt IN and OUT. */
+    public static void plugUsb() {
+        UsbInterface hid = new UsbInterface(0, 0, "HID", UsbConstants.USB_CLASS_HID, 0, 0);
+        hid.setEndpoints(new Parcelable[]{new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_INT, 64, 1),
+                new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_INT, 64, 1)});
+        UsbConfiguration config = new UsbConfiguration(1, "reader", 0x80, 50);
+        config.setInterfaces(new Parcelable[]{hid});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 5552, 42240, 0, 0, 0, "MF", "M60 reader", "1.0",
+                new UsbConfiguration[]{config}, null, false, false, false, false, false).build(new IUsbSerialReader.Default());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+    }
+
+    /** Attaches the reader to the USB connection that the driver opened. */
+    public static void attachUsb(MfReader reader) throws Exception {
+        Field f = UsbHidDevice.class.getDeclaredField("connection");
+        f.setAccessible(true);
+        ShadowUsbDeviceConnection c = shadowOf((UsbDeviceConnection) f.get(CommUsbHid.getDevice()));
+        reader.attachHid(c.getOutgoingDataStream(), c::writeIncomingData);
+    }
+
+    static MfReader jack;
+
+    /** Audio: the reader in the jack; needs @Config(shadows = {Speaker.class, AudioDecodeLib.class}). */
+    public static void plugAudio(final MfReader reader) {
+        jack = reader;
+        reader.attachJack();
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offset, int size, boolean isBlocking) {
+                return reader.say(audioData, offset, size);
+            }
+        });
+    }
+
+    /** What the driver plays on AudioTrack reaches the reader in the jack. */
+    @Implements(AudioTrack.class)
+    public static class Speaker extends ShadowAudioTrack {
+        @Implementation
+        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            jack.hear(data, offset, size);
+            return size;
+        }
+    }
+
+    /** NativeAudioDecode's native methods, bound to the libAudioDecode stand-in. */
+    @Implements(NativeAudioDecode.class)
+    public static class AudioDecodeLib {
+        @Implementation
+        protected static void __staticInitializer__() {
+            // no System.loadLibrary: the stand-in is Java
+        }
+
+        @Implementation
+        protected static void lib_ver(byte[] out) {
+            AudioLine.lib_ver(out);
+        }
+
+        @Implementation
+        protected static void decode_mode_init(int mode, int bps) {
+            AudioLine.decode_mode_init(mode, bps);
+        }
+
+        @Implementation
+        protected static int decode_mode_proc(int mode, short[] data, int dsize, byte[] out, int[] outSize) {
+            return AudioLine.decode_mode_proc(mode, data, dsize, out, outSize);
+        }
     }
 
     static Object socket() throws Exception {

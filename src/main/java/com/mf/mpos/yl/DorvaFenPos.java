@@ -150,11 +150,11 @@ public class DorvaFenPos implements com.dorvafen.sdk.DeviceApi {
             @Override
             public void run() {
 
-                stopSearchDevice();
-
                 if (DorvaFenPos.this.deviceSearchListener != null) {
                     DorvaFenPos.this.deviceSearchListener.onSearchFinished();
                 }
+
+                stopSearchDevice();
             }
         }, timeoutMillis);
 

@@ -2,12 +2,21 @@ package com.mf.mpos.yl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.dorvafen.callback.InfoListener;
 import com.dorvafen.callback.MainKeyCallback;
 import com.dorvafen.callback.OpenDeviceCallback;
 import com.dorvafen.callback.RawDataListener;
 import com.dorvafen.callback.RecordListener;
+import com.dorvafen.callback.SearchCallback;
 import com.dorvafen.log.CardReadMode;
 import com.dorvafen.model.ChannelInfo;
 import com.dorvafen.model.DeviceInfo2;
@@ -24,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import mfreader.MfReader;
@@ -36,6 +48,33 @@ public class DorvaFenPosTest {
     public void tearDown() {
         reader.detach();
         Controler.Destory();
+        DorvaFenPos.instance = null; // each test has its own application
+    }
+
+    @Test
+    public void searchReportsTheReaderFoundAndFinishesAtTheTimeout() {
+        ReaderLink.enableBluetooth();
+        DeviceApi api = new DorvaFenPos().getInstance(RuntimeEnvironment.getApplication());
+        final List<ChannelInfo> found = new ArrayList<>();
+        final AtomicReference<String> finished = new AtomicReference<>();
+        api.startSearchDevice(new SearchCallback() {
+            public void onDeviceFound(ChannelInfo c) { found.add(c); }
+            public void onSearchFinished() { finished.set("done"); }
+        }, 5000);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        assertTrue(adapter.isDiscovering());
+
+        BluetoothDevice device = adapter.getRemoteDevice(ReaderLink.MAC);
+        shadowOf(device).setName("MP-M60");
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, found.size());
+        assertEquals(ReaderLink.MAC, found.get(0).getName()); // the address that openDevice takes
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("done", finished.get());
+        assertFalse(adapter.isDiscovering());
     }
 
     @Test

@@ -127,7 +127,7 @@ public class BluetoothDeviceHelper {
 			log(waitFuncName + " setwaitret " + funcName + " "
 					+ Integer.toString(retValue));
 			// A result is accepted only if the callback tag contains the waiting method's name.
-			// For example, "connect|disconnect" matches both connect and disconnect2. Callbacks
+			// For example, "connect|disconnect2" matches both connect and disconnect2. Callbacks
 			// that match no pending wait are logged and dropped.
 			if (waitFuncName == null
 					|| funcName.indexOf(waitFuncName) == -1 ) {
@@ -360,7 +360,7 @@ public class BluetoothDeviceHelper {
 			if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 				setWaitError();
 			}
-			setWaitResult("connect|disconnect", newState);
+			setWaitResult("connect|disconnect2", newState);
 
 		}
 
@@ -368,7 +368,7 @@ public class BluetoothDeviceHelper {
 		public void onServicesDiscovered(BluetoothGatt gatt, int status) {
 			super.onServicesDiscovered(gatt, status);
 			log("onServicesDiscovered " + "status=" + status);
-			setWaitResult("discoverServices", status);
+			setWaitResult("discoverServices2", status);
 		}
 
 		@Override
@@ -379,7 +379,7 @@ public class BluetoothDeviceHelper {
 			if (status == 0) {
 				log(bytesToHex(characteristic.getValue()));
 			}
-			setWaitResult("readCharacteristic", status);
+			setWaitResult("readGattCharacteristic", status);
 		}
 
 		@Override
@@ -387,7 +387,7 @@ public class BluetoothDeviceHelper {
 				BluetoothGattCharacteristic characteristic, int status) {
 			super.onCharacteristicWrite(gatt, characteristic, status);
 			log("onCharacteristicWrite status=" + status);
-			setWaitResult("writeCharacteristic", status);
+			setWaitResult("writeGattCharacteristic", status);
 		}
 
 		@Override
@@ -416,7 +416,7 @@ public class BluetoothDeviceHelper {
 			if (status == 0) {
 				log(bytesToHex(descriptor.getValue()));
 			}
-			setWaitResult("readDescriptor", status);
+			setWaitResult("readGattDescriptor", status);
 		}
 
 		@Override
@@ -427,7 +427,7 @@ public class BluetoothDeviceHelper {
 			if (status == 0) {
 				log(bytesToHex(descriptor.getValue()));
 			}
-			setWaitResult("writeDescriptor", status);
+			setWaitResult("writeGattDescriptor", status);
 		}
 
 		@Override
@@ -441,7 +441,7 @@ public class BluetoothDeviceHelper {
 		public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
 			super.onReadRemoteRssi(gatt, rssi, status);
 			log("onReadRemoteRssi rssi=" + rssi + " status=" + status);
-			setWaitResult("readRemoteRssi", status);
+			setWaitResult("readRssi", status);
 		}
 	}
 

@@ -27,7 +27,8 @@ import teldevikserver.TeldevikServer;
  * values the dashboard hands the SDK: the agent's userID as its merchant/outlet/BC id, the app's
  * APP_ID as client/partner id, BuildConfig.KEY as its key or secret, the agent's PIN, and the
  * device's own number as the agent's phone. A customer's card sits in the reader; an AEPS customer
- * has an account; the payment gateway's merchant takes two banks.
+ * has an account; the payment gateway's merchant takes two banks and its card network knows a
+ * 3DS2 BIN (512345, frictionless).
  */
 public final class StandIns {
     /** The device's own number, the agent's phone as the SDKs know it. */
@@ -69,7 +70,8 @@ public final class StandIns {
 
         cms = new CmsServer().bc(id, key, id, 5000 + Integer.parseInt(id)).start();
         String salt = "stand-in-salt";  // the merchant's: the gateway checks with it, the host's server signs with it
-        gateway = new PayUGatewayStub(key, salt).addTopBank("SBIB", "State Bank of India").addBank("HDFB", "HDFC Bank").start();
+        gateway = new PayUGatewayStub(key, salt).addTopBank("SBIB", "State Bank of India").addBank("HDFB", "HDFC Bank")
+                .addBin("512345", new PayUGatewayStub.Bin("CC", "HDFC", "creditcard", "2.1.0", true)).start();
         host.paymentGatewaySalt(salt);
         results = new ResultsServer().start();
         pnsol = new PaymentServer().start();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import com.melvevia.cheeknatelecom.Authentication.LoginActivity;
 import com.melvevia.cheeknatelecom.Dashboard.Activity.DashboardActivity;
 import com.payu.base.models.PayUPaymentParams;
 import com.payu.ui.SdkUiInitializer;
+import com.payu.threedsui.ThreeDSActivity;
 import com.payu.ui.view.activities.CheckoutActivity;
 import com.selbetix.ubercms_bc_sdk.LoginScreen;
 import com.selbetix.ubercms_bc_sdk.ReferenceScreen;
@@ -242,11 +245,15 @@ public class ServiceEntriesTest {
         assertTrue(shown[1].endsWith("Txn " + txnId));
     }
 
+    /** The clock at the last checkout tap: the checkout's tap guard outlives a test, the clock starts again in each. */
+    private static long lastTap;
+
     /** A tap on a checkout row (laid out first), a second after the last (the checkout drops quicker taps). */
     private static void tapRow(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         list.layout(0, 0, 1080, 2000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1000, lastTap + 1000 - SystemClock.elapsedRealtime())));
+        lastTap = SystemClock.elapsedRealtime();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -271,6 +278,39 @@ public class ServiceEntriesTest {
         String[] shown = shown(opened, checkout);
         assertEquals("Success", shown[0]);
         assertEquals("NB State Bank of India", shown[1]);
+    }
+
+    @Test
+    public void paymentGatewayCardIsPaidThroughThreeDS2AndItsResultIsShown() throws Exception {
+        // the device reports its memory (the 3DS2 screen's analytics read it)
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = 1L << 30;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        ShadowActivity.IntentForResult opened = openTile("Payment Gateway", null, "500");
+        String txnId = SdkUiInitializer.INSTANCE.getApiLayer().getPayUPaymentParams().getTransactionId();
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, opened.intent).setup().get();
+        RecyclerView options = checkout.findViewById(R.id.rv_other_options);
+        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 3);
+        tapRow(options, 0);
+        ((EditText) checkout.findViewById(R.id.etCardNumber)).setText("5123 4567 8901 2346");
+        ((EditText) checkout.findViewById(R.id.etCardExpiry)).setText("12/39");
+        ((EditText) checkout.findViewById(R.id.etCardCvv)).setText("123");
+        checkout.findViewById(R.id.btnPayWithCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(checkout.isFinishing());
+
+        // The dashboard pays the card through the 3DS2 screen; its hashes are signed by the host's server.
+        shadowOf(dashboard).receiveResult(opened.intent, shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
+        ShadowActivity.IntentForResult threeDS = shadowOf(dashboard).getNextStartedActivityForResult();
+        assertEquals(ThreeDSActivity.class.getName(), threeDS.intent.getComponent().getClassName());
+        ThreeDSActivity screen = Robolectric.buildActivity(ThreeDSActivity.class, threeDS.intent).setup().get();
+        waitFor(screen::isFinishing);
+        SdkUiInitializer.INSTANCE.setApiLayer(null);
+        assertEquals("success", standIns.gateway.txn(txnId).status);
+        String[] shown = shown(threeDS, screen);
+        assertEquals("success", shown[0]);
+        assertTrue(shown[1], shown[1].contains("E000"));
     }
 
     @Test

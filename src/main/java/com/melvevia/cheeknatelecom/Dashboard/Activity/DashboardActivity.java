@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.InputType;
 import android.widget.EditText;
@@ -37,7 +39,14 @@ import com.melvevia.cheeknatelecom.R;
 import com.melvevia.cheeknatelecom.Shopping.Activity.ShopDashboardActivity;
 import com.melvevia.cheeknatelecom.Util.AppPreferences;
 import com.payu.base.models.BaseApiLayer;
+import com.payu.base.models.CardOption;
 import com.payu.base.models.PayUPaymentParams;
+import com.payu.paymentparamhelper.PaymentParams;
+import com.payu.threeDS2.config.PayU3DS2Config;
+import com.payu.threeDS2.network.ApiLayer;
+import com.payu.threedsbase.interfaces.listeners.PayUHashGeneratedListener;
+import com.payu.threedsui.PayU3DS2PaymentCallback;
+import com.payu.threedsui.ThreeDSActivity;
 import com.payu.ui.SdkUiInitializer;
 import com.payu.ui.view.activities.CheckoutActivity;
 import com.selbetix.ubercms_bc_sdk.LoginScreen;
@@ -68,6 +77,8 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
     public static final int SERVICE_FASTAG_ISSUANCE = 31;
     public static final int SERVICE_WALLET_TO_WALLET = 32;
     public static final int SERVICE_PRIVACY_POLICY = 33;
+    /** Not a service: the 3-D Secure 2 screen that pays a card entered in the payment gateway's checkout. */
+    public static final int PAYMENT_GATEWAY_CARD_3DS2 = 126;
     /** The FASTag issuer's operator id at the app's server: issuance and tag recharge go to it. */
     static final int FASTAG_OID = 501;
 
@@ -284,17 +295,67 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
         return new BaseApiLayer(params) {
             @Override
             public String generateHash(HashMap<String, String> hashParams) {
-                GeneratePGHashRequest request = new GeneratePGHashRequest(login.getUserID(), login.getLoginTypeID(),
-                        ApplicationConstant.INSTANCE.APP_ID, imei, "", "1.6", serialNo, login.getSessionID(), login.getSession(),
-                        hashParams.get("hashName"), hashParams.get("hashString"), hashParams.get("postSalt"));
-                try {
-                    GeneratePGHashResponse body = ApiClient.getClient().create(EndPointInterface.class).GeneratePGHash(request).execute().body();
-                    return body != null && body.getStatuscode() == 1 ? body.getHash() : null;
-                } catch (IOException e) {
-                    return null;
-                }
+                return serverHash(hashParams, login, imei, serialNo);
             }
         };
+    }
+
+    /** The hash of hashParams' hashString (hashName, postSalt) as the app's server signs it, null when it does not (off the main thread). */
+    private static String serverHash(HashMap<String, String> hashParams, LoginData login, String imei, String serialNo) {
+        GeneratePGHashRequest request = new GeneratePGHashRequest(login.getUserID(), login.getLoginTypeID(),
+                ApplicationConstant.INSTANCE.APP_ID, imei, "", "1.6", serialNo, login.getSessionID(), login.getSession(),
+                hashParams.get("hashName"), hashParams.get("hashString"), hashParams.get("postSalt"));
+        try {
+            GeneratePGHashResponse body = ApiClient.getClient().create(EndPointInterface.class).GeneratePGHash(request).execute().body();
+            return body != null && body.getStatuscode() == 1 ? body.getHash() : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Pays the card entered in the checkout through the 3DS2 screen: the checkout's payment with the
+     * card, its hashes signed by the app's server as the checkout's are.
+     */
+    private void payByCard3DS2(CardOption card) {
+        PayUPaymentParams payment = SdkUiInitializer.INSTANCE.getApiLayer().getPayUPaymentParams();
+        PaymentParams params = new PaymentParams();
+        params.setKey(payment.getKey());
+        params.setTxnId(payment.getTransactionId());
+        params.setAmount(payment.getAmount());
+        params.setProductInfo(payment.getProductInfo());
+        params.setFirstName(payment.getFirstName());
+        params.setEmail(payment.getEmail());
+        params.setPhone(payment.getPhone());
+        params.setSurl(payment.getSurl());
+        params.setFurl(payment.getFurl());
+        params.setCardNumber(card.getCardNumber());
+        params.setNameOnCard(card.getNameOnCard());
+        params.setExpiryMonth((card.getExpiryMonth() < 10 ? "0" : "") + card.getExpiryMonth());
+        params.setExpiryYear("" + card.getExpiryYear());
+        params.setCvv(card.getCvv());
+        LoginData login = mLoginDataResponse.getData();
+        String imei = ApiUtilMethods.INSTANCE.getDeviceId(mAppPreferences), serialNo = ApiUtilMethods.INSTANCE.getSerialNumber(mAppPreferences);
+        com.payu.threedsui.SdkUiInitializer.INSTANCE.setApiLayer(new ApiLayer(this, new PayU3DS2Config(), params));
+        // The screen hands its result back (onActivityResult); the callback only signs.
+        com.payu.threedsui.SdkUiInitializer.INSTANCE.setCallback(new PayU3DS2PaymentCallback() {
+            @Override public void onPaymentSuccess(Object response) { }
+            @Override public void onPaymentFailure(Object response) { }
+            @Override public void onPaymentCancel(boolean isTxnInitiated) { }
+            @Override public void onError(int errorCode, String errorMessage) { }
+
+            @Override
+            public void generateHash(HashMap<String, String> map, PayUHashGeneratedListener listener) {
+                Handler main = new Handler(Looper.getMainLooper());
+                new Thread(() -> {
+                    String hash = serverHash(map, login, imei, serialNo);
+                    HashMap<String, String> hashes = new HashMap<>();
+                    if (hash != null) hashes.put(map.get("hashName"), hash);
+                    main.post(() -> listener.onHashGenerated(hashes));
+                }).start();
+            }
+        });
+        startActivityForResult(new Intent(this, ThreeDSActivity.class), PAYMENT_GATEWAY_CARD_3DS2);
     }
 
     @Override
@@ -320,9 +381,17 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
             status = extras.getInt("ERROR_CODE", -1) == 0 ? "Success" : "Failed";
             message = extras.get("ERROR_MSG");
         } else if (requestCode == SERVICE_PAYMENT_GATEWAY) {
+            // An entered card is yet to be paid: through 3-D Secure 2.
+            if (resultCode == RESULT_OK && SdkUiInitializer.INSTANCE.getSelectedPaymentOption() instanceof CardOption) {
+                payByCard3DS2((CardOption) SdkUiInitializer.INSTANCE.getSelectedPaymentOption());
+                return;
+            }
             message = resultCode == RESULT_OK
                     ? extras.get(CheckoutActivity.EXTRA_PAYMENT_TYPE) + " " + extras.get(CheckoutActivity.EXTRA_BANK_NAME)
                     : extras.get(CheckoutActivity.EXTRA_ERROR);
+        } else if (requestCode == PAYMENT_GATEWAY_CARD_3DS2) {
+            status = extras.getString(ThreeDSActivity.EXTRA_STATUS);
+            message = extras.get(ThreeDSActivity.EXTRA_RESPONSE);
         } else if (requestCode == SERVICE_CMS) {
             status = extras.getBoolean("TRANS_STATUS") ? "Success" : "Failed";
             message = extras.get("MESSAGE") + (extras.get("TXN_ID") == null ? "" : "\nTxn " + extras.get("TXN_ID"));

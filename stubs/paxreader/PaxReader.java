@@ -5,6 +5,7 @@ import com.pax.mposapi.comm.CommProtocol;
 import com.pax.mposapi.comm.CommProtocol.CommCommand;
 import com.pax.mposapi.model.Capk;
 import com.pax.mposapi.model.EmvApp;
+import com.pax.mposapi.util.ByteUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -480,9 +481,9 @@ public class PaxReader implements CommLink {
         tags.put(0x4F, aid);
         tags.put(0x84, aid);
         tags.put(0x50, label.getBytes(StandardCharsets.US_ASCII));
-        tags.put(0x5A, bcd(card.pan + (card.pan.length() % 2 == 0 ? "" : "F")));
-        tags.put(0x5F24, bcd(card.expiry));
-        tags.put(0x57, bcd(card.pan + "D" + card.expiry.substring(0, 4) + "201" + (card.pan.length() % 2 == 0 ? "" : "F")));
+        tags.put(0x5A, ByteUtil.stringToBcd(card.pan + (card.pan.length() % 2 == 0 ? "" : "F")));
+        tags.put(0x5F24, ByteUtil.stringToBcd(card.expiry));
+        tags.put(0x57, ByteUtil.stringToBcd(card.pan + "D" + card.expiry.substring(0, 4) + "201" + (card.pan.length() % 2 == 0 ? "" : "F")));
     }
 
     private static boolean matches(byte[] tvr, byte[] actionCode) {
@@ -535,15 +536,7 @@ public class PaxReader implements CommLink {
     }
 
     private static byte[] bcd12(long value) {
-        return bcd(String.format("%012d", value));
-    }
-
-    private static byte[] bcd(String digits) {
-        byte[] out = new byte[digits.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(digits.substring(2 * i, 2 * i + 2), 16);
-        }
-        return out;
+        return ByteUtil.stringToBcd(String.format("%012d", value));
     }
 
     private static String hex(byte[] b) {

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the host's hash signing and waiting for loopback calls. */
-final class PayUTestSupport {
+public final class PayUTestSupport {
     static final String KEY = "mKey01";
     static final String SALT = "mSalt01";
 
@@ -38,7 +38,7 @@ final class PayUTestSupport {
     }
 
     /** A device reports its memory; the 3DS analytics logger divides by it. */
-    static void deviceMemory() {
+    public static void deviceMemory() {
         Context context = RuntimeEnvironment.getApplication();
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         info.totalMem = 4L << 30;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -32,6 +31,7 @@ import com.melvevia.cheeknatelecom.ApiHits.ApiClient;
 import com.melvevia.cheeknatelecom.ApiHits.EndPointInterface;
 import com.melvevia.cheeknatelecom.Authentication.LoginActivity;
 import com.melvevia.cheeknatelecom.Dashboard.Activity.DashboardActivity;
+import com.payu.PayUTestSupport;
 import com.payu.base.models.PayUPaymentParams;
 import com.payu.ui.SdkUiInitializer;
 import com.payu.threedsui.ThreeDSActivity;
@@ -283,10 +283,7 @@ public class ServiceEntriesTest {
     @Test
     public void paymentGatewayCardIsPaidThroughThreeDS2AndItsResultIsShown() throws Exception {
         // the device reports its memory (the 3DS2 screen's analytics read it)
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.totalMem = 4L << 30;
-        memory.availMem = 1L << 30;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        PayUTestSupport.deviceMemory();
         ShadowActivity.IntentForResult opened = openTile("Payment Gateway", null, "500");
         String txnId = SdkUiInitializer.INSTANCE.getApiLayer().getPayUPaymentParams().getTransactionId();
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, opened.intent).setup().get();

@@ -32,6 +32,8 @@ public class AepsServer {
         public String status;
         public String deviceName = "", deviceSerial = "", deviceId = "";
         public boolean equitas = true, icici = true, kotak = true, otpVerified;
+        /** the services open to the agent: cash withdrawal, balance enquiry, cash deposit, mini statement */
+        public boolean cw = true, be = true, cd, ms = true;
         public final Map<String, String> kyc = new LinkedHashMap<>();
     }
 
@@ -188,7 +190,7 @@ public class AepsServer {
                     return list(m("StatusCode", "002", "status", "", "Message", "Location required"));
                 agent.location = s(b, "lat") + "," + s(b, "long");
                 return list(m("StatusCode", "A".equals(agent.status) ? "001" : "002", "status", agent.status, "deviceid", agent.deviceId,
-                        "CW", "true", "BE", "true", "CD", "false", "MS", "true",
+                        "CW", "" + agent.cw, "BE", "" + agent.be, "CD", "" + agent.cd, "MS", "" + agent.ms,
                         "isservicelive", agent.equitas, "isicicilive", agent.icici, "iskotaklive", agent.kotak));
             case "BCOTP":
             case "BCResendOTP":

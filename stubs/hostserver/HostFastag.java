@@ -19,6 +19,8 @@ import stubserver.StubServer.Response;
 public class HostFastag {
     static final int FASTAG_OID = 501;
     static final double ISSUANCE_FEES = 100, SECURITY_AMOUNT = 200;
+    /** The tag vehicle classes: class, description, mapper class. */
+    static final String[][] CLASSES = {{"VC4", "Car / Jeep / Van", "4"}, {"VC5", "Light Commercial Vehicle", "5"}, {"VC7", "Bus / Truck", "7"}};
 
     public static final class Vehicle {
         public String vrn, tagId, vehClass, vehDesc, status;
@@ -67,7 +69,7 @@ public class HostFastag {
         route("FASTag/ValidateVRN", (agent, in) -> validateVrn(HostServer.str(in, "vrn")));
         route("FASTag/TagIssuance", (agent, in) -> issueTag(agent, in));
         route("GetBalance", (agent, in) -> balance(agent));
-        route("GetEKYCDetail", (agent, in) -> ekyc());
+        route("GetEKYCDetail", (agent, in) -> ekyc(agent));
         route("GetOperators", (agent, in) -> operators());
         route("GetPincodeArea", (agent, in) -> pincode(HostServer.str(in, "pincode")));
         route("Recharge", (agent, in) -> recharge(agent, in));
@@ -186,8 +188,7 @@ public class HostFastag {
 
     private Response tagClasses() {
         JsonArray classes = new JsonArray();
-        String[][] defs = {{"VC4", "Car / Jeep / Van", "4"}, {"VC5", "Light Commercial Vehicle", "5"}, {"VC7", "Bus / Truck", "7"}};
-        for (String[] d : defs) {
+        for (String[] d : CLASSES) {
             JsonObject c = new JsonObject();
             c.addProperty("tagVehicleClass", d[0]);
             c.addProperty("mapperVehicleClass", d[2]);
@@ -232,6 +233,7 @@ public class HostFastag {
             agent.wallets[0] -= ISSUANCE_FEES + SECURITY_AMOUNT;
             v.tagId = "" + (nextTag++) + "FA8203" + random.nextInt(100000);
             v.vehClass = HostServer.str(form, "TVC");
+            for (String[] d : CLASSES) if (d[0].equals(v.vehClass)) v.vehDesc = d[1];
             v.status = "Active";
             result = host.status(2, "Tag issued for " + vrn);
         }
@@ -252,9 +254,9 @@ public class HostFastag {
         return host.json(o);
     }
 
-    private Response ekyc() {
+    private Response ekyc(HostServer.Agent agent) {
         JsonObject d = new JsonObject();
-        d.addProperty("isEKYCDone", true);
+        d.addProperty("isEKYCDone", agent.ekycDone);
         JsonObject o = host.status(1, "");
         o.add("data", d);
         return host.json(o);

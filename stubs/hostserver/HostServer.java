@@ -33,6 +33,8 @@ public class HostServer {
         public final int loginTypeID = 1;
         /** Balances of the prepaid, utility and bank wallets (walletID 1, 2, 3). */
         public final double[] wallets;
+        /** whether the agent's EKYC is done */
+        public boolean ekycDone = true;
         String sessionID, session;
 
         Agent(String userID, String mobile, String password, String name, String pin, String outletName, double... wallets) {

@@ -4,6 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -12,12 +17,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import stubserver.StubServer.Response;
 
 /**
  * Stand-in for the shop endpoints of the host app's server (part of HostServer): the category
  * tree, products with their variants and filter options, each agent's cart, orders and
- * addresses, all kept here and answered from this state.
+ * addresses, all kept here and answered from this state. Each product and category has a plain
+ * picture drawn here: one solid shape (a disc for a product, a square for a category) in a colour
+ * of its own.
  */
 class HostShop {
     /** A product variant: its product, place in the category tree, prices, stock and filter options. */
@@ -120,6 +129,42 @@ class HostShop {
         route("PlaceOrder", (agent, in) -> placeOrder(agent));
         route("GetOrderList", (agent, in) -> orderList(agent));
         route("GetAddressList", (agent, in) -> addressList(agent));
+        host.server.route("/image/Products/", req -> productImage(req.path));
+        host.server.route("/Image/icon/Shopping/", req -> categoryImage(req.path));
+    }
+
+    /** "image/Products/{productID}/{file}": the product's disc. */
+    private Response productImage(String path) throws IOException {
+        String[] parts = path.split("/");
+        List<String> products = new ArrayList<>();
+        for (Variant v : variants) if (!products.contains("" + v.productID)) products.add("" + v.productID);
+        int i = parts.length == 5 ? products.indexOf(parts[3]) : -1;
+        return i < 0 ? Response.status(404, "no image " + path) : picture(i, false);
+    }
+
+    /** "Image/icon/Shopping/{id}.png", "S1_{id}.png", "S2_{id}.png": the category's square. */
+    private Response categoryImage(String path) throws IOException {
+        List<String> names = new ArrayList<>();
+        for (int id : categories.keySet()) names.add(id + ".png");
+        for (int id : subCategories.keySet()) names.add("S1_" + id + ".png");
+        for (int id : subCategories2.keySet()) names.add("S2_" + id + ".png");
+        int i = names.indexOf(path.substring(path.lastIndexOf('/') + 1));
+        return i < 0 ? Response.status(404, "no image " + path) : picture(i, true);
+    }
+
+    /** A PNG: white, with one solid shape whose hue steps by the golden ratio with each index. */
+    private static Response picture(int index, boolean square) throws IOException {
+        BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 120, 120);
+        g.setColor(Color.getHSBColor(index * 0.618034f % 1, 0.65f, 0.85f));
+        if (square) g.fillRect(20, 20, 80, 80);
+        else g.fillOval(20, 20, 80, 80);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new Response(200, "image/png", png.toByteArray());
     }
 
     private void route(String name, HostServer.SessionRoute route) {

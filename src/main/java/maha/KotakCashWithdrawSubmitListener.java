@@ -13,8 +13,8 @@ public class KotakCashWithdrawSubmitListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Float.parseFloat throws NumberFormatException on an empty or non-numeric amount; the
-        // check compares with the activity's limit but prints the SessionData value.
+        // The button is enabled only with an amount (digits only); the check compares with the
+        // activity's limit but prints the SessionData value.
         if (KotakCashWithdrawActivity.getMinAmount(activity) > Float.parseFloat(KotakCashWithdrawActivity.getAmountInput(activity).getText().toString())){
             new MessageHelper().showMessage(
                     KotakCashWithdrawActivity.getRootLayout(activity),

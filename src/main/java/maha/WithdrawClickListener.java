@@ -17,8 +17,7 @@ public class WithdrawClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // An empty or non-numeric amount makes parseFloat throw NumberFormatException, which is
-        // not caught here.
+        // The button is enabled only with an amount, and the field takes digits only.
         if (IciciCashWithdrawActivity.getMinAmount(activity) > Float.parseFloat(IciciCashWithdrawActivity.getAmountEditText(activity).getText().toString())) {
             // The bounds are compared through the activity, but the message text takes its figures
             // from SessionData.

@@ -105,7 +105,7 @@ public class MicroAtmLoginScreen extends AppCompatActivity {
                 value = BigDecimal.ZERO;
             }
             if (value.signum() <= 0) {
-                amountEt.setError(getString(R.string.matm_amount_hint));
+                amountEt.setError(getString(R.string.matm_amount_error));
                 return;
             }
         } else {
@@ -212,8 +212,9 @@ public class MicroAtmLoginScreen extends AppCompatActivity {
         out.putExtra("TRANS_ID", txnId);
         PosTxnResponse txn = response.data;
         if (txn != null) {
-            out.putExtra("TRANS_AMOUNT", txn.transAmount);
-            out.putExtra("BALANCE_AMOUNT", txn.balAmount);
+            // A refused transaction comes without its amounts.
+            if (txn.transAmount != null) out.putExtra("TRANS_AMOUNT", txn.transAmount.doubleValue());
+            if (txn.balAmount != null) out.putExtra("BALANCE_AMOUNT", txn.balAmount.doubleValue());
             out.putExtra("RRN", txn.bankRrn);
             out.putExtra("TRANS_TYPE", txn.transType);
             out.putExtra("CARD_NAME", txn.cardNumber);

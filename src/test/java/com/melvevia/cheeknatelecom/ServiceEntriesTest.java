@@ -171,6 +171,38 @@ public class ServiceEntriesTest {
     }
 
     @Test
+    public void aepsIciciBalanceEnquiryIsShown() throws Exception {
+        ShadowActivity.IntentForResult opened = openTile("AEPS", null, null);
+        org.egram.aepslib.DashboardActivity aeps = Robolectric.buildActivity(org.egram.aepslib.DashboardActivity.class, opened.intent).setup().get();
+        waitFor(() -> aeps.findViewById(R.id.aeps_dash_main).getVisibility() == View.VISIBLE);
+        aeps.findViewById(R.id.aeps_dash_icici_be).performClick();
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(lm.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+        Activity mobile = nextStarted(aeps, org.egram.aepslib.aeps.MobileVerifyActivity.class, false);
+        ((EditText) mobile.findViewById(R.id.aeps_mvy_mobile)).setText("9123456780");
+        mobile.findViewById(R.id.aeps_mvy_submit).performClick();
+        Activity enquiry = nextStarted(mobile, org.egram.aepslib.aeps.iciciAeps.IciciBalanceInquiryActivity.class, false);
+        ((EditText) enquiry.findViewById(R.id.aeps_ib_aadhar)).setText("234567890124");
+        enquiry.findViewById(R.id.aeps_ib_bank).performClick();
+        Activity banks = nextStarted(enquiry, org.egram.aepslib.aeps.BankSelectionActivity.class, true);
+        android.widget.ListView list = banks.findViewById(R.id.aeps_bs_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(enquiry).receiveResult(lastStarted, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        enquiry.findViewById(R.id.aeps_ib_submit).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.aeps_sheet_check).performClick();
+        sheet.findViewById(R.id.aeps_sheet_confirm).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(enquiry).getNextStartedActivityForResult();
+        shadowOf(enquiry).clearNextStartedActivities();
+        shadowOf(enquiry).receiveResult(capture.intent, Activity.RESULT_OK, standIns.fingerprint.capture(capture.intent));
+        Activity receipt = nextStarted(enquiry, org.egram.aepslib.aeps.iciciAeps.IciciAepsReceiptActivity.class, false);
+        String[] shown = shown(opened, receipt);
+        assertEquals("Success", shown[0]);
+        assertEquals("Approved", shown[1]);
+    }
+
+    @Test
     public void microAtmBalanceEnquiryIsShown() throws Exception {
         ShadowActivity.IntentForResult opened = openTile("Micro ATM", 0, null);
         Intent intent = opened.intent;

@@ -1,6 +1,7 @@
 package org.egram.aepslib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,16 @@ public class EntryGateTest extends AepsTestBase {
         assertEquals("9876543210", toOtp.getStringExtra("PhoneNumber"));
         assertTrue(server.lastOtp("9876543210").matches("[0-9]{6}"));
         assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void serviceClosedToTheAgentIsNotOpened() {
+        server.agents.get("BC1001").cw = false;
+        DashboardActivity d = dashboard();
+        click(d, R.id.aeps_dash_icici_cw);
+        fixLocation();
+        waitFor(() -> "Sorry, This service is not available right now!".equals(shownMessage(d)));
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 
     @Test

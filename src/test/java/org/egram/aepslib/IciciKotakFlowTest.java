@@ -1,6 +1,7 @@
 package org.egram.aepslib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,9 +65,11 @@ public class IciciKotakFlowTest extends AepsTestBase {
     public void iciciCashWithdrawal() throws Exception {
         IciciCashWithdrawActivity cw = transactionScreen(R.id.aeps_dash_icici_cw, IciciCashWithdrawActivity.class);
         type(cw, R.id.aeps_ic_aadhar, AADHAAR);
-        type(cw, R.id.aeps_ic_amount, "1000");
         click(cw, R.id.aeps_ic_bank);
         pickBank(cw, 0);
+        // No amount yet: the withdrawal can't be submitted.
+        assertFalse(cw.findViewById(R.id.aeps_ic_submit).isEnabled());
+        type(cw, R.id.aeps_ic_amount, "1000");
         click(cw, R.id.aeps_ic_submit);
         Intent r = receipt(cw, IciciAepsReceiptActivity.class);
         assertEquals("1000", r.getStringExtra("TxnAmount"));

@@ -4,8 +4,9 @@ import java.util.ArrayList;
 
 /** The bank's answer to one card transaction. */
 public class PosTxnResponse {
-    public double transAmount;
-    public double balAmount;
+    /** null when the server sent none */
+    public Double transAmount;
+    public Double balAmount;
     public String bankRrn;
     public String transType;
     public String cardNumber;

@@ -130,7 +130,8 @@ public class FasTagIssuenceTest {
         tag.findViewById(R.id.verifyBtn).performClick();
 
         assertEquals("Tag issued for RJ14CC9999", dialogMessage());
-        waitFor(() -> vehicles.getAdapter().getItemCount() == count + 1);
+        waitFor(() -> vehicles.getChildCount() == count + 1);
+        assertEquals("Car / Jeep / Van", text(vehicles.getChildAt(count), R.id.desc));
         assertEquals(wallet - 300, HostServer.shared().agents.get("9876543210").wallets[0], 0.001);
     }
 

@@ -374,7 +374,8 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
         // Each SDK names its status and message in its own way.
         if (requestCode == SERVICE_AEPS) {
             status = extras.getString("TxnStatus", status);
-            message = extras.get("Message");
+            // The balance enquiries and the mini statement hand back the bank's message only.
+            message = extras.get("Message") != null ? extras.get("Message") : extras.get("bankMessage");
         } else if (requestCode == SERVICE_MICRO_ATM) {
             status = "true".equals(extras.getString("status")) ? "Success" : "Failed";
         } else if (requestCode == SERVICE_MINI_ATM) {

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -61,6 +63,11 @@ public class IciciCashWithdrawActivity extends AppCompatActivity {
         submitButton = findViewById(R.id.aeps_ic_submit);
         customerNameView.setText(getIntent().getStringExtra("customerName"));
         aadharInput.addTextChangedListener(new AadharTextWatcher2(this));
+        amountInput.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { validateInputs(IciciCashWithdrawActivity.this); }
+            public void afterTextChanged(Editable s) { }
+        });
         bankNameView.setOnClickListener(new BankSelectionOpenListener(this));
         submitButton.setOnClickListener(new WithdrawClickListener(this));
         findViewById(R.id.aeps_ic_back).setOnClickListener(new IciciWithdrawClickListener(this));
@@ -166,9 +173,10 @@ public class IciciCashWithdrawActivity extends AppCompatActivity {
         validateInputs(a);
     }
 
-    /** The submit button waits for the 12 digits and a bank. */
+    /** The submit button waits for the 12 digits, a bank and an amount. */
     public static void validateInputs(IciciCashWithdrawActivity a) {
-        a.submitButton.setEnabled(a.aadharInput.getText().toString().replace(" ", "").length() == 12 && a.selectedBankIndex != 0);
+        a.submitButton.setEnabled(a.aadharInput.getText().toString().replace(" ", "").length() == 12 && a.selectedBankIndex != 0
+                && a.amountInput.length() > 0);
     }
 
     /** The confirmation sheet's confirm: the fingerprint. */

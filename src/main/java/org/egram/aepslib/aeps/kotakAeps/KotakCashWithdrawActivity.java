@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -58,6 +60,11 @@ public class KotakCashWithdrawActivity extends AppCompatActivity {
         submitButton = findViewById(R.id.aeps_kc_submit);
         ((TextView) findViewById(R.id.aeps_kc_customer)).setText(getIntent().getStringExtra("customerName"));
         aadharInput.addTextChangedListener(new KotakCardNumberWatcher(this));
+        amountInput.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { onAadharChanged(KotakCashWithdrawActivity.this); }
+            public void afterTextChanged(Editable s) { }
+        });
         bankNameView.setOnClickListener(v -> {
             bankIin = null;
             bankNameView.setText(R.string.aeps_select_bank);
@@ -149,9 +156,10 @@ public class KotakCashWithdrawActivity extends AppCompatActivity {
         return amount(SessionData.getInstance().getMaxAmount(), Float.MAX_VALUE);
     }
 
-    /** The submit button waits for the Aadhaar number and a bank. */
+    /** The submit button waits for the Aadhaar number, a bank and an amount. */
     public static void onAadharChanged(KotakCashWithdrawActivity a) {
-        a.submitButton.setEnabled(a.aadharInput.getText().toString().replace(" ", "").length() >= 12 && a.bankIin != null);
+        a.submitButton.setEnabled(a.aadharInput.getText().toString().replace(" ", "").length() >= 12 && a.bankIin != null
+                && a.amountInput.length() > 0);
     }
 
     /** Confirmed: the fingerprint. */

@@ -36,9 +36,9 @@ import stubserver.StubServer.Response;
  * the body is the JSON encrypted with that session key, and the hash header is the SHA-256 of the
  * plain JSON; a request that does not decrypt or whose hash differs gets HTTP 400. It answers
  * from its own state: BC agents (super merchant, secret key, login ids), sessions (token and
- * JSESSIONID, 10006 once expired), corporates, the corporates' agents and customers, references,
- * QR codes, Adani bills, collections with their OTPs (the OTP "sent" by SMS is kept in an outbox),
- * and each BC's history.
+ * JSESSIONID, 10006 once expired), corporates, the corporates' agents and customers, references
+ * (each a BC's), Samasta deposit tokens with their loans, QR codes, Adani bills, collections with
+ * their OTPs (the OTP "sent" by SMS is kept in an outbox), and each BC's history.
  * <p>
  * The app is pointed at it with the system properties selbetix.cms.baseUrl = {@link #baseUrl()}
  * and selbetix.cms.publicKey = {@link #publicKey()}.
@@ -54,6 +54,7 @@ public class CmsServer {
     static final long FAILED = 10001L;
     static final long SESSION_EXPIRED = 10006L;
     private static final String TIME = "dd-MM-yyyy HH:mm:ss";
+    private static final String[] BAJAJ_DUES = {"singleEmi", "instOver", "penalOver", "totOver"};
 
     private final StubServer http = new StubServer();
     private final KeyPair keys;
@@ -85,6 +86,8 @@ public class CmsServer {
     private final JsonArray svatantraGroup = new JsonArray();
     /** Samasta center id -> the loans due there */
     private final Map<String, JsonArray> centers = new HashMap<>();
+    /** Samasta deposit token -> its branch and the loans it pays */
+    private final Map<String, JsonObject> tokens = new HashMap<>();
     private int txnCounter = 100000;
 
     /** One cash collection: initiated with an OTP, then done (or failed). */
@@ -207,8 +210,9 @@ public class CmsServer {
         svatantraMember("Kamala", "SVL-2", 800.0, 2);
         centerLoan("C-12", "CL1", "Lakshmi", "LN-1201", 600);
         centerLoan("C-12", "CL2", "Meena", "LN-1202", 400);
-        JsonObject bajajCustomer = agent(442, "APL900", "Bajaj Customer", "9800000900", null, null, null);
-        bajajCustomer.addProperty("kind", "customer");
+        token("TK326", "BR326", "LN-3301", 700, "LN-3302", 550);
+        bajajCustomer("APL900", "Bajaj Customer", 44201, "1200", "1200", "0", "1200");
+        bajajCustomer("APL901", "Bajaj Borrower", 44202, "800", "1600", "75", "1675");
 
         JsonObject reference = new JsonObject();
         reference.addProperty("referenceId", "REF1001");
@@ -216,6 +220,7 @@ public class CmsServer {
         reference.addProperty("dropAmount", 1500.0);
         reference.addProperty("mobileNumber", "9811111111");
         reference.addProperty("showDenominationsFlag", 0);
+        reference.addProperty("bcLoginId", BC_LOGIN_ID);
         references.put("REF1001", reference);
         JsonObject denomReference = reference.deepCopy();
         denomReference.addProperty("referenceId", "REF2002");
@@ -336,6 +341,29 @@ public class CmsServer {
         centers.computeIfAbsent(centerId, k -> new JsonArray()).add(l);
     }
 
+    /** A Samasta deposit token of a branch: the loans it pays (loan series, due, ...). */
+    private void token(String tokenId, String branchId, Object... loans) {
+        JsonObject t = new JsonObject();
+        t.addProperty("ourBranchID", branchId);
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < loans.length; i += 2) {
+            JsonObject l = new JsonObject();
+            l.addProperty("loanSeries", (String) loans[i]);
+            l.addProperty("due", ((Number) loans[i + 1]).doubleValue());
+            list.add(l);
+        }
+        t.add("loans", list);
+        tokens.put(tokenId, t);
+    }
+
+    /** A Bajaj customer (by application id) with its BFL id, EMI, instalment, penal and total overdue. */
+    private void bajajCustomer(String applId, String name, int bflId, String... dues) {
+        JsonObject c = agent(442, applId, name, "9800000900", null, null, null);
+        c.addProperty("kind", "customer");
+        c.addProperty("bflId", bflId);
+        for (int i = 0; i < BAJAJ_DUES.length; i++) c.addProperty(BAJAJ_DUES[i], dues[i]);
+    }
+
     // ---- requests ----
 
     private synchronized Response handle(Request request) throws Exception {
@@ -381,7 +409,7 @@ public class CmsServer {
             case "api/services/agent/request/v3":
                 return samastaFetch(body);
             case "api/cms/customer/initiate/payment":
-                return centerInitiate(bc, body);
+                return body.has("samastaTokenDemand") ? tokenInitiate(bc, body) : centerInitiate(bc, body);
             case "api/uber/cms/svatantra/demand/fetch":
                 if (!"41".equals(str(body, "GroupID")) || !"SFO9".equals(str(body, "SFOCode"))) {
                     return answer(false, FAILED, "No demand for this group", null);
@@ -406,6 +434,8 @@ public class CmsServer {
             case "api/uber/cms/postPayment":
                 return postPayment(bc, body);
             case "api/uber/cms/bc/confirmation":
+                JsonObject ref = references.get(str(body, "referenceId"));
+                if (ref == null || !bc.equals(str(ref, "bcLoginId"))) return answer(false, FAILED, "Invalid Reference Id", null);
                 confirmations.add(body);
                 return answer(true, OK, "Confirmation received", null);
             case "api/uber/cms/bc/history":
@@ -474,11 +504,8 @@ public class CmsServer {
         data.addProperty("applId", str(body, "agentId"));
         data.addProperty("custId", "C" + str(body, "agentId"));
         data.addProperty("custName", str(party, "employeeName"));
-        data.addProperty("singleEmi", "1200");
-        data.addProperty("instOver", "1200");
-        data.addProperty("penalOver", "0");
-        data.addProperty("totOver", "1200");
-        data.addProperty("bflId", 44201);
+        for (String due : BAJAJ_DUES) data.addProperty(due, str(party, due));
+        data.addProperty("bflId", party.get("bflId").getAsInt());
         return answer(true, OK, "Customer found", data);
     }
 
@@ -497,6 +524,9 @@ public class CmsServer {
         probe.addProperty("corporateSuperMerchantId", corporateId);
         JsonObject party = party(probe, code);
         if (party == null) return answer(false, FAILED, "Unknown agent " + code, null);
+        if (corporateId == 442 && "customer".equals(str(party, "kind")) && amount > num(party, "totOver")) {
+            return answer(false, FAILED, "Amount is more than the total overdue", null);
+        }
         Collection c = newCollection(bc, corporateId, code, str(party, "employeeName"), amount);
         c.mobile = body.has("mobileNumber") ? str(body, "mobileNumber") : str(party, "mobileNumber");
         sendOtp(c);
@@ -512,7 +542,46 @@ public class CmsServer {
             }
             return answer(true, OK, "Center demand", loans);
         }
-        return answer(false, FAILED, "Unknown token", null);
+        String tokenId = str(body, "tokenId");
+        JsonObject token = tokenId == null ? null : tokens.get(tokenId);
+        if (token == null) return answer(false, FAILED, "Unknown token", null);
+        if (tokenDeposited(tokenId)) return answer(false, FAILED, "Token " + tokenId + " already deposited", null);
+        JsonObject data = new JsonObject();
+        data.addProperty("tokenID", tokenId);
+        data.addProperty("ourBranchID", str(token, "ourBranchID"));
+        data.addProperty("depositAmount", tokenAmount(token));
+        data.addProperty("depositTokenStatus", "PENDING");
+        data.addProperty("response", true);
+        data.addProperty("status", "SUCCESS");
+        data.addProperty("responseMsg", token.getAsJsonArray("loans").size() + " loans");
+        return answer(true, OK, "Token demand", data);
+    }
+
+    /** The sum of the dues of a token's loans. */
+    private static double tokenAmount(JsonObject token) {
+        double total = 0;
+        for (JsonElement l : token.getAsJsonArray("loans")) total += num(l.getAsJsonObject(), "due");
+        return total;
+    }
+
+    private boolean tokenDeposited(String tokenId) {
+        for (Collection c : collections.values()) {
+            if (c.corporateId == 326 && tokenId.equals(c.code) && "SUCCESS".equals(c.state)) return true;
+        }
+        return false;
+    }
+
+    /** A token's collection: the whole of its loans' dues, once, with an OTP to the mobile. */
+    private Response tokenInitiate(String bc, JsonObject body) {
+        String tokenId = str(body, "agencyCode");
+        JsonObject token = tokenId == null ? null : tokens.get(tokenId);
+        if (token == null) return answer(false, FAILED, "Unknown token", null);
+        if (tokenDeposited(tokenId)) return answer(false, FAILED, "Token " + tokenId + " already deposited", null);
+        if (Math.abs(num(body, "amount") - tokenAmount(token)) > 0.001) return answer(false, FAILED, "Amount does not match the token", null);
+        Collection c = newCollection(bc, 326, tokenId, str(body.getAsJsonObject("samastaTokenDemand"), "customerName"), tokenAmount(token));
+        c.mobile = str(body, "mobileNumber");
+        sendOtp(c);
+        return answer(true, OK, c.txnId, null);
     }
 
     /** A collection from a group's chosen loans (customerData), each within what is to be paid. */

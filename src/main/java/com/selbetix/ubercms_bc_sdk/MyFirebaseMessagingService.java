@@ -86,10 +86,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String id = "mychannel";
         NotificationCompat.Builder notificationBuilder;
-        // Request code 0 with FLAG_ONE_SHOT means every notification shares one PendingIntent
-        // slot, and it can be sent only once.
+        // Every notification shares one PendingIntent slot (request code 0), which each push
+        // updates with its own msg and ref; it can be sent only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 

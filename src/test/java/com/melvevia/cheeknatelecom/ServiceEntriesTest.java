@@ -36,6 +36,8 @@ import com.payu.base.models.PayUPaymentParams;
 import com.payu.ui.SdkUiInitializer;
 import com.payu.threedsui.ThreeDSActivity;
 import com.payu.ui.view.activities.CheckoutActivity;
+import com.selbetix.ubercms_bc_sdk.CmsScreen;
+import com.selbetix.ubercms_bc_sdk.HistoryNewScreen;
 import com.selbetix.ubercms_bc_sdk.LoginScreen;
 import com.selbetix.ubercms_bc_sdk.ReferenceScreen;
 import com.selbetix.ubercms_bc_sdk.Successscreen;
@@ -216,11 +218,11 @@ public class ServiceEntriesTest {
     }
 
     @Test
-    public void cmsReferenceCollectionIsShown() throws Exception {
+    public void cmsReferenceCollectionIsShownAndInTheHistory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Android starts Firebase through the manifest's FirebaseInitProvider; Robolectric starts no providers.
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app);
-        ShadowActivity.IntentForResult opened = openTile("CMS Cash Collection", null, null);
+        ShadowActivity.IntentForResult opened = openTile("CMS Cash Collection", 0, null);
         Intent intent = opened.intent;
         assertEquals(LoginScreen.class.getName(), intent.getComponent().getClassName());
         assertEquals("101", intent.getStringExtra("MERCHANT_ID"));
@@ -243,6 +245,24 @@ public class ServiceEntriesTest {
         String[] shown = shown(opened, success);
         assertEquals("Success", shown[0]);
         assertTrue(shown[1].endsWith("Txn " + txnId));
+
+        Intent history = openTile("CMS Cash Collection", 2, null).intent;
+        assertEquals(BuildConfig.KEY, history.getStringExtra("SECRET KEY"));
+        HistoryNewScreen today = Robolectric.buildActivity(HistoryNewScreen.class, history).setup().get();
+        android.widget.ListView list = today.findViewById(R.id.lv_history);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(txnId, ((com.selbetix.ubercms_bc_sdk.data.UberCmsBcHistoryResponseModel) list.getAdapter().getItem(0)).getFpTxnId());
+    }
+
+    @Test
+    public void cmsCorporatesAreListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app);
+        Intent intent = openTile("CMS Cash Collection", 1, null).intent;
+        assertEquals(0, intent.getIntExtra("TYPE_REF", 100));
+        CmsScreen corporates = nextStarted(Robolectric.buildActivity(LoginScreen.class, intent).setup().get(), CmsScreen.class, false);
+        android.widget.ListView list = corporates.findViewById(R.id.lv_corporates);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15);
     }
 
     /** The clock at the last checkout tap: the checkout's tap guard outlives a test, the clock starts again in each. */

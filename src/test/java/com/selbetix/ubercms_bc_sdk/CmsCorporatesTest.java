@@ -316,6 +316,20 @@ public class CmsCorporatesTest {
     }
 
     @Test
+    public void samastaTokenCollection() throws Exception {
+        CmsSamastaBranchScreen branch = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 326, CmsSamastaBranchScreen.class);
+        check(branch, R.id.rb_customer);
+        check(branch, R.id.rb_token);
+        type(branch, R.id.et_token_id, "TK326");
+        click(branch, R.id.iv_go_token);
+        assertEquals(branch.getString(R.string.Rs) + " 1250", textOf(branch, R.id.tv_cust_amt));
+        type(branch, R.id.et_customer_name, "Parvathi");
+        type(branch, R.id.et_mobile_customer, "9814141414");
+        click(branch, R.id.btn_next);
+        otpToResult(branch, "9814141414", "Successful deposit of Rs.1,250 to bc001 for Samasta Microfinance by Parvathi");
+    }
+
+    @Test
     public void svatantraGroupCollection() throws Exception {
         CmsSvatantraNewScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 410, CmsSvatantraNewScreen.class);
         check(screen, R.id.rb_customer);

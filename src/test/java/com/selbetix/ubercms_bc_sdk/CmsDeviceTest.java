@@ -49,19 +49,23 @@ public class CmsDeviceTest {
     }
 
     @Test
-    public void pushOpensConfirmationWhoseAcceptReachesTheServer() throws Exception {
+    public void secondPushOpensConfirmationWhoseAcceptReachesTheServerForItsReference() throws Exception {
         CmsFlow.login(100, ReferenceScreen.class);
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("bc001@fcm")
                 .addData("pushMessage", "Cash drop of Rs.1500 for REF1001")
                 .addData("data", "REF1001").build());
+        service.onMessageReceived(new RemoteMessage.Builder("bc001@fcm")
+                .addData("pushMessage", "Cash drop of Rs.2600 for REF2002")
+                .addData("data", "REF2002").build());
 
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         assertEquals(1, shown.size());
+        assertTrue(shadowOf(shown.get(0).contentIntent).isImmutable());
         Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         ConfirmationScreen confirmation = CmsFlow.start(ConfirmationScreen.class, open);
-        assertEquals("REF1001", CmsFlow.textOf(confirmation, R.id.tv_ref));
+        assertEquals("REF2002", CmsFlow.textOf(confirmation, R.id.tv_ref));
         click(confirmation, R.id.btn_accept);
 
         await("confirmation sent", confirmation::isFinishing);
@@ -69,7 +73,7 @@ public class CmsDeviceTest {
         assertTrue(result.getBooleanExtra("TRANS_STATUS", false));
         assertEquals("Confirmation received", result.getStringExtra("MESSAGE"));
         JsonObject sent = server.confirmations().get(server.confirmations().size() - 1);
-        assertEquals("REF1001", sent.get("referenceId").getAsString());
+        assertEquals("REF2002", sent.get("referenceId").getAsString());
         assertEquals(0, sent.get("confirmationFlag").getAsInt());
     }
 

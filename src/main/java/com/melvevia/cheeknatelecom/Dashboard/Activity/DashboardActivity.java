@@ -282,6 +282,14 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
         } else if (requestCode == SERVICE_MINI_ATM) {
             ask(industryWiseOpType.getName(), "PIN", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD,
                     pin -> startActivityForResult(intent.putExtra("PIN", pin), requestCode));
+        } else if (requestCode == SERVICE_CMS) {
+            // By a reference (the SDK's TYPE_REF 100) or a corporate (0), or the BC's history (its own entry).
+            new AlertDialog.Builder(this)
+                    .setTitle(industryWiseOpType.getName())
+                    .setItems(new String[]{"By Reference", "By Corporate", "History"}, (d, which) -> startActivityForResult(which == 2
+                            ? intent.setClass(this, com.selbetix.ubercms_bc_sdk.HistoryNewScreen.class)
+                            : intent.putExtra("TYPE_REF", which == 0 ? 100 : 0), requestCode))
+                    .show();
         } else {
             startActivityForResult(intent, requestCode);
         }

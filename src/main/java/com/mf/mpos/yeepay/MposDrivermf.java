@@ -247,7 +247,7 @@ public class MposDrivermf implements MposDriver {
 
 	@Override
 	public void connectionDeviceByAudio(MposDeviceEventListener listener) {
-		Controler.Init(cxt, CommEnum.CONNECTMODE.BLE, 0);
+		Controler.Init(cxt, CommEnum.CONNECTMODE.AUDIO, 0);
 		currentlistener = listener;
 
 		boolean connected = false;

@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -33,6 +35,7 @@ public class MposDrivermfTest {
     public void tearDown() {
         reader.detach();
         Controler.Destory();
+        ShadowAudioRecord.clearSource();
     }
 
     @Test
@@ -79,5 +82,18 @@ public class MposDrivermfTest {
         });
         assertEquals("6222021234567890123", got.get("card").getAccount());
         assertEquals("041226CBA9876FED", MfReader.hexOf(got.get("pin").getEncrypPin()));
+    }
+
+    @Test
+    @Config(shadows = {ReaderLink.Speaker.class, ReaderLink.AudioDecodeLib.class})
+    public void connectsByAudioJack() {
+        ReaderLink.plugAudio(reader);
+        final MposDevice[] device = {null};
+        new MposDrivermf(RuntimeEnvironment.getApplication()).connectionDeviceByAudio(new MposDeviceEventListener() {
+            public void success(MposDevice d) { device[0] = d; }
+            public void fail(String reason) { }
+            public void closed() { }
+        });
+        assertEquals("MF6000000123", device[0].getDeviceSn());
     }
 }

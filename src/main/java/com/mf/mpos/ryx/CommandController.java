@@ -46,10 +46,12 @@ public class CommandController {
 
     /**
      * The connection state is reported through the listener as well as returned. The listener must
-     * therefore be set before this is called.
+     * therefore be set before this is called. A present device's KSN and information are read here.
      */
     public boolean isDevicePresent() {
         if (Controler.posConnected()) {
+            ksnret = Controler.GetCSwiperKsn();
+            posinforet = Controler.ReadPosInfo2();
             listener.OnDevicePresent();
             return true;
         } else {
@@ -63,8 +65,7 @@ public class CommandController {
     }
 
     /**
-     * The KSN is sn immediately followed by padid. ksnret must be non-null before any method that
-     * reaches this point is called.
+     * The KSN is sn immediately followed by padid, as isDevicePresent read them.
      */
     private String get_Ksn() {
         return ksnret.sn + ksnret.padid;
@@ -249,8 +250,6 @@ public class CommandController {
                         lastrandom = commandReturn.Return_PSAMRandom;
                     }
                     commandReturn.Return_PSAMMAC = readCardResult.GetBytes(ReadCardResult.Tag.mac.toByte());
-                    // ksnret must already be set, because padid is dereferenced here and in
-                    // get_Ksn.
                     commandReturn.Return_PSAMNo = (ksnret.padid).getBytes();
 
                     if (readCardResult.cardType == 3 && pinKeyIndex == 1) {  // card type 3 with PIN key index 1 skips PIN entry

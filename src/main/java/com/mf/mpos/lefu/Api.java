@@ -339,7 +339,7 @@ public class Api {
 		    byte[] checkvalue = new byte[4];
 		    
 		    Misc.memcpy(deskey, 0, keyData, 0, 8);
-		    Misc.memcpy(deskeyDec, 0, keyData, 0, 8);
+		    Misc.memcpy(deskeyDec, 0, keyData, 8, 8);
 		    Misc.memcpy(checkvalue, 0, keyData, 16, 4);
 		    LoadMainKeyResult r = Controler.LoadMainKey(CommEnum.MAINKEYENCRYPT.KEK, CommEnum.KEYINDEX.INDEX0, CommEnum.MAINKEYTYPE.DOUBLE, deskey, deskeyDec, checkvalue);
 		    if (r.commResult.equals(CommEnum.COMMRET.NOERROR)) {
@@ -354,7 +354,7 @@ public class Api {
 		  }
 		  
 		  public void MfloadPinKey(Byte pinKeyId, byte[] pinKeyData, LoadPinKeyListener listener) {
-		    LoadWorkKeyResult r = Controler.LoadWorkKey2(CommEnum.KEYINDEX.values()[pinKeyId.byteValue()], CommEnum.WORKKEYTYPE.DOUBLE, (byte)1, Misc.getByteArray(pinKeyData, 0, 8), Misc.getByteArray(pinKeyData, 0, 8), Misc.getByteArray(pinKeyData, 16, 4));
+		    LoadWorkKeyResult r = Controler.LoadWorkKey2(CommEnum.KEYINDEX.values()[pinKeyId.byteValue()], CommEnum.WORKKEYTYPE.DOUBLE, (byte)1, Misc.getByteArray(pinKeyData, 0, 8), Misc.getByteArray(pinKeyData, 8, 8), Misc.getByteArray(pinKeyData, 16, 4));
 		    if (r.commResult.equals(CommEnum.COMMRET.NOERROR)) {
 		      if (r.loadResult) {
 		        listener.onLoadPinKeySucc();
@@ -367,7 +367,7 @@ public class Api {
 		  }
 		  
 		  public void MfloadMacKey(Byte macKeyId, byte[] macKeyData, LoadMacKeyListener listener) {
-		    LoadWorkKeyResult r = Controler.LoadWorkKey2(CommEnum.KEYINDEX.values()[macKeyId.byteValue()], CommEnum.WORKKEYTYPE.DOUBLE, (byte)2, Misc.getByteArray(macKeyData, 0, 8), Misc.getByteArray(macKeyData, 0, 8), Misc.getByteArray(macKeyData, 16, 4));
+		    LoadWorkKeyResult r = Controler.LoadWorkKey2(CommEnum.KEYINDEX.values()[macKeyId.byteValue()], CommEnum.WORKKEYTYPE.DOUBLE, (byte)2, Misc.getByteArray(macKeyData, 0, 8), Misc.getByteArray(macKeyData, 8, 8), Misc.getByteArray(macKeyData, 16, 4));
 		    if (r.commResult.equals(CommEnum.COMMRET.NOERROR)) {
 		      if (r.loadResult) {
 		        listener.onLoadMacKeySucc();
@@ -381,7 +381,7 @@ public class Api {
 		  
 		  
 		  public void MfloadTrackKey(Byte trackKeyId, byte[] trackKeyData, LoadTrackKeyListener listener) {
-		    LoadWorkKeyResult r = Controler.LoadWorkKey2(CommEnum.KEYINDEX.values()[trackKeyId.byteValue()], CommEnum.WORKKEYTYPE.DOUBLE, (byte)3, Misc.getByteArray(trackKeyData, 0, 8), Misc.getByteArray(trackKeyData, 0, 8), Misc.getByteArray(trackKeyData, 16, 4));
+		    LoadWorkKeyResult r = Controler.LoadWorkKey2(CommEnum.KEYINDEX.values()[trackKeyId.byteValue()], CommEnum.WORKKEYTYPE.DOUBLE, (byte)3, Misc.getByteArray(trackKeyData, 0, 8), Misc.getByteArray(trackKeyData, 8, 8), Misc.getByteArray(trackKeyData, 16, 4));
 		    if (r.commResult.equals(CommEnum.COMMRET.NOERROR)) {
 		      if (r.loadResult) {
 		        listener.onLoadTrackKeySucc();

@@ -1,5 +1,6 @@
 package com.mf.mpos.lefu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,8 +29,7 @@ public class ApiTest {
     }
 
 
-    @Test
-    public void pbocStartOnlineAndStop() throws Exception {
+    Api open() throws Exception {
         ReaderLink.enableBluetooth();
         Api api = new Api(RuntimeEnvironment.getApplication());
         DeviceInfo device = new DeviceInfo();
@@ -41,6 +41,32 @@ public class ApiTest {
         });
         assertTrue(opened[0]);
         ReaderLink.attach(reader);
+        return api;
+    }
+
+    @Test
+    public void loadsDoubleLengthMasterAndMacKeys() throws Exception {
+        Api api = open();
+        byte[] main = MfReader.hex("0123456789ABCDEFFEDCBA9876543210");
+        final boolean[] loaded = {false, false};
+        api.MfloadMasterKey((byte) 0, MfReader.hex(MfReader.hexOf(MfReader.encrypt(reader.kek, main))
+                + MfReader.hexOf(MfReader.checkValue(main))), new LoadMasterKeyListener() {
+            public void onLoadMasterKeySucc() { loaded[0] = true; }
+            public void onError(int code, String msg) { }
+        });
+        byte[] mac = MfReader.hex("00112233445566778899AABBCCDDEEFF");
+        api.MfloadMacKey((byte) 0, MfReader.hex(MfReader.hexOf(MfReader.encrypt(main, mac))
+                + MfReader.hexOf(MfReader.checkValue(mac))), new LoadMacKeyListener() {
+            public void onLoadMacKeySucc() { loaded[1] = true; }
+            public void onError(int code, String msg) { }
+        });
+        assertTrue(loaded[0] && loaded[1]);
+        assertArrayEquals(mac, reader.macKey);
+    }
+
+    @Test
+    public void pbocStartOnlineAndStop() throws Exception {
+        Api api = open();
         reader.card = ReaderLink.icCard();
         reader.card.emv.put("57", "6222021234567890123D2812201F");
         reader.card.emv.put("5F24", "281231");

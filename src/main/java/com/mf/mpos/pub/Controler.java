@@ -654,7 +654,7 @@ public class Controler {
 			CommEnum.UPDATESTATUS status = CommEnum.UPDATESTATUS.BEGIN;
 			while (true) {
 				MessageSend send = new MessageSend(CMD_UPDATEPOS);
-				send.writeByte((byte) status.ordinal());
+				send.writeByte(status.toByte());
 				if (status == CommEnum.UPDATESTATUS.BEGIN) {
 					send.writeInt(total);
 				} else if (status == CommEnum.UPDATESTATUS.UPDATEING) {
@@ -670,7 +670,7 @@ public class Controler {
 				ret.rescode = CommEnum.UPDATERESCODE.fromString(recv.readString(2));
 				ret.resstatus = CommEnum.UPDATESTATUS.frombyte(recv.readByte());
 				ret.bUpdateSucc = recv.readByte() == 1;
-				proc.UpdateProcess(sent, total);
+				proc.UpdateProcess(total, sent);
 				if (ret.rescode != CommEnum.UPDATERESCODE.SUCC || status == CommEnum.UPDATESTATUS.END) {
 					return ret;
 				}

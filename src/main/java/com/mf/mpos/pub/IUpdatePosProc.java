@@ -16,7 +16,7 @@ public interface IUpdatePosProc {
 	public int totalsize() throws IOException;
 
 	/**
-	 * Progress report: bytes sent so far, then the total.
+	 * Progress report: the total, then bytes sent so far.
 	 */
-	public void UpdateProcess(int icSendLen, int icOutLen);
+	public void UpdateProcess(int total, int sent);
 }

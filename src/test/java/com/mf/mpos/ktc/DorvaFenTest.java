@@ -46,5 +46,23 @@ public class DorvaFenTest {
         Map<String, Object> ok = api.ktcLoadInitKey(MfReader.hexOf(key), MfReader.hexOf(MfReader.checkValue(key)));
         assertEquals(0, ok.get("status"));
         assertArrayEquals(key, reader.mainKey);
+
+        api.ktcSave1kRawPublicKey("A1B2C3D4");
+        assertEquals(0, api.ktcCrossCertification("A1B2C3D4").get("return"));
+        assertEquals(1, api.ktcCrossCertification("A1B2C3D5").get("return"));
+        assertEquals(1, api.ktcCheckKeyIntegrity().get("status")); // no IPEK yet
+        byte[] ipek = MfReader.hex("00112233445566778899AABBCCDDEEFF");
+        Map<String, Object> loaded = api.ktcKeyVerification(MfReader.hexOf(MfReader.checkValue(ipek)),
+                "FFFF9876543210E00001", MfReader.hexOf(ipek));
+        assertEquals("FFFF9876543210E00001", loaded.get("ucpDestKsn"));
+        assertEquals(MfReader.hexOf(MfReader.encrypt(reader.kek, ipek)), loaded.get("ucpDestIpekData"));
+        assertEquals(0, api.ktcCheckKeyIntegrity().get("status"));
+        Map<String, Object> card = api.ktcEncryptCardInfo("62220212", "D2812");
+        assertTrue(new String(MfReader.decrypt(ipek, MfReader.hex((String) card.get("ucpDestCardInfo")))).startsWith("62220212D2812"));
+
+        reader.firmware = "firmware image".getBytes();
+        assertEquals(1, api.ktcMakeFileHash("00").get("status"));
+        assertEquals(0, api.ktcMakeFileHash(MfReader.hexOf(java.security.MessageDigest.getInstance("SHA-256")
+                .digest(reader.firmware))).get("status"));
     }
 }

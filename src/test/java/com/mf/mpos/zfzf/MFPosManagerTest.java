@@ -60,8 +60,8 @@ public class MFPosManagerTest {
         public void onIcCardWriteback(boolean success) { }
         public void onTradeCancelled() { }
         public void onMacCalculated(String mac) { }
-        public void onFirmwareUpdated() { }
-        public void onUpdateProgress(float progress) { }
+        public void onFirmwareUpdated() { events.put("firmware", true); }
+        public void onUpdateProgress(float progress) { events.put("progress", progress); }
         public void onQRCodeGenerated() { events.put("qr", true); }
         public void onTransactionInfoSet() { }
         public void onTransactionInfo(String info) { }
@@ -108,5 +108,15 @@ public class MFPosManagerTest {
         pos.generateQRCode(1, "https://pay.example/q/123");
         assertEquals(true, events.get("qr"));
         assertTrue(reader.screen.length > 0);
+
+        // a firmware image in 1 KB pieces; the reader keeps it once all pieces came
+        byte[] image = new byte[2500];
+        new java.util.Random(7).nextBytes(image);
+        java.io.File file = java.io.File.createTempFile("firmware", ".bin");
+        java.nio.file.Files.write(file.toPath(), image);
+        pos.updateFirmware(file.getPath());
+        assertEquals(true, events.get("firmware"));
+        assertEquals(1f, events.get("progress"));
+        assertArrayEquals(image, reader.firmware);
     }
 }

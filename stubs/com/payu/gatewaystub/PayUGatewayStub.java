@@ -22,7 +22,11 @@ import stubserver.StubServer.Response;
  * stand-in's "bank" sends), AuthorizeTransaction.php, decoupled/AuthData, the OTP submit/resend,
  * the bank's page (payuAuth, where status=6 cancels), the secure transaction status, and the
  * checkout's payment options (the merchant's banks and modes, the user's saved cards) with the
- * deletion of a saved card. Point the app at it with
+ * deletion of a saved card. A card's network, issuer and 3DS2 enrolment come from the BINs added
+ * here, else from the networks' BIN ranges (RANGES). Net banking, UPI and wallets (a _payment
+ * without a card) are answered with the bank's page; its OTP form posts back to payuAuth, whose
+ * answer page reports through the app's PayU bridge. A 3DS2 challenge is answered at the ACS
+ * (acs/challenge) with the OTP it issued. Point the app at it with
  * System.setProperty("payu.gateway.baseUrl", baseUrl()).
  */
 public class PayUGatewayStub {
@@ -41,11 +45,23 @@ public class PayUGatewayStub {
         }
     }
 
+    /** The card networks' BIN ranges: first and last BIN, and what the network tells of them ("" = not enrolled in 3DS2). */
+    private static final Object[][] RANGES = {
+            {400000, 449999, new Bin("VISA", "ICICI Bank", "creditcard", "2.2.0", false)},
+            {450000, 499999, new Bin("VISA", "Axis Bank", "debitcard", "2.1.0", true)},
+            {510000, 559999, new Bin("MAST", "HDFC Bank", "creditcard", "2.1.0", true)},
+            {222100, 272099, new Bin("MAST", "Kotak Mahindra Bank", "creditcard", "2.2.0", false)},
+            {508500, 508999, new Bin("RUPAY", "State Bank of India", "debitcard", "", false)},
+            {606985, 608500, new Bin("RUPAY", "State Bank of India", "debitcard", "", false)},
+            {652150, 653149, new Bin("RUPAY", "Punjab National Bank", "debitcard", "", false)},
+    };
+
     /** One transaction as the gateway keeps it. */
     public static final class Txn {
         public final String txnId, amount, referenceId, paymentId;
         public String status = "pending";
-        public String threeDSTransStatus;
+        public String threeDSTransStatus, eci, mode;
+        Bin bin;
         public String otp;
         public int otpsSent;
 
@@ -65,6 +81,7 @@ public class PayUGatewayStub {
     private final Map<String, String> banks = new LinkedHashMap<>();
     private final java.util.Set<String> topBanks = new java.util.HashSet<>();
     private final Map<String, Map<String, JSONObject>> userCards = new HashMap<>();
+    private final Map<String, String> cardNumbers = new HashMap<>();
 
     public PayUGatewayStub(String key, String salt) {
         this.key = key;
@@ -75,7 +92,8 @@ public class PayUGatewayStub {
                 .route("/decoupled/AuthData", this::authData)
                 .route("/ResponseHandler.php", this::otp)
                 .route("/v1/checkSecureTxnStatus", this::secureTxnStatus)
-                .route("/payuAuth", this::bankPage);
+                .route("/payuAuth", this::bankPage)
+                .route("/acs/challenge", this::challenge);
     }
 
     public PayUGatewayStub addBin(String bin, Bin info) {
@@ -102,6 +120,7 @@ public class PayUGatewayStub {
         userCards.computeIfAbsent(userCredential, k -> new LinkedHashMap<>()).put(token, new JSONObject()
                 .put("cardToken", token).put("cardNumber", masked).put("issuingBank", issuingBank)
                 .put("cardName", issuingBank + " card"));
+        cardNumbers.put(token, cardNumber);
         return token;
     }
 
@@ -159,7 +178,7 @@ public class PayUGatewayStub {
         if (!"getBinInfo".equals(command))
             return Response.json(new JSONObject().put("status", 0).put("msg", "Unknown command " + command).toString());
         String card = f.get("var2") == null ? "" : f.get("var2");
-        Bin bin = card.length() >= 6 ? bins.get(card.substring(0, 6)) : null;
+        Bin bin = bin(card);
         if (bin == null)
             return Response.json(new JSONObject().put("status", 0).put("msg", "Invalid bin").toString());
         JSONObject data = new JSONObject().put("card_type", bin.cardType).put("is_domestic", "1")
@@ -185,26 +204,33 @@ public class PayUGatewayStub {
         Map<String, String> f = StubServer.form(request.body);
         String hashString = String.join("|", f.getOrDefault("key", ""), f.getOrDefault("txnid", ""),
                 f.getOrDefault("amount", ""), f.getOrDefault("productinfo", ""), f.getOrDefault("firstname", ""),
-                f.getOrDefault("email", "")) + "|||||||||||";
+                f.getOrDefault("email", ""), f.getOrDefault("udf1", ""), f.getOrDefault("udf2", ""),
+                f.getOrDefault("udf3", ""), f.getOrDefault("udf4", ""), f.getOrDefault("udf5", "")) + "||||||";
         if (!key.equals(f.get("key")) || !signed(hashString, f.get("hash")))
             return Response.json(new JSONObject().put("error", "EX087").put("message", "Invalid hash").toString());
-        String card = f.getOrDefault("ccnum", "");
-        Bin bin = card.length() >= 6 ? bins.get(card.substring(0, 6)) : null;
+        if (!f.containsKey("ccnum") && !f.containsKey("store_card_token")) return pageOfBank(f);
+        // a saved card is paid with its token, from the user's vault
+        String card = f.containsKey("store_card_token") && userCards.getOrDefault(f.get("user_credentials"), new HashMap<>())
+                .containsKey(f.get("store_card_token")) ? cardNumbers.get(f.get("store_card_token")) : f.getOrDefault("ccnum", "");
+        Bin bin = bin(card);
         if (bin == null)
             return Response.json(new JSONObject().put("metaData", new JSONObject().put("statusCode", "E310")
                     .put("message", "Card not supported")).toString());
-        Txn txn = new Txn(f.get("txnid"), f.get("amount"));
-        txns.put(txn.txnId, txn);
-        byReference.put(txn.referenceId, txn);
+        Txn txn = newTxn(f, "CC");
+        txn.bin = bin;
         if (f.containsKey("threeDS2RequestData")) {
-            // 3DS2 s2s: the issuer's ACS decides from the card whether to challenge.
+            // 3DS2 s2s: the issuer's ACS decides from the card whether to challenge; a challenge is answered with an OTP it sends.
             txn.threeDSTransStatus = bin.frictionless ? "Y" : "C";
+            txn.eci = bin.frictionless ? eci(bin, true) : "";
+            if (!bin.frictionless) sendOtp(txn);
             JSONObject postToBank = new JSONObject().put("referenceId", txn.referenceId)
                     .put("threeDSTransStatus", txn.threeDSTransStatus).put("threeDSVersion", bin.messageVersion)
                     .put("threeDSTransID", UUID.randomUUID().toString())
                     .put("threeDSServerTransID", UUID.randomUUID().toString())
                     .put("acsTransID", UUID.randomUUID().toString()).put("acsReferenceNumber", "ACS-STAND-IN")
-                    .put("eci", bin.frictionless ? "05" : "").put("cavv", bin.frictionless ? sha512(txn.referenceId).substring(0, 28) : "");
+                    .put("eci", txn.eci).put("cavv", bin.frictionless ? sha512(txn.referenceId).substring(0, 28) : "")
+                    .put("acsSignedContent", bin.frictionless ? "" : new JSONObject().put("acsURL", baseUrl() + "acs/challenge")
+                            .put("acsTransID", txn.referenceId).toString());
             return Response.json(new JSONObject().put("result", new JSONObject().put("postToBank", postToBank)).toString());
         }
         // OTP assist: the bank sends the OTP by SMS (see txn.otp) and the OTP is posted back here.
@@ -254,18 +280,80 @@ public class PayUGatewayStub {
 
     /** The bank's page of a transaction; with status=6 the payer left it and the payment is cancelled. */
     private synchronized Response bankPage(Request request) throws Exception {
-        Map<String, String> q = StubServer.form(request.query);
+        Map<String, String> q = StubServer.form("POST".equals(request.method) ? request.body : request.query);
         Txn txn = null;
         for (Txn t : txns.values()) if (t.paymentId.equals(q.get("mihpayid"))) txn = t;
         if (txn == null) return Response.status(404, "Unknown payment");
+        if ("POST".equals(request.method)) {
+            // the payer's OTP at the bank: the answer page reports the gateway's response through the app's PayU bridge
+            if ("pending".equals(txn.status)) txn.status = txn.otp != null && txn.otp.equals(q.get("otp")) ? "success" : "failure";
+            String answer = new JSONObject().put("status", txn.status).put("txnid", txn.txnId).put("amount", txn.amount)
+                    .put("mihpayid", txn.paymentId).put("mode", txn.mode).toString();
+            String page = "<html><body><script>PayU." + ("success".equals(txn.status) ? "onSuccess" : "onFailure")
+                    + "('" + answer + "')</script></body></html>";
+            return new Response(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+        }
         if ("6".equals(q.get("status"))) {
             if ("pending".equals(txn.status)) txn.status = "cancelled";
             return Response.json(new JSONObject().put("status", txn.status).put("mihpayid", txn.paymentId).toString());
         }
-        String page = "<html><body><form method=\"post\" action=\"" + baseUrl() + "ResponseHandler.php\">"
-                + "<input type=\"hidden\" name=\"referenceId\" value=\"" + txn.referenceId + "\"/>"
+        return bankPageOf(txn);
+    }
+
+    private Response bankPageOf(Txn txn) {
+        String page = "<html><body><form method=\"post\" action=\"" + baseUrl() + "payuAuth\">"
+                + "<input type=\"hidden\" name=\"mihpayid\" value=\"" + txn.paymentId + "\"/>"
                 + "OTP <input name=\"otp\"/><button>Submit</button></form></body></html>";
         return new Response(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The BIN's network and issuer: a BIN added here, else its network's range. */
+    private Bin bin(String card) {
+        if (card == null || card.length() < 6 || !card.substring(0, 6).matches("\\d{6}")) return null;
+        Bin bin = bins.get(card.substring(0, 6));
+        int number = Integer.parseInt(card.substring(0, 6));
+        for (Object[] range : RANGES)
+            if (bin == null && number >= (int) range[0] && number <= (int) range[1]) bin = (Bin) range[2];
+        return bin;
+    }
+
+    /** The ECI of an authentication: full (Mastercard 02, others 05) or failed (00, 07). */
+    private static String eci(Bin bin, boolean authenticated) {
+        return "MAST".equals(bin.cardType) ? (authenticated ? "02" : "00") : (authenticated ? "05" : "07");
+    }
+
+    private Txn newTxn(Map<String, String> f, String mode) {
+        Txn txn = new Txn(f.get("txnid"), f.get("amount"));
+        txn.mode = mode;
+        txns.put(txn.txnId, txn);
+        byReference.put(txn.referenceId, txn);
+        return txn;
+    }
+
+    /** Net banking, UPI or a wallet: the merchant's bank (or a VPA, a wallet's phone) gets the bank's page, whose OTP the bank sends. */
+    private Response pageOfBank(Map<String, String> f) throws Exception {
+        String pg = f.getOrDefault("pg", "");
+        boolean known = "NB".equals(pg) ? banks.containsKey(f.get("bankcode"))
+                : "UPI".equals(pg) ? f.getOrDefault("vpa", "").matches("[\\w.-]+@[A-Za-z]+")
+                : !f.getOrDefault("bankcode", "").isEmpty();
+        if (!known)
+            return Response.json(new JSONObject().put("error", "E311").put("message", "Payment option not supported").toString());
+        Txn txn = newTxn(f, pg);
+        sendOtp(txn);
+        return bankPageOf(txn);
+    }
+
+    /** The issuer's ACS: the payer's answer to a challenge; Y with the OTP the ACS sent, else N and the payment fails. */
+    private synchronized Response challenge(Request request) throws Exception {
+        Map<String, String> f = StubServer.form(request.body);
+        Txn txn = byReference.get(f.get("acsTransID"));
+        if (txn == null || !"C".equals(txn.threeDSTransStatus))
+            return Response.json(new JSONObject().put("transStatus", "N").toString());
+        boolean passed = txn.otp.equals(f.get("otp"));
+        txn.threeDSTransStatus = passed ? "Y" : "N";
+        txn.eci = eci(txn.bin, passed);
+        if (!passed) txn.status = "failure";
+        return Response.json(new JSONObject().put("transStatus", txn.threeDSTransStatus).toString());
     }
 
     private synchronized Response authorize(Request request) throws Exception {
@@ -277,7 +365,7 @@ public class PayUGatewayStub {
             return Response.json(new JSONObject().put("metaData", new JSONObject().put("statusCode", "E309").put("message", "Transaction not authenticated")).toString());
         txn.status = "success";
         return Response.json(new JSONObject().put("metaData", new JSONObject().put("statusCode", "E000").put("message", "Success").put("txnId", txn.txnId))
-                .put("result", new JSONObject().put("mihpayid", txn.paymentId).put("status", "success")).toString());
+                .put("result", new JSONObject().put("mihpayid", txn.paymentId).put("status", "success").put("amount", txn.amount)).toString());
     }
 
     private synchronized Response authData(Request request) throws Exception {
@@ -288,6 +376,6 @@ public class PayUGatewayStub {
         Txn txn = byReference.get(referenceId);
         if (txn == null || !"Y".equals(txn.threeDSTransStatus))
             return Response.json(new JSONObject().put("status", "FAILURE").put("errorMessage", "Transaction not authenticated").toString());
-        return Response.json(new JSONObject().put("status", "SUCCESS").put("referenceId", referenceId).put("eci", "05").toString());
+        return Response.json(new JSONObject().put("status", "SUCCESS").put("referenceId", referenceId).put("eci", txn.eci).toString());
     }
 }

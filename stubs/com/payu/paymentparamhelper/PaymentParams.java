@@ -19,6 +19,7 @@ public class PaymentParams {
     private String cvv;
     private String cardBin;
     private String cardToken;
+    private String userCredentials;
     private String threeDS2RequestData;
     private String threeDSVersion;
     private Object siParams;
@@ -157,6 +158,14 @@ public class PaymentParams {
 
     public void setCardToken(String cardToken) {
         this.cardToken = cardToken;
+    }
+
+    public String getUserCredentials() {
+        return userCredentials;
+    }
+
+    public void setUserCredentials(String userCredentials) {
+        this.userCredentials = userCredentials;
     }
 
     public String getThreeDS2RequestData() {

@@ -1,5 +1,5 @@
 // Stand-in for the PayU payment-param helper (in.payu, not served): checks a card payment's
-// parameters and builds the form body of the _payment request from them.
+// parameters and builds the form body of the _payment request from them (a saved card by its token).
 package com.payu.paymentparamhelper
 
 import java.net.URLEncoder
@@ -8,18 +8,21 @@ class PaymentPostParams(private val params: PaymentParams, private val paymentMo
 
     val paymentPostParams: PostData
         get() {
+            // a saved card goes by its token (and the user's credentials) instead of its number
+            val saved = !params.cardToken.isNullOrEmpty()
             val missing = listOf(
                 "key" to params.key, "txnid" to params.txnId, "amount" to params.amount,
-                "hash" to params.hash, "ccnum" to params.cardNumber
+                "hash" to params.hash, if (saved) "user_credentials" to params.userCredentials else "ccnum" to params.cardNumber
             ).firstOrNull { it.second.isNullOrEmpty() }
             if (missing != null) return PostData("ERROR", 5001, "Mandatory param ${missing.first} is missing")
-            if (!luhnValid(params.cardNumber!!)) return PostData("ERROR", 5002, "Invalid card number")
+            if (!saved && !luhnValid(params.cardNumber!!)) return PostData("ERROR", 5002, "Invalid card number")
             val fields = linkedMapOf(
                 "key" to params.key, "txnid" to params.txnId, "amount" to params.amount,
                 "productinfo" to params.productInfo, "firstname" to params.firstName,
                 "email" to params.email, "phone" to params.phone, "surl" to params.surl,
                 "furl" to params.furl, "hash" to params.hash, "pg" to paymentMode,
-                "bankcode" to paymentMode, "ccnum" to params.cardNumber, "ccname" to params.nameOnCard,
+                "bankcode" to paymentMode, "ccnum" to params.cardNumber.takeIf { !saved }, "store_card_token" to params.cardToken,
+                "user_credentials" to params.userCredentials.takeIf { saved }, "ccname" to params.nameOnCard,
                 "ccexpmon" to params.expiryMonth, "ccexpyr" to params.expiryYear, "ccvv" to params.cvv,
                 "threeDSVersion" to params.threeDSVersion, "threeDS2RequestData" to params.threeDS2RequestData
             )

@@ -194,10 +194,9 @@ public class CheckoutTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, all.getAdapter().getItemCount());
         tap(row(all, 0));
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Intent result = shadowOf(activity).getResultIntent();
-        assertEquals("NB", result.getStringExtra(CheckoutActivity.EXTRA_PAYMENT_TYPE));
-        assertEquals("AXIB", result.getStringExtra(CheckoutActivity.EXTRA_BANK_CODE));
+        // posted to the gateway, which takes the merchant's Axis Bank: its page is shown
+        PayUTestSupport.await(() -> gateway.txn("txn-1") != null);
+        assertEquals("NB", gateway.txn("txn-1").mode);
     }
 
     @Test
@@ -215,8 +214,8 @@ public class CheckoutTest {
         tap(activity.findViewById(R.id.tvVerifyNumber));
         assertTrue(activity.findViewById(R.id.btnPay).isEnabled());
         tap(activity.findViewById(R.id.btnPay));
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("agent7@okhdfcbank", shadowOf(activity).getResultIntent().getStringExtra(CheckoutActivity.EXTRA_VPA));
+        PayUTestSupport.await(() -> gateway.txn("txn-1") != null);
+        assertEquals("UPI", gateway.txn("txn-1").mode);
     }
 
     @Test

@@ -63,10 +63,10 @@ public class OtpAssistTest {
     }
 
     private OtpViewModel open(AppCompatActivity activity) throws Exception {
-        String hash = PayUGatewayStub.sha512(PayUTestSupport.KEY + "|TXNOTP1|25.00|recharge|Asha|asha@example.com|||||||||||" + PayUTestSupport.SALT);
+        String hash = PayUGatewayStub.sha512(PayUTestSupport.KEY + "|TXNOTP1|25.00|recharge|Asha|asha@example.com|agent7||||||||||" + PayUTestSupport.SALT);
         PayUOtpAssistConfig config = new PayUOtpAssistConfig();
         config.setPostData("key=" + PayUTestSupport.KEY + "&txnid=TXNOTP1&amount=25.00&productinfo=recharge&firstname=Asha"
-                + "&email=asha%40example.com&hash=" + hash + "&pg=CC&bankcode=CC&ccnum=5123456789012346&ccexpmon=12&ccexpyr=2030&ccvv=123");
+                + "&email=asha%40example.com&udf1=agent7&hash=" + hash + "&pg=CC&bankcode=CC&ccnum=5123456789012346&ccexpmon=12&ccexpyr=2030&ccvv=123");
         OtpViewModel viewModel = PayUOtpAssist.INSTANCE.open(activity, config, new PayUOtpAssistCallback() {
             @Override public void onPaymentSuccess(String merchantResponse, String payUResponse) { results.add("success " + payUResponse); }
             @Override public void onPaymentFailure(String merchantResponse, String payUResponse) { results.add("failure " + payUResponse); }
@@ -90,7 +90,7 @@ public class OtpAssistTest {
 
         viewModel.resendOtp();
         PayUTestSupport.await(() -> gateway.txn("TXNOTP1").otpsSent == 2);
-        bankSms("Dear customer, " + gateway.txn("TXNOTP1").otp + " is the OTP for your card txn of INR 25.00");
+        bankSms("INR 1499.00 due on your card. OTP is " + gateway.txn("TXNOTP1").otp);
         PayUTestSupport.await(() -> viewModel.getOtp().getValue() != null);
         assertEquals(gateway.txn("TXNOTP1").otp, viewModel.getOtp().getValue());
 

@@ -1,17 +1,27 @@
 package com.payu;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.payu.gatewaystub.PayUGatewayStub;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** What the tests share: the host's hash signing and waiting for loopback calls. */
 public final class PayUTestSupport {
@@ -35,6 +45,27 @@ public final class PayUTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * The payer at the bank's page that the screen shows: the OTP typed in the page's form, which the
+     * browser posts to the gateway; the answer page's script calls the screen's PayU bridge, which
+     * reports after the merchant's response time.
+     */
+    public static void payAtBankPage(Activity screen, String otp) throws Exception {
+        WebView page = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        Matcher form = Pattern.compile("action=\"([^\"]+)\".*name=\"mihpayid\" value=\"(\\d+)\"")
+                .matcher(shadowOf(page).getLastLoadDataWithBaseURL().data);
+        assertTrue(form.find());
+        HttpURLConnection post = (HttpURLConnection) new URL(form.group(1)).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("mihpayid=" + form.group(2) + "&otp=" + otp).getBytes(StandardCharsets.UTF_8));
+        Matcher script = Pattern.compile("PayU\\.(\\w+)\\('(.*)'\\)")
+                .matcher(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertTrue(script.find());
+        Object bridge = shadowOf(page).getJavascriptInterface("PayU");
+        bridge.getClass().getMethod(script.group(1), String.class).invoke(bridge, script.group(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     }
 
     /** A device reports its memory; the 3DS analytics logger divides by it. */

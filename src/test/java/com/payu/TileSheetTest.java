@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -100,8 +99,7 @@ public class TileSheetTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(view.findViewById(R.id.btnOptionProceed).isEnabled());
         view.findViewById(R.id.btnOptionProceed).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("BNPL", shadowOf(activity).getResultIntent().getStringExtra(CheckoutActivity.EXTRA_PAYMENT_TYPE));
+        PayUTestSupport.await(() -> gateway.txn("txn-2") != null);
+        assertEquals("BNPL", gateway.txn("txn-2").mode);
     }
 }

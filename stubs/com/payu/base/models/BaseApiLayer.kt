@@ -1,5 +1,6 @@
 // Stand-in for the PayU base module (in.payu, not served): the checkout's API layer as the UI sees it (the merchant's
-// payment parameters; the payment options, read from the gateway's postservice with a hash that the host signs).
+// payment parameters; the payment options, read from the gateway's postservice with a hash that the host signs;
+// the payment of an option that is no card, posted to the gateway's _payment).
 package com.payu.base.models
 
 import android.os.Handler
@@ -22,9 +23,63 @@ open class BaseApiLayer(val payUPaymentParams: PayUPaymentParams) {
     /** Hears the payment the checkout starts (set by the checkout's activity). */
     var paymentStateListener: ((PaymentModel) -> Unit)? = null
 
-    /** The checkout starts the payment with the option chosen (and the toolbar to show meanwhile). */
+    /** Hears the bank's or wallet's page of a payment posted here (HTML), or why the gateway refused it (page null). */
+    var paymentPageListener: ((String?, String?) -> Unit)? = null
+
+    /** The gateway's payment address (the base of its pages). */
+    val paymentUrl: String
+        get() = GatewayUrl.resolve("https://${if (payUPaymentParams.isProduction) "secure" else "test"}.gateway.example/_payment")!!
+
+    /**
+     * The checkout starts the payment with the option chosen (and the toolbar to show meanwhile): a
+     * card, entered or saved, goes to the listener (the host pays it through 3DS2 or OTP assist);
+     * net banking, UPI, a wallet or pay-later is posted to the gateway here.
+     */
     open fun updatePaymentState(paymentModel: PaymentModel, toolbar: PayUToolbar?) {
-        paymentStateListener?.invoke(paymentModel)
+        val option = paymentModel.paymentOption
+        if (option == null || option is CardOption || option is SavedCardOption) paymentStateListener?.invoke(paymentModel)
+        else postPayment(option)
+    }
+
+    /**
+     * Posts the payment with the option (pg, bank code, VPA or phone) and the payment hash that the
+     * host signs; the gateway answers with the bank's or wallet's page.
+     */
+    private fun postPayment(option: PaymentOption) {
+        val params = option.otherParams as? Map<*, *> ?: emptyMap<String, Any?>()
+        val extra = payUPaymentParams.additionalParams ?: HashMap<String?, Any?>().also { payUPaymentParams.additionalParams = it }
+        for (udf in listOf("udf1", "udf2", "udf3", "udf4", "udf5")) if (extra[udf] == null) extra[udf] = ""
+        payUPaymentParams.apply { productInfo = productInfo ?: ""; firstName = firstName ?: ""; email = email ?: "" }
+        val hashParams = HashParamsBuilder(payUPaymentParams).buildHashParams("payment_source")
+        Thread {
+            try {
+                val hash = generateHash(hashParams)
+                if (hash.isNullOrEmpty()) {
+                    main.post { paymentPageListener?.invoke(null, "Hash not generated") }
+                    return@Thread
+                }
+                val p = payUPaymentParams
+                val fields = linkedMapOf("key" to p.key, "txnid" to p.transactionId, "amount" to p.amount,
+                    "productinfo" to p.productInfo, "firstname" to p.firstName, "email" to p.email, "phone" to p.phone,
+                    "surl" to p.surl, "furl" to p.furl, "hash" to hash,
+                    "pg" to (params["pg"] ?: option.paymentType?.name)?.toString(), "bankcode" to params["bankCode"]?.toString(),
+                    "vpa" to ((option as? UPIOption)?.vpa ?: params["vpa"]?.toString()))
+                for (udf in listOf("udf1", "udf2", "udf3", "udf4", "udf5")) fields[udf] = extra[udf]?.toString()
+                params["phone"]?.let { fields["phone"] = it.toString() }
+                val form = fields.filterValues { it != null }.entries
+                    .joinToString("&") { it.key + "=" + URLEncoder.encode(it.value ?: "", "UTF-8") }
+                val connection = URL(paymentUrl).openConnection() as HttpURLConnection
+                connection.requestMethod = "POST"
+                connection.doOutput = true
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+                connection.outputStream.use { it.write(form.toByteArray()) }
+                val answer = connection.inputStream.bufferedReader().use { it.readText() }
+                if (connection.contentType?.startsWith("text/html") == true) main.post { paymentPageListener?.invoke(answer, null) }
+                else main.post { paymentPageListener?.invoke(null, JSONObject(answer).optString("message")) }
+            } catch (e: Exception) {
+                main.post { paymentPageListener?.invoke(null, e.message ?: e.toString()) }
+            }
+        }.start()
     }
 
     /**

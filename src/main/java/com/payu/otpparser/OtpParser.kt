@@ -7,12 +7,12 @@ import android.os.Build
 
 /**
  * Listens for the bank's SMS while a payment waits for its OTP and hands the OTP in it (the first
- * group of 4 to 8 digits) to the callback held in OtpCallbackHolder. Needs RECEIVE_SMS in the
+ * group of 4 to 8 digits that is no part of an amount such as 1499.00) to the callback held in OtpCallbackHolder. Needs RECEIVE_SMS in the
  * manifest (PermissionChecker).
  */
 object OtpParser {
     private const val SMS_RECEIVED_ACTION = "android.provider.Telephony.SMS_RECEIVED"
-    private val OTP = Regex("(?<!\\d)\\d{4,8}(?!\\d)")
+    private val OTP = Regex("(?<![\\d.,])\\d{4,8}(?!\\d|[.,]\\d)")
     private var receiver: SmsBroadcastReceiver? = null
     private var registeredOn: Context? = null
 

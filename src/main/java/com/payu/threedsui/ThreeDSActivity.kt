@@ -3,10 +3,21 @@ package com.payu.threedsui
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.text.InputType
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import com.payu.otpassist.PayUOtpAssist
+import com.payu.otpassist.PayUOtpAssistCallback
+import com.payu.otpassist.PayUOtpAssistConfig
+import com.payu.otpassist.listeners.PayUHashGenerationListener
+import com.payu.otpassist.viewmodel.OtpViewModel
+import com.payu.threeDS2.network.ApiLayer
 import com.payu.threeDS2.utils.ChallengeStatusListener
 import com.payu.threeDS2.utils.ThreeDS2SdkManager
 import com.payu.threedsbase.data.CardData
@@ -24,8 +35,9 @@ import kotlin.jvm.internal.Ref
  * SdkUiInitializer.callback (signs the hashes, gets the result), then starts this activity for a
  * result: RESULT_OK with EXTRA_STATUS "success" or "failure" and EXTRA_RESPONSE, or RESULT_CANCELED
  * with EXTRA_STATUS "cancel" or "error" (EXTRA_ERROR_CODE, EXTRA_RESPONSE the message).
- * The card's BIN picks the 3DS2 flow (frictionless or challenge), or the bank's web page
- * (fallback, when the API layer's config allows it).
+ * The card's BIN (cardBin for a saved card, whose number is masked) picks the 3DS2 flow
+ * (frictionless or challenge), or, when the API layer's config allows fallback, OTP assist with
+ * the bank's page as its fallback.
  */
 class ThreeDSActivity : AppCompatActivity() {
 
@@ -69,19 +81,77 @@ class ThreeDSActivity : AppCompatActivity() {
         viewModel.fallbackAllowed.observe(this) {
             if (it) apiLayer.generateFallbackPostData(viewModel, FallbackPostDataForwarder(viewModel))
         }
-        viewModel.fallbackPostData.observe(this) { postData ->
-            val webView = WebView(this)
-            webView.settings.javaScriptEnabled = true
-            webView.webViewClient = WebViewClient()
-            webView.addJavascriptInterface(WebResultBridge(this), "PayU")
-            setContentView(webView)
-            webView.postUrl(apiLayer.paymentUrl(), postData.toByteArray())
-        }
+        viewModel.fallbackPostData.observe(this) { postData -> payWithOtp(apiLayer, postData) }
         if (savedInstanceState == null) {
             viewModel.currentCommand = APICommand.BinInfo
             viewModel.loading.value = true
-            apiLayer.getBinInfo(CardBinInfoRequest(apiLayer.paymentParams.cardNumber?.take(6)), viewModel)
+            apiLayer.getBinInfo(CardBinInfoRequest((apiLayer.paymentParams.cardBin ?: apiLayer.paymentParams.cardNumber)?.take(6)), viewModel)
         }
+    }
+
+    /** The bank's page for the card's payment; the page reports through WebResultBridge. */
+    private fun showBankPage(apiLayer: ApiLayer, postData: String) {
+        val webView = WebView(this)
+        webView.settings.javaScriptEnabled = true
+        webView.webViewClient = WebViewClient()
+        webView.addJavascriptInterface(WebResultBridge(this), "PayU")
+        setContentView(webView)
+        webView.postUrl(apiLayer.paymentUrl(), postData.toByteArray())
+    }
+
+    /**
+     * A card not on 3DS2 is paid with the bank's OTP in the app (OTP assist): typed, or read from
+     * the bank's SMS. The bank's page is the fallback: on the payer's choice (OtpViewModel's bank
+     * page), or here when OTP assist can't start.
+     */
+    private fun payWithOtp(apiLayer: ApiLayer, postData: String) {
+        val host = hostCallback!!
+        lateinit var otpAssist: OtpViewModel
+        val config = PayUOtpAssistConfig().apply {
+            isProduction = apiLayer.config.isProduction
+            this.postData = postData
+        }
+        otpAssist = PayUOtpAssist.open(this, config, object : PayUOtpAssistCallback {
+            override fun onPaymentSuccess(merchantResponse: String?, payUResponse: String?) =
+                SdkUiInitializer.callback!!.onPaymentSuccess(payUResponse)
+
+            override fun onPaymentFailure(merchantResponse: String?, payUResponse: String?) =
+                SdkUiInitializer.callback!!.onPaymentFailure(payUResponse)
+
+            override fun onError(errorCode: String?, errorMessage: String?) {
+                if (otpAssist.paymentId == null) showBankPage(apiLayer, postData)
+                else SdkUiInitializer.callback!!.onError(errorCode?.toIntOrNull() ?: 1, errorMessage ?: "")
+            }
+
+            override fun generateHash(map: HashMap<String, String>, hashGenerationListener: PayUHashGenerationListener) =
+                host.generateHash(map, object : PayUHashGeneratedListener {
+                    override fun onHashGenerated(map: HashMap<String, String>) = hashGenerationListener.onHashGenerated(map)
+                })
+        })
+        val otp = EditText(this).apply {
+            id = android.R.id.edit
+            hint = "OTP"
+            inputType = InputType.TYPE_CLASS_NUMBER
+        }
+        val error = TextView(this)
+        otpAssist.otp.observe(this) { otp.setText(it) }
+        otpAssist.error.observe(this) { error.text = it.message }
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(TextView(this@ThreeDSActivity).apply { text = "Enter the OTP sent by your bank" })
+            addView(otp)
+            addView(error)
+            addView(Button(this@ThreeDSActivity).apply {
+                id = android.R.id.button1
+                text = "Pay"
+                setOnClickListener { otpAssist.submitOtp(otp.text.toString()) }
+            })
+            addView(Button(this@ThreeDSActivity).apply {
+                id = android.R.id.button2
+                text = "Go to the bank's page"
+                setOnClickListener { otpAssist.openBankPage(this@ThreeDSActivity) }
+            })
+        })
     }
 
     override fun onDestroy() {

@@ -18,10 +18,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fingpay.microatmsdk.MicroAtmLoginScreen;
@@ -33,9 +38,14 @@ import com.melvevia.cheeknatelecom.Authentication.LoginActivity;
 import com.melvevia.cheeknatelecom.Dashboard.Activity.DashboardActivity;
 import com.payu.PayUTestSupport;
 import com.payu.base.models.PayUPaymentParams;
+import com.payu.base.models.PaymentMode;
+import com.payu.base.models.PaymentOption;
+import com.payu.base.models.PaymentType;
+import com.payu.gatewaystub.PayUGatewayStub;
 import com.payu.ui.SdkUiInitializer;
 import com.payu.threedsui.ThreeDSActivity;
 import com.payu.ui.view.activities.CheckoutActivity;
+import com.payu.ui.viewmodel.PaymentOptionViewModel;
 import com.selbetix.ubercms_bc_sdk.LoginScreen;
 import com.selbetix.ubercms_bc_sdk.ReferenceScreen;
 import com.selbetix.ubercms_bc_sdk.Successscreen;
@@ -55,6 +65,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Properties;
 
 import maha.SessionData;
@@ -258,8 +271,66 @@ public class ServiceEntriesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The checkout opened from the dashboard (the agent pays 500), its options loaded. */
+    private CheckoutActivity checkout(ShadowActivity.IntentForResult opened) throws InterruptedException {
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, opened.intent).setup().get();
+        RecyclerView options = checkout.findViewById(R.id.rv_other_options);
+        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 3);
+        return checkout;
+    }
+
+    /** The checkout's payment at the bank's page: the payer enters the OTP that the bank sent; the dashboard's dialog. */
+    private String[] paidAtBankPage(ShadowActivity.IntentForResult opened, CheckoutActivity checkout, String txnId) throws Exception {
+        waitFor(() -> ((ViewGroup) checkout.findViewById(android.R.id.content)).getChildAt(0) instanceof WebView);
+        PayUTestSupport.payAtBankPage(checkout, standIns.gateway.txn(txnId).otp);
+        assertTrue(checkout.isFinishing());
+        return shown(opened, checkout);
+    }
+
+    /** The checkout's card goes to the dashboard, which pays it on the 3DS2 screen (opened here). */
+    private ThreeDSActivity threeDS(ShadowActivity.IntentForResult opened, CheckoutActivity checkout) {
+        assertTrue(checkout.isFinishing());
+        shadowOf(dashboard).receiveResult(opened.intent, shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
+        threeDSOpened = shadowOf(dashboard).getNextStartedActivityForResult();
+        assertEquals(ThreeDSActivity.class.getName(), threeDSOpened.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ThreeDSActivity.class, threeDSOpened.intent).setup().get();
+    }
+
+    private ShadowActivity.IntentForResult threeDSOpened;
+
+    /** The agent types a card in the checkout and pays; the 3DS2 screen that the dashboard opens for it. */
+    private ThreeDSActivity payByCard(ShadowActivity.IntentForResult opened, String number) throws InterruptedException {
+        PayUTestSupport.deviceMemory();  // the 3DS2 screen's analytics read it
+        CheckoutActivity checkout = checkout(opened);
+        tapRow(checkout.findViewById(R.id.rv_other_options), 0);
+        if (checkout.findViewById(R.id.rlHeaderAddNewCard) != null) {  // the agent's saved cards (the stand-ins outlive a test) come first
+            checkout.findViewById(R.id.rlHeaderAddNewCard).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((EditText) checkout.findViewById(R.id.etCardNumber)).setText(number);
+        ((EditText) checkout.findViewById(R.id.etCardExpiry)).setText("12/39");
+        ((EditText) checkout.findViewById(R.id.etCardCvv)).setText("123");
+        checkout.findViewById(R.id.btnPayWithCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return threeDS(opened, checkout);
+    }
+
+    /** The gateway's transaction is paid (by the mode), and the dashboard shows its status, amount and payment id. */
+    private void assertPaid(String txnId, String mode, String[] shown) {
+        SdkUiInitializer.INSTANCE.setApiLayer(null);
+        PayUGatewayStub.Txn txn = standIns.gateway.txn(txnId);
+        assertEquals("success", txn.status);
+        assertEquals(mode, txn.mode);
+        assertEquals("success", shown[0]);
+        assertEquals("Amount 500\nPayment id " + txn.paymentId, shown[1]);
+    }
+
+    private String txnId() {
+        return SdkUiInitializer.INSTANCE.getApiLayer().getPayUPaymentParams().getTransactionId();
+    }
+
     @Test
-    public void paymentGatewayCheckoutPaysWithTheAgentsBankAndItsAnswerIsShown() throws Exception {
+    public void paymentGatewayNetBankingIsPaidAtTheBanksPageAndTheGatewaysAnswerIsShown() throws Exception {
         ShadowActivity.IntentForResult opened = openTile("Payment Gateway", null, "500");
         assertEquals(CheckoutActivity.class.getName(), opened.intent.getComponent().getClassName());
         PayUPaymentParams params = SdkUiInitializer.INSTANCE.getApiLayer().getPayUPaymentParams();
@@ -267,47 +338,106 @@ public class ServiceEntriesTest {
         assertEquals("500", params.getAmount());
         assertEquals(BuildConfig.KEY + ":101", params.getUserCredential());
 
-        // The gateway's options come with the hash that the host's server signs; the agent pays by net banking.
-        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, opened.intent).setup().get();
-        RecyclerView options = checkout.findViewById(R.id.rv_other_options);
-        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 3);
-        tapRow(options, 1);
+        // The gateway's options and the payment come with the hashes that the host's server signs; the agent pays by net banking.
+        CheckoutActivity checkout = checkout(opened);
+        tapRow(checkout.findViewById(R.id.rv_other_options), 1);
         tapRow(checkout.findViewById(R.id.rvTopBanks), 0);
-        assertTrue(checkout.isFinishing());
-        SdkUiInitializer.INSTANCE.setApiLayer(null);
-        String[] shown = shown(opened, checkout);
-        assertEquals("Success", shown[0]);
-        assertEquals("NB State Bank of India", shown[1]);
+        assertPaid(params.getTransactionId(), "NB", paidAtBankPage(opened, checkout, params.getTransactionId()));
     }
 
     @Test
-    public void paymentGatewayCardIsPaidThroughThreeDS2AndItsResultIsShown() throws Exception {
-        // the device reports its memory (the 3DS2 screen's analytics read it)
-        PayUTestSupport.deviceMemory();
+    public void paymentGatewayUpiIsPaid() throws Exception {
         ShadowActivity.IntentForResult opened = openTile("Payment Gateway", null, "500");
-        String txnId = SdkUiInitializer.INSTANCE.getApiLayer().getPayUPaymentParams().getTransactionId();
-        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, opened.intent).setup().get();
-        RecyclerView options = checkout.findViewById(R.id.rv_other_options);
-        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 3);
-        tapRow(options, 0);
-        ((EditText) checkout.findViewById(R.id.etCardNumber)).setText("5123 4567 8901 2346");
-        ((EditText) checkout.findViewById(R.id.etCardExpiry)).setText("12/39");
-        ((EditText) checkout.findViewById(R.id.etCardCvv)).setText("123");
-        checkout.findViewById(R.id.btnPayWithCard).performClick();
+        CheckoutActivity checkout = checkout(opened);
+        tapRow(checkout.findViewById(R.id.rv_other_options), 2);
+        checkout.findViewById(R.id.rlHeaderAddNewCard).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(checkout.isFinishing());
+        ((EditText) checkout.findViewById(R.id.etPhone)).setText("agent@okhdfcbank");
+        checkout.findViewById(R.id.tvVerifyNumber).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        checkout.findViewById(R.id.btnPay).performClick();
+        String txnId = txnId();
+        assertPaid(txnId, "UPI", paidAtBankPage(opened, checkout, txnId));
+    }
 
-        // The dashboard pays the card through the 3DS2 screen; its hashes are signed by the host's server.
-        shadowOf(dashboard).receiveResult(opened.intent, shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
-        ShadowActivity.IntentForResult threeDS = shadowOf(dashboard).getNextStartedActivityForResult();
-        assertEquals(ThreeDSActivity.class.getName(), threeDS.intent.getComponent().getClassName());
-        ThreeDSActivity screen = Robolectric.buildActivity(ThreeDSActivity.class, threeDS.intent).setup().get();
+    @Test
+    public void paymentGatewayWalletIsPaid() throws Exception {
+        ShadowActivity.IntentForResult opened = openTile("Payment Gateway", null, "500");
+        CheckoutActivity checkout = checkout(opened);
+        // a wallet tile, as the checkout hands it to its sheet
+        PaymentOption wallet = new PaymentOption();
+        wallet.setBankName("PhonePe");
+        wallet.setPaymentType(PaymentType.WALLET);
+        HashMap<String, Object> walletParams = new HashMap<>();
+        walletParams.put("pg", "CASH");
+        walletParams.put("bankCode", "PPEX");
+        wallet.setOtherParams(walletParams);
+        PaymentMode mode = new PaymentMode("Wallets", PaymentType.WALLET, new ArrayList<>(Collections.singletonList(wallet)));
+        mode.setL1OptionSubText("PhonePe");
+        new ViewModelProvider(checkout).get(PaymentOptionViewModel.class).onPaymentModeSelected(mode);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment screen = checkout.getSupportFragmentManager().findFragmentById(R.id.payu_checkout_container);
+        ((DialogFragment) screen.getChildFragmentManager().findFragmentByTag("L1 Checkout Screen"))
+                .getView().findViewById(R.id.btnOptionProceed).performClick();
+        String txnId = txnId();
+        assertPaid(txnId, "CASH", paidAtBankPage(opened, checkout, txnId));
+    }
+
+    @Test
+    public void paymentGatewaySavedCardIsPaidAsACard() throws Exception {
+        ShadowActivity.IntentForResult opened = openTile("Payment Gateway", null, "500");
+        standIns.gateway.saveCard(BuildConfig.KEY + ":101", "5123456789012346", "HDFC Bank");
+        PayUTestSupport.deviceMemory();
+        CheckoutActivity checkout = checkout(opened);
+        tapRow(checkout.findViewById(R.id.rv_quick_options), 0);
+        String txnId = txnId();
+        ThreeDSActivity screen = threeDS(opened, checkout);
         waitFor(screen::isFinishing);
+        assertPaid(txnId, "CC", shown(threeDSOpened, screen));
+    }
+
+    @Test
+    public void paymentGatewayCardNotOn3DS2IsPaidWithTheBanksOtp() throws Exception {
+        ShadowActivity.IntentForResult opened = openTile("Payment Gateway", null, "500");
+        String txnId = txnId();
+        ThreeDSActivity screen = payByCard(opened, "6521 5000 0000 0014");
+        waitFor(() -> standIns.gateway.txn(txnId) != null && screen.findViewById(android.R.id.edit) != null);
+        ((EditText) screen.findViewById(android.R.id.edit)).setText(standIns.gateway.txn(txnId).otp);
+        screen.findViewById(android.R.id.button1).performClick();
+        waitFor(screen::isFinishing);
+        assertPaid(txnId, "CC", shown(threeDSOpened, screen));
+    }
+
+    private String challengedTxn;
+
+    /** A card that its issuer challenges on the 3DS2 screen: the payer types the code (the ACS's, or another). */
+    private ThreeDSActivity challenged(boolean rightCode) throws Exception {
+        ShadowActivity.IntentForResult opened = openTile("Payment Gateway", null, "500");
+        challengedTxn = txnId();
+        ThreeDSActivity screen = payByCard(opened, "4012 8888 8888 1881");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        android.app.AlertDialog challenge = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        String otp = standIns.gateway.txn(challengedTxn).otp;
+        ((EditText) challenge.findViewById(android.R.id.edit)).setText(rightCode ? otp : "000000".equals(otp) ? "111111" : "000000");
+        challenge.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(screen::isFinishing);
+        return screen;
+    }
+
+    @Test
+    public void paymentGatewayCardChallengedByItsIssuerIsPaid() throws Exception {
+        ThreeDSActivity screen = challenged(true);
+        assertPaid(challengedTxn, "CC", shown(threeDSOpened, screen));
+    }
+
+    @Test
+    public void paymentGatewayChallengeAnsweredWithAWrongOtpIsRefused() throws Exception {
+        ThreeDSActivity screen = challenged(false);
         SdkUiInitializer.INSTANCE.setApiLayer(null);
-        assertEquals("success", standIns.gateway.txn(txnId).status);
-        String[] shown = shown(threeDS, screen);
-        assertEquals("success", shown[0]);
-        assertTrue(shown[1], shown[1].contains("E000"));
+        assertEquals("failure", standIns.gateway.txn(challengedTxn).status);
+        String[] shown = shown(threeDSOpened, screen);
+        assertEquals("error", shown[0]);
+        assertEquals("Transaction failed", shown[1]);
     }
 
     @Test

@@ -41,6 +41,8 @@ import com.melvevia.cheeknatelecom.Util.AppPreferences;
 import com.payu.base.models.BaseApiLayer;
 import com.payu.base.models.CardOption;
 import com.payu.base.models.PayUPaymentParams;
+import com.payu.base.models.PaymentOption;
+import com.payu.base.models.SavedCardOption;
 import com.payu.paymentparamhelper.PaymentParams;
 import com.payu.threeDS2.config.PayU3DS2Config;
 import com.payu.threeDS2.network.ApiLayer;
@@ -58,6 +60,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.Consumer;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -314,10 +318,11 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
     }
 
     /**
-     * Pays the card entered in the checkout through the 3DS2 screen: the checkout's payment with the
-     * card, its hashes signed by the app's server as the checkout's are.
+     * Pays the card entered or saved card chosen in the checkout through the 3DS2 screen (a card not
+     * on 3DS2 with the bank's OTP): the checkout's payment with the card, its hashes signed by the
+     * app's server as the checkout's are.
      */
-    private void payByCard3DS2(CardOption card) {
+    private void payByCard3DS2(PaymentOption option) {
         PayUPaymentParams payment = SdkUiInitializer.INSTANCE.getApiLayer().getPayUPaymentParams();
         PaymentParams params = new PaymentParams();
         params.setKey(payment.getKey());
@@ -329,14 +334,25 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
         params.setPhone(payment.getPhone());
         params.setSurl(payment.getSurl());
         params.setFurl(payment.getFurl());
-        params.setCardNumber(card.getCardNumber());
-        params.setNameOnCard(card.getNameOnCard());
-        params.setExpiryMonth((card.getExpiryMonth() < 10 ? "0" : "") + card.getExpiryMonth());
-        params.setExpiryYear("" + card.getExpiryYear());
-        params.setCvv(card.getCvv());
+        if (option instanceof SavedCardOption) {
+            // a saved card by its token in the agent's vault; its masked number still shows the BIN
+            SavedCardOption saved = (SavedCardOption) option;
+            params.setCardBin(saved.getCardNumber().substring(0, 6));
+            params.setCardToken(saved.getCardToken());
+            params.setUserCredentials(payment.getUserCredential());
+        } else {
+            CardOption card = (CardOption) option;
+            params.setCardNumber(card.getCardNumber());
+            params.setNameOnCard(card.getNameOnCard());
+            params.setExpiryMonth((card.getExpiryMonth() < 10 ? "0" : "") + card.getExpiryMonth());
+            params.setExpiryYear("" + card.getExpiryYear());
+            params.setCvv(card.getCvv());
+        }
         LoginData login = mLoginDataResponse.getData();
         String imei = ApiUtilMethods.INSTANCE.getDeviceId(mAppPreferences), serialNo = ApiUtilMethods.INSTANCE.getSerialNumber(mAppPreferences);
-        com.payu.threedsui.SdkUiInitializer.INSTANCE.setApiLayer(new ApiLayer(this, new PayU3DS2Config(), params));
+        PayU3DS2Config config = new PayU3DS2Config();
+        config.setFallbackAllowed(true);  // a card not on 3DS2 is paid with the bank's OTP
+        com.payu.threedsui.SdkUiInitializer.INSTANCE.setApiLayer(new ApiLayer(this, config, params));
         // The screen hands its result back (onActivityResult); the callback only signs.
         com.payu.threedsui.SdkUiInitializer.INSTANCE.setCallback(new PayU3DS2PaymentCallback() {
             @Override public void onPaymentSuccess(Object response) { }
@@ -356,6 +372,18 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
             }
         });
         startActivityForResult(new Intent(this, ThreeDSActivity.class), PAYMENT_GATEWAY_CARD_3DS2);
+    }
+
+    /** The gateway's answer (JSON, or its "result"): its status, and the amount and payment id; other text as it is. */
+    private static String[] gatewayAnswer(String status, String response) {
+        try {
+            JSONObject json = new JSONObject(response);
+            if (json.optJSONObject("result") != null) json = json.getJSONObject("result");
+            return new String[]{json.optString("status", status),
+                    "Amount " + json.optString("amount") + "\nPayment id " + json.optString("mihpayid")};
+        } catch (JSONException | NullPointerException e) {
+            return new String[]{status, response};
+        }
     }
 
     @Override
@@ -380,18 +408,21 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
         } else if (requestCode == SERVICE_MINI_ATM) {
             status = extras.getInt("ERROR_CODE", -1) == 0 ? "Success" : "Failed";
             message = extras.get("ERROR_MSG");
-        } else if (requestCode == SERVICE_PAYMENT_GATEWAY) {
-            // An entered card is yet to be paid: through 3-D Secure 2.
-            if (resultCode == RESULT_OK && SdkUiInitializer.INSTANCE.getSelectedPaymentOption() instanceof CardOption) {
-                payByCard3DS2((CardOption) SdkUiInitializer.INSTANCE.getSelectedPaymentOption());
+        } else if (requestCode == SERVICE_PAYMENT_GATEWAY || requestCode == PAYMENT_GATEWAY_CARD_3DS2) {
+            PaymentOption option = SdkUiInitializer.INSTANCE.getSelectedPaymentOption();
+            if (requestCode == SERVICE_PAYMENT_GATEWAY && resultCode == RESULT_OK && !extras.containsKey(CheckoutActivity.EXTRA_STATUS)
+                    && (option instanceof CardOption || option instanceof SavedCardOption)) {
+                // A card, entered or saved, is yet to be paid: through 3-D Secure 2 (or OTP assist).
+                payByCard3DS2(option);
                 return;
             }
-            message = resultCode == RESULT_OK
-                    ? extras.get(CheckoutActivity.EXTRA_PAYMENT_TYPE) + " " + extras.get(CheckoutActivity.EXTRA_BANK_NAME)
-                    : extras.get(CheckoutActivity.EXTRA_ERROR);
-        } else if (requestCode == PAYMENT_GATEWAY_CARD_3DS2) {
-            status = extras.getString(ThreeDSActivity.EXTRA_STATUS);
-            message = extras.get(ThreeDSActivity.EXTRA_RESPONSE);
+            if (extras.containsKey(CheckoutActivity.EXTRA_STATUS)) {
+                String[] answer = gatewayAnswer(extras.getString(CheckoutActivity.EXTRA_STATUS), extras.getString(CheckoutActivity.EXTRA_RESPONSE));
+                status = answer[0];
+                message = answer[1];
+            } else {
+                message = extras.get(CheckoutActivity.EXTRA_ERROR);
+            }
         } else if (requestCode == SERVICE_CMS) {
             status = extras.getBoolean("TRANS_STATUS") ? "Success" : "Failed";
             message = extras.get("MESSAGE") + (extras.get("TXN_ID") == null ? "" : "\nTxn " + extras.get("TXN_ID"));

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
@@ -11,6 +13,12 @@ import com.payu.base.models.PaymentMode
 import com.payu.base.models.PaymentModel
 import com.payu.base.models.PaymentType
 import com.payu.base.models.SavedCardOption
+import com.payu.paymentparamhelper.PaymentParams
+import com.payu.threeDS2.config.PayU3DS2Config
+import com.payu.threeDS2.network.ApiLayer
+import com.payu.threedsbase.interfaces.listeners.PayUHashGeneratedListener
+import com.payu.threedsui.PayU3DS2PaymentCallback
+import com.payu.threedsui.webivew.WebResultBridge
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.widgets.RoundedCornerBottomSheet
@@ -26,11 +34,14 @@ import com.payu.ui.viewmodel.PaymentOptionViewModel
  * hashes) and starts this activity for a result. It holds the activity-scoped
  * PaymentOptionViewModel that its fragments share, loads the payment options into the L1 screen
  * (PaymentOptionFragment) and shows the fragment or sheet that the view model asks for.
- * Paying with an option (a saved card, a card entered in CardsFragment, a bank, a UPI ID): the
- * screens hand it to apiLayer.updatePaymentState, and this activity, listening there, ends with
- * RESULT_OK: EXTRA_PAYMENT_TYPE (PaymentType name), EXTRA_BANK_NAME and, when the option has them,
- * EXTRA_CARD_TOKEN, EXTRA_BANK_CODE or EXTRA_VPA; the option itself is
- * SdkUiInitializer.selectedPaymentOption (an entered card is a CardOption, for the 3DS2 screen).
+ * Paying with an option: the screens hand it to apiLayer.updatePaymentState. A card (saved, or
+ * entered in CardsFragment) ends this activity with RESULT_OK: EXTRA_PAYMENT_TYPE (PaymentType
+ * name), EXTRA_BANK_NAME and, when the option has them, EXTRA_CARD_TOKEN, EXTRA_BANK_CODE or
+ * EXTRA_VPA; the option itself is SdkUiInitializer.selectedPaymentOption, for the host to pay. Any
+ * other option (a bank, a UPI ID, a wallet) the API layer posts to the gateway: its page is shown
+ * here and reports through WebResultBridge; RESULT_OK then carries EXTRA_STATUS ("success" or
+ * "failure") and EXTRA_RESPONSE (the gateway's answer). A payment the gateway refuses ends with
+ * RESULT_CANCELED and EXTRA_ERROR.
  * Closing it gives RESULT_CANCELED; a missing API layer or a failed load gives RESULT_CANCELED with
  * EXTRA_ERROR.
  */
@@ -46,6 +57,7 @@ class CheckoutActivity : AppCompatActivity() {
         }
         setContentView(R.layout.payu_checkout_activity)
         SdkUiInitializer.apiLayer?.paymentStateListener = { finishWithPayment(it) }
+        SdkUiInitializer.apiLayer?.paymentPageListener = { page, error -> if (page != null) showPaymentPage(page) else finishWithError(error ?: "") }
         viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
             .get(PaymentOptionViewModel::class.java)
         viewModel.replaceFragment.observe(this) { model ->
@@ -114,8 +126,34 @@ class CheckoutActivity : AppCompatActivity() {
         finish()
     }
 
+    /** The bank's or wallet's page of the payment: the page reports to the WebResultBridge, which ends the checkout. */
+    private fun showPaymentPage(page: String) {
+        val baseUrl = SdkUiInitializer.apiLayer?.paymentUrl
+        // the bridge's wait for the page's last word, and its report
+        com.payu.threedsui.SdkUiInitializer.apiLayer = ApiLayer(this, PayU3DS2Config(), PaymentParams())
+        com.payu.threedsui.SdkUiInitializer.callback = object : PayU3DS2PaymentCallback {
+            override fun onPaymentSuccess(response: Any?) = setAnswer("success", response)
+            override fun onPaymentFailure(response: Any?) = setAnswer("failure", response)
+            override fun onPaymentCancel(isTxnInitiated: Boolean) {}
+            override fun onError(errorCode: Int, errorMessage: String) {}
+            override fun generateHash(map: HashMap<String, String>, hashGenerationListener: PayUHashGeneratedListener) {}
+        }
+        val webView = WebView(this)
+        webView.settings.javaScriptEnabled = true
+        webView.webViewClient = WebViewClient()
+        webView.addJavascriptInterface(WebResultBridge(this), "PayU")
+        setContentView(webView)
+        webView.loadDataWithBaseURL(baseUrl, page, "text/html", "utf-8", null)
+    }
+
+    private fun setAnswer(status: String, response: Any?) {
+        val answer = (response as? Map<*, *>)?.let { it["payUResponse"] ?: it["merchantResponse"] }
+        setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_STATUS, status).putExtra(EXTRA_RESPONSE, answer?.toString()))
+    }
+
     override fun onDestroy() {
         SdkUiInitializer.apiLayer?.paymentStateListener = null
+        SdkUiInitializer.apiLayer?.paymentPageListener = null
         super.onDestroy()
     }
 
@@ -147,5 +185,7 @@ class CheckoutActivity : AppCompatActivity() {
         const val EXTRA_BANK_CODE = "payu_bank_code"
         const val EXTRA_CARD_TOKEN = "payu_card_token"
         const val EXTRA_VPA = "payu_vpa"
+        const val EXTRA_STATUS = "payu_status"
+        const val EXTRA_RESPONSE = "payu_response"
     }
 }

@@ -20,7 +20,7 @@ open class BaseApiLayer(val payUPaymentParams: PayUPaymentParams) {
     var config: BaseConfig = BaseConfig()
     private val main = Handler(Looper.getMainLooper())
 
-    /** Hears the payment the checkout starts (set by the checkout's activity). */
+    /** Hears a card payment that the checkout starts (set by the checkout's activity). */
     var paymentStateListener: ((PaymentModel) -> Unit)? = null
 
     /** Hears the bank's or wallet's page of a payment posted here (HTML), or why the gateway refused it (page null). */

@@ -30,6 +30,10 @@ import com.newland.me.printer.NlPrinter;
 import com.newland.me.swiper.SwiperModule;
 import com.newland.me.iccard.ICCardReaderModule;
 import com.newland.me.light.IndicatorLightModule;
+import com.newland.me.pinpad.ExternalPinpadModule;
+import com.newland.me.rfcard2.SerialRfCardModule;
+import com.newland.me.serial.AndroidSerialModule;
+import com.newland.me.signature.SerialSignatureModule;
 import com.newland.me.emv.module.ContactEmvModule;
 import com.newland.me.emv.module.ContactlessEmvModule;
 
@@ -51,7 +55,7 @@ public class K21Driver implements DeviceDriver {
     public Device connect(Context context, DeviceConnParams params, DeviceEventListener listener) throws Exception {
         K21Device k21 = K21Device.getInstance(context);
         k21.open();
-        return new K21ReaderDevice(new K21Connection(k21), listener);
+        return new K21ReaderDevice(new K21Connection(k21), listener, context);
     }
 
     @Override
@@ -152,10 +156,13 @@ public class K21Driver implements DeviceDriver {
         private final DeviceContext dc;
         private final DeviceEventListener listener;
         private final Map<ModuleType, Module> modules = new HashMap<ModuleType, Module>();
+        private final Context context;
+        private final Map<String, Module> exModules = new HashMap<String, Module>();
 
-        K21ReaderDevice(K21Connection connection, DeviceEventListener listener) {
+        K21ReaderDevice(K21Connection connection, DeviceEventListener listener, Context context) {
             this.dc = new DeviceContext(this, connection);
             this.listener = listener;
+            this.context = context;
         }
 
         @Override
@@ -208,9 +215,34 @@ public class K21Driver implements DeviceDriver {
             }
         }
 
+        /**
+         * The peripherals at the terminal's ports, by the names their modules give: the external
+         * PIN pad by its module type (EXTERNAL_PININPUT), the serial RF card reader, the signature
+         * pad and the USB serial port by their ex-module types.
+         */
         @Override
-        public Module getExModule(String type) {
-            return null;
+        public synchronized Module getExModule(String type) {
+            Module m = exModules.get(type);
+            if (m == null) {
+                switch (type) {
+                    case "EXTERNAL_PININPUT":
+                        m = new ExternalPinpadModule(dc, context);
+                        break;
+                    case "RFCARD":
+                        m = new SerialRfCardModule(dc, context);
+                        break;
+                    case "SIGNATURE":
+                        m = new SerialSignatureModule(dc, context);
+                        break;
+                    case "USB_SERIAL":
+                        m = new AndroidSerialModule(dc, context);
+                        break;
+                    default:
+                        return null;
+                }
+                exModules.put(type, m);
+            }
+            return m;
         }
 
         @Override

@@ -1,7 +1,7 @@
 package com.newland.me.devicecmd;
 
 import com.newland.me.a.serializer.ByteArraySerializer;
-import com.newland.me.device.serializer.ShortIntegerSerializer;
+import com.newland.me.protocol.serializer.ShortSerializer;
 import com.newland.mtype.module.common.externalPin.TransResultCode;
 import com.newland.mtypex.command.CommandEntity;
 import com.newland.mtypex.command.CommandResponse;
@@ -20,12 +20,12 @@ public class DataTransmitRequest extends CommandRequest {
 	/**
 	 * 响应数据的最大长度
 	 */
-	@ProtocolField(description = "接收的最大长度", index = 1, maxLength = 2, minLength = 2, serializer = ShortIntegerSerializer.class)
+	@ProtocolField(description = "接收的最大长度", index = 1, maxLength = 2, minLength = 2, serializer = ShortSerializer.class)
 	private int respDataLength;
 	/**
 	 * 超时时间
 	 */
-	@ProtocolField(description = "", index = 2, maxLength = 2, minLength = 2, serializer = ShortIntegerSerializer.class)
+	@ProtocolField(description = "", index = 2, maxLength = 2, minLength = 2, serializer = ShortSerializer.class)
 	private int timeout;
 	/**
 	 * 数据

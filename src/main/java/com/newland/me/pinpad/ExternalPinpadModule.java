@@ -5,12 +5,12 @@ import android.content.Context;
 import com.newland.me.SupportMSDAlgorithm;
 import com.newland.me.command.pinpad.DecryptRequest;
 import com.newland.me.command.pinpad.EncryptRequest;
-import com.newland.me.command.pinpad.ExtKeyboardRequest;
-import com.newland.me.command.pinpad.LoadMainKeyRequest;
 import com.newland.me.command.pinpad.LoadWorkingKeyRequest;
 import com.newland.me.command.pinpad.MacRequest;
-import com.newland.me.command.pinpad.PinInputRequest;
-import com.newland.me.command.pinpad.PortInitRequest;
+import com.newland.me.devicecmd.CheckValueRequest;
+import com.newland.me.devicecmd.DataTransmitRequest;
+import com.newland.me.devicecmd.PinInputRequest;
+import com.newland.me.devicecmd.SerialPortConfigRequest;
 import com.newland.me.serial.AndroidSerialModule;
 import com.newland.mtype.DeviceInvokeException;
 import com.newland.mtype.DeviceRTException;
@@ -1529,12 +1529,12 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 	public ExtTransResult extKeyboardUnvTransmission(int transType, int timeout, TimeUnit unit, byte[] data) {
 		if (type == ExternalPinpadType.PP60) {
 			long toMillis = unit.toMillis(timeout);
-			ExtKeyboardRequest.ExtKeyboardResponse response = (ExtKeyboardRequest.ExtKeyboardResponse) executeWithTimeout(
-					new ExtKeyboardRequest(transType, (int) toMillis, data), 3000L + toMillis, TimeUnit.MILLISECONDS);
+			DataTransmitRequest.DataTransmitResponse response = (DataTransmitRequest.DataTransmitResponse) executeWithTimeout(
+					new DataTransmitRequest(transType, (int) toMillis, data), 3000L + toMillis, TimeUnit.MILLISECONDS);
 			if (response == null) {
 				return null;
 			}
-			return new ExtTransResult(response.getResultCode(), response.getResponseData());
+			return new ExtTransResult(response.getTransResultCode(), response.getRespData());
 		} else if (type == ExternalPinpadType.SP10) {
 			throw new UnsupportedOperationException("");
 		} else {
@@ -1561,8 +1561,8 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 	public byte[] loadMainKey(int mainKeyIndex, byte[] mainKey) {
 		logger.debug("------loadMainKey-----" + "mainKeyIndex:" + mainKeyIndex);
 		if (type == ExternalPinpadType.PP60) {
-			LoadMainKeyRequest.LoadMainKeyResponse response = (LoadMainKeyRequest.LoadMainKeyResponse) executeWithTimeout(
-					new LoadMainKeyRequest(mainKeyIndex, mainKey), 5L, TimeUnit.SECONDS);
+			CheckValueRequest.CheckValueResponse response = (CheckValueRequest.CheckValueResponse) executeWithTimeout(
+					new CheckValueRequest(mainKeyIndex, mainKey), 5L, TimeUnit.SECONDS);
 			String answerCode = response.getAnswerCode();
 			if (!"00".equals(answerCode)) {
 				String error;
@@ -1669,7 +1669,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 	public void pinPadPortInit(BaudrateType baudrateType, DataBitType dataBitType, OddEvenCheckType oddEvenCheckType,
 			StopBitType stopBitType) {
 		if (type == ExternalPinpadType.PP60) {
-			execute(new PortInitRequest(baudrateType, dataBitType, oddEvenCheckType, stopBitType));
+			execute(new SerialPortConfigRequest(baudrateType, dataBitType, oddEvenCheckType, stopBitType));
 		} else if (type == ExternalPinpadType.SP10) {
 			switch (baudrateType) {
 			case BPS300:
@@ -1781,16 +1781,16 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 			if (commandResponse == null) {
 				return null;
 			}
-			if (commandResponse instanceof PinInputRequest.NotifyResponse) {
+			if (commandResponse instanceof PinInputRequest.PinInputResponse) {
 				logger.debug("not support notification using blocking method!");
 				return null;
 			}
-			PinInputRequest.PinInputResponse pinInputResponse = (PinInputRequest.PinInputResponse) commandResponse;
-			if (CANCEL_CODE == pinInputResponse.getReturnCode()) {
-				logger.debug("user cancel input:return code:" + pinInputResponse.getReturnCode());
+			PinInputRequest.PinBlockResponse pinInputResponse = (PinInputRequest.PinBlockResponse) commandResponse;
+			if (CANCEL_CODE == pinInputResponse.getReturnKey()) {
+				logger.debug("user cancel input:return code:" + pinInputResponse.getReturnKey());
 				return new PinInputEvent();
 			}
-			return new PinInputEvent(pinInputResponse.getPinLength(), pinInputResponse.getPinBlock(), null);
+			return new PinInputEvent(pinInputResponse.getCypherLength(), pinInputResponse.getEncryptPinBlock(), null);
 		} else if (type == ExternalPinpadType.SP10) {
 			throw new UnsupportedOperationException("\u4e0d\u652f\u6301\u8be5\u65b9\u6cd5");
 		} else {
@@ -1812,29 +1812,29 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 				public PinInputEvent toPinInputEvent(CommandResponse response) {
 					PinInputEvent event = null;
 					try {
-						CommandResponse commandResponse = ExternalPinpadModule.this.verifyResponse(response);
+						CommandResponse commandResponse = ExternalPinpadModule.this.checkResponse(response);
 						if (commandResponse == null) {
 							event = new PinInputEvent();
-						} else if (commandResponse instanceof PinInputRequest.NotifyResponse) {
-							PinInputRequest.NotifyResponse notifyResponse = (PinInputRequest.NotifyResponse) commandResponse;
-							if (notifyResponse.getNotifyCode() == (byte) 0x0d) {
+						} else if (commandResponse instanceof PinInputRequest.PinInputResponse) {
+							PinInputRequest.PinInputResponse notifyResponse = (PinInputRequest.PinInputResponse) commandResponse;
+							if (notifyResponse.getReturnKey() == (byte) 0x0d) {
 								event = new PinInputEvent(PinInputEvent.NotifyStep.ENTER);
-							} else if (notifyResponse.getNotifyCode() == (byte) 0x0A) {
+							} else if (notifyResponse.getReturnKey() == (byte) 0x0A) {
 								event = new PinInputEvent(PinInputEvent.NotifyStep.BACKSPACE);
 							} else {
 								String msg = "unknown notification type!"
-										+ Dump.getHexDump(new byte[] { (byte) notifyResponse.getNotifyCode() });
+										+ Dump.getHexDump(new byte[] { (byte) notifyResponse.getReturnKey() });
 								DeviceInvokeException exception = new DeviceInvokeException(msg);
 								event = new PinInputEvent(exception);
 							}
 						} else {
-							PinInputRequest.PinInputResponse pinInputResponse = (PinInputRequest.PinInputResponse) commandResponse;
-							if (CANCEL_CODE == pinInputResponse.getReturnCode()) {
-								logger.debug("user cancel input:return code:" + pinInputResponse.getReturnCode());
+							PinInputRequest.PinBlockResponse pinInputResponse = (PinInputRequest.PinBlockResponse) commandResponse;
+							if (CANCEL_CODE == pinInputResponse.getReturnKey()) {
+								logger.debug("user cancel input:return code:" + pinInputResponse.getReturnKey());
 								event = new PinInputEvent();
 							} else {
-								int pinLength = pinInputResponse.getPinLength();
-								byte[] pinBlock = pinInputResponse.getPinBlock();
+								int pinLength = pinInputResponse.getCypherLength();
+								byte[] pinBlock = pinInputResponse.getEncryptPinBlock();
 								event = new PinInputEvent(pinLength, pinBlock, null);
 							}
 						}

@@ -188,7 +188,7 @@ public class SerialRfCardModule extends BaseModule implements ExternalRFCard{
 	public byte[] communicate(byte[] apdu) {
 		if(apdu != null){
 			byte[] send = new byte[apdu.length+3];
-			System.arraycopy(new byte[]{}, 0, send, 0, 3);
+			System.arraycopy(new byte[]{0x32,0x25,0x00}, 0, send, 0, 3);
 			System.arraycopy(apdu, 0, send, 3, apdu.length);
 			byte[] temp = transceive(send,60);
 			logger.debug("--------------communicate:" +(temp == null? "null" : ISOUtils.hexString(temp)));
@@ -218,7 +218,7 @@ public class SerialRfCardModule extends BaseModule implements ExternalRFCard{
 
 	@Override
 	public byte[] getVersion() {
-		byte[] temp = transceive(new byte[]{},3);
+		byte[] temp = transceive(new byte[]{0x31,0x10},3);
 		logger.debug("--------------getVersion:" + (temp == null? "null" : ISOUtils.hexString(temp)));
 		return temp;
 	}
@@ -300,7 +300,7 @@ public class SerialRfCardModule extends BaseModule implements ExternalRFCard{
 
 	@Override
 	public boolean powerOff() {
-		byte[] temp = transceive(new byte[]{},60);
+		byte[] temp = transceive(new byte[]{0x32,0x26},60);
 		logger.debug("--------------poweroff:"+(temp == null ? "null" : ISOUtils.hexString(temp)));
 		if(temp != null && Arrays.equals(temp, new byte[]{0,0})){
 			return true;

@@ -4,5 +4,5 @@ package com.newland.mtype.module.common.pin;
  * Working keys (the order of the reader's codes 01..03, 11..13).
  */
 public enum WorkingKeyType {
-    PININPUT, MAC, DATAENCRYPT, SM4_PININPUT, SM4_MAC, SM4_DATAENCRYPT
+    PININPUT, MAC, DATAENCRYPT, PININPUT_SM4, MAC_SM4, DATAENCRYPT_SM4
 }

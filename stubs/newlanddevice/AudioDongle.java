@@ -12,7 +12,7 @@ import java.util.List;
  * Line code: a header of four periods of 32 samples high and 32 low, then bytes of 10 bits
  * (start 0, 8 data bits low first, stop 1) of 8 samples each, then 400 samples of silence.
  * Packets: A5, type and length high nibble, length, data, XOR of the bytes from the second to
- * before the check, 5A.
+ * before the check, 5A. Without the tone for more than 0.3 s it powers off.
  */
 public class AudioDongle {
     public static final byte[] KSN = {0x00, 0x00, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66};
@@ -23,10 +23,12 @@ public class AudioDongle {
     private int pos;
     private boolean powered;
     private int toneSamples;
+    private long lastTone;
     private final List<short[]> fromPhone = new ArrayList<short[]>();
 
     /** Samples the phone plays into the jack. */
     public synchronized void heard(short[] samples) {
+        powerOffAfterSilence();
         int tone = 0;
         for (short s : samples) {
             int a = Math.abs(s);
@@ -35,6 +37,7 @@ public class AudioDongle {
             }
         }
         if (tone > samples.length / 2) {
+            lastTone = System.currentTimeMillis();
             toneSamples += samples.length;
             if (!powered && toneSamples >= 4410) {
                 powered = true;
@@ -46,6 +49,13 @@ public class AudioDongle {
             }
         } else if (count(samples) > 0) {
             fromPhone.add(samples.clone());
+        }
+    }
+
+    private void powerOffAfterSilence() {
+        if (toneSamples > 0 && System.currentTimeMillis() - lastTone > 300) {
+            powered = false;
+            toneSamples = 0;
         }
     }
 
@@ -65,6 +75,7 @@ public class AudioDongle {
     }
 
     public synchronized boolean isPowered() {
+        powerOffAfterSilence();
         return powered;
     }
 

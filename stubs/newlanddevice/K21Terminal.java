@@ -99,6 +99,12 @@ public class K21Terminal {
 
     private Screen screen;
     private PinPad pinPad;
+    private RfReader rfReader;
+
+    public RfReader getRfReader() {
+        return rfReader;
+    }
+
     private String[] tracks;
 
     /** A card is swiped with these tracks (null for a track the card lacks). */
@@ -127,11 +133,13 @@ public class K21Terminal {
             return;
         }
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        java.io.ByteArrayOutputStream encryptedTracks = new java.io.ByteArrayOutputStream();
         out.write(0x00);
         for (int i = 0; i < 3; i++) {
             byte[] track = (mask & (1 << i)) != 0 && t[i] != null ? t[i].getBytes() : new byte[0];
             if (encrypted && track.length > 0) {
                 track = PinPad.tdes(javax.crypto.Cipher.ENCRYPT_MODE, key, Arrays.copyOf(track, (track.length + 7) / 8 * 8));
+                encryptedTracks.write(track);
             }
             out.write(var(track));
         }
@@ -143,13 +151,41 @@ public class K21Terminal {
         }
         out.write(var(pan.getBytes()));
         out.write(var(expiry.getBytes()));
-        out.write(var(ksn));
+        out.write(var(ksn()));
         out.write(var(new byte[0]));
         if (encrypted) {
-            out.write(var(new byte[]{0x12, 0x34, 0x56, 0x78, (byte) 0x9A, (byte) 0xBC, (byte) 0xDE, (byte) 0xF0}));
-            out.write(var(new byte[0]));
+            out.write(trackRandomAndMac(key, encryptedTracks.toByteArray()));
         }
         r.answer("00", out.toByteArray());
+    }
+
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
+
+    /**
+     * A track random of 8 bytes and the MAC (X9.19, X9.9 for a single-length key) under the key of
+     * the data followed by the random, each as a variable field.
+     */
+    private byte[] trackRandomAndMac(byte[] key, byte[] data) throws Exception {
+        byte[] rnd = new byte[8];
+        random.nextBytes(rnd);
+        byte[] d = concat(data, rnd);
+        return concat(var(rnd), var(key.length == 8 ? PinPad.x99(key, d) : PinPad.x919(key, d)));
+    }
+
+    /**
+     * Track calculation (D2 03): IC card track data, clear PIN block, PIN key index, key cipher,
+     * algorithm; answers the KSN, a track random and the MAC of the track, PIN block and random.
+     */
+    private void calculateTrack(Request r) throws Exception {
+        Fields f = new Fields(r.fields);
+        byte[] track = f.var();
+        byte[] pinBlock = f.var();
+        byte[] key = pinPad.workingKey(0x01, f.num(1));
+        if (key == null) {
+            r.answer("00", new byte[]{0x03});
+            return;
+        }
+        r.answer("00", concat(new byte[]{0x00}, var(ksn()), trackRandomAndMac(key, concat(track, pinBlock))));
     }
     private ThermalPrinter printer;
 
@@ -163,8 +199,18 @@ public class K21Terminal {
 
     /** Personalization bits: 1 main key, 2 working keys, 4 DUKPT key loaded. */
     private int personalization = 0x01;
-    private final byte[] csn = "N9000001".getBytes();
-    private final byte[] ksn = new byte[]{(byte) 0xFF, (byte) 0xFF, 0x00, 0x00, 0x00, 0x01};
+    private byte[] csn = "N9000001".getBytes();
+    private boolean keySound = true;
+    private byte[] ksn = new byte[]{(byte) 0xFF, (byte) 0xFF, 0x00, 0x00, 0x00, 0x01};
+
+    /** The key serial number of the DUKPT key loaded (PinPad's 1A 06). */
+    synchronized byte[] ksn() {
+        return ksn;
+    }
+
+    synchronized void setKsn(byte[] ksn) {
+        this.ksn = ksn;
+    }
     private final List<int[]> beeps = new ArrayList<int[]>();
 
     public K21Terminal() {
@@ -174,11 +220,62 @@ public class K21Terminal {
             @Override
             public void handle(Request r) {
                 int p;
+                byte[] c;
                 synchronized (K21Terminal.this) {
                     p = personalization;
+                    c = csn;
                 }
-                r.answer("00", concat(new byte[]{(byte) p, 0x12, (byte) 0x81}, var(csn), var(ksn),
+                r.answer("00", concat(new byte[]{(byte) p, 0x12, (byte) 0x81}, var(c), var(ksn()),
                         new byte[]{0x00, 0x01}, var(new byte[0])));
+            }
+        });
+        // security: F1 02 the processor's random, FF 02 mode 04 sets the CSN, 1D 10 key sound off/on
+        on(new byte[]{(byte) 0xF1, 0x02}, new Handler() {
+            @Override
+            public void handle(Request r) {
+                byte[] rnd = new byte[8];
+                random.nextBytes(rnd);
+                r.answer("00", rnd);
+            }
+        });
+        on(new byte[]{(byte) 0xFF, 0x02}, new Handler() {
+            @Override
+            public void handle(Request r) {
+                Fields f = new Fields(r.fields);
+                if (f.num(1) != 0x04) {
+                    r.answer("E1", new byte[0]);
+                    return;
+                }
+                synchronized (K21Terminal.this) {
+                    csn = f.var();
+                }
+                r.answer("00", new byte[0]);
+            }
+        });
+        on(new byte[]{0x1D, 0x10}, new Handler() {
+            @Override
+            public void handle(Request r) {
+                synchronized (K21Terminal.this) {
+                    keySound = r.fields[0] == 1;
+                }
+                r.answer("00", new byte[0]);
+            }
+        });
+        // barcode scanner: 1F 01 waits the seconds given for a barcode; no field when none came
+        on(new byte[]{0x1F, 0x01}, new Handler() {
+            @Override
+            public void handle(Request r) throws InterruptedException {
+                long end = System.currentTimeMillis() + (r.fields[0] & 0xFF) * 1000L;
+                String code;
+                synchronized (K21Terminal.this) {
+                    while (barcodes.isEmpty() && !r.cancelled && System.currentTimeMillis() < end) {
+                        K21Terminal.this.wait(Math.max(1, end - System.currentTimeMillis()));
+                    }
+                    code = barcodes.isEmpty() ? null : barcodes.remove(0);
+                }
+                if (!r.isCancelled()) {
+                    r.answer("00", code == null ? new byte[0] : var(code.getBytes()));
+                }
             }
         });
         // open the card readers: reader mask, contactless kinds, two flags, timeout, message; the
@@ -199,17 +296,21 @@ public class K21Terminal {
             }
         });
         // record sets and files (C1 01 layout, 02 count, 03 add, 04 update, 05 fetch, 07 write
-        // file, 08 read file)
-        for (int c : new int[]{1, 2, 3, 4, 5, 7, 8}) {
+        // file, 08 read file); the file I/O commands share the codes and are told by their fields
+        for (int c = 1; c <= 11; c++) {
             on(new byte[]{(byte) 0xC1, (byte) c}, new Handler() {
                 @Override
                 public void handle(Request r) {
-                    storage(r);
+                    if (!fileIo(r)) {
+                        storage(r);
+                    }
                 }
             });
         }
         pinPad = new PinPad(this);
-        // magnetic stripe: D2 01 plain tracks, D2 02 tracks encrypted with a data key
+        rfReader = new RfReader(this);
+        // magnetic stripe: D2 01 plain tracks, D2 02 tracks encrypted with a data key, D2 03 track
+        // calculation
         on(new byte[]{(byte) 0xD2, 0x01}, new Handler() {
             @Override
             public void handle(Request r) throws Exception {
@@ -220,6 +321,12 @@ public class K21Terminal {
             @Override
             public void handle(Request r) throws Exception {
                 readTracks(r, true);
+            }
+        });
+        on(new byte[]{(byte) 0xD2, 0x03}, new Handler() {
+            @Override
+            public void handle(Request r) throws Exception {
+                calculateTrack(r);
             }
         });
         screen = new Screen(this);
@@ -282,6 +389,14 @@ public class K21Terminal {
                 r.answer("00", new byte[0]);
             }
         });
+    }
+
+    private final List<String> barcodes = new ArrayList<String>();
+
+    /** A barcode is held before the scanner. */
+    public synchronized void showBarcode(String code) {
+        barcodes.add(code);
+        notifyAll();
     }
 
     /** Reader bit of the card held at the reader (01 swiper, 02 IC slot, 04 contactless), 0: none. */
@@ -386,6 +501,93 @@ public class K21Terminal {
             return true;
         }
         return new String(rec, off, Math.min(len, rec.length - off)).trim().equals(key);
+    }
+
+    /** Open files by handle: {name, position}. */
+    private final Map<Integer, Object[]> openFiles = new HashMap<Integer, Object[]>();
+    private int nextHandle = 1;
+    private static final int DISK_SPACE = 1 << 20;
+
+    /**
+     * File I/O: C1 01 open (name, mode; the handle back), 02 close, 03 read (handle, length), 05
+     * seek (handle, offset, mode 1 from the start, else from the position), 06 length, 07 delete,
+     * 08 exists, 09 rename, 0A position, 0B used and free space. False for a storage command.
+     */
+    private synchronized boolean fileIo(Request r) {
+        int cmd = r.code[1];
+        byte[] b = r.fields;
+        int nameLen = b.length >= 2 ? ((b[0] & 0xFF) << 8) | (b[1] & 0xFF) : -1;
+        boolean io = cmd == 0x01 ? b.length == nameLen + 3 : cmd == 0x02 ? b.length == 2 : cmd == 0x03 ? b.length == 4
+                : cmd == 0x05 ? b.length == 5 : cmd == 0x07 || cmd == 0x08 ? b.length == nameLen + 2 : cmd != 0x04;
+        if (!io) {
+            return false;
+        }
+        Fields f = new Fields(b);
+        Object[] open = cmd == 0x02 || cmd == 0x03 || cmd == 0x05 || cmd == 0x0A ? openFiles.get(f.num(2)) : null;
+        switch (cmd) {
+            case 0x01: {
+                String name = f.str();
+                if (!files.containsKey(name)) {
+                    r.answer("B3", new byte[0]);
+                    return true;
+                }
+                int h = nextHandle++;
+                openFiles.put(h, new Object[]{name, 0});
+                r.answer("00", var(num(h, 2)));
+                return true;
+            }
+            case 0x02:
+                openFiles.values().remove(open);
+                r.answer(open == null ? "B4" : "00", new byte[0]);
+                return true;
+            case 0x06: {
+                byte[] content = files.get(f.str());
+                r.answer(content == null ? "B3" : "00", content == null ? new byte[0] : num(content.length, 8));
+                return true;
+            }
+            case 0x07:
+                r.answer(files.remove(f.str()) == null ? "B3" : "00", new byte[0]);
+                return true;
+            case 0x08:
+                r.answer("00", var(new byte[]{(byte) (files.containsKey(f.str()) ? 1 : 0)}));
+                return true;
+            case 0x09: {
+                byte[] content = files.remove(f.str());
+                if (content != null) {
+                    files.put(f.str(), content);
+                }
+                r.answer(content == null ? "B3" : "00", new byte[0]);
+                return true;
+            }
+            case 0x0B: {
+                int used = 0;
+                for (byte[] c : files.values()) {
+                    used += c.length;
+                }
+                r.answer("00", concat(num(used, 8), num(DISK_SPACE - used, 8)));
+                return true;
+            }
+            default:
+                break;
+        }
+        if (open == null) {
+            r.answer("B4", new byte[0]);
+            return true;
+        }
+        byte[] content = files.get((String) open[0]);
+        int pos = (Integer) open[1];
+        if (cmd == 0x03) {
+            int n = Math.max(0, Math.min(f.num(2), (content == null ? 0 : content.length) - pos));
+            open[1] = pos + n;
+            r.answer("00", var(n == 0 ? new byte[0] : Arrays.copyOfRange(content, pos, pos + n)));
+        } else if (cmd == 0x05) {
+            int off = f.num(2);
+            open[1] = f.num(1) == 1 ? off : pos + off;
+            r.answer("00", new byte[0]);
+        } else {
+            r.answer("00", num(pos, 2));
+        }
+        return true;
     }
 
     private synchronized void storage(Request r) {
@@ -555,6 +757,10 @@ public class K21Terminal {
     /** The beeps sounded: {times, frequency, on, off} each. */
     public synchronized List<int[]> getBeeps() {
         return new ArrayList<int[]>(beeps);
+    }
+
+    public synchronized boolean isKeySoundOn() {
+        return keySound;
     }
 
     public synchronized void setPersonalization(int bits) {

@@ -13,6 +13,10 @@ import javax.crypto.spec.SecretKeySpec;
  * working key, 1A 14 key check), PIN entry at the keypad (1A 13, ISO 9564 format 0 block under
  * the PIN key) and MAC (1A 03, ANSI X9.9 and X9.19 with the MAC key). Key errors are answered
  * with the PIN pad's answer codes: 41 check value, 43 index, 45 key length, 47 algorithm.
+ * With its keys it also encrypts and decrypts data (1A 04, TDES ECB or CBC with the data key),
+ * makes the PIN block of a PIN the host gives (1A 05, under the PIN key), and stores a DUKPT
+ * initial key with its KSN (1A 06, the IPEK under a main key, 0 the transport key) and RSA public
+ * keys (1A 07).
  */
 public class PinPad {
     /** The transport key the terminal is delivered with (index 0). */
@@ -22,6 +26,9 @@ public class PinPad {
     private final Map<Integer, byte[]> mainKeys = new HashMap<Integer, byte[]>();
     /** Working keys by type code (01 PIN, 02 MAC, 03 data) * 256 + index. */
     private final Map<Integer, byte[]> workingKeys = new HashMap<Integer, byte[]>();
+    private final Map<Integer, byte[]> ipeks = new HashMap<Integer, byte[]>();
+    /** Public keys by type (01 encrypt, 02 verify) * 256 + index: {modulus, exponent}. */
+    private final Map<Integer, byte[][]> publicKeys = new HashMap<Integer, byte[][]>();
 
     PinPad(K21Terminal terminal) {
         this.terminal = terminal;
@@ -47,6 +54,42 @@ public class PinPad {
             @Override
             public void handle(K21Terminal.Request r) throws Exception {
                 mac(r);
+            }
+        });
+        terminal.on(new byte[]{0x1A, 0x04}, new K21Terminal.Handler() {
+            @Override
+            public void handle(K21Terminal.Request r) throws Exception {
+                crypto(r);
+            }
+        });
+        terminal.on(new byte[]{0x1A, 0x05}, new K21Terminal.Handler() {
+            @Override
+            public void handle(K21Terminal.Request r) throws Exception {
+                encryptPin(r);
+            }
+        });
+        terminal.on(new byte[]{0x1A, 0x06}, new K21Terminal.Handler() {
+            @Override
+            public void handle(K21Terminal.Request r) throws Exception {
+                loadIpek(r);
+            }
+        });
+        terminal.on(new byte[]{0x1A, 0x07}, new K21Terminal.Handler() {
+            @Override
+            public void handle(K21Terminal.Request r) {
+                K21Terminal.Fields f = new K21Terminal.Fields(r.fields);
+                int type = f.num(1);
+                int index = f.num(1);
+                byte[] modulus = f.var();
+                f.var();
+                byte[] exponent = f.var();
+                boolean ok = modulus.length > 0 && exponent.length > 0;
+                if (ok) {
+                    synchronized (PinPad.this) {
+                        publicKeys.put(type * 256 + index, new byte[][]{modulus, exponent});
+                    }
+                }
+                r.answer("00", new byte[]{(byte) (ok ? 0x00 : 0x02)});
             }
         });
         terminal.on(new byte[]{0x1A, 0x14}, new K21Terminal.Handler() {
@@ -204,6 +247,85 @@ public class PinPad {
             return;
         }
         r.answer("00", K21Terminal.concat("00".getBytes(), K21Terminal.var(mac), K21Terminal.var(new byte[0])));
+    }
+
+    /** 1A 04: mode (low nibble 01 encrypt CBC, 02 encrypt ECB, 03 decrypt CBC, 04 decrypt ECB), key index, key cipher, IV, data. */
+    private void crypto(K21Terminal.Request r) throws Exception {
+        K21Terminal.Fields f = new K21Terminal.Fields(r.fields);
+        int mode = f.num(1);
+        byte[] key = workingKey(0x03, f.num(1));
+        f.var();
+        byte[] iv = f.var();
+        byte[] data = f.var();
+        if (key == null) {
+            answer(r, "43", null);
+            return;
+        }
+        if ((mode & 0xF0) != 0 || (mode & 0x0F) < 1 || (mode & 0x0F) > 4) {
+            answer(r, "47", null);
+            return;
+        }
+        if (data.length % 8 != 0) {
+            answer(r, "45", null);
+            return;
+        }
+        boolean cbc = (mode & 0x0F) % 2 == 1;
+        int op = (mode & 0x0F) <= 2 ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE;
+        byte[] out;
+        if (cbc) {
+            Cipher c = Cipher.getInstance("DESede/CBC/NoPadding");
+            c.init(op, new SecretKeySpec(key.length == 8 ? K21Terminal.concat(key, key, key)
+                    : K21Terminal.concat(key, Arrays.copyOf(key, 24 - key.length)), "DESede"),
+                    new javax.crypto.spec.IvParameterSpec(iv.length == 8 ? iv : new byte[8]));
+            out = c.doFinal(data);
+        } else {
+            out = tdes(op, key, data);
+        }
+        r.answer("00", K21Terminal.concat("00".getBytes(), K21Terminal.var(out)));
+    }
+
+    /** 1A 05: PIN key index, key system, account use, card number, the PIN's digits, key cipher. */
+    private void encryptPin(K21Terminal.Request r) throws Exception {
+        K21Terminal.Fields f = new K21Terminal.Fields(r.fields);
+        byte[] key = workingKey(0x01, f.num(1));
+        int keySystem = f.num(1);
+        int account = f.num(1);
+        String pan = f.str();
+        String pin = f.str();
+        if (key == null || keySystem != 0x00) {
+            r.answer("00", new byte[]{0x43, 0x00, 0x00, 0x00, 0x00});
+            return;
+        }
+        byte[] block = tdes(Cipher.ENCRYPT_MODE, key, pinBlock(pin, account == 0x00 ? "" : pan));
+        r.answer("00", K21Terminal.concat(new byte[]{0x00}, K21Terminal.var(block), K21Terminal.var(terminal.ksn())));
+    }
+
+    /** 1A 06: IPEK type, index, IPEK under the main key of the key index (0 the transport key), KSN. */
+    private void loadIpek(K21Terminal.Request r) throws Exception {
+        K21Terminal.Fields f = new K21Terminal.Fields(r.fields);
+        f.num(1);
+        int index = f.num(1);
+        byte[] value = f.var();
+        byte[] ksn = f.var();
+        int kekIndex = f.num(1);
+        byte[] kek;
+        synchronized (this) {
+            kek = kekIndex == 0 ? TRANSPORT_KEY : mainKeys.get(kekIndex);
+        }
+        if (kek == null || value.length != 16 || ksn.length != 10) {
+            r.answer("00", new byte[]{0x01});
+            return;
+        }
+        synchronized (this) {
+            ipeks.put(index, tdes(Cipher.DECRYPT_MODE, kek, value));
+        }
+        terminal.setKsn(ksn);
+        r.answer("00", new byte[]{0x00});
+    }
+
+    /** An RSA public key loaded: {modulus, exponent}; null when none. */
+    public synchronized byte[][] publicKey(int type, int index) {
+        return publicKeys.get(type * 256 + index);
     }
 
     /** ISO 9564 format 0: 0, PIN length, PIN, F padding, XOR 0000 and the card number's 12 digits before the check digit. */

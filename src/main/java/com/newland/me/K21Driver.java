@@ -9,7 +9,7 @@ import com.newland.k21.ResultCode;
 import com.newland.k21.ResultListener;
 import com.newland.me.a.frame.DeviceInfoResponse;
 import com.newland.me.buzzer.BuzzerImpl;
-import com.newland.me.cardreader.CardReaderImpl;
+import com.newland.me.cardreader.K21CardReaderImpl;
 import com.newland.mtype.ConnectionCloseEvent;
 import com.newland.mtype.Device;
 import com.newland.mtype.DeviceDriver;
@@ -27,7 +27,11 @@ import com.newland.me.keyboard.KeyBoardModule;
 import com.newland.me.pin.PinInputModule;
 import com.newland.me.lcd.LcdModule;
 import com.newland.me.printer.NlPrinter;
-import com.newland.me.swiper.SwiperModule;
+import com.newland.me.swiper.K21SwiperModule;
+import com.newland.me.rfcard3.RFCardModuleImpl;
+import com.newland.me.security.K21SecurityModuleImpl;
+import com.newland.me.fileio.FileIoModule;
+import com.newland.me.barcode.BarcodeScannerManagerImpl;
 import com.newland.me.iccard.ICCardReaderModule;
 import com.newland.me.light.IndicatorLightModule;
 import com.newland.me.emv.module.ContactEmvModule;
@@ -182,7 +186,7 @@ public class K21Driver implements DeviceDriver {
                 case COMMON_BUZZER:
                     return new BuzzerImpl(dc);
                 case COMMON_CARDREADER:
-                    return new CardReaderImpl(dc);
+                    return new K21CardReaderImpl(dc);
                 case COMMON_STORAGE:
                     return new StorageModule(dc);
                 case COMMON_KEYBOARD:
@@ -194,7 +198,7 @@ public class K21Driver implements DeviceDriver {
                 case COMMON_PRINTER:
                     return new NlPrinter(dc);
                 case COMMON_SWIPER:
-                    return new SwiperModule(dc);
+                    return new K21SwiperModule(dc);
                 case COMMON_ICCARDREADER:
                     return new ICCardReaderModule(dc);
                 case COMMON_INDICATOR_LIGHT:
@@ -203,6 +207,14 @@ public class K21Driver implements DeviceDriver {
                     return new ContactEmvModule(dc);
                 case COMMON_QPBOC:
                     return new ContactlessEmvModule(dc);
+                case COMMON_RFCARDREADER:
+                    return new RFCardModuleImpl(dc);
+                case COMMON_SECURITY:
+                    return new K21SecurityModuleImpl(dc);
+                case COMMON_FILEIO:
+                    return new FileIoModule(dc, dc);
+                case COMMON_BARCODESCANNER:
+                    return new BarcodeScannerManagerImpl(dc);
                 default:
                     return null;
             }
@@ -219,7 +231,8 @@ public class K21Driver implements DeviceDriver {
                     ModuleType.COMMON_STORAGE, ModuleType.COMMON_KEYBOARD,
                     ModuleType.COMMON_PININPUT, ModuleType.COMMON_LCD, ModuleType.COMMON_PRINTER,
                     ModuleType.COMMON_SWIPER, ModuleType.COMMON_ICCARDREADER, ModuleType.COMMON_INDICATOR_LIGHT,
-                    ModuleType.COMMON_EMV, ModuleType.COMMON_QPBOC};
+                    ModuleType.COMMON_EMV, ModuleType.COMMON_QPBOC, ModuleType.COMMON_RFCARDREADER,
+                    ModuleType.COMMON_SECURITY, ModuleType.COMMON_FILEIO, ModuleType.COMMON_BARCODESCANNER};
         }
 
         @Override

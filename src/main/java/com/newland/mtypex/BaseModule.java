@@ -34,21 +34,21 @@ public abstract class BaseModule implements Module {
         return dc.getOwner();
     }
 
-    public CommandResponse send(Command cmd) {
+    public <R extends CommandResponse> R send(Command cmd) {
         return send(cmd, DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
     }
 
-    public CommandResponse send(Command cmd, long timeout, TimeUnit unit) {
-        return checkResponse(dc.execute(cmd, timeout, unit, null));
+    @SuppressWarnings("unchecked")
+    public <R extends CommandResponse> R send(Command cmd, long timeout, TimeUnit unit) {
+        return (R) checkResponse(dc.execute(cmd, timeout, unit, null));
     }
 
     public <R extends CommandResponse> R execute(Command cmd) {
         return execute(cmd, DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
     }
 
-    @SuppressWarnings("unchecked")
     public <R extends CommandResponse> R execute(Command cmd, long timeout, TimeUnit unit) {
-        return (R) send(cmd, timeout, unit);
+        return send(cmd, timeout, unit);
     }
 
     public CommandResponse executeCommand(Command cmd) {

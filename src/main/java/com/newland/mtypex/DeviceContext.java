@@ -4,6 +4,7 @@ import com.newland.mtype.Device;
 import com.newland.mtype.DeviceRTException;
 import com.newland.mtype.ProcessTimeoutException;
 import com.newland.mtypex.command.Command;
+import com.newland.mtypex.command.CommandChannel;
 import com.newland.mtypex.command.CommandResponse;
 import com.newland.mtypex.command.HandledCommand;
 
@@ -13,7 +14,7 @@ import java.util.concurrent.TimeoutException;
 /**
  * One reader as the modules see it: its Device and the connection its commands go over.
  */
-public class DeviceContext implements DeviceConnection {
+public class DeviceContext implements DeviceConnection, CommandChannel {
 
     /** Gets the interim answers of a running command. */
     public interface InterimHandler {
@@ -65,6 +66,16 @@ public class DeviceContext implements DeviceConnection {
      * Runs a command and returns its final answer, or null when it was cancelled. Interim answers
      * are acknowledged with the command's ack (if it has one) and handed to the handler.
      */
+    @Override
+    public CommandResponse send(Command command) {
+        return execute(command, BaseModule.DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS, null);
+    }
+
+    @Override
+    public CommandResponse invoke(Command command) {
+        return send(command);
+    }
+
     public CommandResponse execute(final Command command, long timeout, TimeUnit unit, final InterimHandler handler) {
         final Class<?> responseClass = CommandCodec.responseClass(command);
         Class<?> interim = CommandCodec.interimClassOf(command.getClass());

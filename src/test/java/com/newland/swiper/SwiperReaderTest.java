@@ -75,9 +75,10 @@ public class SwiperReaderTest {
         final CountDownLatch ready = new CountDownLatch(1);
         final CountDownLatch read = new CountDownLatch(1);
         final byte[][] data = new byte[1][];
+        final CountDownLatch[] ready0 = {ready};
         reader = SwiperReader.getInstance(RuntimeEnvironment.getApplication(), new SwiperListener() {
             public void onWaitingForDevice() { }
-            public void onDeviceReady() { ready.countDown(); }
+            public void onDeviceReady() { ready0[0].countDown(); }
             public void onResponse(byte[] d, int resent) { data[0] = d; read.countDown(); }
             public void onError(int code, String message) { }
             public void onDevicePlugged() { }
@@ -96,6 +97,14 @@ public class SwiperReaderTest {
         assertTrue(read.await(10, TimeUnit.SECONDS));
         assertArrayEquals(track2, data[0]);
         assertTrue("the phone acknowledged the packet", dongle.getFramesHeard() > 0);
+
+        // stopped, the reader goes unpowered; started again, it powers up and announces itself anew
+        final CountDownLatch again = new CountDownLatch(1);
+        ready0[0] = again;
+        reader.stop();
+        Thread.sleep(500);
+        reader.startReading();
+        assertTrue(again.await(10, TimeUnit.SECONDS));
     }
 
     @Test

@@ -17,6 +17,6 @@ public class StringSerializer implements b_2 {
             throw new IllegalArgumentException("StringSerializer not support type:"
                     + param.getClass());
         }
-        return param.toString().getBytes("");
+        return param.toString().getBytes();
     }
 }

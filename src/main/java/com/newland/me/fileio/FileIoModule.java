@@ -1,10 +1,10 @@
 package com.newland.me.fileio;
 
-import com.newland.me.cmd.file.FileDelete;
-import com.newland.me.cmd.file.FileDirector;
-import com.newland.me.cmd.file.FileExists;
-import com.newland.me.cmd.file.FileRename;
-import com.newland.me.cmd.file.FileSystemInfo;
+import com.newland.b.a.file.DeviceFileDirectorImpl;
+import com.newland.b.a.file.FileDeleteCommand;
+import com.newland.b.a.file.FileExistsCommand;
+import com.newland.b.a.file.FileRenameCommand;
+import com.newland.b.a.file.FileSpaceCommand;
 import com.newland.mtype.ModuleType;
 import com.newland.mtype.module.common.fileio.DeviceFileDirector;
 import com.newland.mtype.module.common.fileio.DeviceFileIO;
@@ -29,7 +29,7 @@ public class FileIoModule extends BaseModule implements DeviceFileIO {
 	
 	@Override
 	public ModuleType getStandardModuleType() {
-		return ModuleType.COMMON_BUZZER;
+		return ModuleType.COMMON_FILEIO;
 	}
 
 	@Override
@@ -44,20 +44,20 @@ public class FileIoModule extends BaseModule implements DeviceFileIO {
 
 	@Override
 	public boolean exists(String fileName) {
-		// The reply to a FileExists command is cast to FileExists.ExistsResult, so any other reply
-		// type fails with ClassCastException.
-		FileExists exist = new FileExists(
+		// The reply to a FileExists command is cast to FileExistsCommand.FileExistsResponse, so any
+		// other reply type fails with ClassCastException.
+		FileExistsCommand exist = new FileExistsCommand(
 				fileName);
-		return ((FileExists.ExistsResult) session.send(exist))
-				.exists();
+		return ((FileExistsCommand.FileExistsResponse) session.send(exist))
+				.getExists();
 	}
 
 	@Override
 	public int totalSpace() {
-		// Total and used space each send their own FileSystemInfo command, so two calls can
-		// describe different moments.
-		FileSystemInfo fileSystemInfoTrans = new FileSystemInfo();
-		FileSystemInfo.SpaceResult fileSystemInfoResult = (FileSystemInfo.SpaceResult) session
+		// Total and used space each send their own FileSpaceCommand, so two calls can describe
+		// different moments.
+		FileSpaceCommand fileSystemInfoTrans = new FileSpaceCommand();
+		FileSpaceCommand.FileSpaceResponse fileSystemInfoResult = (FileSpaceCommand.FileSpaceResponse) session
 				.send(fileSystemInfoTrans);
 		return fileSystemInfoResult
 				.getTotalSpace();
@@ -65,17 +65,17 @@ public class FileIoModule extends BaseModule implements DeviceFileIO {
 
 	@Override
 	public int usedSpace() {
-		return ((FileSystemInfo.SpaceResult) session.send(new FileSystemInfo())).getUsedSpace();
+		return ((FileSpaceCommand.FileSpaceResponse) session.send(new FileSpaceCommand())).getUsedSpace();
 	}
 
 	@Override
 	public void delete(String fileName) {
-		session.send(new FileDelete(fileName));
+		session.send(new FileDeleteCommand(fileName));
 	}
 
 	@Override
 	public void rename(String srcFileName, String newFileName) {
-		FileRename fileRenameNotice = new FileRename(
+		FileRenameCommand fileRenameNotice = new FileRenameCommand(
 				srcFileName, newFileName);
 		session.send(fileRenameNotice);
 	}
@@ -89,7 +89,7 @@ public class FileIoModule extends BaseModule implements DeviceFileIO {
 	public DeviceFileDirector openDirect(String path) {
 		// The director shares this module's session, so its commands go over the same channel as
 		// the other file calls.
-		FileDirector fp = new FileDirector(session,
+		DeviceFileDirectorImpl fp = new DeviceFileDirectorImpl(session,
 				path);
 		return fp;
 	}

@@ -6,7 +6,6 @@ import com.newland.me.rfcard.ChooseCardRequest;
 import com.newland.me.rfcard.DecrementRequest;
 import com.newland.me.rfcard.GetSerialRequest;
 import com.newland.me.rfcard.GetSerialRequest.GetSerialResponse;
-import com.newland.me.command.rfcard.IncrementRequest;
 import com.newland.me.rfcard.LoadRfKeyRequest;
 import com.newland.me.rfcard.LoadedKeyAuthRequest;
 import com.newland.me.rfcard.ExtendKeyAuthRequest;
@@ -20,6 +19,7 @@ import com.newland.me.rfcard.SearchCardRequest.SearchCardResponse;
 import com.newland.me.rfcard.SelectRfKeyModeRequest;
 import com.newland.me.rfcard.SearchCardConfigRequest;
 import com.newland.me.rfcard.WriteBlockDataRequest;
+import com.newland.me.rfcard.WriteBlockRequest;
 import com.newland.mtype.ModuleType;
 import com.newland.mtype.module.common.rfcard.RFCardModule;
 import com.newland.mtype.module.common.rfcard.RFCardType;
@@ -116,7 +116,7 @@ public class RFCardModuleBase extends BaseModule implements RFCardModule {
 
     @Override
     public void incrementOperation(int blockNo, byte[] value) {
-        super.execute(new IncrementRequest(blockNo, value));
+        super.execute(new WriteBlockRequest(blockNo, value));
     }
 
     /**

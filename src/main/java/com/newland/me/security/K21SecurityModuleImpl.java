@@ -1,14 +1,13 @@
 package com.newland.me.security;
 
 import com.newland.me.command.device.confirm.ConfirmIM81Request;
-import com.newland.me.command.frame.AudioDeviceInfoRequest;
 import com.newland.me.a.frame.AuthenticationRequest;
 import com.newland.me.a.frame.CertifiedAuthRequest;
 import com.newland.me.a.frame.CommandFrame;
-import com.newland.me.command.frame.DeviceInfoRequest;
-import com.newland.me.command.frame.KeySoundRequest;
+import com.newland.me.a.frame.DeviceInfoResponse;
+import com.newland.me.a.frame.KeySoundMode;
 import com.newland.me.a.frame.RandomAuthRequest;
-import com.newland.me.command.frame.SecurityRandomRequest;
+import com.newland.me.a.frame.SecurityRandomResponse;
 import com.newland.mtype.DeviceInfo;
 import com.newland.mtype.ModuleType;
 import com.newland.mtype.module.common.security.AuthDataMode;
@@ -93,16 +92,15 @@ public class K21SecurityModuleImpl extends BaseModule implements K21SecurityModu
     public DeviceInfo getDeviceInfo() {
         // The response is used without a null check, so a null reply surfaces as a
         // NullPointerException.
-        DeviceInfoRequest.DeviceInfoResponse resp = send(new DeviceInfoRequest());
-        return resp.getDeviceInfo();
+        DeviceInfoResponse.DeviceInfoData resp = send(new DeviceInfoResponse(new byte[1]));
+        return resp.buildDeviceInfo();
     }
 
     @Override
     public DeviceInfo getDeviceInfoByAudio() {
         // The request always carries the single byte 0x00.
-        AudioDeviceInfoRequest.AudioDeviceInfoResponse response = 
-        		send(new AudioDeviceInfoRequest(new byte[]{0x00}));
-        return response.getDeviceInfo();
+        DeviceInfoResponse.DeviceInfoData response = send(new DeviceInfoResponse(new byte[]{0x00}));
+        return response.buildDeviceInfo();
     }
 
     @Override
@@ -119,7 +117,7 @@ public class K21SecurityModuleImpl extends BaseModule implements K21SecurityModu
     public byte[] getSecurityRandom() {
         // The cast assumes send returns a SecurityRandomResponse for this request; any other type
         // fails with ClassCastException.
-        return ((SecurityRandomRequest.SecurityRandomResponse) send(new SecurityRandomRequest())).getRandomData();
+        return ((SecurityRandomResponse.SecurityRandomData) send(new SecurityRandomResponse())).getSecurityRandom();
     }
 
     @Override
@@ -148,12 +146,12 @@ public class K21SecurityModuleImpl extends BaseModule implements K21SecurityModu
     @Override
     public void turnOnKeySound() {
         // The response is discarded, so success is not reported back to the caller.
-        send(KeySoundRequest.on());
+        send(KeySoundMode.enabled());
     }
 
     @Override
     public void turnoffKeySound() {
-        send(KeySoundRequest.off());
+        send(KeySoundMode.disabled());
     }
 
     @Override

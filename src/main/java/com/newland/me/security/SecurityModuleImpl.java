@@ -1,12 +1,11 @@
 package com.newland.me.security;
 
-import com.newland.me.command.frame.AudioDeviceInfoRequest;
 import com.newland.me.a.frame.AuthenticationRequest;
 import com.newland.me.a.frame.CertifiedAuthRequest;
 import com.newland.me.a.frame.CommandFrame;
-import com.newland.me.command.frame.DeviceInfoRequest;
+import com.newland.me.a.frame.DeviceInfoResponse;
 import com.newland.me.a.frame.RandomAuthRequest;
-import com.newland.me.command.frame.SecurityRandomRequest;
+import com.newland.me.a.frame.SecurityRandomResponse;
 import com.newland.mtype.DeviceInfo;
 import com.newland.mtype.ModuleType;
 import com.newland.mtype.module.common.security.AuthDataMode;
@@ -65,16 +64,15 @@ public class SecurityModuleImpl extends BaseModule implements SecurityModule {
 
     @Override
     public DeviceInfo getDeviceInfo() {
-        DeviceInfoRequest.DeviceInfoResponse resp = send(new DeviceInfoRequest());
+        DeviceInfoResponse.DeviceInfoData resp = send(new DeviceInfoResponse(new byte[1]));
         // No null check here: a missing response throws a NullPointerException.
-        return resp.getDeviceInfo();
+        return resp.buildDeviceInfo();
     }
     
     @Override
     public DeviceInfo getDeviceInfoByAudio() {
-    	AudioDeviceInfoRequest.AudioDeviceInfoResponse response = 
-    			send(new AudioDeviceInfoRequest(new byte[]{0x00}));
-        return response.getDeviceInfo();
+    	DeviceInfoResponse.DeviceInfoData response = send(new DeviceInfoResponse(new byte[]{0x00}));
+        return response.buildDeviceInfo();
     }
 
     @Override
@@ -85,7 +83,7 @@ public class SecurityModuleImpl extends BaseModule implements SecurityModule {
     @Override
     public byte[] getSecurityRandom() {
         // Relies on send returning a SecurityRandomResponse; any other type fails at the cast.
-        return ((SecurityRandomRequest.SecurityRandomResponse) send(new SecurityRandomRequest())).getRandomData();
+        return ((SecurityRandomResponse.SecurityRandomData) send(new SecurityRandomResponse())).getSecurityRandom();
     }
 
     @Override

@@ -36,4 +36,12 @@ public class CommandResponse implements Serializable {
     public boolean isInterim() {
         return CONTINUE.equals(responseCode);
     }
+
+    /** The failure an answer other than done or interim stands for; null for those. */
+    public Exception getError() {
+        if (isSuccess() || isInterim()) {
+            return null;
+        }
+        return new com.newland.mtype.DeviceInvokeException(-1, "device answered " + responseCode);
+    }
 }

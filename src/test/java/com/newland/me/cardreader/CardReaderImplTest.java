@@ -14,8 +14,11 @@ import com.newland.mtype.DeviceInvokeException;
 import com.newland.mtype.ModuleType;
 import com.newland.mtype.event.DeviceEventListener;
 import com.newland.mtype.module.common.cardreader.CardReader;
+import com.newland.mtype.module.common.cardreader.K21CardReader;
+import com.newland.mtype.module.common.cardreader.K21CardReaderEvent;
 import com.newland.mtype.module.common.cardreader.OpenCardReaderEvent;
 import com.newland.mtype.module.common.cardreader.OpenCardReaderResult;
+import com.newland.mtype.module.common.cardreader.SearchCardRule;
 import com.newland.mtype.module.common.rfcard.RFCardType;
 
 import org.junit.After;
@@ -112,6 +115,30 @@ public class CardReaderImplTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertTrue(got[0].isUserCanceled());
         assertNull(got[0].getOpenCardReaderResult());
+    }
+
+    @Test
+    public void theK21ReaderOpensWithASearchRule() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        final K21CardReaderEvent[] got = new K21CardReaderEvent[1];
+        ((K21CardReader) reader).openCardReader(new ModuleType[]{ModuleType.COMMON_ICCARDREADER}, false, 10, TimeUnit.SECONDS,
+                new DeviceEventListener<K21CardReaderEvent>() {
+                    @Override
+                    public void onEvent(K21CardReaderEvent event, Handler handler) {
+                        got[0] = event;
+                        done.countDown();
+                    }
+
+                    @Override
+                    public Handler getUIHandler() {
+                        return null;
+                    }
+                }, SearchCardRule.NORMAL);
+        waitUntilOpen();
+        terminal.presentCard(0x02);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(got[0].isSuccess());
+        assertArrayEquals(new ModuleType[]{ModuleType.COMMON_ICCARDREADER}, got[0].getOpenCardReaderResult().getResponseCardTypes());
     }
 
     private void waitUntilOpen() throws InterruptedException {

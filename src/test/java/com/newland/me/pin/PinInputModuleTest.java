@@ -12,11 +12,13 @@ import com.newland.mtype.DeviceRTException;
 import com.newland.mtype.ModuleType;
 import com.newland.mtype.event.DeviceEventListener;
 import com.newland.mtype.module.common.pin.AccountInputType;
+import com.newland.mtype.module.common.pin.EncryptType;
 import com.newland.mtype.module.common.pin.KekUsingType;
 import com.newland.mtype.module.common.pin.KeyManageType;
 import com.newland.mtype.module.common.pin.MacAlgorithm;
 import com.newland.mtype.module.common.pin.PinInput;
 import com.newland.mtype.module.common.pin.PinInputEvent;
+import com.newland.mtype.module.common.pin.PinInputResult;
 import com.newland.mtype.module.common.pin.WorkingKey;
 import com.newland.mtype.module.common.pin.WorkingKeyType;
 
@@ -107,6 +109,24 @@ public class PinInputModuleTest {
         byte[] data = "0200 6228480402564890018 000000010000".getBytes();
         byte[] mac = pinInput.calcMac(MacAlgorithm.MAC_X919, KeyManageType.MKSK, new WorkingKey(3), data).getMac();
         assertArrayEquals(PinPad.x919(MAC_KEY, data), mac);
+    }
+
+    @Test
+    public void encryptsDataAndAPinWithTheLoadedKeys() throws Exception {
+        byte[] dataKey = PinPad.hex("4444444444444444DDDDDDDDDDDDDDDD");
+        pinInput.loadMainKey(KekUsingType.ENCRYPT_TMK, 1, enc(PinPad.TRANSPORT_KEY, MAIN_KEY), new byte[0], 0);
+        pinInput.loadWorkingKey(WorkingKeyType.DATAENCRYPT, 4, 1, enc(MAIN_KEY, dataKey), new byte[0]);
+        pinInput.loadWorkingKey(WorkingKeyType.PININPUT, 2, 1, enc(MAIN_KEY, PIN_KEY), new byte[0]);
+
+        byte[] data = "0123456789ABCDEF".getBytes();
+        byte[] cipher = pinInput.encrypt(new WorkingKey(4), EncryptType.ENCRYPT_ECB, null, data);
+        assertArrayEquals(PinPad.tdes(Cipher.ENCRYPT_MODE, dataKey, data), cipher);
+        assertArrayEquals(data, pinInput.decrypt(new WorkingKey(4), EncryptType.DECRYPT_ECB, null, cipher));
+
+        PinInputResult pin = pinInput.encryptPIN(new WorkingKey(2), KeyManageType.MKSK, AccountInputType.USE_ACCOUNT,
+                "6228480402564890018", "1234".getBytes());
+        assertArrayEquals(PinPad.pinBlock("1234", "6228480402564890018"),
+                PinPad.tdes(Cipher.DECRYPT_MODE, PIN_KEY, pin.getEncrypPin()));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.newland.mtype.module.common.pin.KekUsingType;
 import com.newland.mtype.module.common.pin.PinInput;
 import com.newland.mtype.module.common.pin.WorkingKey;
 import com.newland.mtype.module.common.pin.WorkingKeyType;
+import com.newland.mtype.module.common.swiper.K21Swiper;
 import com.newland.mtype.module.common.swiper.MSDAlgorithm;
 import com.newland.mtype.module.common.swiper.SwipResult;
 import com.newland.mtype.module.common.swiper.SwipResultType;
@@ -69,5 +70,21 @@ public class SwiperModuleTest {
                 new WorkingKey(4), MSDAlgorithm.ECB_TDES);
         byte[] clear = PinPad.tdes(Cipher.DECRYPT_MODE, dataKey, enc.getSecondTrackData());
         assertArrayEquals(TRACK2.getBytes(), Arrays.copyOf(clear, TRACK2.length()));
+        assertArrayEquals(PinPad.x919(dataKey, K21Terminal.concat(enc.getSecondTrackData(), enc.getTrackRandom())), enc.getTrackMac());
+    }
+
+    @Test
+    public void calculatesTheTrackMacOfAnIcCardsTrack() throws Exception {
+        byte[] mainKey = PinPad.hex("1111111111111111AAAAAAAAAAAAAAAA");
+        byte[] pinKey = PinPad.hex("2222222222222222BBBBBBBBBBBBBBBB");
+        PinInput pin = (PinInput) DeviceManagerImpl.getInstance().getDevice().getStandardModule(ModuleType.COMMON_PININPUT);
+        pin.loadMainKey(KekUsingType.ENCRYPT_TMK, 1, PinPad.tdes(Cipher.ENCRYPT_MODE, PinPad.TRANSPORT_KEY, mainKey), new byte[0], 0);
+        pin.loadWorkingKey(WorkingKeyType.PININPUT, 2, 1, PinPad.tdes(Cipher.ENCRYPT_MODE, mainKey, pinKey), new byte[0]);
+
+        SwipResult r = ((K21Swiper) swiper).calculateTrackData("6228480402564890018D2412201F", "041234FFFFFFFFFF",
+                new WorkingKey(2), MSDAlgorithm.ECB_TDES);
+        assertEquals(SwipResultType.SUCCESS, r.getRsltType());
+        assertArrayEquals(PinPad.x919(pinKey, K21Terminal.concat("6228480402564890018D2412201041234FFFFFFFFFF".getBytes(),
+                r.getTrackRandom())), r.getTrackMac());
     }
 }

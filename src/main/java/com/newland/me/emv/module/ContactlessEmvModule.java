@@ -46,8 +46,8 @@ public class ContactlessEmvModule extends AbstractQpbocModule implements QPBOCMo
 	@Override
 	public EmvTransInfo startQPBOC(BigDecimal amount, long timeout,
 			TimeUnit unit) {
-		// With only an amount, flag is 0 and transaction type is 11, and startup is not enforced.
-		initTransParams(0, 11, amount,false);
+		// With only an amount, flag is 11 and transaction type is 0, and startup is not enforced.
+		initTransParams(11, 0, amount,false);
 		StartQpbocCommand req = new StartQpbocCommand(qpbocMode, transParams);
 		StartQpbocCommand.Response respPackage = (StartQpbocCommand.Response) execute(req, timeout, unit);
 		return respPackage.getTransInfo();

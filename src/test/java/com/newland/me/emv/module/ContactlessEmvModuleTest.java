@@ -54,9 +54,9 @@ public class ContactlessEmvModuleTest {
         assertEquals(Integer.valueOf(3), info.getExecuteRslt());
         assertEquals(ContactlessCard.PAN, info.getCardNo());
         assertEquals("80", ISOUtils.hexString(info.getCryptogramInformationData()));
-        // the issuer checks the ARQC over the PDOL data (TTQ, amount, number, currency, date, type 0B) and the counter
+        // the issuer checks the ARQC over the PDOL data (TTQ, amount, number, currency, date, type 00) and the counter
         byte[] pdol = ISOUtils.hex2byte("26000080" + "000000000888" + ISOUtils.hexString(info.getUnpredictableNumber())
-                + "0156" + new SimpleDateFormat("yyMMdd").format(new Date()) + "0B");
+                + "0156" + new SimpleDateFormat("yyMMdd").format(new Date()) + "00");
         int atc = ISOUtils.unPackIntFromBytes(info.getAppTransactionCounter(), 0, 2, true);
         assertEquals(ISOUtils.hexString(ContactlessCard.cryptogram(pdol, atc)), ISOUtils.hexString(info.getAppCryptogram()));
     }

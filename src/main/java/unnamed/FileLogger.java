@@ -12,16 +12,18 @@ import java.util.Date;
 import org.apache.log4j.Category;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 
 public class FileLogger implements LogWriter,LogMessages{
 	private Category category;
 	private JsonLayout jsonLayout;
 	private Logger logger=null;
 	/**
-	 * The class argument is ignored here; it is used only by configure.
+	 * Configures the log file for the class, so the logger is ready before the first log.
 	 */
 	public FileLogger(Class clazz) {
-		 
+		jsonLayout = new JsonLayout();
+		configure(clazz);
 	}
 
 	@Override
@@ -61,19 +63,38 @@ public class FileLogger implements LogWriter,LogMessages{
 
 	@Override
 	public void logHttp(StackTraceElement element, String url, String requestBody, String responseBody) {
+		LogMessage logObj = message(element);
+		logObj.setUrl(url);
+		logObj.setRequest(requestBody);
+		logObj.setResponse(responseBody);
+		log(logObj);
 	}
 
 	@Override
 	public void logEvent(StackTraceElement element, String deviceSerialNumber, String eventAction, String eventName) {
+		LogMessage logObj = message(element);
+		logObj.setDeviceSerialNumber(deviceSerialNumber);
+		logObj.setEventAction(eventAction);
+		logObj.setEventName(eventName);
+		log(logObj);
 	}
 
+	private LogMessage message(StackTraceElement element) {
+		LogMessage logObj = new LogMessage();
+		logObj.setMethodName(element.getMethodName());
+		logObj.setLineNumber(String.valueOf(element.getLineNumber()));
+		return logObj;
+	}
+
+	/** Writes the message as one JSON line (JsonLayout) to the configured log file. */
 	@Override
 	public void log(LogMessage logObj) {
+		logger.info(jsonLayout.format(new LoggingEvent(FileLogger.class.getName(), logger, Level.INFO, logObj, null)).trim());
 	}
 
 	@Override
 	public String getName() {
-		return null;
+		return logger.getName();
 	}
 
 }

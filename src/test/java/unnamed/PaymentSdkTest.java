@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.pnsol.sdk.miura.emv.tlv.ISOUtil;
 import com.pnsol.sdk.util.SharedPreferenceDataUtil;
 import com.pnsol.sdk.vo.request.EMITransaction;
 import com.pnsol.sdk.vo.request.Transaction;
 import com.pnsol.sdk.vo.response.EMITransactionResponse;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +56,18 @@ public class PaymentSdkTest {
 
         HttpClientWrapper status = PaymentServiceClient.requestPaymentStatus(context, new Transaction());
         assertTrue(new String(status.getResponseBody()).contains("SALE 1 APPROVED for merchant M42 from POS"));
+    }
+
+    @Test
+    public void eachServerCallIsLoggedAsAJsonLineInTheDaysLogFile() throws Exception {
+        new FileLogger(PaymentServiceClient.class); // points log4j at this test's storage, as at start
+        PaymentServiceClient.sendSaleTransaction(context, server.baseUrl() + "/payments/sale", new Transaction());
+
+        String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        String log = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "Logs/" + day + "_mpaysdk_log.txt").toPath()));
+        assertTrue(log, log.contains("[unnamed.PaymentServiceClient] {\"methodName\":\"eachServerCallIsLoggedAsAJsonLineInTheDaysLogFile\""));
+        assertTrue(log, log.contains("\"request\":\" Sale/Cash@Pos/PreAuth Transaction Initiated\",\"response\":\"Transaction\"}"));
+        assertTrue(log, log.matches("(?s).*\"eventAction\":\"\\d+ bytes\".*"));
     }
 
     @Test

@@ -59,7 +59,7 @@ public class ResultsAndLogsTest {
 
     @Test
     public void fileLoggerWritesTheDaysLogFileAndJsonLayoutFormatsMessages() throws Exception {
-        new FileLogger(ResultsAndLogsTest.class).configure(ResultsAndLogsTest.class);
+        new FileLogger(ResultsAndLogsTest.class);
         Logger.getLogger(ResultsAndLogsTest.class).info("card read");
 
         String day = new SimpleDateFormat("yyyyMMdd").format(new Date());

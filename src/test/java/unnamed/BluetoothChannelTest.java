@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import qposreader.QposReader;
@@ -48,6 +49,7 @@ public class BluetoothChannelTest {
 
     /** Connects the link, plugs the reader into its socket, and reads the card number over it. */
     private void exchange(bl link, Supplier<BluetoothSocket> socket) {
+        ShadowBluetoothDevice.reset(); // a new socket for each connect, as a device makes (Robolectric keeps one)
         link.b(READER_MAC);
         assertTrue(link.c());
         ShadowBluetoothSocket shadow = shadowOf(socket.get());
@@ -64,7 +66,8 @@ public class BluetoothChannelTest {
     }
 
     @Test
-    public void vposBluetoothExchangesACommandOverItsSocket() {
+    public void vposBluetoothExchangesACommandOverItsSocketAndAgainAfterClosing() {
+        exchange(VPosBluetooth.getInstance(), () -> BluetoothConnectThread.connectedSocket);
         exchange(VPosBluetooth.getInstance(), () -> BluetoothConnectThread.connectedSocket);
     }
 

@@ -116,6 +116,10 @@ public class CardTradeTest {
         assertEquals(5, sent[9 + 4]);
 
         heard.clear();
+        assertTrue(trade.startTrade(port, "100", 30, null, null, null, null, 0, QPOSService.CardTradeMode.SWIPE_INSERT_CARD, null, null, null));
+        assertEquals(Arrays.asList("waiting", "trade NONE   "), heard); // the swiped card is gone
+
+        heard.clear();
         reader.insertChip("3B6800000073C84013009000", "A0000000031010");
         Hashtable<String, Object> result = trade.startTradeForResult(port, "100", 30, null, null, null, null, 0, QPOSService.CardTradeMode.SWIPE_INSERT_CARD);
         assertEquals(QPOSService.DoTradeResult.ICC, result.get("DoTradeResult"));

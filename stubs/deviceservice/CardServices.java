@@ -82,8 +82,9 @@ public class CardServices {
                 return IcReaderConstants.ERROR_OTHER;
             }
             atrOut.setData(atr.clone());
-            // T=0 unless the ATR's TD1 names another protocol
-            protocol.setData(atr.length > 2 && (atr[1] & 0x80) != 0 ? atr[2] & 0x0F : 0);
+            // T=0 unless the ATR's TD1 names another protocol; TD1 follows TA1, TB1, TC1 where T0 says they are
+            int td1 = 2 + Integer.bitCount(atr[1] & 0x70);
+            protocol.setData(atr.length > td1 && (atr[1] & 0x80) != 0 ? atr[td1] & 0x0F : 0);
             state = IcStates.STATE_READY;
             return 0;
         }

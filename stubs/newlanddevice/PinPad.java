@@ -17,6 +17,11 @@ import javax.crypto.spec.SecretKeySpec;
  * makes the PIN block of a PIN the host gives (1A 05, under the PIN key), and stores a DUKPT
  * initial key with its KSN (1A 06, the IPEK under a main key, 0 the transport key) and RSA public
  * keys (1A 07).
+ * For the K21's own PIN pad functions it loads working keys (1A 20), computes a MAC over data sent
+ * in blocks (1A 21), takes a PIN at the keypad under a working key (1A 22) or under the key loaded
+ * at the index itself, a fixed key (1A 23), deletes keys (1A 24) and lays a random keypad over the
+ * screen's key positions (1A 25): a SecureRandom shuffle of the digits; from then on the K21's
+ * PIN entries take each digit key pressed as a position on that layout.
  */
 public class PinPad {
     /** The transport key the terminal is delivered with (index 0). */
@@ -29,6 +34,11 @@ public class PinPad {
     private final Map<Integer, byte[]> ipeks = new HashMap<Integer, byte[]>();
     /** Public keys by type (01 encrypt, 02 verify) * 256 + index: {modulus, exponent}. */
     private final Map<Integer, byte[][]> publicKeys = new HashMap<Integer, byte[][]>();
+    /** The MAC data of the blocks received so far (1A 21). */
+    private final java.io.ByteArrayOutputStream macData = new java.io.ByteArrayOutputStream();
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
+    /** The digit at each key position of the random keypad; null when the keypad is plain. */
+    private byte[] keypad;
 
     PinPad(K21Terminal terminal) {
         this.terminal = terminal;
@@ -41,7 +51,7 @@ public class PinPad {
         terminal.on(new byte[]{0x1A, 0x02}, new K21Terminal.Handler() {
             @Override
             public void handle(K21Terminal.Request r) throws Exception {
-                loadWorkingKey(r);
+                loadWorkingKey(r, new K21Terminal.Fields(r.fields));
             }
         });
         terminal.on(new byte[]{0x1A, 0x13}, new K21Terminal.Handler() {
@@ -90,6 +100,74 @@ public class PinPad {
                     }
                 }
                 r.answer("00", new byte[]{(byte) (ok ? 0x00 : 0x02)});
+            }
+        });
+        terminal.on(new byte[]{0x1A, 0x20}, new K21Terminal.Handler() {
+            @Override
+            public void handle(K21Terminal.Request r) throws Exception {
+                K21Terminal.Fields f = new K21Terminal.Fields(r.fields);
+                f.num(1);
+                loadWorkingKey(r, f);
+            }
+        });
+        terminal.on(new byte[]{0x1A, 0x21}, new K21Terminal.Handler() {
+            @Override
+            public void handle(K21Terminal.Request r) throws Exception {
+                macBlock(r);
+            }
+        });
+        for (final int c : new int[]{0x22, 0x23}) {
+            terminal.on(new byte[]{0x1A, (byte) c}, new K21Terminal.Handler() {
+                @Override
+                public void handle(K21Terminal.Request r) throws Exception {
+                    k21PinEntry(r, c == 0x23);
+                }
+            });
+        }
+        terminal.on(new byte[]{0x1A, 0x24}, new K21Terminal.Handler() {
+            @Override
+            public void handle(K21Terminal.Request r) {
+                K21Terminal.Fields f = new K21Terminal.Fields(r.fields);
+                int what = f.num(1);
+                int type = f.num(1);
+                int index = f.num(1);
+                synchronized (PinPad.this) {
+                    if (what <= 0x02) {
+                        mainKeys.clear();
+                        workingKeys.clear();
+                    }
+                    if (what == 0x02) {
+                        ipeks.clear();
+                        publicKeys.clear();
+                    }
+                    if (what == 0x03) {
+                        mainKeys.remove(index);
+                    }
+                    if (what == 0x04) {
+                        workingKeys.remove(type * 256 + index);
+                    }
+                }
+                r.answer("00", new byte[0]);
+            }
+        });
+        terminal.on(new byte[]{0x1A, 0x25}, new K21Terminal.Handler() {
+            @Override
+            public void handle(K21Terminal.Request r) {
+                if (new K21Terminal.Fields(r.fields).var().length < 10 * 4) {
+                    r.answer("E2", new byte[0]);
+                    return;
+                }
+                byte[] digits = "0123456789".getBytes();
+                for (int i = digits.length - 1; i > 0; i--) {
+                    int j = random.nextInt(i + 1);
+                    byte t = digits[i];
+                    digits[i] = digits[j];
+                    digits[j] = t;
+                }
+                synchronized (PinPad.this) {
+                    keypad = digits;
+                }
+                r.answer("00", K21Terminal.var(digits));
             }
         });
         terminal.on(new byte[]{0x1A, 0x14}, new K21Terminal.Handler() {
@@ -146,8 +224,7 @@ public class PinPad {
         answer(r, "00", kcv(key));
     }
 
-    private synchronized void loadWorkingKey(K21Terminal.Request r) throws Exception {
-        K21Terminal.Fields f = new K21Terminal.Fields(r.fields);
+    private synchronized void loadWorkingKey(K21Terminal.Request r, K21Terminal.Fields f) throws Exception {
         int type = f.num(1);
         int index = f.num(1);
         byte[] mk = mainKeys.get(f.num(1));
@@ -188,34 +265,87 @@ public class PinPad {
             r.answer("00", new byte[]{0x43, 0x00, 0x00, 0x00, 0x00, 0x00});
             return;
         }
+        String pin = keypadPin(r, seconds, null);
+        if (pin != null) {
+            byte[] block = tdes(Cipher.ENCRYPT_MODE, key, pinBlock(pin, pan));
+            r.answer("00", K21Terminal.concat(new byte[]{0x00, (byte) pin.length()}, K21Terminal.var(block),
+                    K21Terminal.var(new byte[0])));
+        }
+    }
+
+    /**
+     * 1A 22 / 1A 23: key index, key system, account use, card number, key cipher, algorithm, extra
+     * data (the card number of a plain PIN entry), confirm type, prompt, seconds, lengths, mode (01
+     * plain PIN). The PIN key is the PIN working key, or for a fixed key the key loaded at the index.
+     */
+    private void k21PinEntry(K21Terminal.Request r, boolean fixed) throws Exception {
+        K21Terminal.Fields f = new K21Terminal.Fields(r.fields);
+        int index = f.num(1);
+        f.num(1);
+        int account = f.num(1);
+        String pan = f.str();
+        f.var();
+        f.num(1);
+        byte[] ext = f.var();
+        f.num(1);
+        f.var();
+        int seconds = f.num(1);
+        f.var();
+        int mode = f.num(1);
+        byte[] key;
+        byte[] layout;
+        synchronized (this) {
+            key = fixed ? mainKeys.get(index) : workingKeys.get(0x01 * 256 + index);
+            layout = keypad;
+        }
+        if (key == null) {
+            r.answer("00", new byte[]{0x43, 0x00, 0x00, 0x00, 0x00, 0x00});
+            return;
+        }
+        String pin = keypadPin(r, seconds, layout);
+        if (pin != null) {
+            String acct = mode == 0x01 ? new String(ext) : account == 0x00 ? "" : pan;
+            byte[] block = tdes(Cipher.ENCRYPT_MODE, key, pinBlock(pin, acct));
+            r.answer("00", K21Terminal.concat(new byte[]{0x00, (byte) pin.length()}, K21Terminal.var(block),
+                    K21Terminal.var(new byte[0])));
+        }
+    }
+
+    /**
+     * The PIN typed at the keypad: digits (through the random keypad's layout when one is held,
+     * the key pressed giving the position), 'b' removes one, 'c' clears all, enter ends it, each
+     * key notified (0D, 0A, 0F). Null when it ended otherwise: cancelled by the host, timed out
+     * (A6) or cancelled at the keypad (return code 06).
+     */
+    private String keypadPin(K21Terminal.Request r, int seconds, byte[] layout) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000L;
         StringBuilder pin = new StringBuilder();
         while (true) {
             int c = terminal.nextKeyFor(r, end);
             if (c < 0) {
-                return;
+                return null;
             }
             if (c == 0) {
                 r.answer("A6", new byte[0]);
-                return;
+                return null;
             }
             if (c == 'x') {
                 r.answer("00", new byte[]{0x06, 0x00, 0x00, 0x00, 0x00, 0x00});
-                return;
+                return null;
             }
             if (c == '\n') {
-                byte[] block = tdes(Cipher.ENCRYPT_MODE, key, pinBlock(pin.toString(), pan));
-                r.answer("00", K21Terminal.concat(new byte[]{0x00, (byte) pin.length()}, K21Terminal.var(block),
-                        K21Terminal.var(new byte[0])));
-                return;
+                return pin.toString();
             }
             if (c == 'b') {
                 if (pin.length() > 0) {
                     pin.deleteCharAt(pin.length() - 1);
                 }
                 r.interim(new byte[]{0x0A});
+            } else if (c == 'c') {
+                pin.setLength(0);
+                r.interim(new byte[]{0x0F});
             } else {
-                pin.append((char) c);
+                pin.append(layout != null && c >= '0' && c <= '9' ? (char) layout[c - '0'] : (char) c);
                 r.interim(new byte[]{0x0D});
             }
             Thread.sleep(20);
@@ -228,7 +358,42 @@ public class PinPad {
         f.num(1);
         int index = f.num(1);
         f.var();
-        byte[] data = f.var();
+        answerMac(r, algorithm, index, f.var());
+    }
+
+    /**
+     * 1A 21: block place (00 only, 01 first, 02 next, 03 last), algorithm, key system, MAC key
+     * index, key cipher, block, initial vector; the MAC (over all blocks, the vector XORed into the
+     * first) answers the only or last block.
+     */
+    private void macBlock(K21Terminal.Request r) throws Exception {
+        K21Terminal.Fields f = new K21Terminal.Fields(r.fields);
+        int place = f.num(1);
+        int algorithm = f.num(1);
+        f.num(1);
+        int index = f.num(1);
+        f.var();
+        byte[] block = f.var();
+        byte[] iv = f.var();
+        byte[] data;
+        synchronized (this) {
+            if (place <= 0x01) {
+                macData.reset();
+            }
+            macData.write(block);
+            if (place == 0x01 || place == 0x02) {
+                answer(r, "00", null);
+                return;
+            }
+            data = Arrays.copyOf(macData.toByteArray(), Math.max(8, macData.size()));
+        }
+        for (int i = 0; i < iv.length && i < 8; i++) {
+            data[i] ^= iv[i];
+        }
+        answerMac(r, algorithm, index, data);
+    }
+
+    private void answerMac(K21Terminal.Request r, int algorithm, int index, byte[] data) throws Exception {
         byte[] key;
         synchronized (this) {
             key = workingKeys.get(0x02 * 256 + index);

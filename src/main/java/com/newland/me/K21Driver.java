@@ -24,7 +24,7 @@ import com.newland.mtypex.DeviceConnection;
 import com.newland.mtypex.DeviceContext;
 import com.newland.me.storage.StorageModule;
 import com.newland.me.keyboard.KeyBoardModule;
-import com.newland.me.pin.PinInputModule;
+import com.newland.me.pin.PinPadModule;
 import com.newland.me.lcd.LcdModule;
 import com.newland.me.printer.NlPrinter;
 import com.newland.me.swiper.K21SwiperModule;
@@ -199,7 +199,7 @@ public class K21Driver implements DeviceDriver {
                 case COMMON_KEYBOARD:
                     return new KeyBoardModule(dc);
                 case COMMON_PININPUT:
-                    return new PinInputModule(dc);
+                    return new PinPadModule(dc, context);
                 case COMMON_LCD:
                     return new LcdModule(dc);
                 case COMMON_PRINTER:

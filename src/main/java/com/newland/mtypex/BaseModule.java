@@ -71,6 +71,11 @@ public abstract class BaseModule implements Module {
         return send(cmd, timeout, unit);
     }
 
+    /** A command kept as the module's input session. */
+    public CommandResponse deviceInvoke(com.newland.mtypex.session.InputSession session, long timeout, TimeUnit unit) {
+        return send((Command) session, timeout, unit);
+    }
+
     /**
      * Runs the command on its own thread; interim and final answers go through the converter to
      * the listener (on its UI handler when it names one).

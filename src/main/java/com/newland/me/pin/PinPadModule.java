@@ -20,7 +20,7 @@ import com.newland.me.command.pin.k21.PinInputCommand.PinResultResponse;
 import com.newland.me.command.pin.k21.FixedPinInputCommand;
 import com.newland.me.command.pin.k21.FixedPinInputCommand.FixedPinNotifyResponse;
 import com.newland.me.command.pin.k21.FixedPinInputCommand.FixedPinResultResponse;
-import com.newland.me.module.cardreader.CardReaderModule;
+import com.newland.me.cardreader.K21CardReaderImpl;
 import com.newland.mtype.Device;
 import com.newland.mtype.DeviceInvokeException;
 import com.newland.mtype.DeviceRTException;
@@ -70,7 +70,7 @@ public class PinPadModule extends PinInputModule implements K21Pininput {
 
 	public PinPadModule(DeviceContext deviceContext, Context context) {
 		super(deviceContext);
-		this.device = deviceContext;
+		this.device = deviceContext.getOwner();
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		displayMetrics = new DisplayMetrics();
@@ -806,10 +806,10 @@ public class PinPadModule extends PinInputModule implements K21Pininput {
 									//IC卡
 									K21PininutEvent k21PininutEvent = new K21PininutEvent(K21PininutEvent.PinState.ICCARD, -1, null, null);
 									
-									// On an IC card, the card reader module is switched to the IC
-									// reader only, before the event is delivered.
-									CardReaderModule reader = (CardReaderModule) PinPadModule.this.getOwner().getStandardModule(ModuleType.COMMON_CARDREADER);
-									reader.setActiveModules(new ModuleType[]{ModuleType.COMMON_ICCARDREADER});
+									// On an IC card, the card reader module records the IC reader
+									// as the last one used, before the event is delivered.
+									K21CardReaderImpl reader = (K21CardReaderImpl) PinPadModule.this.getOwner().getStandardModule(ModuleType.COMMON_CARDREADER);
+									reader.setLastReaderTypes(new ModuleType[]{ModuleType.COMMON_ICCARDREADER});
 									
 									return k21PininutEvent;
 								} else {
@@ -877,8 +877,8 @@ public class PinPadModule extends PinInputModule implements K21Pininput {
 									//IC卡
 									K21PininutEvent k21PininutEvent = new K21PininutEvent(K21PininutEvent.PinState.ICCARD, -1, null, null);
 									
-									CardReaderModule reader = (CardReaderModule) PinPadModule.this.getOwner().getStandardModule(ModuleType.COMMON_CARDREADER);
-									reader.setActiveModules(new ModuleType[]{ModuleType.COMMON_ICCARDREADER});
+									K21CardReaderImpl reader = (K21CardReaderImpl) PinPadModule.this.getOwner().getStandardModule(ModuleType.COMMON_CARDREADER);
+									reader.setLastReaderTypes(new ModuleType[]{ModuleType.COMMON_ICCARDREADER});
 									
 									return k21PininutEvent;
 								}else {
@@ -960,8 +960,8 @@ public class PinPadModule extends PinInputModule implements K21Pininput {
 						//IC卡
 						K21PininutEvent k21PininutEvent = new K21PininutEvent(K21PininutEvent.PinState.ICCARD, -1, null, null);
 						
-						CardReaderModule reader = (CardReaderModule) PinPadModule.this.getOwner().getStandardModule(ModuleType.COMMON_CARDREADER);
-						reader.setActiveModules(new ModuleType[]{ModuleType.COMMON_ICCARDREADER});
+						K21CardReaderImpl reader = (K21CardReaderImpl) PinPadModule.this.getOwner().getStandardModule(ModuleType.COMMON_CARDREADER);
+						reader.setLastReaderTypes(new ModuleType[]{ModuleType.COMMON_ICCARDREADER});
 						
 						return k21PininutEvent;
 					}else {

@@ -2,6 +2,7 @@ package com.newland.me.pin;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
@@ -13,8 +14,10 @@ import com.newland.mtype.ModuleType;
 import com.newland.mtype.event.DeviceEventListener;
 import com.newland.mtype.module.common.pin.AccountInputType;
 import com.newland.mtype.module.common.pin.EncryptType;
+import com.newland.mtype.module.common.pin.K21Pininput;
 import com.newland.mtype.module.common.pin.KekUsingType;
 import com.newland.mtype.module.common.pin.KeyManageType;
+import com.newland.mtype.module.common.pin.KeyType;
 import com.newland.mtype.module.common.pin.MacAlgorithm;
 import com.newland.mtype.module.common.pin.PinInput;
 import com.newland.mtype.module.common.pin.PinInputEvent;
@@ -127,6 +130,21 @@ public class PinInputModuleTest {
                 "6228480402564890018", "1234".getBytes());
         assertArrayEquals(PinPad.pinBlock("1234", "6228480402564890018"),
                 PinPad.tdes(Cipher.DECRYPT_MODE, PIN_KEY, pin.getEncrypPin()));
+    }
+
+    @Test
+    public void takesAPinUnderAFixedKeyAndDeletesTheKey() throws Exception {
+        byte[] fixedKey = PinPad.hex("5555555555555555EEEEEEEEEEEEEEEE");
+        pinInput.loadMainKey(KekUsingType.ENCRYPT_TMK, 5, enc(PinPad.TRANSPORT_KEY, fixedKey), new byte[0], 0);
+        terminal.pressKeys("2468\n");
+        PinInputEvent pin = pinInput.startStandardPinInput(new WorkingKey(5), KeyManageType.FIXED,
+                AccountInputType.USE_ACCOUNT, "6228480402564890018", 0, null, true, "Enter PIN", 30, TimeUnit.SECONDS);
+        assertEquals(4, pin.getInputLen());
+        assertArrayEquals(PinPad.pinBlock("2468", "6228480402564890018"),
+                PinPad.tdes(Cipher.DECRYPT_MODE, fixedKey, pin.getEncrypPin()));
+
+        assertTrue(((K21Pininput) pinInput).deleteMainKey(5));
+        assertFalse(pinInput.checkKeyIsExist(KeyType.MAIN_KEY, 5, new byte[0]).isExisted());
     }
 
     @Test

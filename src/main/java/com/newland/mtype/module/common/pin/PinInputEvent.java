@@ -7,7 +7,7 @@ import com.newland.mtype.event.AbstractProcessDeviceEvent;
  * (success), a failure, or (no argument) cancelled.
  */
 public class PinInputEvent extends AbstractProcessDeviceEvent {
-    public enum NotifyStep { ENTER, BACKSPACE }
+    public enum NotifyStep { ENTER, BACKSPACE, CLEAR }
 
     private final NotifyStep notifyStep;
     private final int inputLen;

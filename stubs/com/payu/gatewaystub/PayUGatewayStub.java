@@ -22,7 +22,11 @@ import stubserver.StubServer.Response;
  * stand-in's "bank" sends), AuthorizeTransaction.php, decoupled/AuthData, the OTP submit/resend,
  * the bank's page (payuAuth, where status=6 cancels), the secure transaction status, and the
  * checkout's payment options (the merchant's banks and modes, the user's saved cards) with the
- * deletion of a saved card. Point the app at it with
+ * deletion of a saved card; the merchant's wallets, pay-later and EMI banks (with their tenures),
+ * a logo per bank (a plain generated image, one solid shape in a colour drawn when the bank is
+ * added), and the checks that the checkout asks for: whether an offer holds for a payment option
+ * (check_offer_details), a UPI ID (validateVPA) and a customer's pay-later eligibility
+ * (get_eligible_payment_options), answered from its offers and customers. Point the app at it with
  * System.setProperty("payu.gateway.baseUrl", baseUrl()).
  */
 public class PayUGatewayStub {
@@ -75,7 +79,8 @@ public class PayUGatewayStub {
                 .route("/decoupled/AuthData", this::authData)
                 .route("/ResponseHandler.php", this::otp)
                 .route("/v1/checkSecureTxnStatus", this::secureTxnStatus)
-                .route("/payuAuth", this::bankPage);
+                .route("/payuAuth", this::bankPage)
+                .route("/logos/", this::logo);
     }
 
     public PayUGatewayStub addBin(String bin, Bin info) {
@@ -93,6 +98,104 @@ public class PayUGatewayStub {
     public synchronized PayUGatewayStub addTopBank(String bankCode, String title) {
         topBanks.add(bankCode);
         return addBank(bankCode, title);
+    }
+
+    // --- wallets, pay-later, EMI, logos, offers and customers ---
+
+    private final Map<String, String> wallets = new LinkedHashMap<>();
+    private final Map<String, String> payLater = new LinkedHashMap<>();
+    private final Map<String, JSONObject> emiBanks = new LinkedHashMap<>();
+    private final Map<String, java.awt.Color> logos = new HashMap<>();
+    private final Map<String, JSONObject> offers = new HashMap<>();
+    private final Map<String, JSONObject> customers = new HashMap<>();
+
+    public synchronized PayUGatewayStub addWallet(String bankCode, String title) {
+        wallets.put(bankCode, title);
+        return this;
+    }
+
+    public synchronized PayUGatewayStub addPayLater(String bankCode, String title) {
+        payLater.put(bankCode, title);
+        return this;
+    }
+
+    /** A bank whose cards pay in instalments: its yearly interest rate and tenures (months); tenure codes read EMI + bank + months. */
+    public synchronized PayUGatewayStub addEmiBank(String bankCode, String title, double interestRate, int... months) throws Exception {
+        JSONArray tenures = new JSONArray();
+        for (int m : months)
+            tenures.put(new JSONObject().put("bankCode", String.format("EMI%s%02d", bankCode, m)).put("months", m).put("interestRate", interestRate));
+        emiBanks.put(bankCode, new JSONObject().put("bankCode", bankCode).put("title", title).put("tenures", tenures));
+        return this;
+    }
+
+    /** An offer on one payment category (NB, CARD, WALLET, UPI, BNPL, EMI), for the banks named (none: any bank). */
+    public synchronized PayUGatewayStub addOffer(String offerKey, String category, String... bankCodes) throws Exception {
+        offers.put(offerKey, new JSONObject().put("category", category).put("banks", String.join(",", bankCodes)));
+        return this;
+    }
+
+    /** A customer: phone, UPI ID, name and pay-later credit limit. */
+    public synchronized PayUGatewayStub addCustomer(String phone, String vpa, String name, double payLaterLimit) throws Exception {
+        customers.put(phone, new JSONObject().put("vpa", vpa).put("name", name).put("payLaterLimit", payLaterLimit));
+        return this;
+    }
+
+    private void addLogo(String code) {
+        logos.computeIfAbsent(code, c -> new java.awt.Color((int) (Math.random() * 0xFFFFFF)));
+    }
+
+    private void moreOptions(JSONObject result) throws Exception {
+        JSONArray wallet = new JSONArray(), later = new JSONArray();
+        for (Map.Entry<String, String> w : wallets.entrySet()) wallet.put(new JSONObject().put("bankCode", w.getKey()).put("title", w.getValue()));
+        for (Map.Entry<String, String> p : payLater.entrySet()) later.put(new JSONObject().put("bankCode", p.getKey()).put("title", p.getValue()));
+        result.put("wallet", wallet).put("paylater", later).put("emi", new JSONArray(emiBanks.values()));
+    }
+
+    /** A 32x32 PNG: a filled circle in the colour of the code (any known bank, wallet or issuer). */
+    private synchronized Response logo(Request request) throws Exception {
+        String code = request.path.substring(request.path.lastIndexOf('/') + 1).replace(".png", "");
+        for (String known : banks.keySet()) addLogo(known);
+        for (String known : wallets.keySet()) addLogo(known);
+        for (String known : payLater.keySet()) addLogo(known);
+        for (String known : emiBanks.keySet()) addLogo(known);
+        for (Bin bin : bins.values()) addLogo(bin.issuingBank);
+        for (Map<String, JSONObject> cards : userCards.values()) for (JSONObject card : cards.values()) addLogo(card.getString("issuingBank"));
+        java.awt.Color color = logos.get(code);
+        if (color == null) return Response.status(404, "No logo");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(color);
+        g.fillOval(0, 0, 32, 32);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return new Response(200, "image/png", png.toByteArray());
+    }
+
+    /** The checkout's checks: an offer for a payment option, a UPI ID, a customer's pay-later eligibility. */
+    private Response checks(String command, Map<String, String> f) throws Exception {
+        JSONObject answer = new JSONObject().put("status", 1);
+        if ("check_offer_details".equals(command)) {
+            String reason = null;
+            for (String offerKey : f.get("var1").split(",")) {
+                JSONObject offer = offers.get(offerKey);
+                if (offer == null) reason = "Offer " + offerKey + " not found";
+                else if (!offer.getString("category").equals(f.get("var2")))
+                    reason = "Offer valid only on " + offer.getString("category");
+                else if (!offer.getString("banks").isEmpty() && !java.util.Arrays.asList(offer.getString("banks").split(",")).contains(f.get("var3")))
+                    reason = "Offer not valid on this bank";
+            }
+            return Response.json(answer.put("result", new JSONObject().put("isValid", reason == null).put("failureReason", reason)).toString());
+        }
+        if ("validateVPA".equals(command)) {
+            JSONObject payer = null;
+            for (JSONObject c : customers.values()) if (c.getString("vpa").equalsIgnoreCase(f.get("var1"))) payer = c;
+            return Response.json(answer.put("isVPAValid", payer == null ? 0 : 1).put("payerAccountName", payer == null ? null : payer.getString("name")).toString());
+        }
+        JSONObject customer = customers.get(f.get("var1"));
+        String reason = customer == null || !payLater.containsKey(f.get("var3")) ? "Not eligible for pay later"
+                : customer.getDouble("payLaterLimit") < Double.parseDouble(f.get("var2")) ? "Amount over the pay-later limit" : null;
+        return Response.json(answer.put("result", new JSONObject().put("eligible", reason == null).put("reason", reason)).toString());
     }
 
     /** Saves a card in the user's vault; gives its token. */
@@ -156,6 +259,8 @@ public class PayUGatewayStub {
                 return Response.json(new JSONObject().put("status", 0).put("msg", "Card not found").toString());
             return Response.json(new JSONObject().put("status", 1).put("msg", "Card deleted").toString());
         }
+        if (command.equals("check_offer_details") || command.equals("validateVPA") || command.equals("get_eligible_payment_options"))
+            return checks(command, f);
         if (!"getBinInfo".equals(command))
             return Response.json(new JSONObject().put("status", 0).put("msg", "Unknown command " + command).toString());
         String card = f.get("var2") == null ? "" : f.get("var2");
@@ -178,6 +283,7 @@ public class PayUGatewayStub {
         if (saved != null) for (JSONObject card : saved.values()) cards.put(card);
         JSONObject result = new JSONObject().put("creditcard", true).put("debitcard", true).put("upi", true)
                 .put("netbanking", netbanking).put("userCards", cards);
+        moreOptions(result);
         return Response.json(new JSONObject().put("status", 1).put("result", result).toString());
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.payu.gatewaystub.PayUGatewayStub;
 import com.payu.ui.R;
 import com.payu.ui.SdkUiInitializer;
 import com.payu.ui.view.activities.CheckoutActivity;
+import com.payu.ui.view.fragments.CardsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +53,8 @@ public class CheckoutTest {
     public void setUp() throws Exception {
         clockStart = SystemClock.elapsedRealtime();
         gateway = new PayUGatewayStub(PayUTestSupport.KEY, PayUTestSupport.SALT)
-                .addTopBank("HDFB", "HDFC Bank").addBank("ICIB", "ICICI Bank").addBank("AXIB", "Axis Bank").start();
+                .addTopBank("HDFB", "HDFC Bank").addBank("ICIB", "ICICI Bank").addBank("AXIB", "Axis Bank")
+                .addWallet("PAYTM", "Paytm").addEmiBank("HDFC", "HDFC Bank", 13.0, 3, 6).start();
         System.setProperty("payu.gateway.baseUrl", gateway.baseUrl());
         PayUPaymentParams params = new PayUPaymentParams();
         params.setKey(PayUTestSupport.KEY);
@@ -114,10 +117,13 @@ public class CheckoutTest {
     public void paymentOptionsFromTheGatewayAreShown() throws Exception {
         CheckoutActivity activity = open();
         RecyclerView other = activity.findViewById(R.id.rv_other_options);
-        assertEquals(3, other.getAdapter().getItemCount());
+        assertEquals(5, other.getAdapter().getItemCount());
         assertEquals("Cards (Credit/Debit)", name(row(other, 0)));
         assertEquals("Net Banking", name(row(other, 1)));
         assertEquals("UPI", name(row(other, 2)));
+        assertEquals("Paytm", name(row(other, 3)));
+        assertEquals("EMI", name(row(other, 4)));
+        assertEquals("₹500.00", ((TextView) activity.findViewById(R.id.tvCheckoutAmount)).getText().toString());
         // no saved cards for this user: the quick options stay hidden
         assertEquals(View.GONE, activity.findViewById(R.id.rlQuickOptionLayout).getVisibility());
     }
@@ -141,6 +147,39 @@ public class CheckoutTest {
         CardOption card = (CardOption) SdkUiInitializer.INSTANCE.getSelectedPaymentOption();
         assertEquals("4111111111111111", card.getCardNumber());
         assertEquals(2039, card.getExpiryYear());
+    }
+
+    @Test
+    public void emiCardIsPaidWithTheTenureChosen() throws Exception {
+        CheckoutActivity activity = open();
+        tap(row(activity.findViewById(R.id.rv_other_options), 4));
+        RecyclerView banks = activity.findViewById(R.id.rvAllBanks);
+        assertEquals("HDFC Bank", name(row(banks, 0)));
+        tap(row(banks, 0));
+        ((EditText) activity.findViewById(R.id.etCardNumber)).setText("4111 1111 1111 1111");
+        ((EditText) activity.findViewById(R.id.etCardExpiry)).setText("12/39");
+        ((EditText) activity.findViewById(R.id.etCardCvv)).setText("123");
+        activity.findViewById(R.id.btnPayWithCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Select an instalment plan", ((TextView) activity.findViewById(R.id.tvEmiTenureError)).getText().toString());
+        assertTrue(!activity.isFinishing());
+
+        // the bank's logo from the gateway; its tenures in the tenure sheet
+        CardsFragment cards = (CardsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.payu_checkout_container);
+        PayUTestSupport.await(() -> cards.getImageView().getDrawable() instanceof BitmapDrawable);
+        assertEquals(32, ((BitmapDrawable) cards.getImageView().getDrawable()).getBitmap().getWidth());
+        tap(activity.findViewById(R.id.rlEmiTenure));
+        DialogFragment sheet = (DialogFragment) cards.getChildFragmentManager().findFragmentByTag("emiTenureSheet");
+        RecyclerView tenures = sheet.getView().findViewById(R.id.rvEmiTenures);
+        assertEquals(2, tenures.getAdapter().getItemCount());
+        tap(row(tenures, 1));
+        assertEquals("6 months, 13.0% a year", ((TextView) activity.findViewById(R.id.tvEmiTenure)).getText().toString());
+        activity.findViewById(R.id.btnPayWithCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("EMI", shadowOf(activity).getResultIntent().getStringExtra(CheckoutActivity.EXTRA_PAYMENT_TYPE));
+        assertEquals("EMIHDFC06", shadowOf(activity).getResultIntent().getStringExtra(CheckoutActivity.EXTRA_BANK_CODE));
+        assertEquals("4111111111111111", ((CardOption) SdkUiInitializer.INSTANCE.getSelectedPaymentOption()).getCardNumber());
     }
 
     @Test

@@ -10,18 +10,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.payu.base.models.BaseApiLayer;
-import com.payu.base.models.BnplOption;
 import com.payu.base.models.InternalConfig;
+import com.payu.base.models.OfferInfo;
 import com.payu.base.models.PayUPaymentParams;
-import com.payu.base.models.PaymentMode;
-import com.payu.base.models.PaymentOption;
-import com.payu.base.models.PaymentType;
+import com.payu.base.models.SelectedOfferInfo;
 import com.payu.gatewaystub.PayUGatewayStub;
 import com.payu.ui.R;
 import com.payu.ui.SdkUiInitializer;
@@ -29,31 +28,28 @@ import com.payu.ui.view.activities.CheckoutActivity;
 import com.payu.ui.viewmodel.PaymentOptionViewModel;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
-/** A pay-later tile on the checkout: its sheet checks the phone number's eligibility before paying. */
+/** The wallet and pay-later tiles that the gateway offers: their sheets ask the gateway about the phone number and the offer. */
 @RunWith(RobolectricTestRunner.class)
 public class TileSheetTest {
     private PayUGatewayStub gateway;
+    private CheckoutActivity activity;
 
-    @After
-    public void tearDown() {
-        gateway.stop();
-        System.clearProperty("payu.gateway.baseUrl");
-        SdkUiInitializer.INSTANCE.setApiLayer(null);
-    }
-
-    @Test
-    public void payLaterTilePaysOnlyWithAnEligiblePhoneNumber() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         InternalConfig.INSTANCE.setSelectedOfferInfo(null);
         InternalConfig.INSTANCE.setUserSelectedOfferInfo(null);
-        gateway = new PayUGatewayStub(PayUTestSupport.KEY, PayUTestSupport.SALT).addBank("HDFB", "HDFC Bank").start();
+        gateway = new PayUGatewayStub(PayUTestSupport.KEY, PayUTestSupport.SALT).addBank("HDFB", "HDFC Bank")
+                .addWallet("PAYTM", "Paytm").addPayLater("LAZYPAY", "LazyPay").addOffer("NB50", "NB")
+                .addCustomer("9876543210", "agent7@okhdfcbank", "Agent Seven", 5000).start();
         System.setProperty("payu.gateway.baseUrl", gateway.baseUrl());
         PayUPaymentParams params = new PayUPaymentParams();
         params.setKey(PayUTestSupport.KEY);
@@ -67,41 +63,64 @@ public class TileSheetTest {
                 return PayUTestSupport.sign(hashParams).get(hashParams.get("hashName"));
             }
         });
-        CheckoutActivity activity = Robolectric.buildActivity(CheckoutActivity.class, new Intent()).setup().get();
-        PayUTestSupport.await(() -> activity.findViewById(R.id.rv_other_options) != null);
+    }
 
-        BnplOption option = new BnplOption();
-        option.setBankName("PayLater");
-        option.setPaymentType(PaymentType.BNPL);
-        option.setImageURL("logo");
-        HashMap<String, Object> otherParams = new HashMap<>();
-        otherParams.put("pg", "BNPL");
-        otherParams.put("bankCode", "LAZYPAY");
-        option.setOtherParams(otherParams);
-        ArrayList<PaymentOption> options = new ArrayList<>();
-        options.add(option);
-        new ViewModelProvider(activity).get(PaymentOptionViewModel.class)
-                .onPaymentModeSelected(new PaymentMode("Pay Later", PaymentType.BNPL, options));
+    @After
+    public void tearDown() {
+        gateway.stop();
+        System.clearProperty("payu.gateway.baseUrl");
+        SdkUiInitializer.INSTANCE.setApiLayer(null);
+        InternalConfig.INSTANCE.setSelectedOfferInfo(null);
+    }
+
+    /** Opens the checkout and selects the tile at position (as its row's tap does), giving the tile's sheet. */
+    private View openTileSheet(int position) throws Exception {
+        activity = Robolectric.buildActivity(CheckoutActivity.class, new Intent()).setup().get();
+        PaymentOptionViewModel viewModel = new ViewModelProvider(activity).get(PaymentOptionViewModel.class);
+        PayUTestSupport.await(() -> viewModel.getOtherOptions().getValue() != null);
+        viewModel.onPaymentModeSelected(viewModel.getOtherOptions().getValue().get(position));
         shadowOf(Looper.getMainLooper()).idle();
-
         Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.payu_checkout_container);
-        DialogFragment sheet = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("L1 Checkout Screen");
-        View view = sheet.getView();
+        return ((DialogFragment) screen.getChildFragmentManager().findFragmentByTag("L1 Checkout Screen")).getView();
+    }
+
+    @Test
+    public void payLaterTilePaysOnlyWithAPhoneNumberTheGatewayFindsEligible() throws Exception {
+        View view = openTileSheet(4);
+        assertEquals("LazyPay", ((TextView) view.findViewById(R.id.tvOptionTitle)).getText().toString());
         EditText phone = view.findViewById(R.id.etPhoneAndUPI);
         assertEquals("12345", phone.getText().toString());
         assertFalse(view.findViewById(R.id.btnOptionProceed).isEnabled());
         view.findViewById(R.id.btnOptionVerify).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TextView error = view.findViewById(R.id.tvOptionError);
+        PayUTestSupport.await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("Not eligible for pay later", error.getText().toString());
         assertFalse(view.findViewById(R.id.btnOptionProceed).isEnabled());
-        assertEquals(View.VISIBLE, view.findViewById(R.id.tvOptionError).getVisibility());
 
         phone.setText("9876543210");
         view.findViewById(R.id.btnOptionVerify).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view.findViewById(R.id.btnOptionProceed).isEnabled());
+        PayUTestSupport.await(() -> view.findViewById(R.id.btnOptionProceed).isEnabled());
         view.findViewById(R.id.btnOptionProceed).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("BNPL", shadowOf(activity).getResultIntent().getStringExtra(CheckoutActivity.EXTRA_PAYMENT_TYPE));
+        assertEquals("LAZYPAY", shadowOf(activity).getResultIntent().getStringExtra(CheckoutActivity.EXTRA_BANK_CODE));
+    }
+
+    @Test
+    public void walletTileTellsTheOfferThatTheGatewayRefuses() throws Exception {
+        OfferInfo offer = new OfferInfo();
+        offer.setOfferKey("NB50");
+        SelectedOfferInfo selected = new SelectedOfferInfo();
+        HashMap<String, OfferInfo> offers = new HashMap<>();
+        offers.put("NB50", offer);
+        selected.setOfferMap(offers);
+        InternalConfig.INSTANCE.setSelectedOfferInfo(selected);
+
+        View view = openTileSheet(3);
+        assertEquals("Paytm", ((TextView) view.findViewById(R.id.tvOptionTitle)).getText().toString());
+        PayUTestSupport.await(() -> "Offer valid only on NB".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(selected.isValid());
+        assertTrue(view.findViewById(R.id.btnOptionProceed).isEnabled());
     }
 }

@@ -1,9 +1,18 @@
 // Stand-in for the PayU base module (in.payu, not served): the checkout's API layer as the UI sees it (the merchant's
-// payment parameters; the payment options, read from the gateway's postservice with a hash that the host signs).
+// payment parameters; the payment options, read from the gateway's postservice with a hash that the host signs;
+// the options' logos and the gateway's checks of offers, UPI IDs and pay-later eligibility).
 package com.payu.base.models
 
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
+import com.payu.assetprovider.BitmapCallback
+import com.payu.assetprovider.completionmanager.BitmapCallbackRegistry
+import com.payu.assetprovider.imagecache.ImageCache
+import com.payu.assetprovider.task.ImageFetchTask
 import com.payu.base.listeners.OnDeleteSavedOptionListener
 import com.payu.base.listeners.OnFetchImageListener
 import com.payu.base.listeners.OnValidateOfferListener
@@ -24,7 +33,19 @@ open class BaseApiLayer(val payUPaymentParams: PayUPaymentParams) {
 
     /** The checkout starts the payment with the option chosen (and the toolbar to show meanwhile). */
     open fun updatePaymentState(paymentModel: PaymentModel, toolbar: PayUToolbar?) {
+        if (emiBankChosen(paymentModel)) return
         paymentStateListener?.invoke(paymentModel)
+    }
+
+    /** Hears an EMI bank chosen (set by the checkout's activity, which then asks for the card and its tenure). */
+    var emiBankListener: ((EMIOption) -> Unit)? = null
+
+    /** An EMI bank (its optionList the tenures) is no payment yet: the checkout asks for the card and the tenure. */
+    private fun emiBankChosen(paymentModel: PaymentModel): Boolean {
+        val bank = paymentModel.paymentOption as? EMIOption
+        if (bank == null || !bank.isBankOption) return false
+        emiBankListener?.invoke(bank)
+        return true
     }
 
     /**
@@ -72,6 +93,7 @@ open class BaseApiLayer(val payUPaymentParams: PayUPaymentParams) {
                     paymentType = PaymentType.UPI
                     otherParams = hashMapOf<String, Any?>("bankCode" to "UPI", "pg" to "UPI")
                 })))
+                moreOptions(result, other)
                 main.post { onResult(saved, other, null) }
         }
     }
@@ -82,34 +104,157 @@ open class BaseApiLayer(val payUPaymentParams: PayUPaymentParams) {
             { listener.onError(ErrorResponse(it)) }) { main.post { listener.onDeleteSavedOption(savedCardOption) } }
     }
 
-    /** The image of a payment option: its placeholder (no images are fetched here). */
-    open fun getImageForPaymentOption(imageParam: ImageParam, callback: OnFetchImageListener) {
-        callback.onImageGenerated(ImageDetails(imageResource = imageParam.placeHolder))
+    /** The merchant's wallets and pay-later options (a tile each) and its EMI banks (their tenures in optionList). */
+    private fun moreOptions(result: JSONObject, other: ArrayList<PaymentMode>) {
+        fun params(code: String, pg: String) = hashMapOf<String, Any?>("bankCode" to code, "pg" to pg)
+        val wallets = result.optJSONArray("wallet")
+        for (i in 0 until (wallets?.length() ?: 0)) {
+            val wallet = wallets!!.getJSONObject(i)
+            other.add(PaymentMode(wallet.optString("title"), PaymentType.WALLET, arrayListOf(PaymentOption().apply {
+                bankName = wallet.optString("title")
+                paymentType = PaymentType.WALLET
+                imageURL = logoUrl(wallet.optString("bankCode"))
+                otherParams = params(wallet.optString("bankCode"), "CASH")
+            })).apply { l1OptionSubText = "Wallet" })
+        }
+        val later = result.optJSONArray("paylater")
+        for (i in 0 until (later?.length() ?: 0)) {
+            val option = later!!.getJSONObject(i)
+            other.add(PaymentMode(option.optString("title"), PaymentType.BNPL, arrayListOf(BnplOption().apply {
+                bankName = option.optString("title")
+                paymentType = PaymentType.BNPL
+                imageURL = logoUrl(option.optString("bankCode"))
+                otherParams = params(option.optString("bankCode"), "BNPL")
+            })).apply { l1OptionSubText = "Pay later" })
+        }
+        val emi = result.optJSONArray("emi")
+        if (emi == null || emi.length() == 0) return
+        val banks = ArrayList<PaymentOption>()
+        for (i in 0 until emi.length()) {
+            val bank = emi.getJSONObject(i)
+            val tenures = bank.getJSONArray("tenures")
+            banks.add(EMIOption().apply {
+                isBankOption = true
+                bankName = bank.optString("title")
+                paymentType = PaymentType.EMI
+                otherParams = params(bank.optString("bankCode"), "EMI")
+                optionList = ArrayList((0 until tenures.length()).map { t ->
+                    val tenure = tenures.getJSONObject(t)
+                    EMIOption().apply {
+                        bankName = "${tenure.optInt("months")} months, ${tenure.optDouble("interestRate")}% a year"
+                        paymentType = PaymentType.EMI
+                        otherParams = params(tenure.optString("bankCode"), "EMI").apply { put("months", tenure.optInt("months")) }
+                    }
+                })
+            })
+        }
+        other.add(PaymentMode("EMI", PaymentType.EMI, banks))
     }
 
-    /** Whether the selected offer holds for the payment category (and bank or card): it must be among the selected offers. */
+    /** The logo that the gateway serves for a bank, wallet or card issuer. */
+    private fun logoUrl(code: String) = GatewayUrl.resolve("https://static.gateway.example/logos/$code.png")
+
+    /**
+     * The logo of a payment option (its bank code) or of a saved card's issuer, fetched from the gateway by ImageFetchTask
+     * and kept in ImageCache; the callbacks of one URL wait for one fetch. Answers the placeholder when there is none.
+     */
+    open fun getImageForPaymentOption(imageParam: ImageParam, callback: OnFetchImageListener) {
+        val option = imageParam.paymentOption
+        val code = if (imageParam.isCardIssuer) option.bankName else (option.otherParams as? Map<*, *>)?.get("bankCode")?.toString()
+        val url = if (code.isNullOrEmpty()) null else logoUrl(code)
+        val answer = object : BitmapCallback {
+            override fun onBitmapReceived(imageDetails: com.payu.assetprovider.model.ImageDetails) {
+                val drawable = imageDetails.drawable
+                callback.onImageGenerated(when (drawable) {
+                    is Bitmap -> ImageDetails(image = BitmapDrawable(Resources.getSystem(), drawable))
+                    is Drawable -> ImageDetails(image = drawable)
+                    else -> ImageDetails(imageResource = imageParam.placeHolder)
+                })
+            }
+        }
+        if (url == null) return answer.onBitmapReceived(com.payu.assetprovider.model.ImageDetails(null, null))
+        ImageCache.cache.get(url)?.let { return answer.onBitmapReceived(it) }
+        if (!BitmapCallbackRegistry.addCallback(com.payu.assetprovider.model.ImageDetails(null, null, url), answer)) return
+        val task = ImageFetchTask().execute(url)
+        Thread {
+            val fetched = try {
+                task.get()
+            } catch (e: Exception) {
+                com.payu.assetprovider.model.ImageDetails(null, null)
+            }
+            fetched.imageUrl = url
+            main.post {
+                if (fetched.drawable != null) ImageCache.cache.put(url, fetched)
+                BitmapCallbackRegistry.callbacksByUrl.remove(url)?.forEach { it.onBitmapReceived(fetched) }
+            }
+        }.start()
+    }
+
+    /** The hash parameters of a postservice command whose var1 (the value signed) HashParamsBuilder reads from additionalParams[name]. */
+    private fun hashFor(command: String, name: String, value: String) =
+        HashParamsBuilder(PayUPaymentParams().apply {
+            key = payUPaymentParams.key
+            additionalParams = hashMapOf(name to value)
+        }).buildHashParams(command)
+
+    /** Whether the selected offers hold for the payment category and the bank (or EMI tenure, or saved card): the gateway says. */
     open fun validateOfferDetails(paymentCategory: String, emiCode: String?, bankCode: String?, cardToken: String?, listener: OnValidateOfferListener) {
         val selected = InternalConfig.selectedOfferInfo
-        val valid = selected?.offerMap?.isNotEmpty() == true
-        main.post { listener.onValidateOfferResponse(valid, if (valid) null else selected?.failureReason) }
+        val keys = selected?.offerMap?.keys?.joinToString(",")
+        if (selected == null || keys.isNullOrEmpty()) {
+            main.post { listener.onValidateOfferResponse(false, selected?.failureReason) }
+            return
+        }
+        val vars = mapOf("var1" to keys, "var2" to paymentCategory, "var3" to (emiCode ?: bankCode ?: cardToken))
+        postService("check_offer_details", vars, { listener.onValidateOfferResponse(false, it) }, hashFor("check_offer_details", "offerKeys", keys)) { json ->
+            val result = json.getJSONObject("result")
+            val valid = result.optBoolean("isValid")
+            main.post {
+                selected.isValid = valid
+                selected.failureReason = if (valid) null else result.optString("failureReason")
+                listener.onValidateOfferResponse(valid, selected.failureReason)
+            }
+        }
     }
 
-    /** Whether the option can pay: a UPI ID must read name@handle, a BNPL phone number ten digits. */
+    /** Whether the option can pay, as the gateway says from its customers: a UPI ID, or a phone number's pay-later limit for the amount. */
     open fun verifyEligibilityAPI(paymentOption: PaymentOption, listener: OnVerifyEligibilityListener) {
-        val eligible = when (paymentOption) {
-            is UPIOption -> paymentOption.vpa?.matches(Regex("[\\w.-]+@[A-Za-z]+")) == true
-            is BnplOption -> (paymentOption.phone?.matches(Regex("[6-9][0-9]{9}")) == true).also { paymentOption.isEligible = it }
-            else -> false
+        val answer = { eligible: Boolean, reason: String? ->
+            main.post {
+                (paymentOption as? BnplOption)?.isEligible = eligible
+                listener.onEligibilityResult(eligible, if (eligible) null else reason)
+            }
         }
-        main.post { listener.onEligibilityResult(eligible, if (eligible) null else "Not eligible") }
+        val onError = { message: String -> listener.onEligibilityResult(false, message) }
+        when (paymentOption) {
+            is UPIOption -> {
+                val vpa = paymentOption.vpa ?: ""
+                postService("validateVPA", mapOf("var1" to vpa), onError, hashFor("validateVPA", "validateVPA", vpa)) {
+                    answer(it.optInt("isVPAValid") == 1, "Invalid UPI ID")
+                }
+            }
+            is BnplOption -> {
+                val phone = paymentOption.phone ?: ""
+                val vars = mapOf("var1" to phone, "var2" to payUPaymentParams.amount,
+                    "var3" to (paymentOption.otherParams as? Map<*, *>)?.get("bankCode")?.toString())
+                postService("get_eligible_payment_options", vars, onError, hashFor("get_eligible_payment_options", "get_eligible_payment_options", phone)) {
+                    val result = it.getJSONObject("result")
+                    answer(result.optBoolean("eligible"), result.optString("reason"))
+                }
+            }
+            else -> {
+                main.post { listener.onEligibilityResult(false, "Not eligible") }
+            }
+        }
     }
 
     /**
-     * Posts a signed postservice command (var1: the user's credential or "default") and hands the answer's JSON on;
+     * Posts a signed postservice command (var1: the user's credential or "default", unless vars name another) and hands the answer's JSON on;
      * the hash is asked for and the command posted on a worker thread.
      */
-    private fun postService(command: String, vars: Map<String, String?>, onError: (String) -> Unit, onAnswer: (JSONObject) -> Unit) {
-        val hashParams = HashParamsBuilder(payUPaymentParams).buildHashParams(command)
+    private fun postService(command: String, vars: Map<String, String?>, onError: (String) -> Unit,
+                            hashParams: HashMap<String, String> = HashParamsBuilder(payUPaymentParams).buildHashParams(command),
+                            onAnswer: (JSONObject) -> Unit) {
         val host = if (payUPaymentParams.isProduction) "info" else "test"
         Thread {
             try {

@@ -39,6 +39,30 @@ class CardBaseViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
+    /** The EMI tenure picked in the tenure sheet. */
+    var selectedTenure: EMIOption? = null
+        private set
+
+    fun onEmiTenureSelected(tenure: EMIOption) {
+        selectedTenure = tenure
+        emiTenureText.value = tenure.bankName
+        emiErrorMessage.value = null
+    }
+
+    /** The card paid in instalments at the bank with the tenure picked (its otherParams name the tenure); null and the field says so when none is. */
+    fun emiCard(card: CardOption, bank: EMIOption): CardOption? {
+        val tenure = selectedTenure
+        if (tenure == null) {
+            emiErrorMessage.value = getApplication<Application>().getString(R.string.payu_select_installment)
+            return null
+        }
+        return card.apply {
+            paymentType = PaymentType.EMI
+            bankName = bank.bankName
+            otherParams = tenure.otherParams
+        }
+    }
+
     /** The card entered, when it passes the checks (Luhn, a month not past, a 3 or 4 digit CVV); else null and the error shown. */
     fun validateCard(numberText: String, expiryText: String, cvvText: String): CardOption? {
         val number = numberText.replace(" ", "")

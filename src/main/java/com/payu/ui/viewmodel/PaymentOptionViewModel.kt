@@ -6,6 +6,8 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import com.payu.base.listeners.OnValidateOfferListener
+import com.payu.base.models.EMIOption
 import com.payu.base.models.InternalConfig
 import com.payu.base.models.PaymentMode
 import com.payu.base.models.PaymentOption
@@ -54,6 +56,8 @@ class PaymentOptionViewModel(application: Application) : AndroidViewModel(applic
     val showOfferAppliedView = MutableLiveData<Boolean>()
     /** The amount the toolbar shows: the order's, less the discount, plus the option's charges. */
     val amountText = MutableLiveData<String>()
+    /** The EMI bank chosen, whose tenures the card-entry screen offers. */
+    var emiBank: EMIOption? = null
     var paymentTypeLabel: String? = null
         private set
     var currentScreen: String? = null
@@ -76,6 +80,7 @@ class PaymentOptionViewModel(application: Application) : AndroidViewModel(applic
             otherOptions.value = other
             recommendedOptions.value = null
             showChangeOffer.value = InternalConfig.selectedOfferInfo != null
+            updateDiscount()
         }
     }
 
@@ -193,14 +198,18 @@ class PaymentOptionViewModel(application: Application) : AndroidViewModel(applic
         if (triggeredFromOfferDetail && InternalConfig.selectedOfferInfo != null) offerDetails.value = Event(true)
     }
 
-    /** The offer check passes while an offer is selected (the offers carry no payment category here). */
+    /** Asks the API layer whether the selected offer holds for the payment category and bank. */
     fun validateOffer(paymentCategory: String?, bankCode: String?) {
-        val offers = InternalConfig.selectedOfferInfo?.offerMap?.values?.filterNotNull()
-        if (offers.isNullOrEmpty()) {
+        val apiLayer = SdkUiInitializer.apiLayer
+        if (paymentCategory == null || apiLayer == null || InternalConfig.selectedOfferInfo?.offerMap.isNullOrEmpty()) {
             offerValidationFailed.value = Pair(Event(true), null)
             return
         }
-        offerValidated.value = Event(true)
+        apiLayer.validateOfferDetails(paymentCategory, null, bankCode, null, object : OnValidateOfferListener {
+            override fun onValidateOfferResponse(isValid: Boolean, failureReason: String?) {
+                if (isValid) offerValidated.value = Event(true) else offerValidationFailed.value = Pair(Event(true), failureReason)
+            }
+        })
     }
 
     fun logoutGlobalVault() {

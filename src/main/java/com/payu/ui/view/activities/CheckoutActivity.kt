@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.payu.base.models.PaymentMode
+import com.payu.crashlogger.PayUCrashLogger
 import com.payu.base.models.PaymentModel
 import com.payu.base.models.PaymentType
 import com.payu.base.models.SavedCardOption
@@ -25,12 +27,14 @@ import com.payu.ui.viewmodel.PaymentOptionViewModel
  * The checkout. The host sets SdkUiInitializer.apiLayer (the payment's parameters; it signs the
  * hashes) and starts this activity for a result. It holds the activity-scoped
  * PaymentOptionViewModel that its fragments share, loads the payment options into the L1 screen
- * (PaymentOptionFragment) and shows the fragment or sheet that the view model asks for.
+ * (PaymentOptionFragment) and shows the fragment or sheet that the view model asks for, and the
+ * amount to pay. It starts the crash logger (PayUCrashLogger).
  * Paying with an option (a saved card, a card entered in CardsFragment, a bank, a UPI ID): the
  * screens hand it to apiLayer.updatePaymentState, and this activity, listening there, ends with
  * RESULT_OK: EXTRA_PAYMENT_TYPE (PaymentType name), EXTRA_BANK_NAME and, when the option has them,
  * EXTRA_CARD_TOKEN, EXTRA_BANK_CODE or EXTRA_VPA; the option itself is
- * SdkUiInitializer.selectedPaymentOption (an entered card is a CardOption, for the 3DS2 screen).
+ * SdkUiInitializer.selectedPaymentOption (an entered card is a CardOption, for the 3DS2 screen;
+ * an EMI card a CardOption of type EMI whose otherParams name the tenure).
  * Closing it gives RESULT_CANCELED; a missing API layer or a failed load gives RESULT_CANCELED with
  * EXTRA_ERROR.
  */
@@ -40,6 +44,7 @@ class CheckoutActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        PayUCrashLogger.start(this)
         if (SdkUiInitializer.apiLayer == null) {
             finishWithError("Checkout not initialised")
             return
@@ -48,6 +53,12 @@ class CheckoutActivity : AppCompatActivity() {
         SdkUiInitializer.apiLayer?.paymentStateListener = { finishWithPayment(it) }
         viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
             .get(PaymentOptionViewModel::class.java)
+        SdkUiInitializer.apiLayer?.emiBankListener = { bank ->
+            viewModel.emiBank = bank
+            viewModel.openFragment(CardsFragment().apply { arguments = Bundle().apply { putBoolean(CardsFragment.ARG_EMI, true) } },
+                bank.bankName, PaymentType.EMI)
+        }
+        viewModel.amountText.observe(this) { findViewById<TextView>(R.id.tvCheckoutAmount).text = getString(R.string.payu_amount_text, it) }
         viewModel.replaceFragment.observe(this) { model ->
             val fragment = model.fragment ?: return@observe
             val transaction = supportFragmentManager.beginTransaction()
@@ -75,9 +86,10 @@ class CheckoutActivity : AppCompatActivity() {
     }
 
     /**
-     * A card tile without a card opens the card entry (its saved cards first, if any); net banking
-     * and UPI open their list; wallet and pay-later tiles open their option sheet (TileClickHandler);
-     * a tile with one option (a saved card) pays with it.
+     * A card tile without a card opens the card entry (its saved cards first, if any); net banking,
+     * UPI and EMI open their list (an EMI bank then opens the card entry with its tenures); wallet
+     * and pay-later tiles open their option sheet (TileClickHandler); a tile with one option (a
+     * saved card) pays with it.
      */
     private fun onPaymentModeSelected(mode: PaymentMode) {
         val options = mode.optionDetail.orEmpty()
@@ -89,7 +101,7 @@ class CheckoutActivity : AppCompatActivity() {
                 }
                 viewModel.openFragment(fragment, getString(R.string.payu_cards), PaymentType.CARD)
             }
-            mode.type == PaymentType.NB || mode.type == PaymentType.UPI ->
+            mode.type == PaymentType.NB || mode.type == PaymentType.UPI || mode.type == PaymentType.EMI ->
                 viewModel.showPaymentOptionsList(ArrayList(options), mode.type!!)
             mode.type == PaymentType.WALLET || mode.type == PaymentType.BNPL ->
                 (supportFragmentManager.findFragmentById(R.id.payu_checkout_container) as? PaymentOptionFragment)?.let {
@@ -116,6 +128,7 @@ class CheckoutActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         SdkUiInitializer.apiLayer?.paymentStateListener = null
+        SdkUiInitializer.apiLayer?.emiBankListener = null
         super.onDestroy()
     }
 

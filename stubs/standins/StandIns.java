@@ -72,6 +72,9 @@ public final class StandIns {
         String salt = "stand-in-salt";  // the merchant's: the gateway checks with it, the host's server signs with it
         gateway = new PayUGatewayStub(key, salt).addTopBank("SBIB", "State Bank of India").addBank("HDFB", "HDFC Bank")
                 .addBin("512345", new PayUGatewayStub.Bin("CC", "HDFC", "creditcard", "2.1.0", true)).start();
+        // a wallet, pay later, HDFC cards in 3, 6 or 9 instalments, a net-banking offer; the agent a customer (UPI ID, pay later up to 10000)
+        gateway.addWallet("PAYTM", "Paytm").addPayLater("LAZYPAY", "LazyPay").addEmiBank("HDFC", "HDFC Bank", 13.0, 3, 6, 9)
+                .addOffer("NB50", "NB").addCustomer(AGENT_PHONE, "agent@okhdfcbank", agent.name, 10000);
         host.paymentGatewaySalt(salt);
         results = new ResultsServer().start();
         pnsol = new PaymentServer().start();

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -119,6 +121,7 @@ public class TileSheetTest {
 
         View view = openTileSheet(3);
         assertEquals("Paytm", ((TextView) view.findViewById(R.id.tvOptionTitle)).getText().toString());
+        PayUTestSupport.await(() -> ((ImageView) view.findViewById(R.id.ivOptionLogo)).getDrawable() instanceof BitmapDrawable);
         PayUTestSupport.await(() -> "Offer valid only on NB".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(selected.isValid());
         assertTrue(view.findViewById(R.id.btnOptionProceed).isEnabled());

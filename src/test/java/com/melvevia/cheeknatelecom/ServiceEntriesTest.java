@@ -270,7 +270,7 @@ public class ServiceEntriesTest {
         // The gateway's options come with the hash that the host's server signs; the agent pays by net banking.
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, opened.intent).setup().get();
         RecyclerView options = checkout.findViewById(R.id.rv_other_options);
-        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 3);
+        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 6);
         tapRow(options, 1);
         tapRow(checkout.findViewById(R.id.rvTopBanks), 0);
         assertTrue(checkout.isFinishing());
@@ -288,7 +288,7 @@ public class ServiceEntriesTest {
         String txnId = SdkUiInitializer.INSTANCE.getApiLayer().getPayUPaymentParams().getTransactionId();
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, opened.intent).setup().get();
         RecyclerView options = checkout.findViewById(R.id.rv_other_options);
-        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 3);
+        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 6);
         tapRow(options, 0);
         ((EditText) checkout.findViewById(R.id.etCardNumber)).setText("5123 4567 8901 2346");
         ((EditText) checkout.findViewById(R.id.etCardExpiry)).setText("12/39");

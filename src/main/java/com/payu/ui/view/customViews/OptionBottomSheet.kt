@@ -8,7 +8,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MutableLiveData
+import com.payu.base.models.ImageParam
 import com.payu.base.models.PaymentOption
+import com.payu.ui.SdkUiInitializer
 import com.payu.ui.R
 import com.payu.ui.model.listeners.BottomSheetValidateApiListener
 import com.payu.ui.model.listeners.BottomSheetValidateResultListener
@@ -17,6 +19,7 @@ import com.payu.ui.model.listeners.OfferApplyListener
 import com.payu.ui.model.listeners.VerificationResultListener
 import com.payu.ui.model.utils.Utils
 import com.payu.ui.model.widgets.RoundedCornerBottomSheet
+import com.payu.ui.view.fragments.ImageLoadCallback
 
 /**
  * The sheet of one payment option opened from an L1 tile: its title, text and logo, an optional
@@ -36,6 +39,10 @@ class OptionBottomSheet private constructor(private val builder: OptionSheetBuil
         view.findViewById<TextView>(R.id.tvOptionTitle).text = builder.title
         view.findViewById<TextView>(R.id.tvOptionSubText).text = builder.subText
         builder.drawable?.let { view.findViewById<ImageView>(R.id.ivOptionLogo).setImageDrawable(it) }
+        // an option's logo (imageUrl) is fetched by the API layer
+        val option = builder.paymentOption
+        if (builder.drawable == null && builder.imageUrl != null && option != null)
+            SdkUiInitializer.apiLayer?.getImageForPaymentOption(ImageParam(option), ImageLoadCallback(view.findViewById(R.id.ivOptionLogo)))
         val input = view.findViewById<EditText>(R.id.etPhoneAndUPI)
         val verify = view.findViewById<Button>(R.id.btnOptionVerify)
         val hasInput = builder.vpa != null || builder.isPhoneInputVisible

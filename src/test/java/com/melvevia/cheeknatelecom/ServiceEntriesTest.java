@@ -327,7 +327,7 @@ public class ServiceEntriesTest {
     private CheckoutActivity checkout(ShadowActivity.IntentForResult opened) throws InterruptedException {
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, opened.intent).setup().get();
         RecyclerView options = checkout.findViewById(R.id.rv_other_options);
-        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 3);
+        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 6);
         return checkout;
     }
 

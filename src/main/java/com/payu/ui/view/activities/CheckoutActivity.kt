@@ -6,10 +6,12 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.payu.base.models.PaymentMode
+import com.payu.crashlogger.PayUCrashLogger
 import com.payu.base.models.PaymentModel
 import com.payu.base.models.PaymentType
 import com.payu.base.models.SavedCardOption
@@ -33,15 +35,18 @@ import com.payu.ui.viewmodel.PaymentOptionViewModel
  * The checkout. The host sets SdkUiInitializer.apiLayer (the payment's parameters; it signs the
  * hashes) and starts this activity for a result. It holds the activity-scoped
  * PaymentOptionViewModel that its fragments share, loads the payment options into the L1 screen
- * (PaymentOptionFragment) and shows the fragment or sheet that the view model asks for.
- * Paying with an option: the screens hand it to apiLayer.updatePaymentState. A card (saved, or
- * entered in CardsFragment) ends this activity with RESULT_OK: EXTRA_PAYMENT_TYPE (PaymentType
- * name), EXTRA_BANK_NAME and, when the option has them, EXTRA_CARD_TOKEN, EXTRA_BANK_CODE or
- * EXTRA_VPA; the option itself is SdkUiInitializer.selectedPaymentOption, for the host to pay. Any
- * other option (a bank, a UPI ID, a wallet) the API layer posts to the gateway: its page is shown
- * here and reports through WebResultBridge; RESULT_OK then carries EXTRA_STATUS ("success" or
- * "failure") and EXTRA_RESPONSE (the gateway's answer). A payment the gateway refuses ends with
- * RESULT_CANCELED and EXTRA_ERROR.
+ * (PaymentOptionFragment) and shows the fragment or sheet that the view model asks for, and the
+ * amount to pay. It starts the crash logger (PayUCrashLogger).
+ * Paying with an option: the screens hand it to apiLayer.updatePaymentState. An EMI bank opens the
+ * card entry with its tenures (apiLayer.emiBankListener). A card (saved, or entered in
+ * CardsFragment; an EMI card is a CardOption of type EMI whose otherParams name the tenure) ends
+ * this activity with RESULT_OK: EXTRA_PAYMENT_TYPE (PaymentType name), EXTRA_BANK_NAME and, when
+ * the option has them, EXTRA_CARD_TOKEN, EXTRA_BANK_CODE or EXTRA_VPA; the option itself is
+ * SdkUiInitializer.selectedPaymentOption, for the host to pay. Any other option (a bank, a UPI ID,
+ * a wallet, pay-later) the API layer posts to the gateway: its page is shown here and reports
+ * through WebResultBridge; RESULT_OK then carries EXTRA_STATUS ("success" or "failure") and
+ * EXTRA_RESPONSE (the gateway's answer). A payment the gateway refuses ends with RESULT_CANCELED
+ * and EXTRA_ERROR.
  * Closing it gives RESULT_CANCELED; a missing API layer or a failed load gives RESULT_CANCELED with
  * EXTRA_ERROR.
  */
@@ -51,6 +56,7 @@ class CheckoutActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        PayUCrashLogger.start(this)
         if (SdkUiInitializer.apiLayer == null) {
             finishWithError("Checkout not initialised")
             return
@@ -60,6 +66,12 @@ class CheckoutActivity : AppCompatActivity() {
         SdkUiInitializer.apiLayer?.paymentPageListener = { page, error -> if (page != null) showPaymentPage(page) else finishWithError(error ?: "") }
         viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
             .get(PaymentOptionViewModel::class.java)
+        SdkUiInitializer.apiLayer?.emiBankListener = { bank ->
+            viewModel.emiBank = bank
+            viewModel.openFragment(CardsFragment().apply { arguments = Bundle().apply { putBoolean(CardsFragment.ARG_EMI, true) } },
+                bank.bankName, PaymentType.EMI)
+        }
+        viewModel.amountText.observe(this) { findViewById<TextView>(R.id.tvCheckoutAmount).text = getString(R.string.payu_amount_text, it) }
         viewModel.replaceFragment.observe(this) { model ->
             val fragment = model.fragment ?: return@observe
             val transaction = supportFragmentManager.beginTransaction()
@@ -87,9 +99,10 @@ class CheckoutActivity : AppCompatActivity() {
     }
 
     /**
-     * A card tile without a card opens the card entry (its saved cards first, if any); net banking
-     * and UPI open their list; wallet and pay-later tiles open their option sheet (TileClickHandler);
-     * a tile with one option (a saved card) pays with it.
+     * A card tile without a card opens the card entry (its saved cards first, if any); net banking,
+     * UPI and EMI open their list (an EMI bank then opens the card entry with its tenures); wallet
+     * and pay-later tiles open their option sheet (TileClickHandler); a tile with one option (a
+     * saved card) pays with it.
      */
     private fun onPaymentModeSelected(mode: PaymentMode) {
         val options = mode.optionDetail.orEmpty()
@@ -101,7 +114,7 @@ class CheckoutActivity : AppCompatActivity() {
                 }
                 viewModel.openFragment(fragment, getString(R.string.payu_cards), PaymentType.CARD)
             }
-            mode.type == PaymentType.NB || mode.type == PaymentType.UPI ->
+            mode.type == PaymentType.NB || mode.type == PaymentType.UPI || mode.type == PaymentType.EMI ->
                 viewModel.showPaymentOptionsList(ArrayList(options), mode.type!!)
             mode.type == PaymentType.WALLET || mode.type == PaymentType.BNPL ->
                 (supportFragmentManager.findFragmentById(R.id.payu_checkout_container) as? PaymentOptionFragment)?.let {
@@ -154,6 +167,7 @@ class CheckoutActivity : AppCompatActivity() {
     override fun onDestroy() {
         SdkUiInitializer.apiLayer?.paymentStateListener = null
         SdkUiInitializer.apiLayer?.paymentPageListener = null
+        SdkUiInitializer.apiLayer?.emiBankListener = null
         super.onDestroy()
     }
 

@@ -437,12 +437,12 @@ public class PayUGatewayStub {
         return txn;
     }
 
-    /** Net banking, UPI or a wallet: the merchant's bank (or a VPA, a wallet's phone) gets the bank's page, whose OTP the bank sends. */
+    /** Net banking, UPI, a wallet or pay-later: the merchant's bank, wallet or pay-later (or a VPA) gets the bank's page, whose OTP the bank sends. */
     private Response pageOfBank(Map<String, String> f) throws Exception {
         String pg = f.getOrDefault("pg", "");
         boolean known = "NB".equals(pg) ? banks.containsKey(f.get("bankcode"))
                 : "UPI".equals(pg) ? f.getOrDefault("vpa", "").matches("[\\w.-]+@[A-Za-z]+")
-                : !f.getOrDefault("bankcode", "").isEmpty();
+                : "CASH".equals(pg) ? wallets.containsKey(f.get("bankcode")) : "BNPL".equals(pg) && payLater.containsKey(f.get("bankcode"));
         if (!known)
             return Response.json(new JSONObject().put("error", "E311").put("message", "Payment option not supported").toString());
         Txn txn = newTxn(f, pg);

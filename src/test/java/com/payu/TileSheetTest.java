@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -102,8 +104,10 @@ public class TileSheetTest {
         view.findViewById(R.id.btnOptionVerify).performClick();
         PayUTestSupport.await(() -> view.findViewById(R.id.btnOptionProceed).isEnabled());
         view.findViewById(R.id.btnOptionProceed).performClick();
-        PayUTestSupport.await(() -> gateway.txn("txn-2") != null);
+        PayUTestSupport.await(() -> gateway.txn("txn-2") != null && ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof WebView);
         assertEquals("BNPL", gateway.txn("txn-2").mode);
+        PayUTestSupport.payAtBankPage(activity, gateway.txn("txn-2").otp);
+        assertEquals("success", gateway.txn("txn-2").status);
     }
 
     @Test

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fingpay.microatmsdk.MicroAtmLoginScreen;
@@ -38,14 +37,10 @@ import com.melvevia.cheeknatelecom.Authentication.LoginActivity;
 import com.melvevia.cheeknatelecom.Dashboard.Activity.DashboardActivity;
 import com.payu.PayUTestSupport;
 import com.payu.base.models.PayUPaymentParams;
-import com.payu.base.models.PaymentMode;
-import com.payu.base.models.PaymentOption;
-import com.payu.base.models.PaymentType;
 import com.payu.gatewaystub.PayUGatewayStub;
 import com.payu.ui.SdkUiInitializer;
 import com.payu.threedsui.ThreeDSActivity;
 import com.payu.ui.view.activities.CheckoutActivity;
-import com.payu.ui.viewmodel.PaymentOptionViewModel;
 import com.selbetix.ubercms_bc_sdk.CmsScreen;
 import com.selbetix.ubercms_bc_sdk.HistoryNewScreen;
 import com.selbetix.ubercms_bc_sdk.LoginScreen;
@@ -67,9 +62,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Properties;
 
 import maha.SessionData;
@@ -416,18 +408,7 @@ public class ServiceEntriesTest {
     public void paymentGatewayWalletIsPaid() throws Exception {
         ShadowActivity.IntentForResult opened = openTile("Payment Gateway", null, "500");
         CheckoutActivity checkout = checkout(opened);
-        // a wallet tile, as the checkout hands it to its sheet
-        PaymentOption wallet = new PaymentOption();
-        wallet.setBankName("PhonePe");
-        wallet.setPaymentType(PaymentType.WALLET);
-        HashMap<String, Object> walletParams = new HashMap<>();
-        walletParams.put("pg", "CASH");
-        walletParams.put("bankCode", "PPEX");
-        wallet.setOtherParams(walletParams);
-        PaymentMode mode = new PaymentMode("Wallets", PaymentType.WALLET, new ArrayList<>(Collections.singletonList(wallet)));
-        mode.setL1OptionSubText("PhonePe");
-        new ViewModelProvider(checkout).get(PaymentOptionViewModel.class).onPaymentModeSelected(mode);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(checkout.findViewById(R.id.rv_other_options), 3);  // the gateway's wallet: its sheet (TileClickHandler)
         Fragment screen = checkout.getSupportFragmentManager().findFragmentById(R.id.payu_checkout_container);
         ((DialogFragment) screen.getChildFragmentManager().findFragmentByTag("L1 Checkout Screen"))
                 .getView().findViewById(R.id.btnOptionProceed).performClick();

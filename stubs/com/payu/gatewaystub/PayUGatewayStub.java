@@ -65,7 +65,7 @@ public class PayUGatewayStub {
     public static final class Txn {
         public final String txnId, amount, referenceId, paymentId;
         public String status = "pending";
-        public String threeDSTransStatus, eci, mode;
+        public String threeDSTransStatus, eci, mode, bankCode;
         Bin bin;
         public String otp;
         public int otpsSent;
@@ -157,6 +157,13 @@ public class PayUGatewayStub {
     public synchronized PayUGatewayStub addCustomer(String phone, String vpa, String name, double payLaterLimit) throws Exception {
         customers.put(phone, new JSONObject().put("vpa", vpa).put("name", name).put("payLaterLimit", payLaterLimit));
         return this;
+    }
+
+    private boolean emiTenure(String bankCode) throws Exception {
+        for (JSONObject bank : emiBanks.values())
+            for (int i = 0; i < bank.getJSONArray("tenures").length(); i++)
+                if (bank.getJSONArray("tenures").getJSONObject(i).getString("bankCode").equals(bankCode)) return true;
+        return false;
     }
 
     private void addLogo(String code) {
@@ -323,7 +330,11 @@ public class PayUGatewayStub {
         if (bin == null)
             return Response.json(new JSONObject().put("metaData", new JSONObject().put("statusCode", "E310")
                     .put("message", "Card not supported")).toString());
-        Txn txn = newTxn(f, "CC");
+        // a card paid in instalments (pg EMI) names one of the EMI banks' tenures
+        if ("EMI".equals(f.get("pg")) && !emiTenure(f.get("bankcode")))
+            return Response.json(new JSONObject().put("metaData", new JSONObject().put("statusCode", "E311")
+                    .put("message", "EMI tenure not offered")).toString());
+        Txn txn = newTxn(f, f.getOrDefault("pg", "CC"));
         txn.bin = bin;
         if (f.containsKey("threeDS2RequestData")) {
             // 3DS2 s2s: the issuer's ACS decides from the card whether to challenge; a challenge is answered with an OTP it sends.
@@ -432,6 +443,7 @@ public class PayUGatewayStub {
     private Txn newTxn(Map<String, String> f, String mode) {
         Txn txn = new Txn(f.get("txnid"), f.get("amount"));
         txn.mode = mode;
+        txn.bankCode = f.get("bankcode");
         txns.put(txn.txnId, txn);
         byReference.put(txn.referenceId, txn);
         return txn;

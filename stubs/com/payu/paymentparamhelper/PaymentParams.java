@@ -20,6 +20,7 @@ public class PaymentParams {
     private String cardBin;
     private String cardToken;
     private String userCredentials;
+    private String bankCode;
     private String threeDS2RequestData;
     private String threeDSVersion;
     private Object siParams;
@@ -166,6 +167,14 @@ public class PaymentParams {
 
     public void setUserCredentials(String userCredentials) {
         this.userCredentials = userCredentials;
+    }
+
+    public String getBankCode() {
+        return bankCode;
+    }
+
+    public void setBankCode(String bankCode) {
+        this.bankCode = bankCode;
     }
 
     public String getThreeDS2RequestData() {

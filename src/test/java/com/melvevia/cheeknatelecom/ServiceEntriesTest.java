@@ -351,6 +351,11 @@ public class ServiceEntriesTest {
             checkout.findViewById(R.id.rlHeaderAddNewCard).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return payWithCard(opened, checkout, number);
+    }
+
+    /** The card typed in the checkout's card entry and paid; the 3DS2 screen that the dashboard opens for it. */
+    private ThreeDSActivity payWithCard(ShadowActivity.IntentForResult opened, CheckoutActivity checkout, String number) {
         ((EditText) checkout.findViewById(R.id.etCardNumber)).setText(number);
         ((EditText) checkout.findViewById(R.id.etCardExpiry)).setText("12/39");
         ((EditText) checkout.findViewById(R.id.etCardCvv)).setText("123");
@@ -439,6 +444,25 @@ public class ServiceEntriesTest {
         screen.findViewById(android.R.id.button1).performClick();
         waitFor(screen::isFinishing);
         assertPaid(txnId, "CC", shown(threeDSOpened, screen));
+    }
+
+    @Test
+    public void paymentGatewayEmiCardIsPaidWithItsTenure() throws Exception {
+        ShadowActivity.IntentForResult opened = openTile("Payment Gateway", null, "500");
+        String txnId = txnId();
+        PayUTestSupport.deviceMemory();
+        CheckoutActivity checkout = checkout(opened);
+        tapRow(checkout.findViewById(R.id.rv_other_options), 5);
+        tapRow(checkout.findViewById(R.id.rvAllBanks), 0);  // HDFC Bank: the card entry with its tenures
+        checkout.findViewById(R.id.rlEmiTenure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment cards = checkout.getSupportFragmentManager().findFragmentById(R.id.payu_checkout_container);
+        tapRow(((DialogFragment) cards.getChildFragmentManager().findFragmentByTag("emiTenureSheet")).getView()
+                .findViewById(R.id.rvEmiTenures), 1);  // 6 months
+        ThreeDSActivity screen = payWithCard(opened, checkout, "5123 4567 8901 2346");
+        waitFor(screen::isFinishing);
+        assertPaid(txnId, "EMI", shown(threeDSOpened, screen));
+        assertEquals("EMIHDFC06", standIns.gateway.txn(txnId).bankCode);
     }
 
     private String challengedTxn;

@@ -42,6 +42,7 @@ import com.payu.base.models.BaseApiLayer;
 import com.payu.base.models.CardOption;
 import com.payu.base.models.PayUPaymentParams;
 import com.payu.base.models.PaymentOption;
+import com.payu.base.models.PaymentType;
 import com.payu.base.models.SavedCardOption;
 import com.payu.paymentparamhelper.PaymentParams;
 import com.payu.threeDS2.config.PayU3DS2Config;
@@ -327,8 +328,8 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
 
     /**
      * Pays the card entered or saved card chosen in the checkout through the 3DS2 screen (a card not
-     * on 3DS2 with the bank's OTP): the checkout's payment with the card, its hashes signed by the
-     * app's server as the checkout's are.
+     * on 3DS2 with the bank's OTP; an EMI card in instalments): the checkout's payment with the card,
+     * its hashes signed by the app's server as the checkout's are.
      */
     private void payByCard3DS2(PaymentOption option) {
         PayUPaymentParams payment = SdkUiInitializer.INSTANCE.getApiLayer().getPayUPaymentParams();
@@ -355,6 +356,8 @@ public class DashboardActivity extends AppCompatActivity implements ClickIndustr
             params.setExpiryMonth((card.getExpiryMonth() < 10 ? "0" : "") + card.getExpiryMonth());
             params.setExpiryYear("" + card.getExpiryYear());
             params.setCvv(card.getCvv());
+            if (card.getPaymentType() == PaymentType.EMI)  // an EMI card, in instalments of the tenure chosen
+                params.setBankCode(String.valueOf(((java.util.Map<?, ?>) card.getOtherParams()).get("bankCode")));
         }
         LoginData login = mLoginDataResponse.getData();
         String imei = ApiUtilMethods.INSTANCE.getDeviceId(mAppPreferences), serialNo = ApiUtilMethods.INSTANCE.getSerialNumber(mAppPreferences);

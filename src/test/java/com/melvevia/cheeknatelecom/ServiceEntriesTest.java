@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fingpay.microatmsdk.MicroAtmLoginScreen;
@@ -38,14 +37,10 @@ import com.melvevia.cheeknatelecom.Authentication.LoginActivity;
 import com.melvevia.cheeknatelecom.Dashboard.Activity.DashboardActivity;
 import com.payu.PayUTestSupport;
 import com.payu.base.models.PayUPaymentParams;
-import com.payu.base.models.PaymentMode;
-import com.payu.base.models.PaymentOption;
-import com.payu.base.models.PaymentType;
 import com.payu.gatewaystub.PayUGatewayStub;
 import com.payu.ui.SdkUiInitializer;
 import com.payu.threedsui.ThreeDSActivity;
 import com.payu.ui.view.activities.CheckoutActivity;
-import com.payu.ui.viewmodel.PaymentOptionViewModel;
 import com.selbetix.ubercms_bc_sdk.CmsScreen;
 import com.selbetix.ubercms_bc_sdk.HistoryNewScreen;
 import com.selbetix.ubercms_bc_sdk.LoginScreen;
@@ -67,9 +62,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Properties;
 
 import maha.SessionData;
@@ -327,7 +319,7 @@ public class ServiceEntriesTest {
     private CheckoutActivity checkout(ShadowActivity.IntentForResult opened) throws InterruptedException {
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, opened.intent).setup().get();
         RecyclerView options = checkout.findViewById(R.id.rv_other_options);
-        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 3);
+        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 6);
         return checkout;
     }
 
@@ -359,6 +351,11 @@ public class ServiceEntriesTest {
             checkout.findViewById(R.id.rlHeaderAddNewCard).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return payWithCard(opened, checkout, number);
+    }
+
+    /** The card typed in the checkout's card entry and paid; the 3DS2 screen that the dashboard opens for it. */
+    private ThreeDSActivity payWithCard(ShadowActivity.IntentForResult opened, CheckoutActivity checkout, String number) {
         ((EditText) checkout.findViewById(R.id.etCardNumber)).setText(number);
         ((EditText) checkout.findViewById(R.id.etCardExpiry)).setText("12/39");
         ((EditText) checkout.findViewById(R.id.etCardCvv)).setText("123");
@@ -416,18 +413,7 @@ public class ServiceEntriesTest {
     public void paymentGatewayWalletIsPaid() throws Exception {
         ShadowActivity.IntentForResult opened = openTile("Payment Gateway", null, "500");
         CheckoutActivity checkout = checkout(opened);
-        // a wallet tile, as the checkout hands it to its sheet
-        PaymentOption wallet = new PaymentOption();
-        wallet.setBankName("PhonePe");
-        wallet.setPaymentType(PaymentType.WALLET);
-        HashMap<String, Object> walletParams = new HashMap<>();
-        walletParams.put("pg", "CASH");
-        walletParams.put("bankCode", "PPEX");
-        wallet.setOtherParams(walletParams);
-        PaymentMode mode = new PaymentMode("Wallets", PaymentType.WALLET, new ArrayList<>(Collections.singletonList(wallet)));
-        mode.setL1OptionSubText("PhonePe");
-        new ViewModelProvider(checkout).get(PaymentOptionViewModel.class).onPaymentModeSelected(mode);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(checkout.findViewById(R.id.rv_other_options), 3);  // the gateway's wallet: its sheet (TileClickHandler)
         Fragment screen = checkout.getSupportFragmentManager().findFragmentById(R.id.payu_checkout_container);
         ((DialogFragment) screen.getChildFragmentManager().findFragmentByTag("L1 Checkout Screen"))
                 .getView().findViewById(R.id.btnOptionProceed).performClick();
@@ -458,6 +444,25 @@ public class ServiceEntriesTest {
         screen.findViewById(android.R.id.button1).performClick();
         waitFor(screen::isFinishing);
         assertPaid(txnId, "CC", shown(threeDSOpened, screen));
+    }
+
+    @Test
+    public void paymentGatewayEmiCardIsPaidWithItsTenure() throws Exception {
+        ShadowActivity.IntentForResult opened = openTile("Payment Gateway", null, "500");
+        String txnId = txnId();
+        PayUTestSupport.deviceMemory();
+        CheckoutActivity checkout = checkout(opened);
+        tapRow(checkout.findViewById(R.id.rv_other_options), 5);
+        tapRow(checkout.findViewById(R.id.rvAllBanks), 0);  // HDFC Bank: the card entry with its tenures
+        checkout.findViewById(R.id.rlEmiTenure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment cards = checkout.getSupportFragmentManager().findFragmentById(R.id.payu_checkout_container);
+        tapRow(((DialogFragment) cards.getChildFragmentManager().findFragmentByTag("emiTenureSheet")).getView()
+                .findViewById(R.id.rvEmiTenures), 1);  // 6 months
+        ThreeDSActivity screen = payWithCard(opened, checkout, "5123 4567 8901 2346");
+        waitFor(screen::isFinishing);
+        assertPaid(txnId, "EMI", shown(threeDSOpened, screen));
+        assertEquals("EMIHDFC06", standIns.gateway.txn(txnId).bankCode);
     }
 
     private String challengedTxn;

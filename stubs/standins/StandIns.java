@@ -2,9 +2,13 @@ package standins;
 
 import com.melvevia.cheeknatelecom.ApiHits.ApplicationConstant;
 import com.melvevia.cheeknatelecom.BuildConfig;
+import com.payu.crashlogger.PayUCrashLogger;
 import com.payu.gatewaystub.PayUGatewayStub;
+import com.payu.gatewaystub.SentryStub;
 import com.teldevik.microatmlib.appvitals.ApplicationConstants;
 
+import java.io.InputStream;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -13,6 +17,10 @@ import cmsserver.CmsServer;
 import fingpayreader.CardReaderStandIn;
 import fingpayserver.FingpayServer;
 import hostserver.HostServer;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import paymentserver.PaymentServer;
 import rdservice.RdService;
 import resultsserver.ResultsServer;
@@ -22,7 +30,7 @@ import teldevikserver.TeldevikServer;
 /**
  * Stand-in support, not part of the app: starts every server stand-in on 127.0.0.1 (the host's
  * server, AEPS, teldevik, seldeto, the micro-ATM SDK's server and its card reader, CMS, the payment
- * gateway, the reader results server, the pnsol payment host) and points the app at them with the
+ * gateway and its crash endpoint, the reader results server, the pnsol payment host) and points the app at them with the
  * system properties that each part reads. Each SDK stand-in holds the host's agent (HostServer's 9876543210) under the
  * values the dashboard hands the SDK: the agent's userID as its merchant/outlet/BC id, the app's
  * APP_ID as client/partner id, BuildConfig.KEY as its key or secret, the agent's PIN, and the
@@ -50,6 +58,8 @@ public final class StandIns {
     public final SeldetoServer seldeto;
     public final CmsServer cms;
     public final PayUGatewayStub gateway;
+    /** The checkout's crash endpoint (HTTPS, under the test certificate stub-tls.p12, which the device then trusts). */
+    public final SentryStub sentry;
     public final ResultsServer results;
     public final PaymentServer pnsol;
 
@@ -76,8 +86,26 @@ public final class StandIns {
         gateway.addWallet("PAYTM", "Paytm").addPayLater("LAZYPAY", "LazyPay").addEmiBank("HDFC", "HDFC Bank", 13.0, 3, 6, 9)
                 .addOffer("NB50", "NB").addCustomer(AGENT_PHONE, "agent@okhdfcbank", agent.name, 10000);
         host.paymentGatewaySalt(salt);
+        SSLContext tls = tls();
+        sentry = new SentryStub(PayUCrashLogger.SENTRY_KEY).start(tls);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         results = new ResultsServer().start();
         pnsol = new PaymentServer().start();
+    }
+
+    /** The crash endpoint's key and certificate (stub-tls.p12, a test resource), trusted by itself. */
+    public static SSLContext tls() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = StandIns.class.getResourceAsStream("/com/payu/stub-tls.p12")) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "changeit".toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        return tls;
     }
 
     /**
@@ -102,6 +130,7 @@ public final class StandIns {
         p.put("selbetix.cms.baseUrl", cms.baseUrl());
         p.put("selbetix.cms.publicKey", cms.publicKey());
         p.put("payu.gateway.baseUrl", gateway.baseUrl());
+        p.put("payu.crashlogger.url", sentry.storeUrl());
         p.put("unnamed.results.url", results.url());
         p.put("pnsol.host.url", pnsol.baseUrl());
         return p;

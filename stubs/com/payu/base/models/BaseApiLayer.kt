@@ -163,26 +163,20 @@ open class BaseApiLayer(val payUPaymentParams: PayUPaymentParams) {
     /** The merchant's wallets and pay-later options (a tile each) and its EMI banks (their tenures in optionList). */
     private fun moreOptions(result: JSONObject, other: ArrayList<PaymentMode>) {
         fun params(code: String, pg: String) = hashMapOf<String, Any?>("bankCode" to code, "pg" to pg)
-        val wallets = result.optJSONArray("wallet")
-        for (i in 0 until (wallets?.length() ?: 0)) {
-            val wallet = wallets!!.getJSONObject(i)
-            other.add(PaymentMode(wallet.optString("title"), PaymentType.WALLET, arrayListOf(PaymentOption().apply {
-                bankName = wallet.optString("title")
-                paymentType = PaymentType.WALLET
-                imageURL = logoUrl(wallet.optString("bankCode"))
-                otherParams = params(wallet.optString("bankCode"), "CASH")
-            })).apply { l1OptionSubText = "Wallet" })
+        fun tiles(key: String, type: PaymentType, pg: String, subText: String, option: () -> PaymentOption) {
+            val list = result.optJSONArray(key)
+            for (i in 0 until (list?.length() ?: 0)) {
+                val tile = list!!.getJSONObject(i)
+                other.add(PaymentMode(tile.optString("title"), type, arrayListOf(option().apply {
+                    bankName = tile.optString("title")
+                    paymentType = type
+                    imageURL = logoUrl(tile.optString("bankCode"))
+                    otherParams = params(tile.optString("bankCode"), pg)
+                })).apply { l1OptionSubText = subText })
+            }
         }
-        val later = result.optJSONArray("paylater")
-        for (i in 0 until (later?.length() ?: 0)) {
-            val option = later!!.getJSONObject(i)
-            other.add(PaymentMode(option.optString("title"), PaymentType.BNPL, arrayListOf(BnplOption().apply {
-                bankName = option.optString("title")
-                paymentType = PaymentType.BNPL
-                imageURL = logoUrl(option.optString("bankCode"))
-                otherParams = params(option.optString("bankCode"), "BNPL")
-            })).apply { l1OptionSubText = "Pay later" })
-        }
+        tiles("wallet", PaymentType.WALLET, "CASH", "Wallet") { PaymentOption() }
+        tiles("paylater", PaymentType.BNPL, "BNPL", "Pay later") { BnplOption() }
         val emi = result.optJSONArray("emi")
         if (emi == null || emi.length() == 0) return
         val banks = ArrayList<PaymentOption>()

@@ -3,6 +3,7 @@ package com.newland.me.command.pin.k21;
 import com.newland.me.a.serializer.ByteArraySerializer;
 import com.newland.me.a.serializer.IntegerSerializer;
 import com.newland.me.a.serializer.StringSerializer;
+import com.newland.me.command.pin.StandardPinInputCommand;
 import com.newland.me.command.serializer.KeyManageTypeSerializer;
 import com.newland.me.device.serializer.AccountInputTypeSerializer;
 import com.newland.mtype.module.common.pin.AccountInputType;
@@ -13,7 +14,6 @@ import com.newland.mtype.module.common.pin.PinConfirmType;
 import com.newland.mtype.module.common.pin.WorkingKey;
 import com.newland.mtypex.command.AbstractCommand;
 import com.newland.mtypex.command.CommandEntity;
-import com.newland.mtypex.command.CommandResponse;
 import com.newland.mtypex.command.ProtocolField;
 import com.newland.mtypex.command.ResponseEntity;
 import com.newland.mtypex.serializer.EnumSerializer;
@@ -80,41 +80,24 @@ public class PinInputCommand extends AbstractCommand {
         }
     }
 
+    /** The key steps, as the standard PIN entry's. */
     @ResponseEntity
-    public static class PinNotifyResponse extends CommandResponse {
-        @ProtocolField(description = "通知码", index = 0, maxLength = 1, minLength = 1, serializer = IntegerSerializer.class)
-        private int notifyCode;
-
-        public int getNotifyCode() {
-            return notifyCode;
-        }
+    public static class PinNotifyResponse extends StandardPinInputCommand.PinInputNotification {
     }
 
+    /** The answer, as the standard PIN entry's, under the names that the K21 PIN pad reads. */
     @ResponseEntity
-    public static class PinResultResponse extends CommandResponse {
-        @ProtocolField(description = "返回码", index = 0, maxLength = 1, minLength = 1, serializer = IntegerSerializer.class)
-        private int returnCode;
-        @ProtocolField(description = "PIN长度", index = 1, maxLength = 1, minLength = 1, serializer = IntegerSerializer.class)
-        private int algorithmFlag;
-        @ProtocolField(description = "PIN密文", index = 2, maxLength = 16, serializer = ByteArraySerializer.class)
-        private byte[] pinBlock;
-        @ProtocolField(description = "KSN", index = 3, maxLength = 10, serializer = ByteArraySerializer.class)
-        private byte[] randomNum;
-
-        public int getReturnCode() {
-            return returnCode;
-        }
-
+    public static class PinResultResponse extends StandardPinInputCommand.PinInputResult2 {
         public int getAlgorithmFlag() {
-            return algorithmFlag;
+            return getPinLength();
         }
 
         public byte[] getPinBlock() {
-            return pinBlock;
+            return getPinData();
         }
 
         public byte[] getRandomNum() {
-            return randomNum;
+            return getKsn();
         }
     }
 }

@@ -17,7 +17,8 @@ import java.util.Map;
  * (02, 4-digit BCD length, command code, 2F, sequence, fields, 03, XOR check). Each frame is
  * acknowledged with A8 and answered from the terminal's own state by the handler registered for
  * its code: answer frames carry the same code and sequence, then a two-character response code
- * ("00" done, "08" interim, "E1" unknown command, "E2" bad frame) and the answer's fields.
+ * ("00" done, "08" interim, "E1" unknown command, "E2" bad frame) and the answer's fields. A 1D 08
+ * frame is the host's reply to an interim answer of the running command and is not answered.
  */
 public class K21Terminal {
 
@@ -32,6 +33,7 @@ public class K21Terminal {
         public final int seq;
         public final byte[] fields;
         private boolean cancelled;
+        private int replies;
 
         Request(byte[] code, int seq, byte[] fields) {
             this.code = code;
@@ -50,6 +52,16 @@ public class K21Terminal {
         public boolean isCancelled() {
             synchronized (K21Terminal.this) {
                 return cancelled;
+            }
+        }
+
+        /** Waits until the host replies to an interim answer (1D 08), cancels, or the time ends. */
+        public void awaitReply(long end) throws InterruptedException {
+            synchronized (K21Terminal.this) {
+                while (replies == 0 && !cancelled && System.currentTimeMillis() < end) {
+                    K21Terminal.this.wait(Math.max(1, end - System.currentTimeMillis()));
+                }
+                replies = Math.max(0, replies - 1);
             }
         }
 
@@ -201,6 +213,7 @@ public class K21Terminal {
     private int personalization = 0x01;
     private byte[] csn = "N9000001".getBytes();
     private boolean keySound = true;
+    private boolean im81Confirmed;
     private byte[] ksn = new byte[]{(byte) 0xFF, (byte) 0xFF, 0x00, 0x00, 0x00, 0x01};
 
     /** The key serial number of the DUKPT key loaded (PinPad's 1A 06). */
@@ -229,7 +242,8 @@ public class K21Terminal {
                         new byte[]{0x00, 0x01}, var(new byte[0])));
             }
         });
-        // security: F1 02 the processor's random, FF 02 mode 04 sets the CSN, 1D 10 key sound off/on
+        // security: F1 02 the processor's random, FF 02 mode 04 sets the CSN, 1D 10 key sound off/on,
+        // 1D 12 the IM81's confirmation
         on(new byte[]{(byte) 0xF1, 0x02}, new Handler() {
             @Override
             public void handle(Request r) {
@@ -257,6 +271,15 @@ public class K21Terminal {
             public void handle(Request r) {
                 synchronized (K21Terminal.this) {
                     keySound = r.fields[0] == 1;
+                }
+                r.answer("00", new byte[0]);
+            }
+        });
+        on(new byte[]{0x1D, 0x12}, new Handler() {
+            @Override
+            public void handle(Request r) {
+                synchronized (K21Terminal.this) {
+                    im81Confirmed = true;
                 }
                 r.answer("00", new byte[0]);
             }
@@ -763,6 +786,10 @@ public class K21Terminal {
         return keySound;
     }
 
+    public synchronized boolean isIm81Confirmed() {
+        return im81Confirmed;
+    }
+
     public synchronized void setPersonalization(int bits) {
         personalization = bits;
     }
@@ -868,6 +895,16 @@ public class K21Terminal {
         write(new byte[]{(byte) 0xA8});
         if (len < 4 || rest[2] != 0x2F || rest[len] != 0x03 || lrc != rest[len + 1]) {
             sendFrame(code, 0, "E2", new byte[0]);
+            return;
+        }
+        if (code[0] == 0x1D && code[1] == 0x08) {
+            synchronized (this) {
+                received.add(hex(code));
+                if (current != null) {
+                    current.replies++;
+                }
+                notifyAll();
+            }
             return;
         }
         final Request r = new Request(code, rest[3] & 0xFF, Arrays.copyOfRange(rest, 4, len));

@@ -16,7 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
  * With its keys it also encrypts and decrypts data (1A 04, TDES ECB or CBC with the data key),
  * makes the PIN block of a PIN the host gives (1A 05, under the PIN key), and stores a DUKPT
  * initial key with its KSN (1A 06, the IPEK under a main key, 0 the transport key) and RSA public
- * keys (1A 07).
+ * keys (1A 07), and draws a main key that it gives under such a public key (F1 05).
  * For the K21's own PIN pad functions it loads working keys (1A 20), computes a MAC over data sent
  * in blocks (1A 21), takes a PIN at the keypad under a working key (1A 22) or under the key loaded
  * at the index itself, a fixed key (1A 23), deletes keys (1A 24) and lays a random keypad over the
@@ -184,6 +184,39 @@ public class PinPad {
                         : K21Terminal.concat(new byte[]{0x00}, K21Terminal.var(kcv(key))));
             }
         });
+        terminal.on(new byte[]{(byte) 0xF1, 0x05}, new K21Terminal.Handler() {
+            @Override
+            public void handle(K21Terminal.Request r) throws Exception {
+                generateMainKey(r);
+            }
+        });
+    }
+
+    /**
+     * Fields: auth type, public key index, key length, main key index. A random main key of that
+     * length is stored at the index and answered with result code 0000, the key under the RSA
+     * public key (01) at its index and the key's check value; 0002 when there is no such public
+     * key, 0003 for a bad length or index.
+     */
+    private void generateMainKey(K21Terminal.Request r) throws Exception {
+        K21Terminal.Fields f = new K21Terminal.Fields(r.fields);
+        f.num(1);
+        byte[][] pk = publicKey(0x01, f.num(1));
+        byte[] key = new byte[f.num(1)];
+        int index = f.num(1);
+        if (pk == null || !keyLength(key) || index > 99) {
+            r.answer("00", new byte[]{0x00, (byte) (pk == null ? 0x02 : 0x03)});
+            return;
+        }
+        random.nextBytes(key);
+        synchronized (this) {
+            mainKeys.put(index, key);
+        }
+        Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        c.init(Cipher.ENCRYPT_MODE, java.security.KeyFactory.getInstance("RSA").generatePublic(new java.security.spec
+                .RSAPublicKeySpec(new java.math.BigInteger(1, pk[0]), new java.math.BigInteger(1, pk[1]))));
+        r.answer("00", K21Terminal.concat(new byte[2], K21Terminal.var(c.doFinal(key)),
+                tdes(Cipher.ENCRYPT_MODE, key, new byte[8])));
     }
 
     /** A working key by type code (01 PIN, 02 MAC, 03 data) and index; null when not loaded. */

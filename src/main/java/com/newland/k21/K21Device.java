@@ -254,10 +254,11 @@ public class K21Device {
 					this.pendingResult = null;
 					break;
 				}
+				// Taken before the listener runs, so an answer that comes while it runs is kept.
+				this.pendingResult = null;
 				if (listener != null) {
 					listener.onResult(result2);
 				}
-				this.pendingResult = null;
 				result2 = null ;
 			} else {
 				SystemClock.sleep(2);
@@ -292,6 +293,14 @@ public class K21Device {
 	 */
 	public CommandResult sendCommand(Command command, ResultListener listener) {
 		return sendCommand(command, DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS, listener);
+	}
+
+	/**
+	 * Writes a frame that awaits no answer, such as the reply to an interim answer, even while a
+	 * command runs.
+	 */
+	public void post(Command command) throws IOException {
+		this.channel.write(command.getData());
 	}
 
 	/**

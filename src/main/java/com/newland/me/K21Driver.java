@@ -136,7 +136,7 @@ public class K21Driver implements DeviceDriver {
         @Override
         public void post(byte[] code, byte[] payload) throws Exception {
             seq = (seq + 1) & 0xFF;
-            k21.sendCommand(new com.newland.k21.Command(frame(code, seq, payload)), 300, TimeUnit.MILLISECONDS, null);
+            k21.post(new com.newland.k21.Command(frame(code, seq, payload)));
         }
 
         @Override

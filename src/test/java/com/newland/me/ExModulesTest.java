@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
@@ -88,6 +89,7 @@ public class ExModulesTest {
         pinpad.loadWorkingKey(WorkingKeyType.MAC, 1, 3, PinPad.tdes(Cipher.ENCRYPT_MODE, mainKey, macKey));
 
         final List<PinInputEvent> events = new ArrayList<PinInputEvent>();
+        final CountDownLatch done = new CountDownLatch(1);
         pinpad.startExternalPinInput(new WorkingKey(2), KeyManageType.MKSK, AccountInputType.USE_ACCOUNT,
                 "6228480402564890018", 4, new byte[]{4, 5, 6}, false, 30, TimeUnit.SECONDS, 6,
                 new DeviceEventListener<PinInputEvent>() {
@@ -96,6 +98,9 @@ public class ExModulesTest {
                         synchronized (events) {
                             events.add(event);
                         }
+                        if (!event.isProcessing()) {
+                            done.countDown();
+                        }
                     }
 
                     @Override
@@ -103,13 +108,8 @@ public class ExModulesTest {
                         return null;
                     }
                 });
-        for (char key : "12b34\n".toCharArray()) {
-            int seen = events.size();
-            pad.pressKeys(String.valueOf(key));
-            for (long end = System.currentTimeMillis() + 5000; events.size() == seen && System.currentTimeMillis() < end; ) {
-                Thread.sleep(5);
-            }
-        }
+        pad.pressKeys("12b34\n");
+        assertTrue(done.await(10, TimeUnit.SECONDS));
         PinInputEvent pin = events.get(events.size() - 1);
         assertEquals(PinInputEvent.NotifyStep.BACKSPACE, events.get(2).getNotifyStep());
         assertEquals(3, pin.getInputLen());

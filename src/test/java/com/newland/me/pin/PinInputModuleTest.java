@@ -13,6 +13,7 @@ import com.newland.mtype.DeviceRTException;
 import com.newland.mtype.ModuleType;
 import com.newland.mtype.event.DeviceEventListener;
 import com.newland.mtype.module.common.pin.AccountInputType;
+import com.newland.mtype.module.common.pin.EncryptAlgorithm;
 import com.newland.mtype.module.common.pin.EncryptType;
 import com.newland.mtype.module.common.pin.K21Pininput;
 import com.newland.mtype.module.common.pin.KekUsingType;
@@ -125,6 +126,9 @@ public class PinInputModuleTest {
         byte[] cipher = pinInput.encrypt(new WorkingKey(4), EncryptType.ENCRYPT_ECB, null, data);
         assertArrayEquals(PinPad.tdes(Cipher.ENCRYPT_MODE, dataKey, data), cipher);
         assertArrayEquals(data, pinInput.decrypt(new WorkingKey(4), EncryptType.DECRYPT_ECB, null, cipher));
+        EncryptAlgorithm ecb = new EncryptAlgorithm(EncryptAlgorithm.KeyMode.ECB,
+                EncryptAlgorithm.ManufacturerAlgorithm.STANDARD);
+        assertArrayEquals(cipher, ((K21Pininput) pinInput).encryptData(ecb, new WorkingKey(4), null, data).getData());
 
         PinInputResult pin = pinInput.encryptPIN(new WorkingKey(2), KeyManageType.MKSK, AccountInputType.USE_ACCOUNT,
                 "6228480402564890018", "1234".getBytes());

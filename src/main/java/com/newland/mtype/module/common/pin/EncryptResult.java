@@ -11,4 +11,12 @@ public class EncryptResult {
         this.data = data;
         this.ksn = ksn;
     }
+
+    public byte[] getData() {
+        return data;
+    }
+
+    public String getKsn() {
+        return ksn;
+    }
 }

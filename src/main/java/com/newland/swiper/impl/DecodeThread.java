@@ -31,9 +31,11 @@ final class DecodeThread {
 		try {
 			if(running) {
 				running = false;
-				// Waits at most 30 ms, so the loop may still finish its current iteration after
-				// stop returns.
-				worker.join(30);
+				// Waits for the loop to end, so a stopped reader reads no more of the jack; stopped
+				// from the loop's own thread (a listener's callback), the loop ends after it.
+				if(worker != Thread.currentThread()) {
+					worker.join();
+				}
 			}
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -233,6 +233,7 @@ public final class ReaderImpl extends SwiperReader {
 	@Override
 	public void release() {
 		this.stop();
+		this.sampleSource.release();
 		this.unregisterHeadsetReceiver();
 		super.release();
 	}

@@ -137,6 +137,19 @@ public class CmsServer {
         return this;
     }
 
+    /** Holds one more reference: a cash drop for that BC to collect, counted in denominations or not. */
+    public synchronized CmsServer reference(String referenceId, String bcLoginId, String name, double dropAmount, String mobile, boolean denominations) {
+        JsonObject reference = new JsonObject();
+        reference.addProperty("referenceId", referenceId);
+        reference.addProperty("name", name);
+        reference.addProperty("dropAmount", dropAmount);
+        reference.addProperty("mobileNumber", mobile);
+        reference.addProperty("showDenominationsFlag", denominations ? 1 : 0);
+        reference.addProperty("bcLoginId", bcLoginId);
+        references.put(referenceId, reference);
+        return this;
+    }
+
     /** The last OTP the server sent to this mobile number (its SMS outbox). */
     public synchronized String otpSentTo(String mobile) {
         return outbox.get(mobile);
@@ -214,20 +227,9 @@ public class CmsServer {
         bajajCustomer("APL900", "Bajaj Customer", 44201, "1200", "1200", "0", "1200");
         bajajCustomer("APL901", "Bajaj Borrower", 44202, "800", "1600", "75", "1675");
 
-        JsonObject reference = new JsonObject();
-        reference.addProperty("referenceId", "REF1001");
-        reference.addProperty("name", "Ravi Kumar");
-        reference.addProperty("dropAmount", 1500.0);
-        reference.addProperty("mobileNumber", "9811111111");
-        reference.addProperty("showDenominationsFlag", 0);
-        reference.addProperty("bcLoginId", BC_LOGIN_ID);
-        references.put("REF1001", reference);
-        JsonObject denomReference = reference.deepCopy();
-        denomReference.addProperty("referenceId", "REF2002");
-        denomReference.addProperty("dropAmount", 2600.0);
-        denomReference.addProperty("mobileNumber", "9822222222");
-        denomReference.addProperty("showDenominationsFlag", 1);
-        references.put("REF2002", denomReference);
+        reference("REF1001", BC_LOGIN_ID, "Ravi Kumar", 1500.0, "9811111111", false);
+        reference("REF2002", BC_LOGIN_ID, "Ravi Kumar", 2600.0, "9822222222", true);
+        reference("REF3003", "bc002", "Ravi Kumar", 1500.0, "9811111111", false);
 
         Collection past = newCollection(BC_LOGIN_ID, 612, "AM100", "Amul Dairy Distributor", 980.0);
         past.state = "SUCCESS";
@@ -721,7 +723,7 @@ public class CmsServer {
 
     private Response validateReference(String bc, JsonObject body) {
         JsonObject ref = references.get(str(body, "referenceId"));
-        if (ref == null) return answer(false, FAILED, "Invalid Reference Id", null);
+        if (ref == null || !bc.equals(str(ref, "bcLoginId"))) return answer(false, FAILED, "Invalid Reference Id", null);
         Collection c = newCollection(bc, 0, str(ref, "referenceId"), str(ref, "name"), num(ref, "dropAmount"));
         c.referenceId = str(ref, "referenceId");
         c.mobile = str(ref, "mobileNumber");

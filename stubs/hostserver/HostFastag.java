@@ -250,7 +250,7 @@ public class HostFastag {
         b.addProperty("uBalance", agent.wallets[1]);
         JsonObject o = host.status(1, "");
         o.add("bBalanceData", b);
-        o.addProperty("isEKYCForced", false);
+        o.addProperty("isEKYCForced", agent.ekycForced);
         return host.json(o);
     }
 

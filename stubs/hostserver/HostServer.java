@@ -33,8 +33,8 @@ public class HostServer {
         public final int loginTypeID = 1;
         /** Balances of the prepaid, utility and bank wallets (walletID 1, 2, 3). */
         public final double[] wallets;
-        /** whether the agent's EKYC is done */
-        public boolean ekycDone = true;
+        /** whether the agent's EKYC is forced, and whether it is done */
+        public boolean ekycForced, ekycDone = true;
         String sessionID, session;
 
         Agent(String userID, String mobile, String password, String name, String pin, String outletName, double... wallets) {
@@ -77,6 +77,7 @@ public class HostServer {
     public HostServer() {
         addAgent(new Agent("101", "9876543210", "agent@123", "Ramesh Kumar", "1234", "Ramesh Telecom", 50000, 2000, 10000));
         addAgent(new Agent("102", "9123456780", "sita@456", "Sita Devi", "4321", "Sita Mobile Point", 800, 0, 1500));
+        agents.get("9123456780").ekycForced = true;
         services.add(new Service(22, "AEPS", "Banking", true));
         services.add(new Service(23, "Micro ATM", "Banking", true));
         services.add(new Service(24, "Mini ATM", "Banking", true));

@@ -78,7 +78,8 @@ public final class StandIns {
         teldevik = new TeldevikServer(ApplicationConstants.INSTANCE.getStaticToken()).partner(client, key, id, id, key, id).start();
         seldeto = new SeldetoServer().outlet(Integer.parseInt(id), Integer.parseInt(id), agent.pin, 0, id, true).start();
 
-        cms = new CmsServer().bc(id, key, id, 5000 + Integer.parseInt(id)).start();
+        cms = new CmsServer().bc(id, key, id, 5000 + Integer.parseInt(id))
+                .reference("REF4004", id, "Suresh Patel", 1200.0, "9833333333", false).start();
         String salt = "stand-in-salt";  // the merchant's: the gateway checks with it, the host's server signs with it
         gateway = new PayUGatewayStub(key, salt).addTopBank("SBIB", "State Bank of India").addBank("HDFB", "HDFC Bank")
                 .addBin("512345", new PayUGatewayStub.Bin("CC", "HDFC", "creditcard", "2.1.0", true)).start();

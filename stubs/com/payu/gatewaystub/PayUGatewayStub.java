@@ -198,6 +198,12 @@ public class PayUGatewayStub {
         return new Response(200, "image/png", png.toByteArray());
     }
 
+    /** The customer who holds this UPI ID, or null. */
+    private JSONObject payer(String vpa) throws Exception {
+        for (JSONObject c : customers.values()) if (c.getString("vpa").equalsIgnoreCase(vpa)) return c;
+        return null;
+    }
+
     /** The checkout's checks: an offer for a payment option, a UPI ID, a customer's pay-later eligibility. */
     private Response checks(String command, Map<String, String> f) throws Exception {
         JSONObject answer = new JSONObject().put("status", 1);
@@ -214,8 +220,7 @@ public class PayUGatewayStub {
             return Response.json(answer.put("result", new JSONObject().put("isValid", reason == null).put("failureReason", reason)).toString());
         }
         if ("validateVPA".equals(command)) {
-            JSONObject payer = null;
-            for (JSONObject c : customers.values()) if (c.getString("vpa").equalsIgnoreCase(f.get("var1"))) payer = c;
+            JSONObject payer = payer(f.get("var1"));
             return Response.json(answer.put("isVPAValid", payer == null ? 0 : 1).put("payerAccountName", payer == null ? null : payer.getString("name")).toString());
         }
         JSONObject customer = customers.get(f.get("var1"));
@@ -449,11 +454,11 @@ public class PayUGatewayStub {
         return txn;
     }
 
-    /** Net banking, UPI, a wallet or pay-later: the merchant's bank, wallet or pay-later (or a VPA) gets the bank's page, whose OTP the bank sends. */
+    /** Net banking, UPI, a wallet or pay-later: the merchant's bank, wallet or pay-later (or a customer's UPI ID) gets the bank's page, whose OTP the bank sends. */
     private Response pageOfBank(Map<String, String> f) throws Exception {
         String pg = f.getOrDefault("pg", "");
         boolean known = "NB".equals(pg) ? banks.containsKey(f.get("bankcode"))
-                : "UPI".equals(pg) ? f.getOrDefault("vpa", "").matches("[\\w.-]+@[A-Za-z]+")
+                : "UPI".equals(pg) ? payer(f.get("vpa")) != null
                 : "CASH".equals(pg) ? wallets.containsKey(f.get("bankcode")) : "BNPL".equals(pg) && payLater.containsKey(f.get("bankcode"));
         if (!known)
             return Response.json(new JSONObject().put("error", "E311").put("message", "Payment option not supported").toString());

@@ -54,7 +54,8 @@ public class CheckoutTest {
         clockStart = SystemClock.elapsedRealtime();
         gateway = new PayUGatewayStub(PayUTestSupport.KEY, PayUTestSupport.SALT)
                 .addTopBank("HDFB", "HDFC Bank").addBank("ICIB", "ICICI Bank").addBank("AXIB", "Axis Bank")
-                .addWallet("PAYTM", "Paytm").addEmiBank("HDFC", "HDFC Bank", 13.0, 3, 6).start();
+                .addWallet("PAYTM", "Paytm").addEmiBank("HDFC", "HDFC Bank", 13.0, 3, 6)
+                .addCustomer("9876543210", "agent7@okhdfcbank", "Agent Seven", 5000).start();
         System.setProperty("payu.gateway.baseUrl", gateway.baseUrl());
         PayUPaymentParams params = new PayUPaymentParams();
         params.setKey(PayUTestSupport.KEY);

@@ -269,7 +269,7 @@ public class ServiceEntriesTest {
 
         LoginScreen login = Robolectric.buildActivity(LoginScreen.class, intent).setup().get();
         ReferenceScreen reference = nextStarted(login, ReferenceScreen.class, false);
-        ((EditText) reference.findViewById(R.id.et_refernceid)).setText("REF1001");
+        ((EditText) reference.findViewById(R.id.et_refernceid)).setText("REF4004");
         reference.findViewById(R.id.btn_next).performClick();
         TextView name = reference.findViewById(R.id.tv_name);
         waitFor(() -> name.getText().length() > 0);

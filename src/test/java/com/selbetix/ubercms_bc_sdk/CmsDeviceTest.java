@@ -3,6 +3,7 @@ package com.selbetix.ubercms_bc_sdk;
 import static com.selbetix.ubercms_bc_sdk.CmsFlow.await;
 import static com.selbetix.ubercms_bc_sdk.CmsFlow.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,24 @@ public class CmsDeviceTest {
         JsonObject sent = server.confirmations().get(server.confirmations().size() - 1);
         assertEquals("REF2002", sent.get("referenceId").getAsString());
         assertEquals(0, sent.get("confirmationFlag").getAsInt());
+    }
+
+    @Test
+    public void rejectRevealsTheRemarksThatTheRejectionCarries() throws Exception {
+        CmsFlow.login(100, ReferenceScreen.class);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConfirmationScreen.class)
+                .putExtra("msg", "Cash drop of Rs.1500 for REF1001").putExtra("ref", "REF1001");
+        ConfirmationScreen confirmation = CmsFlow.start(ConfirmationScreen.class, open);
+        assertFalse(confirmation.findViewById(R.id.et_remarks).isShown());
+        click(confirmation, R.id.btn_reject);
+        assertTrue(confirmation.findViewById(R.id.btn_submit).isShown());
+        CmsFlow.type(confirmation, R.id.et_remarks, "Cash not handed over");
+        click(confirmation, R.id.btn_submit);
+
+        await("rejection sent", confirmation::isFinishing);
+        JsonObject sent = server.confirmations().get(server.confirmations().size() - 1);
+        assertEquals(1, sent.get("confirmationFlag").getAsInt());
+        assertEquals("Cash not handed over", sent.get("confirmationRemarks").getAsString());
     }
 
     @Test

@@ -57,6 +57,14 @@ public class CmsEntriesTest {
     }
 
     @Test
+    public void anotherBcsReferenceIsRefused() throws Exception {
+        ReferenceScreen reference = CmsFlow.login(100, ReferenceScreen.class);
+        type(reference, R.id.et_refernceid, "REF3003");
+        click(reference, R.id.btn_next);
+        assertEquals("Invalid Reference Id", CmsFlow.dialogMessage());
+    }
+
+    @Test
     public void historyEntryLogsInAndListsYesterdaysCollections() throws Exception {
         HistoryNewScreen history = CmsFlow.start(HistoryNewScreen.class, CmsFlow.hostIntent(HistoryNewScreen.class, 0));
         ListView list = history.findViewById(R.id.lv_history);

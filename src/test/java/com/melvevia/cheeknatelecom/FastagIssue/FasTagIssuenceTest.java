@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,10 +15,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melvevia.cheeknatelecom.ApiHits.ApiUtilMethods;
+import com.melvevia.cheeknatelecom.ApiHits.ApplicationConstant;
+import com.melvevia.cheeknatelecom.Authentication.LoginActivity;
 import com.melvevia.cheeknatelecom.FastagIssue.Activity.FasTagIssuenceLoginActivity;
 import com.melvevia.cheeknatelecom.R;
 import com.melvevia.cheeknatelecom.Recharge.Activity.RechargeBillPaymentActivity;
 import com.melvevia.cheeknatelecom.StartTest;
+import com.melvevia.cheeknatelecom.Util.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,5 +174,16 @@ public class FasTagIssuenceTest {
 
         assertEquals("Customer Geeta Sharma registered", dialogMessage());
         waitFor(() -> text(screen.getWindow().getDecorView(), R.id.customer_name).equals("Geeta Sharma"));
+    }
+
+    @Test
+    public void agentWithEkycForcedHasItChecked() throws Exception {
+        HostServer.shared();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent intent = StartTest.openOption(StartTest.loginToDashboard(login, "9123456780", "sita@456"), "FASTag Issuance");
+        FasTagIssuenceLoginActivity screen = Robolectric.buildActivity(FasTagIssuenceLoginActivity.class, intent).setup().get();
+        AppPreferences prefs = ApiUtilMethods.INSTANCE.getAppPreferences(screen);
+        // Sita's eKYC is forced: the screen asks the server and stores that it is done.
+        waitFor(() -> prefs.getBoolean(ApplicationConstant.INSTANCE.isEKYCComplete));
     }
 }

@@ -256,9 +256,7 @@ public class ServiceEntriesTest {
 
     @Test
     public void cmsReferenceCollectionIsShownAndInTheHistory() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // Android starts Firebase through the manifest's FirebaseInitProvider; Robolectric starts no providers.
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app);
+        cmsStarted();
         ShadowActivity.IntentForResult opened = openTile("CMS Cash Collection", 0, null);
         Intent intent = opened.intent;
         assertEquals(LoginScreen.class.getName(), intent.getComponent().getClassName());
@@ -293,8 +291,7 @@ public class ServiceEntriesTest {
 
     @Test
     public void cmsCorporatesAreListed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app);
+        cmsStarted();
         Intent intent = openTile("CMS Cash Collection", 1, null).intent;
         assertEquals(0, intent.getIntExtra("TYPE_REF", 100));
         CmsScreen corporates = nextStarted(Robolectric.buildActivity(LoginScreen.class, intent).setup().get(), CmsScreen.class, false);
@@ -303,6 +300,14 @@ public class ServiceEntriesTest {
     }
 
     /** The clock at the last checkout tap: the checkout's tap guard outlives a test, the clock starts again in each. */
+    /** Firebase started, and the CMS SDK's database made, as on any launch but the very first (two threads creating it at once collide). */
+    private static void cmsStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        // Android starts Firebase through the manifest's FirebaseInitProvider; Robolectric starts no providers.
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app);
+        new com.selbetix.ubercms_bc_sdk.datacache.DataSource(app).shardPreferences.getValue("USERNAME_PREF");
+    }
+
     private static long lastTap;
 
     /** A tap on a checkout row (laid out first), a second after the last (the checkout drops quicker taps). */

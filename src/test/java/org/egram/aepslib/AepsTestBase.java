@@ -57,10 +57,17 @@ public abstract class AepsTestBase {
 
     @After
     public void stopServer() {
-        // Lets the last snack bar time out, so that the next test's one is not queued behind it.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        messageGone();
         server.stop();
         System.clearProperty("aeps.base.url");
+    }
+
+    /**
+     * Lets the shown snack bar time out and leave, so that the next one shows at once instead of
+     * being queued behind it (a queued one was once not shown after the hand-over in a full run).
+     */
+    protected static void messageGone() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
     }
 
     /** Idles the main looper until the condition holds (the stand-in answers over loopback). */

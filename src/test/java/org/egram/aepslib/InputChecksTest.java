@@ -1,11 +1,9 @@
 package org.egram.aepslib;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import org.egram.aepslib.aeps.AgentRegisterSecondActivity;
 import org.egram.aepslib.aeps.kotakAeps.KotakBalanceInquiryActivity;
@@ -25,9 +23,11 @@ public class InputChecksTest extends AepsTestBase {
         type(bi, R.id.aeps_kb_aadhar, "23456789012");
         click(bi, R.id.aeps_kb_submit);
         assertEquals("Please enter valid VID!", shownMessage(bi));
+        messageGone();
         type(bi, R.id.aeps_kb_aadhar, "234567890125");
         click(bi, R.id.aeps_kb_submit);
         assertEquals("Please enter valid Aadhar Number!", shownMessage(bi));
+        messageGone();
         type(bi, R.id.aeps_kb_aadhar, "9876543210987657");
         click(bi, R.id.aeps_kb_submit);
         assertEquals("Bank Not Selected", shownMessage(bi));
@@ -44,10 +44,9 @@ public class InputChecksTest extends AepsTestBase {
         cw.findViewById(R.id.aeps_kc_submit).setEnabled(true);
         click(cw, R.id.aeps_kc_submit);
         assertEquals("Amount should be more than ₹100!", shownMessage(cw));
+        messageGone();
         type(cw, R.id.aeps_kc_amount, "10001");
         click(cw, R.id.aeps_kc_submit);
-        // The first snack bar gives way to the second after its exit animation.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals("Amount should be less than ₹10000!", shownMessage(cw));
     }
 

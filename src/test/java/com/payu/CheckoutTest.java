@@ -250,9 +250,16 @@ public class CheckoutTest {
         assertEquals("Enter a valid UPI ID (name@bank)", ((TextView) activity.findViewById(R.id.tvVerifiedText)).getText().toString());
         assertTrue(!activity.findViewById(R.id.btnPay).isEnabled());
 
+        TextView verified = activity.findViewById(R.id.tvVerifiedText);
+        upiId.setText("arjun@okaxis");
+        tap(activity.findViewById(R.id.tvVerifyNumber));
+        PayUTestSupport.await(() -> activity.findViewById(R.id.pbVerify).getVisibility() == View.GONE);
+        assertEquals("Enter a valid UPI ID (name@bank)", verified.getText().toString());
+        assertTrue(!activity.findViewById(R.id.btnPay).isEnabled());
+
         upiId.setText("agent7@okhdfcbank");
         tap(activity.findViewById(R.id.tvVerifyNumber));
-        assertTrue(activity.findViewById(R.id.btnPay).isEnabled());
+        PayUTestSupport.await(() -> activity.findViewById(R.id.btnPay).isEnabled());
         tap(activity.findViewById(R.id.btnPay));
         PayUTestSupport.await(() -> gateway.txn("txn-1") != null);
         assertEquals("UPI", gateway.txn("txn-1").mode);

@@ -3,6 +3,7 @@ package com.payu.ui.viewmodel
 import android.app.Application
 import android.text.InputType
 import androidx.lifecycle.MutableLiveData
+import com.payu.base.listeners.OnVerifyEligibilityListener
 import com.payu.base.models.ImageDetails
 import com.payu.base.models.PaymentModel
 import com.payu.base.models.PaymentOption
@@ -123,10 +124,20 @@ class InputViewModel(application: Application, params: HashMap<*, *>) : OfferVie
         updatedPhoneNumber.value = name + handle
     }
 
-    /** Checks the UPI ID's form (name@handle) and marks it verified, or shows why not. */
+    /** Checks the UPI ID's form (name@handle), then asks the gateway whether it holds the ID; marks it verified only then, or shows why not. */
     fun verifyPhoneNumber(text: String) {
+        if (!VPA.matches(text.trim())) return showVerified(text, false)
+        isVerifying.value = true
+        SdkUiInitializer.apiLayer?.verifyEligibilityAPI(UPIOption().apply { vpa = text.trim() }, object : OnVerifyEligibilityListener {
+            override fun onEligibilityResult(isEligible: Boolean, errorMessage: String?) {
+                isVerifying.value = false
+                showVerified(text, isEligible)
+            }
+        })
+    }
+
+    private fun showVerified(text: String, valid: Boolean) {
         val context = getApplication<Application>()
-        val valid = VPA.matches(text.trim())
         showVerifiedText.value = true
         showVerifiedIcon.value = valid
         isPayButtonEnabled.value = valid

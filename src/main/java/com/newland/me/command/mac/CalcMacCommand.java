@@ -2,7 +2,6 @@ package com.newland.me.command.mac;
 
 import com.newland.me.a.serializer.ByteArraySerializer;
 import com.newland.me.a.serializer.IntegerSerializer;
-import com.newland.me.a.serializer.StringSerializer;
 import com.newland.me.command.pin.CalcMacCommand.MacAlgorithmSerializer;
 import com.newland.me.command.serializer.KeyManageTypeSerializer;
 import com.newland.mtype.module.common.pin.KeyManageType;
@@ -10,7 +9,6 @@ import com.newland.mtype.module.common.pin.MacAlgorithm;
 import com.newland.mtype.module.common.pin.WorkingKey;
 import com.newland.mtypex.command.AbstractCommand;
 import com.newland.mtypex.command.CommandEntity;
-import com.newland.mtypex.command.CommandResponse;
 import com.newland.mtypex.command.ProtocolField;
 import com.newland.mtypex.command.ResponseEntity;
 import com.newland.mtypex.serializer.EnumSerializer;
@@ -56,21 +54,15 @@ public class CalcMacCommand extends AbstractCommand {
         }
     }
 
+    /** The answer, as the one-block MAC command's: the answer code, the MAC and the KSN. */
     @ResponseEntity
-    public static class CalcMacResponse extends CommandResponse {
-        @ProtocolField(description = "应答码", index = 0, maxLength = 2, minLength = 2, serializer = StringSerializer.class)
-        private String answerCode;
-        @ProtocolField(description = "MAC", index = 1, maxLength = 16, serializer = ByteArraySerializer.class)
-        private byte[] mac;
-        @ProtocolField(description = "KSN", index = 2, maxLength = 10, serializer = ByteArraySerializer.class)
-        private byte[] ksn;
-
+    public static class CalcMacResponse extends com.newland.me.command.pin.CalcMacCommand.CalcMacResponse {
         public byte[] getMac() {
-            return mac;
+            return getMacResult().getMac();
         }
 
         public byte[] getKsn() {
-            return ksn;
+            return getMacResult().getKsn();
         }
     }
 }

@@ -62,10 +62,6 @@ public class DeviceContext implements DeviceConnection, CommandChannel {
         return connection.isOpen();
     }
 
-    /**
-     * Runs a command and returns its final answer, or null when it was cancelled. Interim answers
-     * are acknowledged with the command's ack (if it has one) and handed to the handler.
-     */
     @Override
     public CommandResponse send(Command command) {
         return execute(command, BaseModule.DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS, null);
@@ -76,6 +72,10 @@ public class DeviceContext implements DeviceConnection, CommandChannel {
         return send(command);
     }
 
+    /**
+     * Runs a command and returns its final answer, or null when it was cancelled. Interim answers
+     * are acknowledged with the command's ack (if it has one) and handed to the handler.
+     */
     public CommandResponse execute(final Command command, long timeout, TimeUnit unit, final InterimHandler handler) {
         final Class<?> responseClass = CommandCodec.responseClass(command);
         Class<?> interim = CommandCodec.interimClassOf(command.getClass());

@@ -409,6 +409,7 @@ public class ServiceEntriesTest {
         ((EditText) checkout.findViewById(R.id.etPhone)).setText("agent@okhdfcbank");
         checkout.findViewById(R.id.tvVerifyNumber).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> checkout.findViewById(R.id.btnPay).isEnabled());  // the gateway holds the UPI ID
         checkout.findViewById(R.id.btnPay).performClick();
         String txnId = txnId();
         assertPaid(txnId, "UPI", paidAtBankPage(opened, checkout, txnId));

@@ -68,7 +68,8 @@ public class UsbHidDevice {
         };
         context.registerReceiver(receiver, new IntentFilter(ACTION_USB_PERMISSION));
         manager.requestPermission(usbDevice, PendingIntent.getBroadcast(context, 0,
-                new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE));
+                new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()),
+                PendingIntent.FLAG_MUTABLE));
     }
 
     void finishConnect(UsbHidListener listener) {

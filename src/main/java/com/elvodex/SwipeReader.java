@@ -101,9 +101,11 @@ public final class SwipeReader extends a_2 {
     // 当前状态
     @Override
     public ReaderState c() {
-        // Unlike the other methods this has no null check, so calling it after a() throws
-        // NullPointerException.
-        return decoder.c();
+        // Like the other methods this is null-safe; after a() it returns null.
+        if (decoder != null) {
+            return decoder.c();
+        }
+        return null;
     }
 
     // 开始读卡

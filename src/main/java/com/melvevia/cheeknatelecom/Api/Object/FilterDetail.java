@@ -48,11 +48,10 @@ public class FilterDetail implements Parcelable {
     }
 
     /**
-     * Returns the hash code, not 0 or CONTENTS_FILE_DESCRIPTOR; flag checks by callers see
-     * arbitrary bits.
+     * Returns 0; the parcel carries no file descriptors.
      */
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public static final Parcelable.Creator<FilterDetail> CREATOR = new Parcelable.Creator<FilterDetail>() {

@@ -101,10 +101,10 @@ public class FilterOption implements Parcelable {
     }
 
     /**
-     * Returns the object's hash code rather than a content flag mask.
+     * Returns the content flag mask; this object holds no file descriptors.
      */
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public int getLt() {

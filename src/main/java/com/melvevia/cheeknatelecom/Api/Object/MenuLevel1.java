@@ -51,10 +51,10 @@ public class MenuLevel1 implements Parcelable {
     }
 
     /**
-     * Returns the hash code instead of a flags value.
+     * Returns the contents flags value; no special objects are written.
      */
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public static final Parcelable.Creator<MenuLevel1> CREATOR = new Parcelable.Creator<MenuLevel1>() {

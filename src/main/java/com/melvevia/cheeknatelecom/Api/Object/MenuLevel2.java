@@ -73,7 +73,7 @@ public class MenuLevel2 implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override

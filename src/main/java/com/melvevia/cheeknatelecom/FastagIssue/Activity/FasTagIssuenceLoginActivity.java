@@ -2046,6 +2046,7 @@ public class FasTagIssuenceLoginActivity extends AppCompatActivity implements Vi
                 return;
             newTagStep = 1;
             selectedTagClass = null;
+            newTagFile = null;
             alertDialogNewTag = new AlertDialog.Builder(FasTagIssuenceLoginActivity.this, R.style.dialog).create();
             LayoutInflater inflater = getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.dialog_new_fastag, null);

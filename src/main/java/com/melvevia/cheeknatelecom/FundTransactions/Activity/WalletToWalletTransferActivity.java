@@ -108,6 +108,7 @@ public class WalletToWalletTransferActivity extends AppCompatActivity implements
                         // uid, so a stale recipient cannot be paid after the number changes.
                         if ((customerNoEdit.getText().toString().length() == 10) || (count == 10)) {
                             customerNoEdit.setError(null);
+                            uid=0;
                             getUDetailByMobAPI();
                         } else {
                             inputsView.setVisibility(View.GONE);

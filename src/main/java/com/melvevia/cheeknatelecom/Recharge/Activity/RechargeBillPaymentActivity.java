@@ -48,6 +48,7 @@ public class RechargeBillPaymentActivity extends AppCompatActivity {
                 amountEt.setError(getString(R.string.err_empty_field));
                 return;
             }
+            v.setEnabled(false);
             AppPreferences mAppPreferences = ApiUtilMethods.INSTANCE.getAppPreferences(this);
             LoginResponse login = ApiUtilMethods.INSTANCE.getLoginResponse(mAppPreferences);
             RechargeRequest request = new RechargeRequest(operator.getOid(), accountEt.getText().toString().trim(),
@@ -58,6 +59,7 @@ public class RechargeBillPaymentActivity extends AppCompatActivity {
             ApiClient.getClient().create(EndPointInterface.class).Recharge(request).enqueue(new Callback<BasicResponse>() {
                 @Override
                 public void onResponse(Call<BasicResponse> call, Response<BasicResponse> response) {
+                    v.setEnabled(true);
                     BasicResponse body = response.body();
                     if (body == null) {
                         ApiUtilMethods.INSTANCE.apiErrorHandle(RechargeBillPaymentActivity.this, response.code(), response.message());
@@ -70,6 +72,7 @@ public class RechargeBillPaymentActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<BasicResponse> call, Throwable t) {
+                    v.setEnabled(true);
                     ApiUtilMethods.INSTANCE.apiFailureError(RechargeBillPaymentActivity.this, t);
                 }
             });

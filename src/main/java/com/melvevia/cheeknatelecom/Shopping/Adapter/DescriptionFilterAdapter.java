@@ -70,8 +70,9 @@ public class DescriptionFilterAdapter extends RecyclerView.Adapter<DescriptionFi
         final int position = pos;
         final FilterDetail operator = menuList.get(position);
 
-        // The holder keeps the first options it was filled with; a recycled holder that already
-        // has options is not refilled, so it can show another row's options after scrolling.
+        // The holder's options are cleared and refilled on every bind, so a recycled holder
+        // shows this row's options.
+        holder.mFilterOption.clear();
         if(holder.mFilterOption ==null || holder.mFilterOption.size()==0){
             holder.mFilterOption.addAll(operator.getFilterOption());
         }

@@ -9,6 +9,8 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.util.Log;
 
+import java.util.Arrays;
+
 import com.mf.mpos.util.Misc;
 
 public class AudioPlayer {
@@ -73,8 +75,8 @@ public class AudioPlayer {
 	
 	public static void initPlayer(Context context) {
 		phase = 1;
-		// Holds 135000 samples, about 3 s. writeSamples has no bound, so a frame of about 1300
-		// bytes with ticks and parity overflows it.
+		// Holds 135000 samples, about 3 s. writeSamples enlarges it when a longer frame with
+		// ticks and parity needs more room.
 		devBuf = new short[135000];
 	    sampleRate = 44100;
 		// One bit lasts 44100 / 4410 = 10 samples, which gives 4410 bits per second.
@@ -155,6 +157,8 @@ public class AudioPlayer {
 	
 	private static int writeSamples(short [] vector, int offset, int n) {
 		for(int i =0; i < n; ++i) {
+			if (devBuffIndex >= devBuf.length)
+				devBuf = Arrays.copyOf(devBuf, devBuf.length * 2);
 			devBuf[devBuffIndex] = vector[i];
 			devBuffIndex++;
 		}

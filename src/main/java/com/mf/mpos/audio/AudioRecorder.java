@@ -220,6 +220,10 @@ public class AudioRecorder {
 						}
 						read = rsize / 2;
 					}
+					if (read < 0) {
+						Log.e(TAG, "AudioRecord read error " + read);
+						break;
+					}
 					if (read <= 0) {
 						continue;
 					}

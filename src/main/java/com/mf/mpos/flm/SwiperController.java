@@ -421,6 +421,8 @@ public class SwiperController {
 		Controler.disconnectPos();
 		// The connection is closed before the controller is destroyed.
 		Controler.Destory();
+		unregisterReceiver();
+		api = null;
 	}
 
 	/**

@@ -502,6 +502,9 @@ public class CMFSwiperController {
         // Passing an empty address connects with whatever Controler uses as the default device.
         Controler.connectPos("");
         boolean blueToothConnected = Controler.posConnected();
+        if (blueToothConnected == true) {
+            result = Controler.ReadPosInfo2();
+        }
         return blueToothConnected;
     }
 

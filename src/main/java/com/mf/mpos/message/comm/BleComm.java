@@ -60,8 +60,8 @@ public class BleComm implements CommChannel
 	}
 
 	/**
-	 * These three arrays are parallel: the index of the first service found picks the tx and rx
-	 * characteristic at the same index, so entries must be kept aligned.
+	 * These three arrays are parallel: the index of the first service found that holds both its
+	 * tx and rx characteristic picks them at the same index, so entries must be kept aligned.
 	 */
 	UUID serviceUuids[] = {
 			parseUuid("FFF0"),
@@ -126,9 +126,12 @@ public class BleComm implements CommChannel
 		{
 			uartsvc = gattManager.getGatt().getService(this.serviceUuids[index]);
 			
-			if (null != uartsvc)
+			if (null != uartsvc
+					&& uartsvc.getCharacteristic(parseUuid(this.txCharUuids[index])) != null
+					&& uartsvc.getCharacteristic(parseUuid(this.rxCharUuids[index])) != null)
 				break;
 			
+			uartsvc = null;
 			index++;
 		}
 

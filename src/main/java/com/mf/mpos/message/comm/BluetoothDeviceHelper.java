@@ -192,6 +192,9 @@ public class BluetoothDeviceHelper {
 	public boolean connect() {
 		beginWait();
 		// Waits up to 5 s for the connection state callback.
+		if (gatt != null) {
+			gatt.close();
+		}
 		gatt = getDevice2().connectGatt(context, true, gattCallback);
 		if (gatt != null) {
 			log("connectGatt " + getDevice2().getAddress());
@@ -215,6 +218,10 @@ public class BluetoothDeviceHelper {
 			getGatt().close();
 			gatt = null;
 			connected = false;
+		} else if (gatt != null) {
+			// The link already dropped; the auto-connecting client is still closed.
+			gatt.close();
+			gatt = null;
 		}
 		return !isConnected();
 	}
@@ -358,6 +365,7 @@ public class BluetoothDeviceHelper {
 			// On disconnect, waitValue is first set to -2. It is then replaced by the new state if
 			// a connect or disconnect wait is active.
 			if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+				connected = false;
 				setWaitError();
 			}
 			setWaitResult("connect|disconnect2", newState);

@@ -151,7 +151,7 @@ public class CommUsbHid implements CommChannel {
 
 	@Override
 	public int available() {
-		if (session.receiveQueue != null) {
+		if (session != null && session.receiveQueue != null) {
 			return session.receiveQueue.size();
 		} else {
 			return 0;
@@ -160,7 +160,7 @@ public class CommUsbHid implements CommChannel {
 
 	@Override
 	public void clear() {
-		if (session.receiveQueue != null) {
+		if (session != null && session.receiveQueue != null) {
 			session.receiveQueue.clear();
 		}
 
@@ -171,7 +171,7 @@ public class CommUsbHid implements CommChannel {
 
 		int size = 0;
 
-		if (device != null) {
+		if (device != null && session != null) {
 
 			// Returns as soon as the queue is empty. Reads never block, so the result may be less
 			// than len, including 0.

@@ -1,7 +1,7 @@
 package com.mf.mpos.pub;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
 public class ModelConnectInfo {
 
 	public static Map<String, String> connectparse(String text) {
-		Map<String, String> map = new HashMap<String, String>();
+		Map<String, String> map = new LinkedHashMap<String, String>();
 		if (text == null) {
 			return map;
 		}

@@ -216,9 +216,9 @@ public class BaseSwiper implements ISwiper {
                 // stime is always 0 here. ECASHPERMIT.FORBIT, EMVEXECTYPE.FULL and FORCEONLINE.YES
                 // fix a full EMV flow that is forced online.
                 emvexecresult = Controler.StartEmv(amount, stime, transtype, ECASHPERMIT.FORBIT, EMVEXECTYPE.FULL, FORCEONLINE.YES);
-                // This assigns the open-reader comm result, not the EMV one, so a StartEmv comm
-                // error is not reflected in result.
-                swiperinfo.result = Error.COMMRET(opencardresult.commResult);
+                // This assigns the StartEmv comm result, so a StartEmv comm error is reflected in
+                // result.
+                swiperinfo.result = Error.COMMRET(emvexecresult.commResult);
                 if (emvexecresult.commResult.equals(COMMRET.NOERROR)) {
                     // stays true (EMV session ended below) unless the EMV data was read successfully
                     bExit = true;
@@ -307,9 +307,10 @@ public class BaseSwiper implements ISwiper {
                                     swiperinfo.sExpData = Controler.Track2Expiredate(swiperinfo.sExpData, swiperinfo.sTrack2);
                                 }
                             }
-                            // Cleared only after a successful EMV data read, which leaves the EMV
-                            // session open for EmvDealOnlineRsp to end later.
-                            bExit = false;
+                            // Cleared only after successful EMV and card data reads, which leaves
+                            // the EMV session open for EmvDealOnlineRsp to end later.
+                            swiperinfo.result = Error.COMMRET(opencardresult.commResult);
+                            bExit = !opencardresult.commResult.equals(COMMRET.NOERROR);
                         }
                     }
                     // These checks run even after the success branch above. They assume REJECT,

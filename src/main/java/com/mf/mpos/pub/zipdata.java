@@ -31,9 +31,9 @@ public class zipdata {
                 // Skips the separator after the prefix unless zipParent already ends with one, so
                 // names never start with a separator.
                 if (zipParent.endsWith(File.separator)) {
-                    filename = filename.substring(zipParent.length());
+                    filename = filename.substring(i + zipParent.length());
                 } else {
-                    filename = filename.substring(zipParent.length() + File.separator.length());
+                    filename = filename.substring(i + zipParent.length() + File.separator.length());
                 }
             }
             ZipEntry ze = new ZipEntry(filename);    // 创建ZipEntry对象
@@ -117,9 +117,11 @@ public class zipdata {
             zip(srcPath, sourceFile, zos);
 
             zos.flush();
+            zos.close();
         } finally {
-            // Closing zos finishes the archive and closes the CRC and file streams under it. A
-            // close error is only printed.
+            // Closing zos finishes the archive and closes the CRC and file streams under it. On
+            // success it is already closed above, so a close error there propagates; here a close
+            // error is only printed.
             if (null != zos) {
                 try {
                     zos.close();

@@ -243,11 +243,13 @@ public class CommandController {
                     commandReturn.Return_Track2 = readCardResult.GetBytes(ReadCardResult.Tag.track2.toByte());
                     commandReturn.Return_Track3 = readCardResult.GetBytes(ReadCardResult.Tag.track3.toByte());
 
-                    // lastrandom is updated only when the reader returns random data. Otherwise
-                    // the PIN block below uses the random from an earlier read.
+                    // lastrandom holds the random returned by this read, or null when the reader
+                    // returns no random data.
                     if (readCardResult.randomdata != null) {
                         commandReturn.Return_PSAMRandom = Misc.asc2hex(readCardResult.randomdata, readCardResult.randomdata.length(), 0);
                         lastrandom = commandReturn.Return_PSAMRandom;
+                    } else {
+                        lastrandom = null;
                     }
                     commandReturn.Return_PSAMMAC = readCardResult.GetBytes(ReadCardResult.Tag.mac.toByte());
                     commandReturn.Return_PSAMNo = (ksnret.padid).getBytes();
@@ -519,9 +521,9 @@ public class CommandController {
         OpenCardReaderResult openCardReaderResult = null;
         do {
             listener.OnWaitingcard();
-            // The caller's random is sent to the reader as hex text, and iTimeOut is passed
-            // through unchanged.
-            openCardReaderResult = Controler.OpenCardReader("", inputMoney, iTimeOut, CommEnum.OPENCARDTYPE.RFID, "", Misc.hex2asc(random));
+            // The caller's random is sent to the reader as hex text, and iTimeOut is converted
+            // from milliseconds to seconds.
+            openCardReaderResult = Controler.OpenCardReader("", inputMoney, iTimeOut / 1000, CommEnum.OPENCARDTYPE.RFID, "", Misc.hex2asc(random));
         } while (openCardReaderResult.commResult.equals(CommEnum.COMMRET.NOERROR) && openCardReaderResult.cardType.equals(CommEnum.SWIPECARDTYPE.CHECKERR));
         Log.d(TAG, "OpenCardReader result:" + openCardReaderResult.commResult);
         Log.d(TAG, "OpenCardReader cardType:" + openCardReaderResult.cardType);

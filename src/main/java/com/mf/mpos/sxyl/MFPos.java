@@ -201,9 +201,8 @@ public class MFPos implements MposApi {
             param.setTransName(str);
         }
 
-        // Flow becomes the card timeout and is cast to byte, so values above 127 wrap negative;
-        // cTimeout is not used.
-        param.setCardTimeout((byte) Flow);//超过操作超时时间自动退出
+        // cTimeout becomes the card timeout; Flow is not used.
+        param.setCardTimeout(cTimeout);//超过操作超时时间自动退出
         //开始刷卡
         ReadCardResult ret = Controler.ReadCard(param);
         if (ret.isSucc()) {

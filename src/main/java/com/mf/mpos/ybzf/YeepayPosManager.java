@@ -176,7 +176,7 @@ public class YeepayPosManager implements PosManager {
                 }
                 mapDeviceInfo = new HashMap<>();
                 ReadPosInfoResult readPosInfoResult = Controler.ReadPosInfo2();
-                // If the device read fails, nothing is posted and the listener hears nothing back.
+                // If the device read fails, error 999 is posted.
                 if (readPosInfoResult.commResult == CommEnum.COMMRET.NOERROR) {
                     Log.d(TAG, "getBatteryState:" + Constants.convertBattery(readPosInfoResult.btype));
                     // The same low-battery rule as lowBattery: a battery type of 1 or below posts
@@ -211,6 +211,9 @@ public class YeepayPosManager implements PosManager {
 
                     Log.d(TAG, "getDeviceInfo:" + Misc.mapToString(mapDeviceInfo));
                     handler.post(onReturnDeviceInfo);
+                } else {
+                    mErrorCode = 999;
+                    handler.post(onError);
                 }
             }
         }).start();

@@ -245,6 +245,8 @@ public class MposMain {
 	public void releaseDevice() {
 		Controler.disconnectPos();
 		Controler.Destory();
+		unregisterReceiver();
+		instance = null;
 	}
 
 	public void setScreenLight(int nl) {
@@ -541,12 +543,13 @@ public class MposMain {
 		}
 		
 		/**
-		 * This runnable never calls SetRet, unlike onTradeCancel.
+		 * Like onTradeCancel, this runnable calls SetRet so WaitRet can return.
 		 */
 		private void onError(final int errcode, final String errordesc) {
 			apiExecutor.WaitRet(new Runnable() {
 				public void run() {
 					listener.onYJEMVError(errcode, errordesc);
+					apiExecutor.SetRet(1);
 				}
 			});
 		}
@@ -578,9 +581,8 @@ public class MposMain {
 		}
 
 		public int sendPayResult(boolean bSendPay, String encPinBlock, byte[] iccdata) {
-			// iccdata must not be null, since its length is read here. bSendPay and encPinBlock
-			// are not used.
-			EmvDealOnlineRspResult result = Controler.EmvDealOnlineRsp(true, iccdata, iccdata.length);
+			// iccdata must not be null, since its length is read here. encPinBlock is not used.
+			EmvDealOnlineRspResult result = Controler.EmvDealOnlineRsp(bSendPay, iccdata, iccdata.length);
 			if (result.commResult.equals(CommEnum.COMMRET.NOERROR)) {
 				if (result.authResult.equals(CommEnum.EMVDEALONLINERSP.SUCC)) {
 					onICResponse(0, null, null);

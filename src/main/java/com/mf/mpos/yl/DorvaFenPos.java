@@ -117,6 +117,7 @@ public class DorvaFenPos implements com.dorvafen.sdk.DeviceApi {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(BluetoothDevice.ACTION_FOUND);// 找到外设广播
             intentFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+            intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             // The application context is used so the receiver lives as long as the process rather
             // than one screen.
             context.getApplicationContext().registerReceiver(searchBleRecive, intentFilter);
@@ -128,14 +129,15 @@ public class DorvaFenPos implements com.dorvafen.sdk.DeviceApi {
 
     SearchCallback deviceSearchListener;
     private Handler mainhandler;
+    private Runnable searchTimeout;
 
     @Override
     public void startSearchDevice(SearchCallback deviceSearchListener, long timeoutMillis) {
         Log.w(TAG, "startSearchDevice: " + Long.toString(timeoutMillis));
         this.deviceSearchListener = deviceSearchListener;
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        // enable() only requests that the adapter be switched on, and it can still be off when
-        // discovery starts below.
+        // enable() only requests that the adapter be switched on; while it is still off, the
+        // receiver starts discovery once the adapter reports that it is on.
         if (!mBluetoothAdapter.isEnabled()) {
             mBluetoothAdapter.enable();
         }
@@ -143,10 +145,15 @@ public class DorvaFenPos implements com.dorvafen.sdk.DeviceApi {
         Controler.disconnectPos();
         // Any discovery already running is cancelled first, so the new one starts over.
         mBluetoothAdapter.cancelDiscovery();
-        mBluetoothAdapter.startDiscovery();
+        if (mBluetoothAdapter.isEnabled()) {
+            mBluetoothAdapter.startDiscovery();
+        }
         // The timeout runs on the main looper, so it is ordered with the found-device posts from
-        // the receiver.
-        mainhandler.postDelayed(new Runnable() {
+        // the receiver. A timeout left from an earlier search is removed first.
+        if (searchTimeout != null) {
+            mainhandler.removeCallbacks(searchTimeout);
+        }
+        searchTimeout = new Runnable() {
             @Override
             public void run() {
 
@@ -156,7 +163,8 @@ public class DorvaFenPos implements com.dorvafen.sdk.DeviceApi {
 
                 stopSearchDevice();
             }
-        }, timeoutMillis);
+        };
+        mainhandler.postDelayed(searchTimeout, timeoutMillis);
 
 
     }
@@ -167,6 +175,9 @@ public class DorvaFenPos implements com.dorvafen.sdk.DeviceApi {
         // Clearing the listener makes the receiver stop forwarding devices, even for broadcasts
         // that are already queued.
         deviceSearchListener = null;
+        if (searchTimeout != null) {
+            mainhandler.removeCallbacks(searchTimeout);
+        }
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         mBluetoothAdapter.cancelDiscovery();
     }
@@ -471,6 +482,11 @@ public class DorvaFenPos implements com.dorvafen.sdk.DeviceApi {
                                 }
                             });
                         }
+                    }
+                } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
+                    if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON
+                            && deviceSearchListener != null) {
+                        BluetoothAdapter.getDefaultAdapter().startDiscovery();
                     }
                 } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction())) {
 

@@ -63,6 +63,7 @@ public class MFPosManager implements IPosManager {
     private Handler mainhandler = null;
     private String span = "";
     private BluetoothReceiver receiver;
+    private volatile boolean pendingDiscovery = false;
 
     public MFPosManager(Context mcontext, PosListener listener) {
         // The controller is set to Bluetooth mode before the receiver or executor is set up.
@@ -91,9 +92,8 @@ public class MFPosManager implements IPosManager {
             @Override
             public void device_Plugout(String param) {
                 Log.i(TAG, "listener device_Plugout " + param);
-                // This captures the constructor's listener, not mlistener, so unplug events go to
-                // the first listener even after sharedInstance changes it.
-                listener.onDisconnected();
+                // Unplug events go to the current mlistener, which sharedInstance may replace.
+                mlistener.onDisconnected();
 
             }
         };
@@ -122,6 +122,7 @@ public class MFPosManager implements IPosManager {
             IntentFilter filter = new IntentFilter();
             filter.addAction(BluetoothDevice.ACTION_FOUND);//发现了蓝牙设备
             filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);//蓝牙已断开
+            filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             // The receiver is registered on the application context, so it lives apart from the
             // caller's activity and must be removed with unregisterReceiver.
             mcontext.getApplicationContext().registerReceiver(receiver, filter);
@@ -147,6 +148,7 @@ public class MFPosManager implements IPosManager {
         // Bluetooth is switched on if needed and any current POS link is dropped before discovery
         // starts.
         if (!mBluetoothAdapter.isEnabled()) {
+            pendingDiscovery = true;
             mBluetoothAdapter.enable();
         }
         Controler.disconnectPos();
@@ -169,6 +171,7 @@ public class MFPosManager implements IPosManager {
 
     @Override
     public void stopScan() {
+        pendingDiscovery = false;
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         adapter.cancelDiscovery();
     }
@@ -196,6 +199,12 @@ public class MFPosManager implements IPosManager {
 
                 } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction())) {
                     //系统蓝牙服务断开
+                } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
+                    if (pendingDiscovery && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE,
+                            BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+                        pendingDiscovery = false;
+                        BluetoothAdapter.getDefaultAdapter().startDiscovery();
+                    }
                 }
             } catch (Exception e) {
                 // ignored

@@ -126,14 +126,16 @@ public class MF60DeviceImpl implements DeviceSdk {
 				} else {
 					wr.commResult.toDisplayName();
 
-					// If commResult is not NOERROR, neither listener method is called, so the
-					// caller gets no reply at all.
+					// If commResult is not NOERROR, the communication error is reported to the
+					// caller through onError.
 					if (wr.commResult.equals(CommEnum.COMMRET.NOERROR)) {
 						if (wr.loadResult) {
 							updateWorkingKeyListener.onSuccess();
 						} else {
 							updateWorkingKeyListener.onError(wr.commResult.ordinal(), "updateWorkingKey error");
 						}
+					} else {
+						updateWorkingKeyListener.onError(wr.commResult.ordinal(), "updateWorkingKey error");
 					}
 				}
 			}

@@ -24,11 +24,11 @@ public class FirmwareChunkCommand extends AbstractCommandRequest {
             case END:this.requestState=3;break;
             default:throw new DeviceInvokeException("illegal argument!"+requestState);
         }
-        // Copies from index 0 of updateContent for size bytes; start is only checked to be
+        // Copies size bytes of updateContent from index start; start is only checked to be
         // non-negative.
         if (null != updateContent && start >= 0 && size > 0) {
             content = new byte[size];
-            System.arraycopy(updateContent, 0, content, 0, size);
+            System.arraycopy(updateContent, start, content, 0, size);
         }
     }
     @com.newland.mtypex.command.CommandField(description = "请求状态",index = 0,maxLength=1,minLength=1,serializer = IntegerSerializer.class)

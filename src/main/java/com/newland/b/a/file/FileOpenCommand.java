@@ -28,9 +28,9 @@ public class FileOpenCommand extends AbstractCommandRequest {
     @ResponseEntity
     public static class FileOpenResponse extends com.newland.mtypex.command.AbstractCommandResponse {
         /**
-         * A 2-byte serializer is set here, even though maxLength is 1.
+         * A 2-byte serializer is set here, with maxLength 2.
          */
-        @com.newland.mtypex.command.CommandField(description = "文件句柄",index = 0,maxLength=1,serializer = TwoByteIntegerSerializer.class)
+        @com.newland.mtypex.command.CommandField(description = "文件句柄",index = 0,maxLength=2,serializer = TwoByteIntegerSerializer.class)
         int handle;
 
 

@@ -16,11 +16,11 @@ public class FileSpaceCommand extends AbstractCommandRequest {
     @ResponseEntity
     public static class FileSpaceResponse extends com.newland.mtypex.command.AbstractCommandResponse {
         /**
-         * Both fields declare index 0, and both take 8 bytes that are stored in ints.
+         * The fields declare indexes 0 and 1, and both take 8 bytes that are stored in ints.
          */
         @com.newland.mtypex.command.CommandField(description = "使用磁盘空间",index = 0,maxLength=8,minLength=8,serializer = EightByteIntegerSerializer.class)
         private int usedSpace;
-        @com.newland.mtypex.command.CommandField(description = "未使用磁盘空间",index = 0,maxLength=8,minLength=8,serializer = EightByteIntegerSerializer.class)
+        @com.newland.mtypex.command.CommandField(description = "未使用磁盘空间",index = 1,maxLength=8,minLength=8,serializer = EightByteIntegerSerializer.class)
         private int unusedSpace;
 
         public int getUsedSpace() {

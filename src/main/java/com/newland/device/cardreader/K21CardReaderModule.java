@@ -176,7 +176,7 @@ public class K21CardReaderModule extends CardReaderModule implements K21CardRead
 		if(NlBuild.VERSION.MODEL.equals("N510")) {
 			moduleTypes = new ModuleType[]{ModuleType.COMMON_RFCARDREADER};
 		}
-		K21OpenCardReaderCommand command = new K21OpenCardReaderCommand(displayMessage, moduleTypes, false, ignoreChainCheck, timeoutSeconds, SearchCardRule.NORMAL);
+		K21OpenCardReaderCommand command = new K21OpenCardReaderCommand(displayMessage, moduleTypes, treatedAsSwiper, ignoreChainCheck, timeoutSeconds, SearchCardRule.NORMAL);
 		timeoutSeconds += 3;
 		this.lastReaderTypes = null;
 

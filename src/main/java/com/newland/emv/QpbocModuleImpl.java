@@ -65,13 +65,11 @@ public class QpbocModuleImpl extends BaseModule implements QPBOCModule {
         //decimal length fixed = 2
         BigDecimal am = amt.setScale(2, RoundingMode.HALF_UP);
         BigInteger lens = am.multiply(new BigDecimal("100")).toBigInteger();
-        // intValue keeps only the low 32 bits, so amounts above Integer.MAX_VALUE minor units wrap
-        // before the range check runs.
-        int reg = lens.intValue();
-        if (reg > 999999999999l) {
-            throw new IllegalArgumentException("amt out of range:" + reg);
+        // The range check runs on the full value in minor units.
+        if (lens.compareTo(BigInteger.valueOf(999999999999l)) > 0) {
+            throw new IllegalArgumentException("amt out of range:" + lens);
         }
-        return Integer.toString(reg);
+        return lens.toString();
     }
 
     /**

@@ -23,8 +23,8 @@ public class DeviceException2 extends Exception{
 	}
 	@Override
 	public String getLocalizedMessage() {
-		// The status is read through name(), so a null status makes this message throw.
-		return "["+this.status.name()+"]"+super.getLocalizedMessage() ;
+		// The status is read through name(); a null status is shown as "null".
+		return "["+(this.status == null ? "null" : this.status.name())+"]"+super.getLocalizedMessage() ;
 	}
 
 }

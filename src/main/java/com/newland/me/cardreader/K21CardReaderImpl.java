@@ -99,11 +99,12 @@ public class K21CardReaderImpl extends CardReaderImpl implements K21CardReader {
 		currentRequest = request;
 		// Waits 3 seconds past the device timeout so the device can report its own timeout first,
 		// e.g. 60 s waits 63 s.
-		K21CardReadResult result = (K21CardReadResult) send(request, seconds + 3, TimeUnit.SECONDS);
-		// A null result keeps the previous lastReaderTypes.
-		if (result == null) {
+		Object response = send(request, seconds + 3, TimeUnit.SECONDS);
+		// A null or failure result keeps the previous lastReaderTypes.
+		if (response == null || response instanceof K21CardReadFailure) {
 			return null;
 		}
+		K21CardReadResult result = (K21CardReadResult) response;
 		this.lastReaderTypes = result.getReaderTypes();
 		return result.getResult();
 	}

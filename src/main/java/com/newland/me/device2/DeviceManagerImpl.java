@@ -132,7 +132,7 @@ public class DeviceManagerImpl implements DeviceManager {
             connState = DeviceConnState.CONNECTING;
         }
         try {
-            device = driver.connect(context, connParams,
+            final Device connectedDevice = driver.connect(context, connParams,
                     new DeviceEventListener() {
                         @Override
                         public void onEvent(DeviceEvent event, Handler handle) {
@@ -156,10 +156,11 @@ public class DeviceManagerImpl implements DeviceManager {
                                         "device try to disconnect!meeting error!",
                                         closeEvent.getException());
                             }
-                            // Only CONNECTED is cleared here; during DISCONNECTING the state is
-                            // left for DisconnectThread to set.
+                            // Only CONNECTED or CONNECTING is cleared here; during DISCONNECTING
+                            // the state is left for DisconnectThread to set.
                             synchronized (logger) {
-                                if (connState == DeviceConnState.CONNECTED) {
+                                if (connState == DeviceConnState.CONNECTED
+                                        || connState == DeviceConnState.CONNECTING) {
                                     connState = DeviceConnState.DISCONNCECTED;
                                     device = null;
                                 }
@@ -180,7 +181,12 @@ public class DeviceManagerImpl implements DeviceManager {
                             }).start();
                         }
                     });
-            connState = DeviceConnState.CONNECTED;
+            synchronized (logger) {
+                if (connState == DeviceConnState.CONNECTING) {
+                    device = connectedDevice;
+                    connState = DeviceConnState.CONNECTED;
+                }
+            }
         } catch (Exception e) {
             // A failed connect leaves the state CONNECTING, which handleDisconnect accepts, so the
             // state returns to DISCONNCECTED before the original exception is rethrown.

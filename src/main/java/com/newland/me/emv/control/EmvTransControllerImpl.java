@@ -107,9 +107,9 @@ public class EmvTransControllerImpl extends AbstractEmvController implements Emv
 
     @Override
     public byte[] getTagData(int tag) {
-        // Tag values longer than 15 bytes do not fit this buffer; on success only the first len[0]
+        // The buffer holds any tag value up to 256 bytes; on success only the first len[0]
         // bytes are copied out.
-        byte[] buff = new byte[15];
+        byte[] buff = new byte[256];
         int[] len = new int[]{0};
         int rv = getInnerLevel2Module().jni.jniemvICCGetDataByTagName(tag, buff, len);
         if (rv == 0) {

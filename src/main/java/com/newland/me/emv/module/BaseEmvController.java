@@ -203,7 +203,8 @@ public abstract class BaseEmvController implements EmvTransController {
         if (isProcessingStep() && processCode == CARD_EVENT_CODE) {
             secondIssuance = true;
             advance();
-        } else if (processCode == ONLINE_CODE || processCode == RESULT_NONE || processCode == RESULT_ABORT) {
+        } else if (processCode == ONLINE_CODE || processCode == RESULT_NONE || processCode == RESULT_ABORT
+                || processCode == RESULT_DECLINED) {
             finishTransaction(false);
         } else if (isProcessingStep() && processCode == PIN_PENDING_CODE) {
             finishTransaction(true);
@@ -234,7 +235,7 @@ public abstract class BaseEmvController implements EmvTransController {
             } else {
                 advance();
             }
-        } else if (processCode == RESULT_DECLINED) {
+        } else if (processCode == FALLBACK_CODE) {
             finishEmv();
             notifyFallback();
         } else if (processCode == RESULT_TIMEOUT) {
@@ -283,6 +284,7 @@ public abstract class BaseEmvController implements EmvTransController {
             case ONLINE_CODE:
             case FALLBACK_CODE:
             case RESULT_NONE:
+            case RESULT_DECLINED:
                 finishTransaction(false);
                 break;
             default:

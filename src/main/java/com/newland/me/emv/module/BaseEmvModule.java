@@ -336,13 +336,14 @@ public class BaseEmvModule extends AbstractEmvModule implements EmvModule {
 		 * 请求交易确认，处理日志
 		 */
 		public void onRequestTransferConfirm(EmvTransController emvTransController, EmvTransInfo emvTransInfo) throws Exception {
-			// The logs come back in external tag 0xdf77. If that tag is missing, the flow is never
-			// confirmed here.
+			// The logs come back in external tag 0xdf77. If that tag is missing, the flow is
+			// confirmed with no logs.
 			byte[] bs = emvTransInfo.getExternal(0xdf77);
 			if (bs != null) {
 				try {
 					// 每条日志占44字节，取其前43字节解析
 					if ((bs.length / 44) < 1) {
+						emvTransController.transferConfirm(true);
 						return;
 					}
 					for (int i = 0; i < (bs.length / 44); i++) {
@@ -357,6 +358,8 @@ public class BaseEmvModule extends AbstractEmvModule implements EmvModule {
 				}
 				// The flow is confirmed even if parsing threw part way; logs already added are
 				// kept.
+				emvTransController.transferConfirm(true);
+			} else {
 				emvTransController.transferConfirm(true);
 			}
 		}

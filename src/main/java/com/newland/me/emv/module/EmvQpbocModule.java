@@ -12,6 +12,7 @@ import com.newland.mtypex.BaseModule;
 import com.newland.mtypex.DeviceContext;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
 import java.util.concurrent.TimeUnit;
 
@@ -43,11 +44,11 @@ public class EmvQpbocModule extends BaseModule implements QPBOCModule {
      */
     private String formatAmount(BigDecimal money) {
         money = money.setScale(2, RoundingMode.HALF_UP);
-        int amt = money.multiply(new BigDecimal("100")).toBigInteger().intValue();
-        if (amt > 999999999999L) {
+        BigInteger amt = money.multiply(new BigDecimal("100")).toBigInteger();
+        if (amt.compareTo(BigInteger.valueOf(999999999999L)) > 0) {
             throw new IllegalArgumentException("amt out of range:" + amt);
         }
-        String s = Integer.toString(amt, 10);
+        String s = amt.toString(10);
         return s;
     }
 

@@ -931,7 +931,7 @@ public class PinPadModule extends PinInputModule implements K21Pininput {
 					}
 					if (response instanceof PinNotifyResponse) {
 						PinNotifyResponse notifyResponse = (PinNotifyResponse) response;
-						// Unlike the other variants, code 15 (CLEAR) is not mapped here and
+						// As in the other variants, code 15 maps to CLEAR, and any other code
 						// becomes an unknown-notification error.
 						if (notifyResponse.getNotifyCode() == 13) {
 							return new K21PininutEvent(
@@ -939,6 +939,9 @@ public class PinPadModule extends PinInputModule implements K21Pininput {
 						} else if (notifyResponse.getNotifyCode() == 10) {
 							return new K21PininutEvent(
 									PinInputEvent.NotifyStep.BACKSPACE);
+						} else if (notifyResponse.getNotifyCode() == 15) {
+							return new K21PininutEvent(
+									PinInputEvent.NotifyStep.CLEAR);
 						} else {
 							String errMsg = "unknown notification type!"
 									+ Dump.getHexDump(new byte[] { (byte) notifyResponse

@@ -143,9 +143,13 @@ public abstract class EmvModuleBase extends BaseModule implements EmvModule {
 
 		void awaitResult() throws InterruptedException{
 			synchronized (lock){
-				// A single wait with no condition loop: a notify sent before this wait starts is
-				// lost and the call waits the full timeout.
-				lock.wait(TIMEOUT_MS);
+				// Waits until a callback has recorded a result or error, or the timeout passes.
+				long deadline = System.currentTimeMillis() + TIMEOUT_MS;
+				long remaining = TIMEOUT_MS;
+				while (cardInfo == null && error == null && remaining > 0){
+					lock.wait(remaining);
+					remaining = deadline - System.currentTimeMillis();
+				}
 			}
 		}
 

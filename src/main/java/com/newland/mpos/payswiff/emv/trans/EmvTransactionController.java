@@ -82,6 +82,7 @@ public abstract class EmvTransactionController implements  EmvTransController {
 
     private List<TransMode> steps = TransMode.listForContact();
     private volatile TransMode currentStep = TransMode.INIT;
+    private final Object stepLock = new Object();
     private boolean secondIssuance = false;
     private final Map<TransMode,StepHandler> stepHandlers = new HashMap<TransMode, StepHandler>();
     protected abstract EmvModuleBase createPbocConfig();
@@ -300,10 +301,9 @@ public abstract class EmvTransactionController implements  EmvTransController {
     }
 
     private void finishEmv(boolean success){
-        // Locks on the current enum constant, so two threads only exclude each other while they
-        // see the same step; the FINISHED check makes a second call return without sending another
-        // result.
-        synchronized (currentStep){
+        // Locks on stepLock, so step changes from other threads are excluded; the FINISHED check
+        // makes a second call return without sending another result.
+        synchronized (stepLock){
             if (currentStep == TransMode.FINISHED){
                 return;
             }
@@ -319,7 +319,7 @@ public abstract class EmvTransactionController implements  EmvTransController {
      * that to handleError.
      */
     private void requestOnline(EmvTransInfo transInfo) throws Exception{
-        synchronized (currentStep){
+        synchronized (stepLock){
             if (currentStep != TransMode.TRANS_PROCESS){
                 throw new EmvTransferException("not accepted step:" + currentStep);
             }
@@ -345,12 +345,11 @@ public abstract class EmvTransactionController implements  EmvTransController {
         throw new EmvTransferException("should not start an emv transfer without mediatype!");
     }
     private void processSecondIssuance() {
-        // Checked before synchronizing because synchronized on a null reference would throw
-        // NullPointerException.
+        // Checked first, so a missing step is reported as not accepted.
         if (currentStep == null){
             throw new EmvTransferException("not accepted step:" + currentStep);
         }
-        synchronized (currentStep){
+        synchronized (stepLock){
             if (currentStep != TransMode.ONLINE){
                 throw new EmvTransferException("not accepted step:" + currentStep);
             }
@@ -460,7 +459,7 @@ public abstract class EmvTransactionController implements  EmvTransController {
             }
 
             TransMode nextStep;
-            synchronized (currentStep){
+            synchronized (stepLock){
                 // After transaction processing, the flow goes online only when the handler saw a
                 // card event and set secondIssuance.
                 if (currentStep == TransMode.TRANS_PROCESS){
@@ -492,7 +491,12 @@ public abstract class EmvTransactionController implements  EmvTransController {
                 finishTransaction(true);
                 return;
             }
-            currentStep = nextStep;
+            synchronized (stepLock){
+                if (currentStep == TransMode.FINISHED){
+                    return;
+                }
+                currentStep = nextStep;
+            }
             // Only steps in STEP_PBOC_CODES can be executed here; any other step in the list
             // raises an error.
             Integer pbocCode = STEP_PBOC_CODES.get(currentStep);

@@ -50,16 +50,15 @@ public class QpbocModuleImpl extends BaseModule implements QPBOCModule {
 
 	/**
 	 * Converts to minor units after rounding half up to two decimals. Example: 12.345 becomes
-	 * 12.35, then 1235, giving "1235". intValue keeps only the low 32 bits, so tmp is never above
-	 * Integer.MAX_VALUE and the range check cannot fire; very large amounts wrap silently.
+	 * 12.35, then 1235, giving "1235". Amounts above 999999999999 minor units are rejected.
 	 */
 	private String formatAmount(BigDecimal amt) {
 		BigInteger amtInteger = amt.setScale(2, RoundingMode.HALF_UP)
 				.multiply(new BigDecimal("100")).toBigInteger();
-		int tmp = amtInteger.intValue();
-		if (tmp > 999999999999l)
+		BigInteger tmp = amtInteger;
+		if (tmp.compareTo(BigInteger.valueOf(999999999999l)) > 0)
 			throw new IllegalArgumentException("amt out of range:" + tmp);
-		return Integer.toString(tmp);
+		return tmp.toString();
 	}
 
 	private PBOCEncryConfig pbocEncryConfig;

@@ -102,8 +102,8 @@ public class CardReaderModule extends BaseModule implements CardReader {
 		// reply arrives first.
 		OpenCardCommand.OpenCardCommandResult cmdResult = (OpenCardCommand.OpenCardCommandResult) super.execute(cardReaderCommand,
 				timeoutSec + 3, TimeUnit.SECONDS);
-		CardReaderResult result = new CardReaderResult(cmdResult.getModuleTypes(),
-				cmdResult.getResultType(), cmdResult.getCardType());
+		CardReaderResult result = new CardReaderResult(cmdResult == null ? new ModuleType[0] : cmdResult.getModuleTypes(),
+				cmdResult == null ? null : cmdResult.getResultType(), cmdResult == null ? null : cmdResult.getCardType());
 		return result;
 	}
 

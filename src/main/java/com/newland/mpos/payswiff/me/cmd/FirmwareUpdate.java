@@ -51,12 +51,12 @@ public class FirmwareUpdate extends PacketBase {
                 throw new DeviceInvokeException("illegal argument!" + this.requestState);
         }
 
-        // With no content, a negative offset or a non-positive length, content stays null. Offset
-        // is checked but the copy starts at 0, and a length beyond the buffer throws.
+        // With no content, a negative offset or a non-positive length, content stays null. The copy
+        // starts at offset, and a range beyond the buffer throws.
         if (content != null && offset >= 0 && length > 0) {
             this.content = new byte[length];
-            // The chunk is taken from the start of the given buffer
-            System.arraycopy(content, 0, this.content, 0, length);
+            // The chunk is taken from the given offset of the buffer
+            System.arraycopy(content, offset, this.content, 0, length);
         }
 
     }

@@ -19,10 +19,10 @@ public class GetDiskSpace extends PacketBase{
 	@ResponseSpec
 	public static class GetDiskSpaceResponse extends ResponseBase{
 		/**
-		 * Both fields are declared with index 0, and each is eight bytes on the wire but kept in
+		 * Used space comes first (index 0), then unused (index 1); each is eight bytes on the wire but kept in
 		 * an int.
 		 */
-		@FieldSpec(name = "未使用磁盘空间",index=0,maxLength=8,fixedLength= 8,serializer= Integer8Serializer.class)
+		@FieldSpec(name = "未使用磁盘空间",index=1,maxLength=8,fixedLength= 8,serializer= Integer8Serializer.class)
 		private int unusedSpace;
 		@FieldSpec(name = "使用磁盘空间",index=0,maxLength=8,fixedLength= 8,serializer= Integer8Serializer.class)
 		private int usedSpace;

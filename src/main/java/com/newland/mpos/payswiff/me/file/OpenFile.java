@@ -32,10 +32,10 @@ public class OpenFile extends PacketBase{
 	@ResponseSpec
 	public static class OpenFileResponse extends ResponseBase{
 		/**
-		 * The handle is read with the two-byte serializer but capped at one byte here, unlike the
-		 * two-byte fixed handle in the request commands.
+		 * The handle comes back as a variable field of up to two bytes, read with the two-byte
+		 * serializer; the request commands send it as two fixed bytes.
 		 */
-		@FieldSpec(name = "文件句柄",index=0,maxLength=1,serializer= Integer2Serializer.class)
+		@FieldSpec(name = "文件句柄",index=0,maxLength=2,serializer= Integer2Serializer.class)
 		int handle;
 		
 		public int getHandle() {

@@ -60,8 +60,10 @@ public class StorageModuleImpl extends BaseModule implements Storage {
         // Every exception, including an offline device or a DeviceRTException from a failed
         // command, collapses to false, and the cause is lost.
         try {
-            sendCommand(new CreateRecordFileRequest(recordName, recordLength,
-                    verifyPositionStart, verifyPositionLen, keyPosition, reservedLength));
+            if (sendCommand(new CreateRecordFileRequest(recordName, recordLength,
+                    verifyPositionStart, verifyPositionLen, keyPosition, reservedLength)) == null) {
+                return false;
+            }
             // Success means only that the command finished without error or cancel; no response
             // field is checked.
             return true;

@@ -113,7 +113,8 @@ public final class CommandCodec {
                     FieldSpec s = new FieldSpec();
                     s.field = f;
                     s.index = (Integer) idx;
-                    Object max = first(a, -1, "maxLength", "maxLen", "d");
+                    Object fix = first(a, -1, "fixedLength", "fixedLen", "fixLen");
+                    Object max = fix != null ? fix : first(a, -1, "maxLength", "maxLen", "d");
                     Object min = first(a, -1, "fixedLength", "fixedLen", "fixLen", "minLength", "minLen", "e");
                     s.max = max == null ? -1 : (Integer) max;
                     s.min = min == null ? -1 : (Integer) min;

@@ -28,7 +28,7 @@ public class EnumSerializer implements Serializer {
         for (byte b : v) {
             ordinal = (ordinal << 8) | (b & 0xFF);
         }
-        if (codes.length == 0 && ordinal < all.length) {
+        if (ordinal >= codes.length && ordinal < all.length) {
             return all[ordinal];
         }
         throw new IllegalArgumentException(type.getSimpleName() + " has no value for " + Arrays.toString(v));

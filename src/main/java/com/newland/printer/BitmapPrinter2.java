@@ -274,7 +274,7 @@ public class BitmapPrinter2 extends BaseModule implements Printer {
 		final int MAX_GRAY_VALUE = 190 / 2;
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
-		drawOnWhite(bitmap);
+		bitmap = drawOnWhite(bitmap);
 		// The result is a new mutable copy, so the caller's bitmap is never changed by this
 		// method.
 		Bitmap resultBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);

@@ -51,11 +51,17 @@ final class AudioOutput {
             tone[i] = (i / 10) % 2 == 0 ? POWER : (short) -POWER;
         }
         final byte[] block = pcm(tone);
+        final AudioTrack out = track;
         worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (running) {
-                    track.write(block, 0, block.length);
+                    synchronized (AudioOutput.this) {
+                        if (!running || track != out) {
+                            return;
+                        }
+                        out.write(block, 0, block.length);
+                    }
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {

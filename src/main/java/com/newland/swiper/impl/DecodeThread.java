@@ -6,7 +6,7 @@ package com.newland.swiper.impl;
  */
 final class DecodeThread {
 	AudioSource source;
-	boolean running = false, headerFound = false;
+	volatile boolean running = false, headerFound = false;
 	ResultHandler handler = null;
 	private Thread worker;
 

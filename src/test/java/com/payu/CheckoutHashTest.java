@@ -40,7 +40,7 @@ public class CheckoutHashTest {
         HashParamsBuilder builder = new HashParamsBuilder(params());
 
         Map<String, String> payment = builder.buildHashParams("payment_source");
-        assertEquals("mKey01|TXN9|25.00|recharge|Asha|asha@example.com|agent7|null|null|null|null||||||", payment.get("hashString"));
+        assertEquals("mKey01|TXN9|25.00|recharge|Asha|asha@example.com|agent7||||||||||", payment.get("hashString"));
         assertEquals("payment_source", payment.get("hashName"));
         assertEquals("mKey01|verify_payment|TXN9|", builder.buildHashParams("verify_payment").get("hashString"));
         assertEquals("mKey01|payment_related_details_for_mobile_sdk|default|",

@@ -38,11 +38,11 @@ class HashParamsBuilder(
                             paymentParams.productInfo.toString() + "|" +
                             paymentParams.firstName.toString() + "|" +
                             paymentParams.email.toString() + "|" +
-                            udf1 + "|" +
-                            udf2 + "|" +
-                            udf3 + "|" +
-                            udf4 + "|" +
-                            udf5 + "||||||"
+                            (udf1 ?: "") + "|" +
+                            (udf2 ?: "") + "|" +
+                            (udf3 ?: "") + "|" +
+                            (udf4 ?: "") + "|" +
+                            (udf5 ?: "") + "||||||"
 
                     hashParams["hashName"] = hashName
 
@@ -144,11 +144,11 @@ class HashParamsBuilder(
                     .append(paymentParams.productInfo).append('|')
                     .append(paymentParams.firstName).append('|')
                     .append(paymentParams.email).append('|')
-                    .append(udf1).append('|')
-                    .append(udf2).append('|')
-                    .append(udf3).append('|')
-                    .append(udf4).append('|')
-                    .append(udf5).append("||||||")
+                    .append(udf1 ?: "").append('|')
+                    .append(udf2 ?: "").append('|')
+                    .append(udf3 ?: "").append('|')
+                    .append(udf4 ?: "").append('|')
+                    .append(udf5 ?: "").append("||||||")
                     .append(objMerchantMetaData)
                     .append('|')
                     .append(if (payUSIParams.isFreeTrial) "1|" else "")
@@ -173,7 +173,7 @@ class HashParamsBuilder(
                     HashMap()
                 } else {
                     val lookupHashString: String =
-                        paymentParams.additionalParams?.get("lookup_post_data") as String
+                        paymentParams.additionalParams?.get("lookup_post_data") as? String ?: return HashMap()
                     val lookupHashParams: HashMap<String, String> = HashMap()
                     lookupHashParams["hashString"] = lookupHashString
                     lookupHashParams["hashName"] = hashName
@@ -188,7 +188,7 @@ class HashParamsBuilder(
             "get_eligible_payment_options" -> if (paymentParams.additionalParams.isNullOrEmpty()) {
                 null
             } else {
-                paymentParams.additionalParams?.get("get_eligible_payment_options") as String
+                paymentParams.additionalParams?.get("get_eligible_payment_options") as? String
             }
 
             "get_checkout_details" -> {
@@ -214,14 +214,14 @@ class HashParamsBuilder(
             "check_isDomestic" -> if (paymentParams.additionalParams.isNullOrEmpty()) {
                 null
             } else {
-                paymentParams.additionalParams?.get("card_bin") as String
+                paymentParams.additionalParams?.get("card_bin") as? String
             }
 
             "eligibleBinsForEMI", "vas_for_mobile_sdk" -> "default"
             "check_offer_details" -> if (paymentParams.additionalParams.isNullOrEmpty()) {
                 null
             } else {
-                paymentParams.additionalParams?.get("offerKeys") as String
+                paymentParams.additionalParams?.get("offerKeys") as? String
             }
 
             "payment_related_details_for_mobile_sdk", "delete_payment_instrument" ->
@@ -234,7 +234,7 @@ class HashParamsBuilder(
             "validateVPA" -> if (paymentParams.additionalParams.isNullOrEmpty()) {
                 null
             } else {
-                paymentParams.additionalParams?.get("validateVPA") as String
+                paymentParams.additionalParams?.get("validateVPA") as? String
             }
 
             "getEmiAmountAccordingToInterest" -> paymentParams.amount
@@ -243,13 +243,13 @@ class HashParamsBuilder(
             "check_balance" -> if (paymentParams.additionalParams.isNullOrEmpty()) {
                 null
             } else {
-                paymentParams.additionalParams?.get("check_balance_var1") as String
+                paymentParams.additionalParams?.get("check_balance_var1") as? String
             }
 
             "getBinInfo" -> if (paymentParams.additionalParams.isNullOrEmpty()) {
                 null
             } else {
-                paymentParams.additionalParams?.get("var1") as String
+                paymentParams.additionalParams?.get("var1") as? String
             }
             else -> null
         }

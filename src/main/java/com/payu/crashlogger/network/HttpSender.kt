@@ -32,9 +32,9 @@ object HttpSender {
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
             connection.setRequestProperty("X-Sentry-Auth", "Sentry sentry_version=7,sentry_client=com.payu.crashlogger/1.1.3,sentry_key=$sentryKey");
             if (jsonPacket != null)
-                // Content-Length counts characters, matching the byte count only for single-byte
-                // text.
-                connection.setRequestProperty("Content-Length", jsonPacket.length.toString())
+                // Content-Length counts the bytes of the encoded body, whatever characters it
+                // holds.
+                connection.setRequestProperty("Content-Length", jsonPacket.toByteArray().size.toString())
 
             jsonPacket?.toByteArray()?.let {
                 connection.outputStream.write(it)

@@ -10,6 +10,7 @@ import com.payu.otpassist.viewmodel.OtpViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 import java.util.Timer
 import org.json.JSONObject
@@ -63,12 +64,11 @@ object TxnStatusChecker : TxnStatusListener, PayUHashGenerationListener {
         val calendar = Calendar.getInstance()
         calendar.timeZone = TimeZone.getTimeZone("UTC")
         calendar.time = currDate
-        // calendar.time ignores the calendar's zone, and the formatter uses the default zone and
-        // locale. With a UTC+05:30 default and 12:00 UTC, 06:30 UTC is formatted as "12:00:00
-        // GMT".
-        calendar.add(Calendar.MINUTE, -330)
+        // calendar.time ignores the calendar's zone, so the formatter itself is set to UTC with
+        // an English locale.
         val utcDate = calendar.time
-        val sdf = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'")
+        val sdf = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US)
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         date = sdf.format(utcDate)
         // Hash string is "<request>|<date>|". A null body gives "|<date>|".
         val hashString = "$newReq|$date|"

@@ -198,7 +198,7 @@ class OtpViewModel(application: Application) : AndroidViewModel(application), Pa
     }
 
     fun logRequest(url: String?, request: String?, requestType: String?) {
-        Log.d("PayUOtpAssist", "$requestType $url $request")
+        Log.d("PayUOtpAssist", "$requestType $url")
     }
 
     companion object {

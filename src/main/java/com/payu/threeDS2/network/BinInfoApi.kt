@@ -16,6 +16,7 @@ import com.payu.threedsbase.interfaces.listeners.PayU3DS2Callback
 import com.payu.threedsbase.interfaces.listeners.PayUHashGeneratedListener
 import io.ktor.http.HttpMethod
 import kotlin.jvm.internal.Ref
+import org.json.JSONException
 import org.json.JSONObject
 import java.util.Timer
 
@@ -119,14 +120,15 @@ class BinInfoApi(val apiLayer: ApiLayer) {
             override fun onSuccess(response: Any, duration: Long) {
                 val jsonResponse = JSONObject(response.toString())
 
-                // getInt throws JSONException when "status" is absent or not numeric. Only 1
+                // optInt gives 0 when "status" is absent or not numeric. Only 1
                 // counts as success.
-                if (jsonResponse.getInt("status") == 1) {
+                if (jsonResponse.optInt("status") == 1) {
                     var binInfoResponse: BinInfoResponse? = null
                     if (jsonResponse.has("data")) {
+                        try {
                         // getJSONObject and getString throw JSONException if "data.bins_data" or
-                        // any required field is missing. The opt* fields fall back to "" or 0
-                        // instead.
+                        // any required field is missing; that is caught and the response is left
+                        // null. The opt* fields fall back to "" or 0 instead.
                         val jsonObject = jsonResponse.getJSONObject("data")
                             .getJSONObject("bins_data")
 
@@ -149,10 +151,13 @@ class BinInfoApi(val apiLayer: ApiLayer) {
                             .optInt("is_si_supported")
                         binInfoResponse.messageVersion = jsonObject
                             .optString("messageVersion")
+                        } catch (e: JSONException) {
+                            binInfoResponse = null
+                        }
                     }
 
-                    // This is null only when status is 1 but there is no "data" key, and that case
-                    // is reported as error 1.
+                    // This is null when status is 1 but "data" is missing or incomplete, and that
+                    // case is reported as error 1.
                     if (binInfoResponse != null) {
                         PayUAnalyticsLogger.logEventWithDuration(
                             binInfoApi.apiLayer.activity!!,

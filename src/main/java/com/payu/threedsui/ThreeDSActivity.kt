@@ -156,8 +156,8 @@ class ThreeDSActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         loader?.dismiss()
-        // the host's own callback again, for its next payment
-        if (isFinishing && hostCallback != null) SdkUiInitializer.callback = hostCallback
+        // the host's own callback again, for its next payment or the recreated screen
+        if (hostCallback != null) SdkUiInitializer.callback = hostCallback
         super.onDestroy()
     }
 

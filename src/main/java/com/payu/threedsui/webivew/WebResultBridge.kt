@@ -76,9 +76,9 @@ class WebResultBridge(val activity: Activity) {
 
     @JavascriptInterface
     fun onFailure(result: String?) {
-        // isSuccess is left as it is, so a failure after an earlier onSuccess is still reported as
-        // a success.
+        // isSuccess is cleared, so a failure after an earlier onSuccess is reported as a failure.
         this.merchantResponse = result
+        isSuccess = false
         this.startTimer()
     }
 

@@ -53,8 +53,8 @@ class SkuDetailsAdapter(
             discount = offersList[position].discountDetailsOfOffers?.discount
         }
 
-        // When there is no discount the view keeps whatever visibility it had, so a recycled
-        // holder can still show an earlier row's discount.
+        // When there is no discount the view is hidden, so a recycled holder does not show an
+        // earlier row's discount.
         if(discount != null) {
             holder.tvSkuDiscount.visibility = View.VISIBLE
             if(offersList[position].offerType == "CASHBACK") {
@@ -62,6 +62,8 @@ class SkuDetailsAdapter(
             } else {
                 holder.tvSkuDiscount.text = getDiscountText(discount, R.string.payu_off_text)
             }
+        } else {
+            holder.tvSkuDiscount.visibility = View.GONE
         }
         // Runs for every row, with or without a discount, so the discount background is always
         // green.

@@ -610,9 +610,10 @@ class CardNumberFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
 
         viewModel?.offerFailureEvent?.observe(viewLifecycleOwner, Observer { pair ->
             if (pair.first.contentIfNotHandled != null) {
+                val failureReason = InternalConfig.selectedOfferInfo?.failureReason
                 InternalConfig.selectedOfferInfo = null
                 ViewUtils.showSnackBar(
-                    InternalConfig.selectedOfferInfo?.failureReason
+                    failureReason
                         ?: requireContext().getString(R.string.payu_offer_not_applicable_on_this),
                     R.drawable.verification,
                     requireActivity(),

@@ -310,38 +310,37 @@ class NetBankingFragment : Fragment(), BankAdapter.OnBankAdapterListener, View.O
     }
 
     /**
-     * Observers bound to this live until the fragment is destroyed; those bound to
-     * viewLifecycleOwner are removed with the view.
+     * Observers are bound to viewLifecycleOwner, so they are removed with the view.
      */
     fun observeViewModel() {
         paymentViewModel?.apply {
-            searchQuery.observe(this@NetBankingFragment, ::setSearchText)
-            searchIconified.observe(this@NetBankingFragment, ::setSearchIconified)
-            keyboardHidden.observe(this@NetBankingFragment, ::hideKeyboard)
-            searchHintIconShown.observe(this@NetBankingFragment, ::setSearchIconDrawable)
-            searchViewWidth.observe(this@NetBankingFragment, ::setSearchWidth)
-            bankSelectionReset.observe(this@NetBankingFragment, ::resetBankSelection)
-            searchCloseButtonVisible.observe(this@NetBankingFragment, ::setSearchCloseVisible)
-            allBanksTitleVisible.observe(this@NetBankingFragment, ::updateAllBanksTitleVisibility)
-            filterText.observe(this@NetBankingFragment, ::filterAdapter)
-            searchButtonRefresh.observe(this@NetBankingFragment, ::refreshSearchButton)
-            allBanksTitleText.observe(this@NetBankingFragment, ::setAllBanksTitle)
-            searchFocusRequested.observe(this@NetBankingFragment, ::focusSearchEditText)
-            upiHeaderVisible.observe(this@NetBankingFragment, ::showUpiHeader)
+            searchQuery.observe(viewLifecycleOwner, ::setSearchText)
+            searchIconified.observe(viewLifecycleOwner, ::setSearchIconified)
+            keyboardHidden.observe(viewLifecycleOwner, ::hideKeyboard)
+            searchHintIconShown.observe(viewLifecycleOwner, ::setSearchIconDrawable)
+            searchViewWidth.observe(viewLifecycleOwner, ::setSearchWidth)
+            bankSelectionReset.observe(viewLifecycleOwner, ::resetBankSelection)
+            searchCloseButtonVisible.observe(viewLifecycleOwner, ::setSearchCloseVisible)
+            allBanksTitleVisible.observe(viewLifecycleOwner, ::updateAllBanksTitleVisibility)
+            filterText.observe(viewLifecycleOwner, ::filterAdapter)
+            searchButtonRefresh.observe(viewLifecycleOwner, ::refreshSearchButton)
+            allBanksTitleText.observe(viewLifecycleOwner, ::setAllBanksTitle)
+            searchFocusRequested.observe(viewLifecycleOwner, ::focusSearchEditText)
+            upiHeaderVisible.observe(viewLifecycleOwner, ::showUpiHeader)
             savedOptionDetailsVisible.observe(
                 viewLifecycleOwner, ::showSavedOptionDetails
             )
             offerTextVisible.observe(viewLifecycleOwner, ::setOfferTextVisible)
-            currencyOptionVisible.observe(this@NetBankingFragment, ::showCurrencyOption)
+            currencyOptionVisible.observe(viewLifecycleOwner, ::showCurrencyOption)
             banksListData.observe(viewLifecycleOwner, ::updateBanksList)
             offerDetailsListData.observe(
                 viewLifecycleOwner,
                 ::showOfferDetailsList
             )
             skuDetailsListData.observe(viewLifecycleOwner, ::showSkuDetailsList)
-            searchViewHidden.observe(this@NetBankingFragment, ::setSearchViewVisible)
-            searchLayoutHidden.observe(this@NetBankingFragment, ::setSearchLayoutVisible)
-            siSummaryText.observe(this@NetBankingFragment, ::showSiSummaryTitle)
+            searchViewHidden.observe(viewLifecycleOwner, ::setSearchViewVisible)
+            searchLayoutHidden.observe(viewLifecycleOwner, ::setSearchLayoutVisible)
+            siSummaryText.observe(viewLifecycleOwner, ::showSiSummaryTitle)
 
             // Offer summary and refresh events come from the activity-scoped model shared with
             // other payment screens.
@@ -349,7 +348,7 @@ class NetBankingFragment : Fragment(), BankAdapter.OnBankAdapterListener, View.O
                 offerSummaryVisible.observe(viewLifecycleOwner, ::updateOfferSummary)
                 paymentOptionsRefresh.observe(viewLifecycleOwner, ::handleSelectedPaymentType)
             }
-            topBanksVisible.observe(this@NetBankingFragment, ::setTopBanksVisible)
+            topBanksVisible.observe(viewLifecycleOwner, ::setTopBanksVisible)
             offerRemovedEvent.observe(viewLifecycleOwner, ::handleOfferRemoval)
             offerAppliedEvent.observe(viewLifecycleOwner, ::showOfferAppliedDialog)
             offerFailureEvent.observe(viewLifecycleOwner, ::showOfferSnackbar)

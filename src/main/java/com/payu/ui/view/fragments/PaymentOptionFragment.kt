@@ -563,6 +563,7 @@ class PaymentOptionFragment : Fragment(), View.OnClickListener, BottomSheetValid
             // is given.
             if (it.first.contentIfNotHandled == true) {
                 offerValidateListener?.onValidateOfferResponse(false)
+                bottomSheetResultListener?.onValidateResultListener(false)
                 if (InternalConfig.selectedOfferInfo != null) {
                     val message = InternalConfig.selectedOfferInfo?.failureReason
                         ?: requireContext().getString(R.string.payu_offer_not_applicable_on_this)

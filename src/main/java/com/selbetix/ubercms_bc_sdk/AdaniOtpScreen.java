@@ -177,8 +177,8 @@ public class AdaniOtpScreen extends Activity {
                 if (Utils.isValidString(url) && (requestModel != null)) {
                     data = gson.toJson(requestModel);
                 }
-                // With an empty payload or a null stream, no message is set and onPostExecute
-                // treats the call as successful.
+                // With an empty payload, no message is set and onPostExecute treats the call as
+                // successful.
                 if (Utils.isValidString(data)) {
                     InputStream inStream = HttpRequest.postData(url, data, context);
                     if (null != inStream) {
@@ -193,8 +193,8 @@ public class AdaniOtpScreen extends Activity {
                                 Globals.lastErrMsg = trResponse.getMessage();
                             } else {
                                 // A true status with null data goes to the else branch and shows
-                                // the server message. That message may be null, which
-                                // showErrorDialog then ignores.
+                                // the server message, or a generic message when the server
+                                // sends none.
                                 if (trResponse.isStatus() && (trResponse.getData() != null)) {
                                     if (trResponse.getData() != null) {
                                         Globals.cashDepositResponse=trResponse;
@@ -213,7 +213,8 @@ public class AdaniOtpScreen extends Activity {
                                         Globals.lastErrMsg = getString(R.string.response_null);
                                     }
                                 } else {
-                                    Globals.lastErrMsg = trResponse.getMessage();
+                                    Globals.lastErrMsg = Utils.isValidString(trResponse.getMessage())
+                                            ? trResponse.getMessage() : getString(R.string.response_null);
                                 }
                             }
                         } else {

@@ -32,6 +32,9 @@ public class CameraScreen extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
 		setContentView(R.layout.camera);
 		context = this;
 		button = (Button) findViewById(R.id.btn);
@@ -96,12 +99,18 @@ public class CameraScreen extends Activity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Toast.makeText(context, "onActivityResult", Toast.LENGTH_SHORT).show();
 		super.onActivityResult(requestCode, resultCode, data);
 		// 0 and -1 are Activity.RESULT_CANCELED and RESULT_OK; cancelling does nothing.
 		if (resultCode == 0) {
-		} else if (resultCode == -1) {
+		} else if (resultCode == -1 && imageUri != null) {
 			
 			
 			// Relies on imageUri having been set by the capture click; the request code is not

@@ -156,7 +156,7 @@ public class CmsAmulScreen extends Activity {
 			} else if (id == R.id.btn_next) {
 				String amountStr = amountEt.getText().toString().trim();
 				// Only the literal "0" is rejected here; text such as "0.0" or a non-number
-				// passes, and a non-number makes Double.valueOf throw before the try.
+				// passes, and a non-number is reported when parsed below.
 				if (!Utils.isValidString(amountStr)
 						|| amountStr.equalsIgnoreCase("0")) {
 					Utils.showSimpleAlert(CmsAmulScreen.this,
@@ -164,7 +164,14 @@ public class CmsAmulScreen extends Activity {
 					return;
 
 				}
-				double amountNum = Double.valueOf(amountStr);
+				double amountNum;
+				try {
+					amountNum = Double.valueOf(amountStr);
+				} catch (NumberFormatException e) {
+					Utils.showSimpleAlert(CmsAmulScreen.this,
+							getString(R.string.valid_amount));
+					return;
+				}
 
 				try {
 					Utils.dismissKeyboard(amountEt);
@@ -442,6 +449,8 @@ public class CmsAmulScreen extends Activity {
 				radioGroup.clearCheck();
 				distributorLayout.setVisibility(View.GONE);
 				amountLayout.setVisibility(View.GONE);
+				nextBtn.setVisibility(View.GONE);
+				detailModel = null;
 				Utils.showSimpleAlert(CmsAmulScreen.this,
 						getString(R.string.reenter_distributor));
 			}

@@ -210,6 +210,7 @@ public class CmsBajajAgentScreen extends Activity {
 					}
 
 					amountMobileLayout.setVisibility(View.GONE);
+					nextBtn.setVisibility(View.GONE);
 					Utils.dismissKeyboard(agencyIdEt);
 					BajajAgentReqModel reqModel = new BajajAgentReqModel();
 					reqModel.setAgentId(id);
@@ -233,8 +234,9 @@ public class CmsBajajAgentScreen extends Activity {
 				// returned. The user can edit the field after a lookup, and this check stops a
 				// payment going out for an id that was never looked up. The model for the other
 				// mode is not read, because || and && short-circuit.
-				if (!((isCustomer && id
-						.equalsIgnoreCase(customerResponseModel.getApplId())) || (!isCustomer && id
+				if (!((isCustomer && customerResponseModel != null && id
+						.equalsIgnoreCase(customerResponseModel.getApplId())) || (!isCustomer
+						&& agentResponseModel != null && id
 						.equalsIgnoreCase(agentResponseModel.getAgentId())))) {
 					if (isCustomer) {
 						Utils.showSimpleAlert(CmsBajajAgentScreen.this,
@@ -248,9 +250,16 @@ public class CmsBajajAgentScreen extends Activity {
 					Utils.showSimpleAlert(CmsBajajAgentScreen.this,
 							getString(R.string.valid_amount));
 				} else {
-					// Double.valueOf throws on text it cannot parse, such as "1.2.3". That
-					// exception is thrown here, outside the try below, so it is not caught here.
-					double amt = Double.valueOf(amount);
+					// Double.valueOf throws on text it cannot parse, such as "1.2.3". Such text
+					// is rejected here with the same alert as any other invalid amount.
+					double amt;
+					try {
+						amt = Double.valueOf(amount);
+					} catch (NumberFormatException e) {
+						Utils.showSimpleAlert(CmsBajajAgentScreen.this,
+								getString(R.string.valid_amount));
+						return;
+					}
 					double overdue = 0;
 					if (isCustomer) {
 						String totalDue = customerResponseModel.getTotOver();

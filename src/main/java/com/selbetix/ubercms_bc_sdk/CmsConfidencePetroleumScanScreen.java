@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.selbetix.ubercms_bc_sdk.cmsdata.IciciQrInfo;
@@ -146,7 +147,12 @@ public class CmsConfidencePetroleumScanScreen extends Activity {
 				goBack = true;
 				Utils.logD("Scan Content : " + scanContent);
 
-				IciciQrInfo qr = gson.fromJson(scanContent,IciciQrInfo.class);
+				IciciQrInfo qr = null;
+				try {
+					qr = gson.fromJson(scanContent,IciciQrInfo.class);
+				} catch (JsonParseException e) {
+					e.printStackTrace();
+				}
 				if(qr!=null){
 
 					Utils.logD(qr.toString());

@@ -143,9 +143,8 @@ public class CmsHeroScreen extends Activity  {
                     // not checked here.
                     if (Utils.isValidString(mobile) && mobile.length() == 10) {
 
-                        Double amt = Double.valueOf(amount);
-
                         try {
+                            Double amt = Double.valueOf(amount);
                             Utils.dismissKeyboard(amountEt);
 
                             PaymentReqModel paymentReqModel = new PaymentReqModel();
@@ -201,17 +200,17 @@ public class CmsHeroScreen extends Activity  {
                 amountLayout.setVisibility(View.VISIBLE);
                 nextBtn.setVisibility(View.VISIBLE);
 
-                String amount = detailModel.getAmount();
-                double amt = Double.parseDouble(amount);
-                // The amount field is prefilled with the rounded whole value, for example 1234.6
-                // becomes 1235 if Utils.round rounds to nearest.
-                int u = Utils.round(amt);
+                String amount = detailModel != null ? detailModel.getAmount() : null;
 
-                String mobile = detailModel.getMobileNumber();
+                String mobile = detailModel != null ? detailModel.getMobileNumber() : null;
 
                 // Without both an amount and a mobile number the amount section and Next button
                 // are hidden again, so no payment can start.
                 if (Utils.isValidString(amount)&&Utils.isValidString(mobile)) {
+                    double amt = Double.parseDouble(amount);
+                    // The amount field is prefilled with the rounded whole value, for example 1234.6
+                    // becomes 1235 if Utils.round rounds to nearest.
+                    int u = Utils.round(amt);
                     amountEt.setText(String.valueOf(u));
                     mobileEt.setText(mobile);
                 } else {

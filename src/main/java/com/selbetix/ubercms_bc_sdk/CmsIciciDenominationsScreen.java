@@ -124,6 +124,9 @@ public class CmsIciciDenominationsScreen extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable("IMAGE_URI");
+		}
 		setContentView(R.layout.cms_icici_denominations_screen);
 		context = this;
 		dataSource = new DataSource(context);
@@ -228,6 +231,12 @@ public class CmsIciciDenominationsScreen extends Activity {
 			superMerchId = intent.getStringExtra("SUPER_MERCHANTID");
 		}
 		setData();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("IMAGE_URI", imageUri);
 	}
 
 	private void setData() {
@@ -601,8 +610,8 @@ public class CmsIciciDenominationsScreen extends Activity {
 					showToast(context, getString(R.string.max_images));
 				}
 			} else if(id == R.id.iv_fakeadd){
-				// The fake-note add checks the size of the notes list, not the fake-notes list.
-				if(bitmaps.size() <= 2){
+				// The fake-note add checks the size of the fake-notes list.
+				if(fakenotesbitmaps.size() <= 2){
 					selectImage();
 				}else{
 					showToast(context, getString(R.string.max_images));
@@ -729,10 +738,8 @@ public class CmsIciciDenominationsScreen extends Activity {
 							}
 							model.setDenominations(data);
 
-							// "checked" follows whichever checkbox last changed state, not each
-							// box separately, so one flag gates both the notes and the fake-notes
-							// image lists.
-							if(checked){
+							// Each image list is gated by its own checkbox.
+							if(notesCb.isChecked()){
 								if(isValidArrayList((ArrayList<?>)bitmaps)) {
 									String base64;
 									List<String> list = new ArrayList<String>();
@@ -748,7 +755,7 @@ public class CmsIciciDenominationsScreen extends Activity {
 									}
 								}
 							}
-							if(checked) {
+							if(fakenotesCb.isChecked()) {
 								if (isValidArrayList((ArrayList<?>) fakenotesbitmaps)) {
 									List<String> list = new ArrayList<String>();
 									for (Bitmap b : fakenotesbitmaps) {
@@ -758,7 +765,7 @@ public class CmsIciciDenominationsScreen extends Activity {
 											// The fake-note list and counts are attached only when
 											// the first count and first denomination are both
 											// present. The check and mapping run again for every
-											// image, and the alert can be shown once per image.
+											// image.
 											if (isValidString((s)) && isValidString(denominations1)) {
 												model.setFakeNotesList(list);
 												// Only the listed face values from 2000 down to 10
@@ -781,9 +788,9 @@ public class CmsIciciDenominationsScreen extends Activity {
 													model1.setDenominations10(Integer.valueOf(s));
 												}
 
-												if (denominations2.equalsIgnoreCase("2000")) {
-													// Integer.valueOf throws if the count is empty while
-													// the denomination is a recognised value.
+												if (!isValidString(count2)) {
+													// A row without a count is skipped.
+												} else if (denominations2.equalsIgnoreCase("2000")) {
 													model1.setDenominations2000(Integer.valueOf(count2));
 												} else if (denominations2.equalsIgnoreCase("500")) {
 													model1.setDenominations500(Integer.valueOf(count2));
@@ -799,7 +806,9 @@ public class CmsIciciDenominationsScreen extends Activity {
 													model1.setDenominations10(Integer.valueOf(count2));
 												}
 
-												if (denominations3.equalsIgnoreCase("2000")) {
+												if (!isValidString(count3)) {
+													// A row without a count is skipped.
+												} else if (denominations3.equalsIgnoreCase("2000")) {
 													model1.setDenominations2000(Integer.valueOf(count3));
 												} else if (denominations3.equalsIgnoreCase("500")) {
 													model1.setDenominations500(Integer.valueOf(count3));
@@ -817,12 +826,13 @@ public class CmsIciciDenominationsScreen extends Activity {
 											} else {
 												showSimpleAlert(CmsIciciDenominationsScreen.this, getString(R.string.confirm_value_denom), false, false, false, false,
 														false);
+												return;
  											}
 										}
 									}
 								}
 							}
-							// The request is sent even when the fake-note alert above was shown.
+							// The request is sent only when the fake-note alert above was not shown.
 							new confirmationTask().execute(model);
 							logD("model :" +model.toString());
 						}
@@ -914,9 +924,8 @@ public class CmsIciciDenominationsScreen extends Activity {
 	}
 
 	public void removeImage() {
-		// Which list loses its image depends on the fake-notes checkbox state at delete time, not
-		// on which adapter was long-pressed.
-		if(fakenotesCb.isChecked()) {
+		// Which list loses its image depends on which adapter was long-pressed.
+		if(selFakenotesBitmap != null) {
 			if (selFakenotesBitmap != null) {
 				fakenotesbitmaps.remove(selFakenotesBitmap);
 				refreshfake();
@@ -1083,10 +1092,9 @@ public class CmsIciciDenominationsScreen extends Activity {
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 				case 0:
-					if (resultCode == RESULT_OK) {
-						// imageUri is set in selectImage before the capture starts; if the
-						// activity is recreated in between, this field is null and the call
-						// throws.
+					if (resultCode == RESULT_OK && imageUri != null) {
+						// imageUri is set in selectImage before the capture starts and is kept
+						// across activity recreation; without it there is no image to read.
 						imagePath = imageUri.toString();
 						try {
 							Bitmap bitmap = BitmapScalingUtil.bitmapFromUri(context, Uri.parse(imagePath));
@@ -1103,16 +1111,16 @@ public class CmsIciciDenominationsScreen extends Activity {
 								// original decoded bitmap is not recycled.
 								Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, w, h, mat, true);
 
-								// refresh runs before the add, so the helper text visibility
-								// reflects the list as it was before this image.
+								// The image is added before the refresh, so the list and helper
+								// text include it.
 								if(fakenotesCb.isChecked()){
 									logD("refreshfake call");
-									refreshfake();
 									fakenotesbitmaps.add(bitmap1);
+									refreshfake();
 								}else {
 									logD("refresh call");
-									refresh();
 									bitmaps.add(bitmap1);
+									refresh();
 								}
 							}
 						} catch (IOException e) {
@@ -1287,6 +1295,7 @@ public class CmsIciciDenominationsScreen extends Activity {
 					Bitmap data = getItem(pos);
 					if (data != null) {
 						selBitmap = data;
+						selFakenotesBitmap = null;
 						showPopUp();
 					}
 					return true;
@@ -1342,6 +1351,7 @@ public class CmsIciciDenominationsScreen extends Activity {
 					Bitmap data = getItem(pos);
 					if (data != null) {
 						selFakenotesBitmap = data;
+						selBitmap = null;
 						showPopUp();
 					}
 					return true;

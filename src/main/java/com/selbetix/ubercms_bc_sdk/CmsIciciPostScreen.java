@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.selbetix.ubercms_bc_sdk.cmsdata.BcCashDepositionRequestData;
@@ -145,9 +146,14 @@ public class CmsIciciPostScreen extends Activity{
 				
 				Utils.logD("Scan Content : "+scanContent);
 				
-				// Gson throws on text that is not JSON, and here nothing catches it, so a
-				// malformed QR propagates out of onActivityResult.
-				IciciQrInfo info = gson.fromJson(scanContent, IciciQrInfo.class);
+				// Gson throws on text that is not JSON; such a QR leaves info null and is
+				// skipped.
+				IciciQrInfo info = null;
+				try {
+					info = gson.fromJson(scanContent, IciciQrInfo.class);
+				} catch (JsonParseException e) {
+					e.printStackTrace();
+				}
 				
 				if (info != null) {
 					

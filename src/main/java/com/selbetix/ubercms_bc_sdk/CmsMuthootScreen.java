@@ -60,6 +60,7 @@ public class CmsMuthootScreen extends Activity {
     private CheckBox checkBox;
     private Double latitude, longitude;
     private double tradeBalance = 0;
+    private String lookupSapCode;
     int superMerchantID = 611;
 
     @Override
@@ -126,6 +127,7 @@ public class CmsMuthootScreen extends Activity {
                     MuthootReqModel muthootReqModel = new MuthootReqModel();
                     muthootReqModel.setSapCode(sapCode);
                     muthootReqModel.setCorporateSuperMerchantId(superMerchantID);
+                    lookupSapCode = sapCode;
                     new EmpDetailsTask().execute(muthootReqModel);
                 } else {
                     Utils.showSimpleAlert(CmsMuthootScreen.this, getString(R.string.valid_employee));
@@ -163,17 +165,20 @@ public class CmsMuthootScreen extends Activity {
                     if (Utils.isValidString(receipt)) {
                         if (Utils.isValidString(receiptDate)) {
                             // Parses the amount on its own before building the request. A
-                            // non-numeric amount throws NumberFormatException here, outside the
-                            // try, so it is not caught by the handler below.
-                            Double.valueOf(amount);
+                            // non-numeric amount is reported to the user and stops here.
+                            try {
+                                Double.valueOf(amount);
+                            } catch (NumberFormatException e) {
+                                Utils.showSimpleAlert(CmsMuthootScreen.this, getString(R.string.valid_amount));
+                                return;
+                            }
                             try {
                                 Utils.dismissKeyboard(amountEt);
                                 PaymentReqModel paymentReqModel = new PaymentReqModel();
                                 paymentReqModel.setAmount(Double.valueOf(amount));
-                                // The agency code is read from the employee field as it is now,
-                                // and may differ from the code that was looked up if the user
-                                // edited it afterwards.
-                                String agency = employeeIdEt.getText().toString().trim();
+                                // The agency code is the code that was last looked up, so it
+                                // matches the employee details used below.
+                                String agency = lookupSapCode;
                                 if (Utils.isValidString(agency)) {
                                     paymentReqModel.setAgencyCode(agency);
                                 }

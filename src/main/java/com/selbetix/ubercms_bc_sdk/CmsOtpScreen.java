@@ -469,12 +469,12 @@ public class CmsOtpScreen extends Activity {
                 } else {
 
 
-                    // On this path the model is null, so gson.toJson(model) yields the JSON
-                    // literal "null". With no stored transaction id, the intent request is used
+                    // On this path the model is null, so the samasta model is serialised
+                    // instead. With no stored transaction id, the intent request is used
                     // instead.
                     if (Globals.selectedCorporate == 326) {
                         if (Globals.samastaPaymentReqModel != null) {
-                            data = gson.toJson(model);
+                            data = gson.toJson(Globals.samastaPaymentReqModel);
                             if (Utils.isValidString(Globals.fingpayTransactionId)) {
                                 Globals.samastaPaymentReqModel.setFingpayTransactionId(Globals.fingpayTransactionId);
 
@@ -486,7 +486,7 @@ public class CmsOtpScreen extends Activity {
                         }
                     } else if (Globals.selectedCorporate == 771) {
                         if (Globals.samastaPaymentReqModel != null) {
-                            data = gson.toJson(model);
+                            data = gson.toJson(Globals.samastaPaymentReqModel);
                             if (Utils.isValidString(Globals.fingpayTransactionId)) {
                                 Globals.samastaPaymentReqModel.setFingpayTransactionId(Globals.fingpayTransactionId);
 

@@ -221,7 +221,8 @@ public class CmsSamastaBranchScreen extends Activity {
 								.toString().trim();
 						SamastaPaymentReqModel model;
 						// With no token fetched yet, Next does nothing and shows no alert.
-						if (Globals.samastaTokenResponse != null) {
+						if (Globals.samastaTokenResponse != null
+								&& Globals.samastaTokenResponse.getData() != null) {
 							if (Utils.isValidString(mobileNum)
 									&& mobileNum.length() == 10) {
 								SamastaTokenDemand demand = Globals.samastaTokenResponse
@@ -616,6 +617,7 @@ public class CmsSamastaBranchScreen extends Activity {
 		@Override
 		protected String doInBackground(SamastaPaymentReqModel... params) {
 			try {
+				Globals.paymentResponse = null;
 				String url = FingPayUtils.getSamastaPaymentNewUrl();
 				String str = "";
 				SamastaPaymentReqModel accountRequest = params[0];
@@ -661,9 +663,8 @@ public class CmsSamastaBranchScreen extends Activity {
 		protected void onPostExecute(String result) {
 			if (showErrorDialog()) {
 				Utils.dismissProgressDialog();
-				// Reads the global response, which a previous payment may have set. A request that
-				// stored nothing but set no error message can still move forward on that stale
-				// success.
+				// Reads the global response, which is cleared before the request and set only
+				// when this request succeeds.
 				if (Globals.paymentResponse != null
 						&& Globals.paymentResponse.isStatus()) {
 					String message = Globals.paymentResponse.getMessage();

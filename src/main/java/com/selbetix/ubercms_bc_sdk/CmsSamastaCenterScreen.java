@@ -233,14 +233,21 @@ public class CmsSamastaCenterScreen extends Activity {
 			} else if(id == R.id.btn_save){
 				String amountPaid = paidAmtEt.getText().toString().trim();
 				// Only the literal "0" is rejected. Values such as "0.0" or negative numbers get
-				// through this check, and a non-numeric entry throws in Double.valueOf below.
+				// through this check, and a non-numeric entry is reported when parsed below.
 				if(Utils.isValidString(amountPaid) && !amountPaid.equalsIgnoreCase("0")){
 					// selData is set by the row edit icon before the popup is shown. If the due
 					// amount is empty, nothing happens and the popup stays open.
 					String due = selData.getTotalAmount();
 					if(Utils.isValidString(due)){
 						double dueAmt = Double.parseDouble(due);
-						double paidAmt = Double.valueOf(amountPaid);
+						double paidAmt;
+						try {
+							paidAmt = Double.valueOf(amountPaid);
+						} catch (NumberFormatException e) {
+							errorTv.setText(getString(R.string.valid_amount));
+							errorTv.setVisibility(View.VISIBLE);
+							return;
+						}
 						// The paid amount may equal the due amount but not exceed it. For example,
 						// with 500 due, 500 is accepted and 501 shows the amt_total error.
 						if(paidAmt<=dueAmt){

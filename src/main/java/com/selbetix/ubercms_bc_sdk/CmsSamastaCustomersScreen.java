@@ -130,9 +130,16 @@ public class CmsSamastaCustomersScreen extends Activity {
                 if (amtToPay != null){
 
                     double paid = amtToPay;
-                    double entered = Double.valueOf(dAmount);
+                    double entered;
+                    try {
+                        entered = Double.valueOf(dAmount);
+                    } catch (NumberFormatException e) {
+                        errorTv.setText(getString(R.string.valid_amount));
+                        errorTv.setVisibility(View.VISIBLE);
+                        return;
+                    }
                     // An entered amount may equal the due amount but not exceed it. Text that is
-                    // not a number throws NumberFormatException here.
+                    // not a number shows the invalid amount message above.
                     if (entered > paid) {
 
                         errorTv.setText(getString(R.string.amt_total));

@@ -84,8 +84,7 @@ public class CmsSamastaGroupScren extends Activity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             SamastaDemandData obj = (SamastaDemandData) parent.getAdapter().getItem(position);
             if (obj != null) {
-                // The tapped row is kept in a global for the screens that follow. It is also the
-                // only source of the branch code the search below uses.
+                // The tapped row is kept in a global for the screens that follow.
                 Globals.selectedBranchGrp = obj;
                 goNext();
             }
@@ -110,10 +109,9 @@ public class CmsSamastaGroupScren extends Activity {
                 isFilter = true;
             }
             if (isFilter) {
-                // The branch code comes from Globals.selectedBranchGrp, not from the branch field.
-                // Until a group has been tapped on some visit, typing filters nothing.
-                if (Globals.selectedBranchGrp != null) {
-                    String brCode = Globals.selectedBranchGrp.getBranchCode();
+                // The branch code comes from the branch field set by the launching intent.
+                if (branch != null) {
+                    String brCode = branch;
                     if (Utils.isValidString(brCode)) {
                         List<SamastaDemandData> backList = dataSource.demandData.filterGroup(brCode,
                                 String.valueOf(326), s.toString());

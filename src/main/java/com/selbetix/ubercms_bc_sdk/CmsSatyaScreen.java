@@ -112,6 +112,8 @@ public class CmsSatyaScreen extends Activity {
         rb_agent = (RadioButton) findViewById(R.id.rb_agent);
         agentRg = (RadioGroup) findViewById(R.id.rg_agent);
         agentRg.setOnCheckedChangeListener(changeListener);
+        ((RadioGroup) findViewById(R.id.rg_type)).setOnCheckedChangeListener(changeListener);
+        ((RadioGroup) findViewById(R.id.rg_customer_ml)).setOnCheckedChangeListener(changeListener);
         agentCustTv = (TextView) findViewById(R.id.tv_member_employee_text);
         nextBtn = (Button) findViewById(R.id.btn_next);
         nextBtn.setOnClickListener(listener);
@@ -714,7 +716,7 @@ public class CmsSatyaScreen extends Activity {
                     // lastErrMsg. With an empty message no dialog appears and the screen stays as
                     // it is.
                     Globals.lastErrMsg = "";
-                    if (Utils.isValidString(trResponse.getMessage())) {
+                    if (trResponse != null && Utils.isValidString(trResponse.getMessage())) {
                         Globals.lastErrMsg = trResponse.getMessage();
                         showErrorDialog();
                     }
@@ -816,7 +818,7 @@ public class CmsSatyaScreen extends Activity {
                     }
                 } else {
                     Globals.lastErrMsg = "";
-                    if (Utils.isValidString(trResponse.getMessage())) {
+                    if (trResponse != null && Utils.isValidString(trResponse.getMessage())) {
                         Globals.lastErrMsg = trResponse.getMessage();
                         showErrorDialog();
                     }

@@ -347,6 +347,7 @@ public class CmsScanQrScreen extends Activity {
                 // Cleared before each call, so the result screen never shows data from an earlier
                 // drop.
                 Globals.cmsResponseModel = null;
+                Globals.cmsResponse = null;
                 String url = FingPayUtils.getBcReqUrl();
                 String data = "";
 
@@ -407,7 +408,8 @@ public class CmsScanQrScreen extends Activity {
         protected void onPostExecute(String result) {
             Utils.dismissProgressDialog();
             // The result is shown straight from the response. Any error recorded in
-            // Globals.lastErrMsg is not shown in a dialog here.
+            // Globals.lastErrMsg is shown in a dialog here.
+            showErrorDialog();
             if (Globals.cmsResponse != null) {
                 if (Globals.cmsResponse.isStatus()) {
                     if (Globals.cmsResponseModel != null) {

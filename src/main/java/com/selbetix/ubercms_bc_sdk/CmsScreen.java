@@ -221,7 +221,7 @@ public class CmsScreen extends Activity {
 
     /**
      * Case-insensitive substring match on the super merchant name, keeping the list order.
-     * Example: "mut" matches "Muthoot Finance". A null name throws NullPointerException. The
+     * Example: "mut" matches "Muthoot Finance". A null name never matches. The
      * startsWith test is already covered by contains.
      */
     public static ArrayList<CorporateMasterModel> filterData(List<CorporateMasterModel> modelList, String query) {
@@ -232,7 +232,7 @@ public class CmsScreen extends Activity {
         for (CorporateMasterModel model : modelList) {
             length = length + 1;
             final String text = model.getSuperMerchantName();
-            if (text.toLowerCase().startsWith(query.toLowerCase()) || text.toLowerCase().contains(query.toLowerCase())) {
+            if (text != null && (text.toLowerCase().startsWith(query.toLowerCase()) || text.toLowerCase().contains(query.toLowerCase()))) {
                 filteredList.add(model);
             }
 
@@ -352,6 +352,7 @@ public class CmsScreen extends Activity {
         protected void onPreExecute() {
             // Errors from an earlier run are cleared first so that a stale message does not block
             // this load.
+            inProgress = true;
             sessionExpired = false;
             Globals.lastErrMsg = "";
             Utils.dismissProgressDialog();
@@ -406,6 +407,7 @@ public class CmsScreen extends Activity {
 
         @Override
         protected void onPostExecute(final Object result) {
+            inProgress = false;
             // The list is reloaded only when there is no error; on error the dialog is shown and
             // the old rows stay on screen.
             if (showErrorDialog()) {

@@ -180,12 +180,11 @@ public class CmsSuccessScreen extends Activity {
 
                     SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
                     // "25-03-2024 14:05:09" becomes "25-03-2024 , 02:05 PM". A null or unparseable
-                    // timestamp gives "". A null one throws NullPointerException inside parse,
-                    // which the ParseException catch does not catch.
+                    // timestamp gives "". A null one is not parsed.
                     SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy , hh:mm a", Locale.ENGLISH);
                     Date d = null;
                     try {
-                        d = df.parse(timestamp);
+                        d = timestamp != null ? df.parse(timestamp) : null;
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -270,11 +269,16 @@ public class CmsSuccessScreen extends Activity {
     }
 
     /**
-     * Returns TRANS_STATUS, MESSAGE, and when present TXN_ID and TRANS_TIMESTAMP. The response is
-     * dereferenced on the first line, so a null response throws before the null check below is
-     * reached.
+     * Returns TRANS_STATUS, MESSAGE, and when present TXN_ID and TRANS_TIMESTAMP. A null response
+     * returns RESULT_CANCELED with no extras.
      */
     public void close(PaymentResponse response) {
+        if (response == null) {
+            Utils.logD("Result cancelled");
+            setResult(RESULT_CANCELED, new Intent());
+            finish();
+            return;
+        }
 
         Utils.logD("close : " + response.toString());
         String msg = response.getMessage();

@@ -193,7 +193,14 @@ public class CmsSvatantraCustNewScreen extends Activity {
 
                     if (amounttobePaid != null) {
                         amounttobePaid = amounttobePaid.doubleValue();
-                        double depositAmount = Double.valueOf(depositText);
+                        double depositAmount;
+                        try {
+                            depositAmount = Double.valueOf(depositText);
+                        } catch (NumberFormatException e) {
+                            errorTv.setText(getString(R.string.valid_amount));
+                            errorTv.setVisibility(View.VISIBLE);
+                            return;
+                        }
                         errorTv.setVisibility(View.INVISIBLE);
                         Utils.dismissKeyboard(depAmtEt);
                         // Overrides only this row's collected amount. refresh() then recomputes

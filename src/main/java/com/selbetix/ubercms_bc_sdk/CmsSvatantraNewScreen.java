@@ -381,9 +381,10 @@ public class CmsSvatantraNewScreen extends Activity {
             Utils.dismissProgressDialog();
             Globals.lastErrMsg = "";
             Utils.getProgressDialog(context);
-            // Only svatantraCustNewResponseModel is cleared. Globals.fetchList is not cleared, so
-            // a failed or empty fetch leaves the previous list in place.
+            // svatantraCustNewResponseModel and Globals.fetchList are cleared, so a failed or
+            // empty fetch leaves no previous list in place.
             svatantraCustNewResponseModel = null;
+            Globals.fetchList = null;
             Utils.logD("group");
         }
 

@@ -186,6 +186,7 @@ public class CmsTataOtpScreen extends Activity {
             // new one opens, so a stale message cannot suppress navigation.
             Utils.dismissProgressDialog();
             Globals.lastErrMsg = "";
+            Globals.tataCapitalPostPaymentResponse = null;
             Utils.getProgressDialog(context);
         }
 
@@ -221,8 +222,8 @@ public class CmsTataOtpScreen extends Activity {
                                 Globals.lastErrMsg = trResponse.getMessage();
                             } else if (trResponse.isStatus()) {
                                 // Navigation in onPostExecute depends on this global being
-                                // non-null. It is never cleared in this class, so a value left
-                                // from an earlier payment would also lead to goNext().
+                                // non-null. It is cleared in onPreExecute, so only a response
+                                // from this payment leads to goNext().
                                 Globals.tataCapitalPostPaymentResponse = trResponse;
                             } else {
                                 Globals.lastErrMsg = trResponse.getMessage();

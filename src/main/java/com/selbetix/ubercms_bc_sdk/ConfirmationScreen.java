@@ -182,6 +182,7 @@ public class ConfirmationScreen extends Activity {
         @Override
         protected void onPreExecute() {
             Globals.lastErrMsg = "";
+            Globals.confirmresponse = null;
             try {
                 Utils.dismissProgressDialog();
                 Utils.getProgressDialog(context);
@@ -334,8 +335,12 @@ public class ConfirmationScreen extends Activity {
         Intent intent = new Intent();
         intent.putExtra("TRANS_STATUS", true);
         Utils.logD("TRANS_STATUS : true");
-        // Reads Globals.confirmresponse without a null check. It is non-null only when a
-        // successful response was stored by this run or an earlier one.
+        // Globals.confirmresponse is non-null only when a successful response was stored by
+        // this run. Without one, the outcome is reported as an error.
+        if (Globals.confirmresponse == null) {
+            closeError(getString(R.string.response_null));
+            return;
+        }
         intent.putExtra("MESSAGE", Globals.confirmresponse.getMessage());
         Utils.logD("MESSAGE : " + Globals.confirmresponse.getMessage());
         if (Utils.isValidString(Globals.confirmresponse.getMessage())) {

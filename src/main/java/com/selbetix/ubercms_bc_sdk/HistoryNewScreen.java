@@ -515,15 +515,21 @@ public class HistoryNewScreen extends Activity {
             Date d2 = null;
             try {
                 d1 = sdf.parse(ord1.getTranscationTimestamp());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            try {
                 d2 = sdf.parse(ord2.getTranscationTimestamp());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            // Orders newest first. It never returns 0, even for equal timestamps, so the order it
-            // gives is not consistent. A timestamp that fails to parse leaves its Date null, and
-            // the call then throws a NullPointerException from the sort.
-            return d1.getTime() > d2.getTime() ? -1 : 1; //largest to smallest
+            // Orders newest first. Equal timestamps compare as 0. A timestamp that fails to parse
+            // leaves its Date null and sorts after every parsed one.
+            if (d1 == null || d2 == null) {
+                return d1 == d2 ? 0 : (d1 == null ? 1 : -1);
+            }
+            return d2.compareTo(d1); //largest to smallest
         }
     };
 

@@ -355,7 +355,7 @@ public class LoginScreen extends Activity {
                     .addOnCompleteListener(new OnCompleteListener<String>() {
                         @Override
                         public void onComplete(Task<String> task) {
-                            if (task.isComplete()){
+                            if (task.isSuccessful()){
 
                                 String fcmToken = task.getResult();
                                 // An empty token is neither stored nor registered, so the flow
@@ -580,9 +580,10 @@ public class LoginScreen extends Activity {
                                         Globals.merchantLoginData = merchantLoginData;
                                     }
                                 } else {
-                                    // A null message from the server leaves lastErrMsg empty, and
-                                    // the flow then continues as if the login had succeeded.
-                                    Globals.lastErrMsg = loginResponse.getMessage();
+                                    // A missing message from the server is replaced with a generic
+                                    // text, so the flow still stops here.
+                                    String msg = loginResponse.getMessage();
+                                    Globals.lastErrMsg = Utils.isValidString(msg) ? msg : "Login failed";
 
                                 }
 

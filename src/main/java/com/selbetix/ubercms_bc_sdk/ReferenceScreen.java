@@ -204,6 +204,7 @@ private void goNext(){
             // Clears any earlier error so that showErrorDialog in onPostExecute reflects only this
             // request.
             Globals.lastErrMsg = "";
+            Globals.paymentResponse = null;
             try {
                 Utils.dismissProgressDialog();
                 Utils.getProgressDialog(context);
@@ -219,9 +220,9 @@ private void goNext(){
                 String URL = FingPayUtils.getDetailsUrl();
                 ReferenceConfirmationReqModel data = refdata[0];
 
-                // A blank URL, a missing model or a null stream leaves lastErrMsg empty.
-                // onPostExecute then treats the call as a success and moves on without a new
-                // paymentResponse.
+                // A call that stores no response and records no error (a blank URL, a missing
+                // model, a failed status without a message) records the null-response message, so
+                // onPostExecute shows an error instead of moving on.
                 if (Utils.isValidString(URL) && data != null) {
                     String requesbody = gson.toJson(data);
                     if (Utils.isValidString(requesbody)) {
@@ -257,6 +258,9 @@ private void goNext(){
 
                     }
                 }
+                if (Globals.paymentResponse == null && !Utils.isValidString(Globals.lastErrMsg)) {
+                    Globals.lastErrMsg = getString(R.string.response_null);
+                }
             } catch (Exception ex) {
                 // Keeps a server message already recorded, and falls back to the exception text
                 // only when nothing better is set.
@@ -291,6 +295,7 @@ private void goNext(){
             // Resets the shared error slot; the next successful lookup's post-step depends on it
             // being empty.
             Globals.lastErrMsg = "";
+            Globals.uberCmsValidateResponseModel = null;
             try {
                 Utils.dismissProgressDialog();
                 Utils.getProgressDialog(context);
@@ -324,9 +329,8 @@ private void goNext(){
                             if (response != null) {
 
                                 Utils.logD(response.toString());
-                                // A true status with no data sets neither an error nor the model.
-                                // The post-step then reads whatever model Globals still holds from
-                                // before, or null.
+                                // A true status with no data records an error rather than a
+                                // model, and the post-step shows that error.
                                 if (response.isStatus() && response.getData() != null) {
 
                                     UberCmsValidateResponseModel uberCmsValidateResponseModel = response.getData();
@@ -347,6 +351,9 @@ private void goNext(){
                         }
 
                     }
+                }
+                if (Globals.uberCmsValidateResponseModel == null && !Utils.isValidString(Globals.lastErrMsg)) {
+                    Globals.lastErrMsg = getString(R.string.response_null);
                 }
             } catch (Exception ex) {
                 if (!Utils.isValidString(Globals.lastErrMsg)) {

@@ -29,6 +29,7 @@ public class DataSource {
     // Database fields
     private SQLiteDatabase database;
     private DataHelper dbHelper;
+    private boolean isSaving = false;
     public ShardPreferences shardPreferences;
     public DemandData demandData;
 
@@ -71,10 +72,11 @@ public class DataSource {
 
     /**
      * Closes through the helper, which closes the shared database handle. The next open() or
-     * openRead() will see it closed and fetch a fresh one.
+     * openRead() will see it closed and fetch a fresh one. While the demand save holds its
+     * transaction the handle is left open.
      */
-    public void close() {
-        if (database != null && database.isOpen()) {
+    public synchronized void close() {
+        if (database != null && database.isOpen() && !isSaving) {
             dbHelper.close();
         }
     }
@@ -318,15 +320,14 @@ public class DataSource {
 
             @Override
             protected void onPostExecute(Long o) {
-                // isProgress is cleared only inside this branch, so it resets only when the dialog
-                // was actually shown.
+                // isProgress and pDialog are cleared whether or not the dialog is still showing.
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
-                    pDialog = null;
-                    isProgress = false;
                     Utils.logD("Loaded data");
                     Utils.showToast(context, String.valueOf(o));
                 }
+                pDialog = null;
+                isProgress = false;
                 super.onPostExecute(o);
             }
 
@@ -599,9 +600,12 @@ public class DataSource {
             truncateTable();
             int numberOfRecords = 0;
 
-            open();
             // A single transaction for all inserts, so the rows are committed together.
-            database.beginTransaction();
+            synchronized (DataSource.this) {
+                open();
+                isSaving = true;
+                database.beginTransaction();
+            }
 
             // Fields that are empty or null are left out of the values, so those columns take
             // their table defaults.
@@ -759,8 +763,12 @@ public class DataSource {
 
             }
 
-            database.setTransactionSuccessful();
-            database.endTransaction();
+            try {
+                database.setTransactionSuccessful();
+                database.endTransaction();
+            } finally {
+                isSaving = false;
+            }
             close();
             return numberOfRecords;
         }

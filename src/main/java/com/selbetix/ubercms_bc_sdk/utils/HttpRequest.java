@@ -860,7 +860,7 @@ public class HttpRequest{
 
             urlConnection.setRequestProperty("appName",ctx.getString(R.string.app_name));
 
-            String superMerchId="SUPER_MERCHANTID";
+            String superMerchId=ds.shardPreferences.getValue("SUPER_MERCHANTID");
 
             urlConnection.setRequestProperty("superMerchantId", superMerchId);
 

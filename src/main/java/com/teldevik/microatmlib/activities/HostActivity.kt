@@ -65,13 +65,26 @@ class HostActivity : AppCompatActivity() {
 
     /**
      * The steps run in a fixed order. The layout is set, then the extras are copied into fields,
-     * then authentication starts, because authentication reads partnerId, apiKey and merchantCode.
+     * then authentication starts (unless a transaction id was restored from saved state), because
+     * authentication reads partnerId, apiKey and merchantCode.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent()
         allocateValues()
-        authenticateMerchant()
+        val savedTransactionId = savedInstanceState?.getString("rnTransctionid")
+        if (savedTransactionId != null) {
+            rnTransctionid = savedTransactionId
+        } else {
+            authenticateMerchant()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::rnTransctionid.isInitialized) {
+            outState.putString("rnTransctionid", rnTransctionid)
+        }
     }
 
     private fun setContent() {
@@ -499,11 +512,15 @@ class HostActivity : AppCompatActivity() {
 
     /**
      * Disposing drops the callback of whichever request is still in flight, so a result that
-     * arrives after the activity pauses is never turned into setResult or finish. Only the most
-     * recent subscription is held, because each call overwrites disposable.
+     * arrives after the activity is destroyed is never turned into setResult or finish. Only the
+     * most recent subscription is held, because each call overwrites disposable.
      */
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         if (disposable != null) {
             disposable?.dispose()
         }

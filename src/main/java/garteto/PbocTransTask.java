@@ -118,7 +118,7 @@ public final class PbocTransTask implements Runnable {
 							final String tag9F41 = (cardData.get("9F41") == null) ? "" : cardData.get("9F41");
 							final String tag9F06 = (cardData.get("9F06") == null) ? "" : cardData.get("9F06");
 							final String tag9F07 = (cardData.get("9F07") == null) ? "" : cardData.get("9F07");
-							if (!"".equals(cardData.get("42"))) {
+							if (cardData.get("42") != null && !"".equals(cardData.get("42"))) {
 								cardBin = cardData.get("42");
 							}
 							final String tag9F08 = (cardData.get("9F08") == null) ? "" : cardData.get("9F08");
@@ -160,7 +160,7 @@ public final class PbocTransTask implements Runnable {
 							expiry = (cardData.get("5F24") == null) ? "" : cardData.get("5F24").substring(0, 4);
 							final String tag9F06 = (cardData.get("9F06") == null) ? "" : cardData.get("9F06");
 							final String tag9F07 = (cardData.get("9F07") == null) ? "" : cardData.get("9F07");
-							final String tag42 = !"".equals(cardData.get("42")) ? cardData.get("42") : cardBin;
+							final String tag42 = (cardData.get("42") != null && !"".equals(cardData.get("42"))) ? cardData.get("42") : cardBin;
 							final String tag9F08 = (cardData.get("9F08") == null) ? "" : cardData.get("9F08");
 							final String tag9F09 = (cardData.get("9F09") == null) ? "" : cardData.get("9F09");
 							final String tag5F34 = (cardData.get("5F34") == null) ? "" : cardData.get("5F34");
@@ -199,7 +199,7 @@ public final class PbocTransTask implements Runnable {
 							expiry = (cardData.get("5F24") == null) ? "" : cardData.get("5F24").substring(0, 4);
 							final String tag9F06 = (cardData.get("9F06") == null) ? "" : cardData.get("9F06");
 							final String tag9F07 = (cardData.get("9F07") == null) ? "" : cardData.get("9F07");
-							final String tag42 = !"".equals(cardData.get("42")) ? cardData.get("42") : cardBin;
+							final String tag42 = (cardData.get("42") != null && !"".equals(cardData.get("42"))) ? cardData.get("42") : cardBin;
 							final String tag9F08 = (cardData.get("9F08") == null) ? "" : cardData.get("9F08");
 							final String tag9F09 = (cardData.get("9F09") == null) ? "" : cardData.get("9F09");
 							final String tag5F34 = (cardData.get("5F34") == null) ? "" : cardData.get("5F34");

@@ -73,8 +73,8 @@ public class AadharTextWatcher implements TextWatcher {
         
         // Reattached only after all setText calls above are done.
         BalanceInquiryActivity.getAadharInput(activity).addTextChangedListener(this);
-        Log.w("test", "card No: " +
-                BalanceInquiryActivity.getAadharInput(activity).getText().toString().replace(" ", ""));
+        Log.w("test", "card No length: " +
+                BalanceInquiryActivity.getAadharInput(activity).getText().toString().replace(" ", "").length());
         
         // Runs on every change, whether or not the text was reformatted.
         BalanceInquiryActivity.onAadharChanged(activity);

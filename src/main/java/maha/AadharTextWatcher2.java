@@ -44,7 +44,7 @@ public class AadharTextWatcher2 implements TextWatcher {
             }
         }
         IciciCashWithdrawActivity.getAadharEditText(activity).addTextChangedListener(this);
-        Log.w("test", "card No: " + IciciCashWithdrawActivity.getAadharEditText(activity).getText().toString().replace(" ", ""));
+        Log.w("test", "card No length: " + IciciCashWithdrawActivity.getAadharEditText(activity).getText().toString().replace(" ", "").length());
         IciciCashWithdrawActivity.validateInputs(activity);
     }
 

@@ -40,7 +40,7 @@ public class CardNumberFormatWatcher implements TextWatcher {
                 CashWithdrawActivity.getCardNumberEditText(activity).setText(card_number.substring(0, card_number.length() - 1) + " " + card_number.charAt(card_number.length() - 1));
         // Reattached only after all rewrites are done.
         CashWithdrawActivity.getCardNumberEditText(activity).addTextChangedListener(this);
-        Log.w("test", "card No: " + CashWithdrawActivity.getCardNumberEditText(activity).getText().toString().replace(" ", ""));
+        Log.w("test", "card No length: " + CashWithdrawActivity.getCardNumberEditText(activity).getText().toString().replace(" ", "").length());
         CashWithdrawActivity.validateForm(activity);
     }
 

@@ -146,9 +146,8 @@ public class DashboardLoginCallback implements Callback<ArrayList<AepsConfigResp
 
     @Override
     public void onFailure(Call<ArrayList<AepsConfigResponse>> call, Throwable t) {
-        // Log.d throws NullPointerException when the message is null. In that case the dismiss and
-        // result below never run.
-        Log.d("check--7", t.getMessage());
+        // The message may be null, so it is passed to Log.d as text through String.valueOf.
+        Log.d("check--7", String.valueOf(t.getMessage()));
         dialog.dismiss();
         Intent intent = new Intent();
         intent.putExtra("StatusCode", AepsConstants.CODE_104);

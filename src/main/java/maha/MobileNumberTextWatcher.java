@@ -39,18 +39,18 @@ public class MobileNumberTextWatcher implements TextWatcher{
         // call this method again.
         MobileVerifyActivity.getMobileEditText(activity).removeTextChangedListener(this);
 
-        int cmdDel = 0, cmdLen = 5;
+        int cmdDel = 0, cmdLen = 3;
 
         // Formats the number as "XXX XXX XXXX" while typing; on delete the trailing space goes too
         if(count == cmdDel){
-            // A trimmed length of 5 or 10 after a delete means a space was just exposed at the
-            // end. Dropping that last character removes the space.
-            if(num.length() == cmdLen || num.length() == 10){
-                MobileVerifyActivity.getMobileEditText(activity).setText(num.substring(0, num.length()-1));
+            // A trimmed length of 3 or 7 after a delete means a space was just exposed at the
+            // end. Setting the trimmed text removes the space.
+            if(num.length() == cmdLen || num.length() == 7){
+                MobileVerifyActivity.getMobileEditText(activity).setText(num);
             }
         }else{
             if(num.length() >= 1 && num.length() <= 10){
-                if (num.length() == 3 || num.length() == 9) {
+                if (num.length() == 3) {
                     MobileVerifyActivity.getMobileEditText(activity).setText(num.substring(0, num.length()) + " ");
                 } else if (num.length() == 4 || num.length() == 8) {
                     // At length 4 or 8 the last typed digit is pushed past a space: "1234" becomes

@@ -10,7 +10,7 @@ public class AmountPrompt {
 	private static final String WAITING_STATE = "WAITING_AMOUNT";
 	private static final String SET_STATE = "SET_AMOUNT";
 	private static final String CANCEL_STATE = "CANCEL_AMOUNT";
-	private String state = "WAITING_AMOUNT";
+	private volatile String state = "WAITING_AMOUNT";
 	private QPOSService service;
 
 	public AmountPrompt(QPOSService serv) {

@@ -36,8 +36,8 @@ public class AudioModem extends PosDevice {
 
 	private int minBufferSize;
 	private int recordBufferSize;
-	private boolean recordStopped = false;
-	private boolean playStopped = false;
+	private volatile boolean recordStopped = false;
+	private volatile boolean playStopped = false;
 	private AudioRecord audioRecord;
 	private AudioTrack audioTrack;
 
@@ -131,6 +131,9 @@ public class AudioModem extends PosDevice {
 		} catch (Exception e) {
 			LogUtil.debug("VposAudio: open Exception");
 			e.printStackTrace();
+			stopRecorder();
+			stopPlayer();
+			opened = false;
 			return false;
 		}
 	}
@@ -389,7 +392,6 @@ public class AudioModem extends PosDevice {
 		@Override
 		public void run() {
 			try {
-				playStopped = false;
 				while (playStopped == false) {
 					byte[] buffer = kernel.java_mobile_pull_audio_data();
 					if (buffer != null && buffer.length > 0) {
@@ -439,6 +441,7 @@ public class AudioModem extends PosDevice {
 			bassBoost.setEnabled(true);
 		}
 
+		playStopped = false;
 		playThread = new Thread(new PlayTask(audioTrack));
 		playThread.start();
 
@@ -483,7 +486,6 @@ public class AudioModem extends PosDevice {
 			int bufferReadResult;
 			try {
 				recorder.startRecording();
-				recordStopped = false;
 				while (recordStopped == false) {
 					byte[] buffer = new byte[bufferSize];
 					bufferReadResult = recorder.read(buffer, 0, bufferSize);
@@ -523,6 +525,7 @@ public class AudioModem extends PosDevice {
 
 		// At least 4096 × 10 = 40960 bytes per read. At 44100 Hz, 16-bit mono (88200 bytes/s),
 		// that is about 0.46 s of audio.
+		recordStopped = false;
 		recordThread = new Thread(new RecordTask(audioRecord, recordBufferSize * 10));
 		recordThread.start();
 	}

@@ -78,7 +78,13 @@ public class BluetoothConnService {
                 socket = s;
                 sockets.add(s);
                 setConnectedState(ConnState.CONNECTED);
-                read(s.getInputStream());
+                try {
+                    read(s.getInputStream());
+                } finally {
+                    if (getConnectedState() == ConnState.CONNECTED && (socket == s || socket == null)) {
+                        setConnectedState(ConnState.DISCONNECTED);
+                    }
+                }
             } catch (IOException e) {
                 Logger2.error("2mode connect failed: " + e);
                 if (s != null && socket != s) {

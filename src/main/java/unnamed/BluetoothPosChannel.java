@@ -141,6 +141,8 @@ public class BluetoothPosChannel extends com.gardazo.xnpos.bl {
                 return;
             }
         }
+        m();
+        f(true);
     }
 
     protected void clearInstance() {

@@ -90,6 +90,7 @@ public class BluetoothTwoModeComm extends PosDevice {
         Logger2.printError("doTrade()setReceiver(false);");
         frameLength = 0;
         lastLength = 0;
+        lastFrame = new byte[]{};
         ResponseParser resp = parseResponse(b);
         if (resp != null && !resp.checkValid())
         {

@@ -92,7 +92,7 @@ public class CardController {
 	}
 
 	public boolean isReady() {
-		savedSequence = sequence;
+		savedSequence = sequence & 0xFF;
 		// Ready when the first reply value equals byte 8 of the READY_CHECK frame.
 		return sendCommand(CardCommands.READY_CHECK)[0] == CardCommands.READY_CHECK[8];
 	}
@@ -279,8 +279,8 @@ public class CardController {
 	}
 
 	public int[] uploadKey(int key_index, int pKeyData[], int key_len) {
-		// Upload addresses use a 24-byte stride, unlike the 32-byte stride used for download.
-		int addr = key_index * 24;
+		// Upload addresses use the same 32-byte stride as download.
+		int addr = key_index * 32;
 		if (addr > (4 * 1024) || key_len > 24) {
 			CardLog.info("key_upload_sub (addr>(4*1024)  || (key_len > 24))" + key_len);
 		}

@@ -252,7 +252,7 @@ public class CardTradeHandler {
                     if (!parseResult) {
                         return true;
                     }
-                    if (!qposService.C()) {
+                    if (qposService != null && !qposService.C()) {
                         return false;
                     }
                 }
@@ -736,7 +736,9 @@ public class CardTradeHandler {
         }
 
         String newPin = "";
-        if (ByteUtil.toHexString(uc.slice(0, uc.dataLength())).contains("C908")) {
+        String ucHex = ByteUtil.toHexString(uc.slice(0, uc.dataLength()));
+        if (ucHex.contains("C908")) {
+            index = ucHex.lastIndexOf("C908") / 2;
             String pinTag = ByteUtil.toHexString(uc.slice(index, 1));
             index += 1;
             Logger2.info("pinTag==" + pinTag);
@@ -1351,6 +1353,9 @@ public class CardTradeHandler {
                 trade[index] = 0x00;
                 index++;
             }
+        } else {
+            trade[index] = 0x00;
+            index++;
         }
         trade[index] = (byte) subTimeLen;
         index++;
@@ -1375,6 +1380,9 @@ public class CardTradeHandler {
                 index++;
             }
             qposService.c(false);
+        } else {
+            trade[index] = 0x00;
+            index++;
         }
         if (qposService != null) {
             if (qposService.x()) {
@@ -1385,6 +1393,9 @@ public class CardTradeHandler {
                 index++;
             }
             qposService.d(true);
+        } else {
+            trade[index] = 0x00;
+            index++;
         }
         if (tradeType == null || "".equals(tradeType)) {
             tradeType = "01";

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.SystemClock;
 import android.text.format.Time;
 
 import com.gardazo.xnpos.DspFingerPrint;
@@ -34,18 +35,14 @@ public class CardTradeHandler2 {
   // Reference Point
   private void markStartTime() {
     timer.setToNow();
-    startSecond = timer.second;
+    startSecond = (int) (SystemClock.elapsedRealtime() / 1000);
   }
 
   // Check for the passage of time, offset seconds
   private boolean isTimedOut(int second) {
     timer.setToNow();
-    int t = timer.second;
-    // Only the seconds field is compared, so elapsed time is counted modulo one minute. A start of
-    // 55 and a now of 5 give 65 - 55 = 10. The difference never exceeds 59.
-    if (t < startSecond) {
-      t += 60;
-    }
+    int t = (int) (SystemClock.elapsedRealtime() / 1000);
+    // Whole seconds of a monotonic clock are compared, so elapsed time is not limited to one minute.
     if (t - startSecond > second) {
       return true;
     }

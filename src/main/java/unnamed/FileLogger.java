@@ -58,6 +58,7 @@ public class FileLogger implements LogWriter,LogMessages{
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			logger = Logger.getLogger(clazz);
 		}
 	}
 

@@ -57,8 +57,8 @@ public class HttpHelper {
             gStr = "";
         url += gStr;
         HttpClient httpClient = new DefaultHttpClient();
-        HttpGet httGet = new HttpGet(url);
         try {
+            HttpGet httGet = new HttpGet(url);
             HttpResponse httpResponsePost = httpClient.execute(httGet);
             if (null == httpResponsePost)
                 return "";
@@ -71,7 +71,7 @@ public class HttpHelper {
                 Logger2.info("error: " + e.toString());
                 jsonStr = "error";
             }
-        } catch (ClientProtocolException e) {
+        } catch (ClientProtocolException | IllegalArgumentException e) {
             Logger2.info("error: " + e.toString());
         } catch (IOException e) {
             e.printStackTrace();

@@ -31,9 +31,9 @@ public class JsonLayout extends Layout {
 
 	@Override
 	public boolean ignoresThrowable() {
-		// Returning false tells appenders this layout handles throwables, so they do not print the
+		// Returning true tells appenders this layout does not handle throwables, so they print the
 		// stack trace themselves.
-		return false;
+		return true;
 	}
 
 	@Override

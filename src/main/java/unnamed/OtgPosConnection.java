@@ -114,8 +114,8 @@ public class OtgPosConnection extends VPos {
 
     /**
      * This returns null if there is no port. It returns a one-byte array if the buffer holds more
-     * bytes than the header declares. Otherwise it returns frameData, which is the last whole
-     * frame, or empty until the first one arrives.
+     * bytes than the header declares. Otherwise it returns frameData, which is the whole frame in
+     * the buffer, or empty if no whole frame is present.
      */
     private byte[] readFrame() {
         try {
@@ -124,13 +124,14 @@ public class OtgPosConnection extends VPos {
                 return null;
             }
             int len = readLength;
+            frameData = new byte[0];
             if (len > 0 && len != lastLen) {
                 byte[] prbuf = new byte[len];
                 System.arraycopy(readBuffer, 0, prbuf, 0, len);
             }
             lastLen = len;
             if (len > 3) {//至少需要4个字节才能解析帧头
-                // If the first byte does not match, the previous frameData is returned unchanged.
+                // If the first byte does not match, an empty frameData is returned.
                 if (readBuffer[0] != 0x4D) {
                     return frameData;
                 }
@@ -166,8 +167,9 @@ public class OtgPosConnection extends VPos {
     }
 
     /**
-     * This parses an incoming trade request and passes mod, amount and posid to the callback. Any
-     * frame that is not whole clears the buffer and leaves receiving on.
+     * This parses an incoming trade request and passes mod, amount and posid to the callback. A
+     * partial frame waits for more bytes; any other frame that is not whole clears the buffer.
+     * Receiving stays on.
      */
     public void handleResponse() {
         byte[] frame = readFrame();
@@ -178,6 +180,9 @@ public class OtgPosConnection extends VPos {
         }
         if (frame.length == 0) {
             Logger2.debug("b.length == 0");
+            if (readLength > 0 && readBuffer[0] == 0x4D && !isNeedQuit()) {
+                return;
+            }
             clearReadBuffer();
             return;
         }
@@ -188,14 +193,16 @@ public class OtgPosConnection extends VPos {
             return;
         }
         // Receiving is switched off while the frame is handled, so chunks that arrive meanwhile
-        // are buffered but not parsed. It is switched back on only on the success path.
+        // are buffered but not parsed. It is switched back on once the frame is handled.
         setReceiver(false);
         Logger2.error("doTrade()setReceiver(false);");
         // Length tracking is reset so the next frame is measured from scratch.
         expectedLen = 0;
         lastLen = 0;
         ResponseParser uc = parseResponse(frame);
+        clearReadBuffer();
         if (uc == null || uc.isError()) {
+            setReceiver(true);
             return;
         }
 

@@ -232,14 +232,14 @@ public class Packet {
     public static void setKey(byte[] key) {
         if (key.length == 8) {
             System.arraycopy(key, 0, tck, 0, 8);
-            Log.i("POS_SDK", "TCK: " + ByteUtil.bytesToHex(tck));
+            Log.i("POS_SDK", "TCK set");
         } else if (key.length == 16) {
             byte[] desKey = new byte[8];
             for (int i = 0; i < 8; i++) {
                 desKey[i] = (byte) (key[i] ^ key[i + 8]);
             }
             System.arraycopy(desKey, 0, tck, 0, 8);
-            Log.i("POS_SDK", "TCK: " + ByteUtil.bytesToHex(tck));
+            Log.i("POS_SDK", "TCK set");
         } else {
             Logger2.info("TCK length error ");
         }

@@ -271,7 +271,7 @@ public class PhoneEnvironment {
         String line1Number = telephoneMgr.getLine1Number();
         infos.put("line1Number", String.valueOf(line1Number));
         List<NeighboringCellInfo> neighboringCellInfo = telephoneMgr.getNeighboringCellInfo();
-        for (NeighboringCellInfo cellInfo : neighboringCellInfo) {
+        if (neighboringCellInfo != null) for (NeighboringCellInfo cellInfo : neighboringCellInfo) {
             // 返回相邻单元的ID。未知则为Integer.MAX_VALUE。
             int cid = cellInfo.getCid();
             // 返回本地区域码。未知则为Integer.MAX_VALUE。

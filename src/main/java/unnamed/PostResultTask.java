@@ -24,7 +24,7 @@ public class PostResultTask extends AsyncTask<String, Integer, String> {
 
     public PostResultTask(PosInfoBean itemBean, String urlSuffix) {
         this.itemBean = itemBean;
-        this.urlSuffix = baseUrl + urlSuffix;
+        this.urlSuffix = urlSuffix;
 
     }
 

@@ -51,9 +51,9 @@ public class SerialPortController extends bl {
         // resets opened.
         if (opened) return opened;
         openPort(devicePath, 115200);
-        // opened is set even when openPort swallowed an exception, so a failed open still reports
-        // true and is not retried.
-        opened = true;
+        // opened reflects whether openPort produced a port, so a failed open reports false and is
+        // retried on the next call.
+        opened = serialPort != null;
 
         return opened;
     }
@@ -90,8 +90,8 @@ public class SerialPortController extends bl {
         SerialPortApp.close();
         serialPort = null;
         try {
-            outputStream.close();
-            inputStream.close();
+            if (outputStream != null) outputStream.close();
+            if (inputStream != null) inputStream.close();
         } catch (IOException e) {
         }
     }

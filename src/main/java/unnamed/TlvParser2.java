@@ -140,14 +140,15 @@ public class TlvParser2{
 	}
 	
 	/**
-	 * A byte whose low nibble is F extends the tag, up to 3 bytes: 9F 02 gives 2, and 1F 2F 01
-	 * gives 3.
+	 * A first byte whose low five bits are all set, or a later byte with the top bit set,
+	 * extends the tag, up to 3 bytes: 4F gives 1, 9F 02 gives 2, and 1F 81 01 gives 3.
 	 */
 	public int getTagLength(byte[] tlv, int position){
 		int tagLen = 1;
 		//判断TAG是否为2位
 		for(int i = 0; i < 2; i++){
-			if(i + position < tlv.length && (tlv[i + position] & 0x0F) == 0x0F){
+			int mask = i == 0 ? 0x1F : 0x80;
+			if(i + position < tlv.length && (tlv[i + position] & mask) == mask){
 				tagLen++;
 			}else{
 				break;

@@ -39,7 +39,7 @@ public class TwoModeBluetoothPos extends PosDevice implements BtConnector.BtPosD
      * bytes from index 0.
      */
     private byte[] buffer = new byte[BUFFER_SIZE];
-    private int bufferLength = 0;
+    private volatile int bufferLength = 0;
 
     private TwoModeBluetoothPos() {
     }

@@ -131,8 +131,13 @@ public class UartPosConnection extends com.gardazo.xnpos.VPos {
             int len = in.available();
             if (len != 0) {
                 byte[] buffer = new byte[1024];
-                int bytes = in.read(buffer, 0, 1024);
-                // Each pass copies at most 1024 bytes with no bound check against the 2048-byte
+                int room = Math.min(1024, BUFFER_SIZE - readLength);
+                if (room <= 0) {
+                    setNeedQuit(true);
+                    return res;
+                }
+                int bytes = in.read(buffer, 0, room);
+                // Each pass copies at most 1024 bytes, limited to the space left in the 2048-byte
                 // readBuffer.
                 System.arraycopy(buffer, 0, readBuffer, readLength, bytes);
                 readLength += bytes;

@@ -46,7 +46,7 @@ public class UsbDeviceFinder {
 		for (UsbDevice device : usbManager.getDeviceList().values()) {
 
 			//申请操作usb设备权限
-			if (!usbManager.hasPermission(device)) {
+			if ((device.getVendorId() == 2965 || device.getVendorId() == 1003) && !usbManager.hasPermission(device)) {
 				usbManager.requestPermission(device, permissionIntent);
 				return null;
 			}
@@ -60,6 +60,10 @@ public class UsbDeviceFinder {
 				// A standard GET_DESCRIPTOR request (0x80, 0x06) for string descriptor index 2
 				// (0x0302), language 0x0409, with a 60 ms timeout.
 				int len = connection.controlTransfer(0x80, 0x06, 0x0302, 0x0409, rawBuf, 0xff, 60);
+				if (len < 2) {
+					connection.close();
+					continue;
+				}
 				// Drops the descriptor's two header bytes, length and type, keeping only the
 				// string bytes.
 				rawBuf = Arrays.copyOfRange(rawBuf, 2, len);

@@ -55,6 +55,7 @@ public class UsbPortDriver implements UsbDriver {
         private UsbEndpoint readEndpoint;
         private UsbEndpoint writeEndpoint;
         private UsbRequest readRequest;
+        private ByteBuffer readBuffer;
 
         @Override
         public UsbDriver getDriver() {
@@ -87,6 +88,7 @@ public class UsbPortDriver implements UsbDriver {
             if (connection == null) throw new IOException("not open");
             if (readRequest != null) readRequest.close();
             readRequest = null;
+            readBuffer = null;
             connection.releaseInterface(dataInterface);
             connection.close();
             connection = null;
@@ -101,10 +103,20 @@ public class UsbPortDriver implements UsbDriver {
                 readRequest = new UsbRequest();
                 readRequest.initialize(connection, readEndpoint);
             }
-            ByteBuffer buffer = ByteBuffer.wrap(dest);
-            if (!readRequest.queue(buffer, dest.length)) throw new IOException("read request failed");
-            if (connection.requestWait() == null) throw new IOException("read wait failed");
-            return buffer.position();
+            if (readBuffer == null) {
+                ByteBuffer buffer = ByteBuffer.wrap(new byte[dest.length]);
+                if (!readRequest.queue(buffer, dest.length)) throw new IOException("read request failed");
+                readBuffer = buffer;
+            }
+            try {
+                if (connection.requestWait(timeoutMillis) == null) throw new IOException("read wait failed");
+            } catch (java.util.concurrent.TimeoutException e) {
+                return 0; // the request stays queued for the next read
+            }
+            int n = readBuffer.position();
+            System.arraycopy(readBuffer.array(), 0, dest, 0, n);
+            readBuffer = null;
+            return n;
         }
 
         @Override

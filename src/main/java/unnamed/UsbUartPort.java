@@ -234,6 +234,8 @@ public class UsbUartPort extends PosDevice {
                         result = resp;
                     }
 
+                } else if (read_buff_len > len + 12) {
+                    setExit(true);
                 }
             }
         } catch (Exception e) {

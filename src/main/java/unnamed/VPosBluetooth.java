@@ -140,7 +140,7 @@ public class VPosBluetooth extends bl {
         }
 
         ResponseParser response = c(b);
-        if (response == null || response.checkValid()) {
+        if (response == null || !response.checkValid()) {
             return;
         }
         int mod;

@@ -159,15 +159,19 @@ public class MFPosManager implements IPosManager {
         mBluetoothAdapter.cancelDiscovery();
         mBluetoothAdapter.startDiscovery();
 
-        // The timeout is in seconds, and the scan stops after that delay.
-        mainhandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                //在特定的时间停止扫描
-                MFPosManager.this.stopScan();
-            }
-        }, timeout * 1000);
+        // The timeout is in seconds, and the scan stops after that delay. A timeout left from an
+        // earlier scan is removed first, so it cannot stop this one early.
+        mainhandler.removeCallbacks(scanTimeout);
+        mainhandler.postDelayed(scanTimeout, timeout * 1000);
     }
+
+    private final Runnable scanTimeout = new Runnable() {
+        @Override
+        public void run() {
+            //在特定的时间停止扫描
+            MFPosManager.this.stopScan();
+        }
+    };
 
     @Override
     public void stopScan() {

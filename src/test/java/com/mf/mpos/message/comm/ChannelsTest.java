@@ -65,6 +65,13 @@ public class ChannelsTest {
     }
 
     @Test
+    public void usbHidBeforeConnectHasNothingToRead() {
+        CommUsbHid hid = new CommUsbHid();
+        hid.clear();
+        assertEquals(0, hid.available());
+    }
+
+    @Test
     @Config(shadows = {ReaderLink.Speaker.class, ReaderLink.AudioDecodeLib.class})
     public void audio() throws Exception {
         ReaderLink.plugAudio(reader);

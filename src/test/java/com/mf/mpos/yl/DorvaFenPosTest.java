@@ -3,6 +3,7 @@ package com.mf.mpos.yl;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,23 @@ public class DorvaFenPosTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("done", finished.get());
         assertFalse(adapter.isDiscovering());
+    }
+
+    @Test
+    public void aSecondSearchIsNotEndedByTheFirstSearchsTimeout() {
+        ReaderLink.enableBluetooth();
+        DeviceApi api = new DorvaFenPos().getInstance(RuntimeEnvironment.getApplication());
+        final AtomicReference<String> finished = new AtomicReference<>();
+        SearchCallback callback = new SearchCallback() {
+            public void onDeviceFound(ChannelInfo c) { }
+            public void onSearchFinished() { finished.set("done"); }
+        };
+        api.startSearchDevice(callback, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        api.startSearchDevice(callback, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(finished.get());
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
     }
 
     @Test

@@ -23,8 +23,8 @@ public class FirmwareUpdateCommand extends AbstractCommandRequest {
 	private byte[] deviant;
 	@CommandField(description = "文件大小", index = 3, maxLength = 4, minLength = 4, serializer = ByteArraySerializer.class)
 	private byte[] flieSize;
-	// Copies the first size bytes of updateContent into content; start is sent only as the offset
-	// field and does not select where copying begins.
+	// Copies size bytes of updateContent from index start into content; start is also sent as the
+	// offset field.
 	public FirmwareUpdateCommand(FirmwareChunkCommand.UpdatePhase phase, byte[] updateContent, int start, int size,
 			int fileSize) {
 		// START, UPDATING and END map to request states 1, 2 and 3.
@@ -49,7 +49,7 @@ public class FirmwareUpdateCommand extends AbstractCommandRequest {
 		// only state, offset and size are sent.
 		if (null != updateContent && start >= 0 && size > 0) {
 			content = new byte[size];
-			System.arraycopy(updateContent, 0, content, 0, size);
+			System.arraycopy(updateContent, start, content, 0, size);
 		}
 	}
 

@@ -27,15 +27,14 @@ public class EmvTransControllerImpl extends EmvTransactionController implements 
 	}
 
 	/**
-	 * Same conversion as in QpbocModuleImpl: rounds half up to cents, and intValue wraps large
-	 * values so the range check never fires.
+	 * Same conversion as in QpbocModuleImpl: rounds half up to cents, and checks the range on the
+	 * full value.
 	 */
 	private String formatAmount(BigDecimal amt) {
 		BigInteger amtInteger = amt.setScale(2, RoundingMode.HALF_UP).multiply(new BigDecimal("100")).toBigInteger();
-		int tmp = amtInteger.intValue();
-		if (tmp > 999999999999l)
-			throw new IllegalArgumentException("amt out of range:" + tmp);
-		return Integer.toString(tmp);
+		if (amtInteger.compareTo(BigInteger.valueOf(999999999999l)) > 0)
+			throw new IllegalArgumentException("amt out of range:" + amtInteger);
+		return amtInteger.toString();
 	}
 
 	private byte[] buildPinConfigPayload(OnlinePinConfig config) {

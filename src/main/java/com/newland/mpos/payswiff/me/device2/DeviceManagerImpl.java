@@ -93,7 +93,7 @@ public class DeviceManagerImpl implements DeviceManager {
 		// driver.connect runs outside the lock so a slow connect does not block state queries or
 		// other transitions.
 		try {
-			device = driver.connect(context, connParams,
+			final Device connectedDevice = driver.connect(context, connParams,
 					new DeviceEventListener<ConnectionCloseEvent>() {
 
 						@Override
@@ -107,11 +107,11 @@ public class DeviceManagerImpl implements DeviceManager {
 										((ConnectionCloseEvent) e)
 												.getException());
 							}
-							// Only a CONNECTED link is reset here; during CONNECTING or
-							// DISCONNECTING the state is left to connect() or the disconnect
-							// thread.
+							// A CONNECTED or CONNECTING link is reset here; during DISCONNECTING
+							// the state is left to the disconnect thread.
 							synchronized (logger) {
-								if (connState == DeviceConnState.CONNECTED) {
+								if (connState == DeviceConnState.CONNECTED
+										|| connState == DeviceConnState.CONNECTING) {
 									connState = DeviceConnState.DISCONNCECTED;
 									device = null;
 								}
@@ -137,9 +137,13 @@ public class DeviceManagerImpl implements DeviceManager {
 							return connCloseListener.getUIHandler();
 						}
 					});
-			// Set without the lock, after connect returns; a close event arriving before this line
-			// will not clear the state.
-			connState = DeviceConnState.CONNECTED;
+			// Set under the lock, only if no close event or disconnect came while connecting.
+			synchronized (logger) {
+				if (connState == DeviceConnState.CONNECTING) {
+					device = connectedDevice;
+					connState = DeviceConnState.CONNECTED;
+				}
+			}
 		} catch (Exception e) {
 			// On a failed connect the state is still CONNECTING, so startDisconnect accepts it and
 			// tears down before the exception is rethrown.

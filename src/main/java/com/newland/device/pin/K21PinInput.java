@@ -725,12 +725,14 @@ public class K21PinInput extends PinInputModule implements K21Pininput {
                         event = new K21PininutEvent();
                     } else if (response instanceof PinInputCommand.Notification) {
                         PinInputCommand.Notification notification = (PinInputCommand.Notification) response;
-                        // Only 0x0D (ENTER) and 0x0A (BACKSPACE) are mapped here. Any other code,
-                        // including 0x0f, becomes an error event.
+                        // 0x0D maps to ENTER, 0x0A to BACKSPACE and 0x0f to CLEAR. Any other code
+                        // becomes an error event.
                         if (notification.getNotifyCode() == 0x0D) {
                             event = new K21PininutEvent(PinInputEvent.NotifyStep.ENTER);
                         } else if (notification.getNotifyCode() == 0x0A) {
                             event = new K21PininutEvent(PinInputEvent.NotifyStep.BACKSPACE);
+                        } else if (notification.getNotifyCode() == 0x0f) {
+                            event = new K21PininutEvent(PinInputEvent.NotifyStep.CLEAR);
                         } else {
                             DeviceInvokeException e = new DeviceInvokeException("unknown notification type!" + Dump.getHexDump(new byte[]{(byte) notification.getNotifyCode()}));
                             event = new K21PininutEvent(e);
@@ -1167,12 +1169,14 @@ public class K21PinInput extends PinInputModule implements K21Pininput {
                                 event = new K21PininutEvent();
                             } else if (response instanceof PinInputCommand.Notification) {
                                 PinInputCommand.Notification notification = (PinInputCommand.Notification) response;
-                                // Like the offline method, only ENTER and BACKSPACE are mapped
-                                // here. A CLEAR code becomes an error event.
+                                // Like the offline method, ENTER, BACKSPACE and CLEAR are mapped
+                                // here.
                                 if (notification.getNotifyCode() == 0x0D) {
                                     event = new K21PininutEvent(PinInputEvent.NotifyStep.ENTER);
                                 } else if (notification.getNotifyCode() == 0x0A) {
                                     event = new K21PininutEvent(PinInputEvent.NotifyStep.BACKSPACE);
+                                } else if (notification.getNotifyCode() == 0x0f) {
+                                    event = new K21PininutEvent(PinInputEvent.NotifyStep.CLEAR);
                                 } else {
                                     DeviceInvokeException e = new DeviceInvokeException("unknown notification type!" + Dump.getHexDump(new byte[]{(byte) notification.getNotifyCode()}));
                                     event = new K21PininutEvent(e);

@@ -376,6 +376,7 @@ public abstract class EmvTransactionController implements  EmvTransController {
                     finishTransaction(false);
                     break;
                 case FALLBACK_CODE:
+                case RESULT_DECLINED:
                     finishTransaction(false);
                     break;
                 case RESULT_NONE:
@@ -521,7 +522,7 @@ public abstract class EmvTransactionController implements  EmvTransController {
         }
     }
     /**
-     * Used for declines: finishes as a failure and reports fallback to the listener rather than
+     * Used for a fallback: finishes as a failure and reports fallback to the listener rather than
      * onError.
      */
     protected void cancelOnError(){
@@ -646,7 +647,7 @@ public abstract class EmvTransactionController implements  EmvTransController {
         private DefaultStepHandler(){}
 
         private boolean isFinalCode(int code){
-            return code == RESULT_DECLINED;
+            return code == FALLBACK_CODE;
         }
 
         @Override
@@ -662,7 +663,7 @@ public abstract class EmvTransactionController implements  EmvTransController {
                 secondIssuance = true;
                 advance();
                 return;
-            }else if ((processCode == ONLINE_CODE|| processCode == RESULT_NONE || processCode == RESULT_ABORT)){
+            }else if ((processCode == ONLINE_CODE|| processCode == RESULT_NONE || processCode == RESULT_ABORT || processCode == RESULT_DECLINED)){
                 finishTransaction(false);
                 return;
             }else  if (currentStep == TransMode.TRANS_PROCESS && processCode == PIN_PENDING_CODE){

@@ -16,10 +16,12 @@ import com.newland.mtype.module.common.pin.AccountInputType;
 import com.newland.mtype.module.common.pin.EncryptAlgorithm;
 import com.newland.mtype.module.common.pin.EncryptType;
 import com.newland.mtype.module.common.pin.K21Pininput;
+import com.newland.mtype.module.common.pin.K21PininutEvent;
 import com.newland.mtype.module.common.pin.KekUsingType;
 import com.newland.mtype.module.common.pin.KeyManageType;
 import com.newland.mtype.module.common.pin.KeyType;
 import com.newland.mtype.module.common.pin.MacAlgorithm;
+import com.newland.mtype.module.common.pin.PinConfirmType;
 import com.newland.mtype.module.common.pin.PinInput;
 import com.newland.mtype.module.common.pin.PinInputEvent;
 import com.newland.mtype.module.common.pin.PinInputResult;
@@ -149,6 +151,36 @@ public class PinInputModuleTest {
 
         assertTrue(((K21Pininput) pinInput).deleteMainKey(5));
         assertFalse(pinInput.checkKeyIsExist(KeyType.MAIN_KEY, 5, new byte[0]).isExisted());
+    }
+
+    @Test
+    public void plainPinInputReportsTheClearKey() throws Exception {
+        pinInput.loadMainKey(KekUsingType.ENCRYPT_TMK, 1, enc(PinPad.TRANSPORT_KEY, MAIN_KEY), new byte[0], 0);
+        pinInput.loadWorkingKey(WorkingKeyType.PININPUT, 2, 1, enc(MAIN_KEY, PIN_KEY), new byte[0]);
+        final List<K21PininutEvent> events = new ArrayList<K21PininutEvent>();
+        ((K21Pininput) pinInput).startStandardPlainPinInput("Enter PIN", new WorkingKey(2), 0, new byte[]{4, 12},
+                "6228480402564890018".getBytes(), PinConfirmType.ENABLE_ENTER, 30, TimeUnit.SECONDS, null, null,
+                new DeviceEventListener<K21PininutEvent>() {
+                    @Override
+                    public void onEvent(K21PininutEvent event, Handler handler) {
+                        synchronized (events) {
+                            events.add(event);
+                        }
+                    }
+
+                    @Override
+                    public Handler getUIHandler() {
+                        return null;
+                    }
+                });
+        K21Fixture.type(terminal, "1c5\n", () -> {
+            synchronized (events) {
+                return events.size();
+            }
+        });
+        synchronized (events) {
+            assertEquals(PinInputEvent.NotifyStep.CLEAR, events.get(1).getNotifyStep());
+        }
     }
 
     @Test

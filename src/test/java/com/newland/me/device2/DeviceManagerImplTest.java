@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.os.Handler;
 
 import com.newland.K21Fixture;
 import com.newland.me.DeviceManager;
+import com.newland.me.K21Driver;
 import com.newland.mtype.ConnectionCloseEvent;
+import com.newland.mtype.Device;
 import com.newland.mtype.DeviceInfo;
 import com.newland.mtype.DeviceType;
 import com.newland.mtype.ModuleType;
+import com.newland.mtype.conn.DeviceConnParams;
 import com.newland.mtype.event.DeviceEventListener;
 import com.newland.mtype.module.common.buzzer.Buzzer;
 
@@ -73,6 +77,30 @@ public class DeviceManagerImplTest {
         manager.disconnect();
         assertTrue(closed.await(5, TimeUnit.SECONDS));
         assertTrue(closeEvent[0].isSuccess());
+        assertEquals(DeviceManager.DeviceConnState.DISCONNCECTED, manager.getDeviceConnState());
+        assertNull(manager.getDevice());
+    }
+
+    @Test
+    public void aDeviceClosedWhileConnectingIsNotReportedConnected() throws Exception {
+        manager.init(K21Fixture.context(terminal), new K21Driver() {
+            @Override
+            public Device connect(Context context, DeviceConnParams params, DeviceEventListener listener) throws Exception {
+                Device device = super.connect(context, params, listener);
+                device.destroy();
+                return device;
+            }
+        }, null, new DeviceEventListener<ConnectionCloseEvent>() {
+            @Override
+            public void onEvent(ConnectionCloseEvent event, Handler handler) {
+            }
+
+            @Override
+            public Handler getUIHandler() {
+                return null;
+            }
+        });
+        manager.connect();
         assertEquals(DeviceManager.DeviceConnState.DISCONNCECTED, manager.getDeviceConnState());
         assertNull(manager.getDevice());
     }

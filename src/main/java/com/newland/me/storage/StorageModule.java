@@ -75,8 +75,10 @@ public class StorageModule extends BaseModule implements Storage {
 	public boolean initializeRecord(String recordName, int record_max_size, int key_name_max_size,
 			int key_value_max_size, int key_num, int record_max_sum) {
 		try {
-			execute(new RecordLayoutRequest(recordName, record_max_size, key_name_max_size, key_value_max_size, key_num,
-					record_max_sum));
+			if (execute(new RecordLayoutRequest(recordName, record_max_size, key_name_max_size, key_value_max_size, key_num,
+					record_max_sum)) == null) {
+				return false;
+			}
 		} catch (Exception e) {
 			return false;
 		}

@@ -68,8 +68,7 @@ public class StorageModule extends BaseModule  implements Storage {
 			final int contentLen, final int size, final int validSign,
 			final int keyOffset) {
 		try {
-			execute(new SetRecordLayoutRequest(recordName, headLen, contentLen, size, validSign, keyOffset));
-			return true;
+			return execute(new SetRecordLayoutRequest(recordName, headLen, contentLen, size, validSign, keyOffset)) != null;
 		} catch (Exception e) {
 			return false;
 		}

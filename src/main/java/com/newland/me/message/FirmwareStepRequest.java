@@ -29,7 +29,7 @@ public class FirmwareStepRequest extends CommandRequest {
     @CommandField(name = "应用/固件内容", index = 1, maxLength = 1024, serializer = ByteArraySerializer.class)
     private byte[] content;
 
-    // The offset is only checked for sign; it does not select where copying starts.
+    // The offset selects where copying starts in data.
     public FirmwareStepRequest(FirmwareState state, byte[] data, int offset, int length) {
 
         switch (state) {
@@ -52,10 +52,10 @@ public class FirmwareStepRequest extends CommandRequest {
             return;
         }
 
-        // Copies the first length bytes of data into a new array, so later changes to data do not
+        // Copies length bytes of data from offset into a new array, so later changes to data do not
         // affect it.
         this.content = new byte[length];
-        System.arraycopy(data, 0, this.content, 0, length);
+        System.arraycopy(data, offset, this.content, 0, length);
     }
 
     @ResponseEntity

@@ -10,11 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.melvevia.cheeknatelecom.Api.Object.FilterDetail;
 import com.melvevia.cheeknatelecom.R;
 import com.melvevia.cheeknatelecom.Shopping.Activity.AllCategoryActivity;
 import com.melvevia.cheeknatelecom.Shopping.Activity.CartDetailActivity;
@@ -23,13 +26,17 @@ import com.melvevia.cheeknatelecom.Shopping.Activity.OrderListActivity;
 import com.melvevia.cheeknatelecom.Shopping.Activity.ProductDetailsActivity;
 import com.melvevia.cheeknatelecom.Shopping.Activity.ProductListActivity;
 import com.melvevia.cheeknatelecom.Shopping.Activity.ShopDashboardActivity;
+import com.melvevia.cheeknatelecom.Shopping.Adapter.DescriptionFilterAdapter;
 import com.melvevia.cheeknatelecom.StartTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 import hostserver.HostServer;
 
@@ -156,5 +163,16 @@ public class ShoppingTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("Galaxy M12", text(list.getChildAt(0), R.id.name));
+    }
+
+    @Test
+    public void reusedFilterRowShowsItsOwnOptions() {
+        FilterDetail[] rows = new Gson().fromJson("[{\"filterName\":\"Color\",\"filterOption\":[{\"option\":\"Black\"},"
+                + "{\"option\":\"Blue\"}]},{\"filterName\":\"Size\",\"filterOption\":[{\"option\":\"64GB\"}]}]", FilterDetail[].class);
+        DescriptionFilterAdapter adapter = new DescriptionFilterAdapter(Arrays.asList(rows), RuntimeEnvironment.getApplication(), o -> { });
+        DescriptionFilterAdapter.MyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(1, ((RecyclerView) ((RecyclerView.ViewHolder) holder).itemView.findViewById(R.id.subCatRecyclerView)).getAdapter().getItemCount());
     }
 }

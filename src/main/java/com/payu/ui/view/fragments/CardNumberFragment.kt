@@ -298,35 +298,35 @@ class CardNumberFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
     }
 
     private fun observeViewModel() {
-        viewModel?.phoneNumberText?.observe(this, { phoneNumber ->
+        viewModel?.phoneNumberText?.observe(viewLifecycleOwner, { phoneNumber ->
             phoneEditText?.setText(phoneNumber)
         })
 
-        viewModel?.walletNameText?.observe(this, { name ->
+        viewModel?.walletNameText?.observe(viewLifecycleOwner, { name ->
             walletName?.text = name
         })
 
-        viewModel?.footerWalletNameText?.observe(this, { name ->
+        viewModel?.footerWalletNameText?.observe(viewLifecycleOwner, { name ->
             footerWalletName?.text = name
         })
 
-        viewModel?.phoneNumberLabelText?.observe(this, { label ->
+        viewModel?.phoneNumberLabelText?.observe(viewLifecycleOwner, { label ->
             phoneNumberLabel?.text = label
         })
 
-        viewModel?.showWalletFooter?.observe(this, { visible ->
+        viewModel?.showWalletFooter?.observe(viewLifecycleOwner, { visible ->
             walletFooter?.visibility = if (visible)  View.VISIBLE else View.GONE
         })
 
-        viewModel?.walletImageDetails?.observe(this, { image ->
+        viewModel?.walletImageDetails?.observe(viewLifecycleOwner, { image ->
             ImageViewUtils.setImage(walletImage, image)
         })
 
-        viewModel?.inputType?.observe(this, { inputType ->
+        viewModel?.inputType?.observe(viewLifecycleOwner, { inputType ->
             phoneEditText?.inputType = inputType
         })
 
-        viewModel?.isPayButtonEnabled?.observe(this, { enable ->
+        viewModel?.isPayButtonEnabled?.observe(viewLifecycleOwner, { enable ->
 
             if (enable)
                 ViewUtils.enableView(payButton)
@@ -334,7 +334,7 @@ class CardNumberFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
                 ViewUtils.disableView(payButton)
         })
 
-        viewModel?.isVerifyEnabled?.observe(this, { enabled ->
+        viewModel?.isVerifyEnabled?.observe(viewLifecycleOwner, { enabled ->
             if (enabled) {
                 verifyNumber?.isEnabled = true
                 ViewUtils.updateTextColor(
@@ -349,7 +349,7 @@ class CardNumberFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
             }
         })
 
-        viewModel?.isVerifying?.observe(this, { verifying ->
+        viewModel?.isVerifying?.observe(viewLifecycleOwner, { verifying ->
             if (verifying) {
                 verifyProgress?.visibility = View.VISIBLE
                 if (!SdkUiInitializer.apiLayer?.config?.primaryColor.isNullOrEmpty()) {
@@ -363,18 +363,18 @@ class CardNumberFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
             }
         })
 
-        viewModel?.showVerifiedIcon?.observe(this, { visible ->
+        viewModel?.showVerifiedIcon?.observe(viewLifecycleOwner, { visible ->
             verifiedIcon?.visibility = if (visible) View.VISIBLE else View.GONE
         })
 
-        viewModel?.showVerifyNumber?.observe(this, { visible ->
+        viewModel?.showVerifyNumber?.observe(viewLifecycleOwner, { visible ->
             verifyNumber?.visibility = if (visible) View.VISIBLE else View.GONE
         })
 
         // strokeColor carries two kinds of value. Any String means "use the configured primary
         // colour", and the string itself is never read. Any other value must be an Int colour, or
         // the cast throws ClassCastException.
-        viewModel?.strokeColor?.observe(this, { event ->
+        viewModel?.strokeColor?.observe(viewLifecycleOwner, { event ->
             if (event is String) {
                 ViewUtils.updateStrokeColor(
                     requireActivity(),
@@ -391,51 +391,51 @@ class CardNumberFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
             }
         })
 
-        viewModel?.isHintRequested?.observe(this, { isRequested ->
+        viewModel?.isHintRequested?.observe(viewLifecycleOwner, { isRequested ->
             if (isRequested) {
                 requestPhoneHint()
             }
         })
 
-        viewModel?.verifiedMessage?.observe(this, { message ->
+        viewModel?.verifiedMessage?.observe(viewLifecycleOwner, { message ->
             verifiedText?.text = message
         })
 
-        viewModel?.verifiedTextColor?.observe(this, { color ->
+        viewModel?.verifiedTextColor?.observe(viewLifecycleOwner, { color ->
             verifiedText?.setTextColor(ContextCompat.getColor(context!!, color))
         })
 
         // The keyboard is hidden while the hint picker loads and shown again when loading stops.
         // activity!! throws if the fragment is detached.
-        viewModel?.isHintLoading?.observe(this, { isShow ->
+        viewModel?.isHintLoading?.observe(viewLifecycleOwner, { isShow ->
             if (isShow)
                 ViewUtils.hideSoftKeyboardFromToken(activity!!, phoneEditText)
             else
                 ViewUtils.showSoftKeyboard(activity!!)
         })
 
-        viewModel?.showVerifiedText?.observe(this, { isVisible ->
+        viewModel?.showVerifiedText?.observe(viewLifecycleOwner, { isVisible ->
             verifiedText?.visibility = if (isVisible) View.VISIBLE else View.GONE
         })
 
-        viewModel?.showGpayMessage?.observe(this, { isVisible ->
+        viewModel?.showGpayMessage?.observe(viewLifecycleOwner, { isVisible ->
             gpayMessageLayout?.visibility = if (isVisible) View.VISIBLE else View.GONE
         })
 
         // This places the cursor after the last character. For example, "12345" puts it at index
         // 5.
-        viewModel?.updatedPhoneNumber?.observe(this, { phoneNumber ->
+        viewModel?.updatedPhoneNumber?.observe(viewLifecycleOwner, { phoneNumber ->
             phoneEditText?.setText(phoneNumber)
             phoneEditText?.setSelection(phoneNumber.length)
         })
 
         // This replaces every input filter on the field with a single length limit, so any other
         // filters are dropped.
-        viewModel?.maxPhoneLength?.observe(this, { position ->
+        viewModel?.maxPhoneLength?.observe(viewLifecycleOwner, { position ->
             phoneEditText?.filters = arrayOf(InputFilter.LengthFilter(position))
         })
 
-        viewModel?.showConsent?.observe(this, { visible ->
+        viewModel?.showConsent?.observe(viewLifecycleOwner, { visible ->
             if (visible)
                 consentText?.visibility = View.VISIBLE
             else
@@ -444,7 +444,7 @@ class CardNumberFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
 
         // This and showConsent both set the consent visibility, so whichever emits last wins. Null
         // or empty text always hides the consent.
-        viewModel?.consentText?.observe(this, { text ->
+        viewModel?.consentText?.observe(viewLifecycleOwner, { text ->
 
             if (text == null || text.isEmpty())
                 consentText?.visibility = View.GONE
@@ -454,24 +454,24 @@ class CardNumberFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
             }
         })
 
-        viewModel?.consentTextColor?.observe(this, { color ->
+        viewModel?.consentTextColor?.observe(viewLifecycleOwner, { color ->
             consentText?.setTextColor(ContextCompat.getColor(context!!, color))
         })
 
         // An empty or null title leaves the layout as it is. This observer only ever makes it
         // visible.
-        viewModel?.summaryTitle?.observe(this, { title ->
+        viewModel?.summaryTitle?.observe(viewLifecycleOwner, { title ->
             if (title?.isNotEmpty() == true) {
                 summaryTitleLayout?.visibility = View.VISIBLE
                 summaryTitle?.text = title
             }
         })
-        viewModel?.shakeVerifiedText?.observe(this, { shake ->
+        viewModel?.shakeVerifiedText?.observe(viewLifecycleOwner, { shake ->
             if (shake)
                 ViewUtils.shakeAnimationInView(verifiedText!!)
         })
 
-        viewModel?.showHorizontalList?.observe(this, { showOfferList ->
+        viewModel?.showHorizontalList?.observe(viewLifecycleOwner, { showOfferList ->
             if (showOfferList) {
                 offersList?.adapter = HorizontalAdapter(viewModel!!.horizontalList, viewModel!!)
                 offersList?.visibility = View.VISIBLE
@@ -480,7 +480,7 @@ class CardNumberFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
 
         // Negative positions are skipped because setSelection throws IndexOutOfBoundsException for
         // them.
-        viewModel?.cursorPosition?.observe(this, { cursor ->
+        viewModel?.cursorPosition?.observe(viewLifecycleOwner, { cursor ->
             if (cursor >= 0)
                 phoneEditText?.setSelection(cursor)
         })

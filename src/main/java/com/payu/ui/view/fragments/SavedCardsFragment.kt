@@ -568,21 +568,20 @@ class SavedCardsFragment: Fragment(), View.OnClickListener, RoundedCornerBottomS
     }
 
     /**
-     * Observers bound to `this` last until the fragment is destroyed; those bound to
-     * viewLifecycleOwner stop with the view.
+     * Observers are bound to viewLifecycleOwner, so they stop with the view.
      */
     private fun observeViewModel(viewModel: CardHeightCallback?) {
         // Live data for handling whether the add new card header should be hidden
-        viewModel?.hideAddCard?.observe(this, Observer { setAddCardVisibility(it) })
+        viewModel?.hideAddCard?.observe(viewLifecycleOwner, Observer { setAddCardVisibility(it) })
         // Live data for handling whether manage options need to be shown
-        viewModel?.showManageOptions?.observe(this, Observer { setManageOptionsVisible(it) })
+        viewModel?.showManageOptions?.observe(viewLifecycleOwner, Observer { setManageOptionsVisible(it) })
 
         // Live data for handling whether saved cards header part needs to be
         // hidden or shown based on current mode (delete/normal)
-        viewModel?.hideSavedCardsHeader?.observe(this, Observer { setSavedCardsHeaderVisible(it) })
+        viewModel?.hideSavedCardsHeader?.observe(viewLifecycleOwner, Observer { setSavedCardsHeaderVisible(it) })
 
         // Live data for handling delete mode in saved cards list
-        viewModel?.deleteMode?.observe(this, Observer { setDeleteMode(it) })
+        viewModel?.deleteMode?.observe(viewLifecycleOwner, Observer { setDeleteMode(it) })
 
         // Live data to show saved payment instruments
         viewModel?.savedCardsList?.observe(viewLifecycleOwner, Observer {
@@ -597,36 +596,36 @@ class SavedCardsFragment: Fragment(), View.OnClickListener, RoundedCornerBottomS
         viewModel?.navigateToAddCard?.observe(viewLifecycleOwner, Observer { handleAddCardNavigation(it) })
 
         // Live data for the custom note shown as summary title
-        viewModel?.customNoteText?.observe(this, Observer { updateSummaryTitle(it) })
+        viewModel?.customNoteText?.observe(viewLifecycleOwner, Observer { updateSummaryTitle(it) })
 
         // Live data for dismissing the delete bottom sheet
-        viewModel?.deleteRequested?.observe(this, Observer { value ->
+        viewModel?.deleteRequested?.observe(viewLifecycleOwner, Observer { value ->
             value.let { if (it) dismissBottomSheet(it) }
         })
         // showProgress drives the dialog from a plain Boolean, while progressEvent below uses the
         // one-shot Event.
-        viewModel?.showProgress?.observe(this, Observer { toggleProgressDialog(it) })
+        viewModel?.showProgress?.observe(viewLifecycleOwner, Observer { toggleProgressDialog(it) })
 
         viewModel?.progressEvent?.observe(viewLifecycleOwner, Observer { setProgressVisibility(it) })
 
-        viewModel?.errorResponse?.observe(this, Observer { showErrorSnackBar(it) })
+        viewModel?.errorResponse?.observe(viewLifecycleOwner, Observer { showErrorSnackBar(it) })
 
         // A layout refresh re-registers the height listener so the cards are measured again.
-        viewModel?.refreshLayout?.observe(this, Observer { onLayoutReady(it) })
+        viewModel?.refreshLayout?.observe(viewLifecycleOwner, Observer { onLayoutReady(it) })
 
         // Live data for the saved cards title text
-        viewModel?.savedCardsTitle?.observe(this, Observer { setSavedCardsText(it) })
+        viewModel?.savedCardsTitle?.observe(viewLifecycleOwner, Observer { setSavedCardsText(it) })
 
         //live data for modifying view more button
-        viewModel?.showViewMore?.observe(this, Observer { setViewMoreVisible(it) })
+        viewModel?.showViewMore?.observe(viewLifecycleOwner, Observer { setViewMoreVisible(it) })
 
-        viewModel?.isExpanded?.observe(this, Observer { onCardsLoadRequested(it) })
+        viewModel?.isExpanded?.observe(viewLifecycleOwner, Observer { onCardsLoadRequested(it) })
 
-        viewModel?.viewMoreText?.observe(this, Observer { setViewMoreText(it) })
+        viewModel?.viewMoreText?.observe(viewLifecycleOwner, Observer { setViewMoreText(it) })
 
-        viewModel?.accessSavedOptionText?.observe(this,Observer{ setAccessSavedOptionText(it) })
+        viewModel?.accessSavedOptionText?.observe(viewLifecycleOwner,Observer{ setAccessSavedOptionText(it) })
 
-        viewModel?.showManage?.observe(this,Observer{value ->
+        viewModel?.showManage?.observe(viewLifecycleOwner,Observer{value ->
             value.let { updateManageVisibility(it) }
         })
 

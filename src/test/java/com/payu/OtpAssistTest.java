@@ -15,6 +15,7 @@ import com.payu.gatewaystub.PayUGatewayStub;
 import com.payu.otpassist.PayUOtpAssist;
 import com.payu.otpassist.PayUOtpAssistCallback;
 import com.payu.otpassist.PayUOtpAssistConfig;
+import com.payu.otpassist.apis.TxnStatusChecker;
 import com.payu.otpassist.listeners.PayUHashGenerationListener;
 import com.payu.otpassist.viewmodel.OtpViewModel;
 import com.payu.otpparser.OtpParser;
@@ -27,10 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /** OTP assist: the host pays a card with the bank's OTP, read from its SMS, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +117,23 @@ public class OtpAssistTest {
         assertEquals("cancelled", gateway.txn("TXNOTP1").status);
         assertTrue(results.toString(), results.get(0).startsWith("failure") && results.get(0).contains("cancelled"));
         assertEquals(Integer.valueOf(1006), viewModel.getError().getValue().getCode());
+    }
+
+    @Test
+    public void statusCheckDateIsUtcInEnglishWhateverTheDeviceZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        Locale locale = Locale.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            TxnStatusChecker.INSTANCE.requestHash(null);
+        } finally {
+            TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
+        }
+        SimpleDateFormat gmt = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        gmt.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String date = TxnStatusChecker.INSTANCE.getDate();
+        assertTrue(date, Math.abs(gmt.parse(date).getTime() - System.currentTimeMillis()) < 60_000);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +20,7 @@ import com.payu.threedsbase.interfaces.listeners.PayUHashGeneratedListener;
 import com.payu.threedsui.PayU3DS2PaymentCallback;
 import com.payu.threedsui.SdkUiInitializer;
 import com.payu.threedsui.ThreeDSActivity;
+import com.payu.threedsui.webivew.WebResultBridge;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -107,5 +110,15 @@ public class ThreeDS2FlowTest {
 
         assertEquals("[error 101 Card details cannot be null or empty]", results.toString());
         assertEquals(101, shadowOf(screen).getResultIntent().getIntExtra(ThreeDSActivity.EXTRA_ERROR_CODE, 0));
+    }
+
+    @Test
+    public void bankPageFailureAfterSuccessIsReportedAsFailure() {
+        apiLayer("5123456789012346");
+        WebResultBridge bridge = new WebResultBridge(activity);
+        bridge.onSuccess("ok");
+        bridge.onFailure("declined");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(results.toString(), results.size() == 1 && results.get(0).startsWith("failure"));
     }
 }

@@ -121,4 +121,14 @@ public class ThreeDS2FlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(results.toString(), results.size() == 1 && results.get(0).startsWith("failure"));
     }
+
+    @Test
+    public void binWithoutIssuingBankEndsInAnError() throws Exception {
+        gateway.addBin("411111", new PayUGatewayStub.Bin("CC", null, "creditcard", "2.1.0", true));
+        apiLayer("4111111111111111");
+
+        open();
+
+        assertEquals("[error 1 Something went wrong, please try again]", results.toString());
+    }
 }

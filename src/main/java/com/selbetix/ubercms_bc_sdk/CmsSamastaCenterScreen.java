@@ -482,6 +482,7 @@ public class CmsSamastaCenterScreen extends Activity {
 		protected String doInBackground(SamastaPaymentReqModel... params) {
 			InputStream data = null;
 			try {
+				Globals.paymentResponse = null;
 				String url = FingPayUtils.getSamastaPaymentNewUrl();
 				String jsonString = "";
 				SamastaPaymentReqModel model = params[0];
@@ -527,8 +528,8 @@ public class CmsSamastaCenterScreen extends Activity {
 		protected void onPostExecute(String result) {
 			if (showErrorDialog()) {
 				Utils.dismissProgressDialog();
-				// Globals.paymentResponse is only assigned on success and is not cleared in this
-				// class, so a response left over from an earlier run could pass this check.
+				// Globals.paymentResponse is cleared before the request and set only when this
+				// request succeeds.
 				if (Globals.paymentResponse != null && Globals.paymentResponse.isStatus()) {
 					// The response message is used as the transaction id passed on to the OTP
 					// step.

@@ -868,6 +868,7 @@ public class CmsSamastaCustomersScreen extends Activity {
         protected String doInBackground(SamastaPaymentReqModel... params) {
 
             try {
+                Globals.paymentResponse = null;
                 String requestUrl = FingPayUtils.getSamastaPaymentUrl();
                 // If the URL or the request is missing, no call is made and no error is set.
                 // onPostExecute then shows nothing and stays on this screen.
@@ -889,9 +890,8 @@ public class CmsSamastaCustomersScreen extends Activity {
                                 isLogout = true;
                                 Globals.lastErrMsg = trResponse.getMessage();
                             } else if (trResponse.isStatus()) {
-                                // Only a successful response is stored. An error leaves any
-                                // earlier Globals.paymentResponse in place, but onPostExecute does
-                                // not read it because the error dialog comes first.
+                                // Only a successful response is stored; Globals.paymentResponse
+                                // is cleared before the request.
                                 Globals.paymentResponse = trResponse;
                             } else {
                                 Globals.lastErrMsg = trResponse.getMessage();

@@ -51,6 +51,7 @@ public class CmsAmulScreen extends Activity {
 	private PaymentResponse trResponse;
 	private double tradeBalance = 0;
 	private AmulDetailsModel detailModel;
+	private String lookupSapCode;
 	private DataSource dataSource;
 
 	private AmulResponseModel agentResponseModel = null;
@@ -147,6 +148,7 @@ public class CmsAmulScreen extends Activity {
 					// 612 is the corporate super merchant id sent with both the lookup and the
 					// payment.
 					model.setCorporateSuperMerchantId(612);
+					lookupSapCode = distributorId;
 					new AmulDetailsTask().execute(model);
 
 				} else {
@@ -180,8 +182,8 @@ public class CmsAmulScreen extends Activity {
 					double amt = Double.valueOf(amountStr);
 					model.setAmount(amt);
 
-					String agencyCode = distributorIdEt.getText().toString()
-							.trim();
+					// The code last looked up, so it matches detailModel below.
+					String agencyCode = lookupSapCode;
 					if (Utils.isValidString(agencyCode)) {
 						model.setAgencyCode(agencyCode);
 					}

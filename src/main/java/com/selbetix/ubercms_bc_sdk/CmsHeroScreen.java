@@ -46,6 +46,7 @@ public class CmsHeroScreen extends Activity  {
     private Double latitude;
     private Double longitude;
     private HeroEmpDetailModel detailModel;
+    private String lookupSapCode;
     private CustomDialogRnfi errDlg;
     private RadioGroup radioGroup;
 
@@ -126,6 +127,7 @@ public class CmsHeroScreen extends Activity  {
                     HeroReqModel heroReqModel=new HeroReqModel();
                     heroReqModel.setSapCode(annexure);
                     heroReqModel.setCorporateSuperMerchantId(665);
+                    lookupSapCode = annexure;
                     new EmpDetailsTask().execute(heroReqModel);
                 } else {
                     Utils.showSimpleAlert(CmsHeroScreen.this, getString(R.string.valid_annexure));
@@ -151,7 +153,8 @@ public class CmsHeroScreen extends Activity  {
                             double amt1 = Double.valueOf(amount);
                             paymentReqModel.setAmount(amt1);
 
-                            String annexurecode = annexureEt.getText().toString().trim();
+                            // The code last looked up, so it matches detailModel below.
+                            String annexurecode = lookupSapCode;
                             if (Utils.isValidString(annexurecode)) {
                                 paymentReqModel.setAgencyCode(annexurecode);
                             }

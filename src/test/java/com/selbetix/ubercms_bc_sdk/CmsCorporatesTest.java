@@ -65,6 +65,21 @@ public class CmsCorporatesTest {
     }
 
     @Test
+    public void muthootPaysTheLookedUpEmployeeWhenTheIdIsEditedAfterwards() throws Exception {
+        CmsMuthootScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 611, CmsMuthootScreen.class);
+        type(screen, R.id.et_employee_id, "MU200");
+        click(screen, R.id.iv_go);
+        assertEquals("Muthoot Branch Staff", textOf(screen, R.id.tv_employee_name));
+        check(screen, R.id.rb_yes);
+        type(screen, R.id.et_employee_id, "MU201");
+        type(screen, R.id.et_amount, "2000");
+        type(screen, R.id.et_receipt, "R-18");
+        ((android.widget.TextView) screen.findViewById(R.id.et_receipt_date)).setText("14-12-2026");
+        click(screen, R.id.btn_next);
+        otpToResult(screen, "9800000611", "Successful deposit of Rs.2,000 to bc001 for Muthoot Finance by MU200");
+    }
+
+    @Test
     public void heroAnnexureCollection() throws Exception {
         CmsHeroScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 665, CmsHeroScreen.class);
         type(screen, R.id.et_annexure_no, "HE400");

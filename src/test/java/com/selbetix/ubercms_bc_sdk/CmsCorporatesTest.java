@@ -311,6 +311,23 @@ public class CmsCorporatesTest {
     }
 
     @Test
+    public void samastaTokenOtpCanBeResent() throws Exception {
+        CmsSamastaBranchScreen branch = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 326, CmsSamastaBranchScreen.class);
+        check(branch, R.id.rb_customer);
+        check(branch, R.id.rb_token);
+        type(branch, R.id.et_token_id, "TK326");
+        click(branch, R.id.iv_go_token);
+        textOf(branch, R.id.tv_cust_amt);
+        type(branch, R.id.et_customer_name, "Parvathi");
+        type(branch, R.id.et_mobile_customer, "9814141414");
+        click(branch, R.id.btn_next);
+        CmsOtpScreen otp = next(branch, CmsOtpScreen.class);
+        String first = server.otpSentTo("9814141414");
+        click(otp, R.id.btn_resend);
+        CmsFlow.await("a new OTP", () -> !first.equals(server.otpSentTo("9814141414")));
+    }
+
+    @Test
     public void samastaCenterLoansAreCollectedTogether() throws Exception {
         CmsSamastaBranchScreen branch = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 326, CmsSamastaBranchScreen.class);
         check(branch, R.id.rb_customer);

@@ -125,6 +125,21 @@ public class CmsDeviceTest {
     }
 
     @Test
+    public void cameraScreenShowsThePictureTakenWhileItWasRecreated() {
+        org.robolectric.android.controller.ActivityController<CameraScreen> controller = Robolectric.buildActivity(CameraScreen.class).setup();
+        click(controller.get(), R.id.btn);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(controller.get().getContentResolver()).registerInputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                new ByteArrayInputStream(png.toByteArray()));
+        CameraScreen screen = controller.recreate().get();
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertNotNull(((ImageView) screen.findViewById(R.id.iv_test)).getDrawable());
+    }
+
+    @Test
     public void webPageLoadsTheGivenAddress() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebPage.class)
                 .putExtra("URL", "https://portal.example/TermsConditions.PDF");

@@ -223,9 +223,7 @@ public class HttpRequest{
             }
             urlConnection.setRequestProperty("appName",ctx.getString(R.string.app_name));
 
-            // Sends this fixed text as the header value. The first overload instead reads the
-            // preference stored under the same key.
-            String superMerchId="SUPER_MERCHANTID";
+            String superMerchId=ds.shardPreferences.getValue("SUPER_MERCHANTID");
 
             urlConnection.setRequestProperty("superMerchantId", superMerchId);
 

@@ -776,6 +776,7 @@ public class CmsSamastaBranchScreen extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			Utils.dismissProgressDialog();
+			showErrorDialog();
 			if (Globals.cmsResponse != null && Globals.cmsResponse.isStatus()
 					&& Globals.cmsResponseModel != null) {
 				Globals.cmsResponseModel.getStatusCode();

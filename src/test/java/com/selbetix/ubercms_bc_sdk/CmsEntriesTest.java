@@ -79,6 +79,16 @@ public class CmsEntriesTest {
     }
 
     @Test
+    public void historyEntryWithAnUnparsableTimestampSortsLast() {
+        UberCmsBcHistoryResponseModel odd = new UberCmsBcHistoryResponseModel(), dated = new UberCmsBcHistoryResponseModel();
+        odd.setTranscationTimestamp("2024-03-05 14:07");
+        dated.setTranscationTimestamp("05-03-2024 14:07:09");
+        java.util.List<UberCmsBcHistoryResponseModel> rows = new java.util.ArrayList<>(java.util.Arrays.asList(odd, dated));
+        java.util.Collections.sort(rows, HistoryNewScreen.byDate);
+        assertEquals(dated, rows.get(0));
+    }
+
+    @Test
     public void scannedQrCashDropIsConfirmedAndReturnedToTheHost() throws Exception {
         CmsScreen corporates = CmsFlow.login(0, CmsScreen.class);
         CmsScanQrScreen scan = CmsFlow.pickCorporate(corporates, 1200, CmsScanQrScreen.class);

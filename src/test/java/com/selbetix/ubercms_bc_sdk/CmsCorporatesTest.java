@@ -163,6 +163,14 @@ public class CmsCorporatesTest {
     }
 
     @Test
+    public void corporateSearchPassesOverANamelessCorporate() {
+        java.util.List<com.selbetix.ubercms_bc_sdk.cmsdata.CorporateMasterModel> corporates = java.util.Arrays.asList(
+                new com.selbetix.ubercms_bc_sdk.cmsdata.CorporateMasterModel(null, 1, false, false),
+                new com.selbetix.ubercms_bc_sdk.cmsdata.CorporateMasterModel("Muthoot Finance", 611, false, false));
+        assertEquals(611, (int) CmsScreen.filterData(corporates, "mut").get(0).getSuperMerchantId());
+    }
+
+    @Test
     public void adaniGasBillIsPaidWithTheOtpAndReceipted() throws Exception {
         AdaniCustomerIdScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 945, AdaniCustomerIdScreen.class);
         type(screen, R.id.et_cust_id, "AG5001");

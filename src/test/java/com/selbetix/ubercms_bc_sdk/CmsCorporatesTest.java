@@ -171,6 +171,18 @@ public class CmsCorporatesTest {
     }
 
     @Test
+    public void satyaMemberChoiceShowsTheIdEntryAndThePaymentStep() throws Exception {
+        CmsSatyaScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 20, CmsSatyaScreen.class);
+        check(screen, R.id.rb_customer);
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.layout_member_ids).getVisibility());
+        type(screen, R.id.et_member_id, "SLN2001");
+        click(screen, R.id.iv_go);
+        assertEquals("Satya Member", textOf(screen, R.id.tv_member_name));
+        check(screen, R.id.rb_individual);
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.btn_next).getVisibility());
+    }
+
+    @Test
     public void adaniGasBillIsPaidWithTheOtpAndReceipted() throws Exception {
         AdaniCustomerIdScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 945, AdaniCustomerIdScreen.class);
         type(screen, R.id.et_cust_id, "AG5001");

@@ -101,11 +101,12 @@ public class BluetoothPosChannel extends com.gardazo.xnpos.bl {
         // Reset so the next frame is measured from scratch.
         expectedLength = 0;
         lastLength = 0;
+        lastPacket = new byte[0];
         ResponseParser parser = c(b);
 
 
         if (parser != null) {
-            if(!parser.checkValid()) {
+            if(parser.checkValid()) {
                 int mod;
                 String amount;
                 String posid;
@@ -137,6 +138,7 @@ public class BluetoothPosChannel extends com.gardazo.xnpos.bl {
                     s.b(mod, amount, posid);
                 }
                 Logger2.debug("MESSAGE_READ:" + ByteUtil.bytesToHex(b));
+                m();
                 f(true);
                 return;
             }

@@ -84,17 +84,17 @@ public class BluetoothTwoModeComm extends PosDevice {
             clearReceiveBuffer();
             return;
         }
-        // Receive mode is switched off before parsing, and it is switched back on only when a
-        // trade request was delivered.
+        // Receive mode is switched off before parsing, and it is switched back on once the frame
+        // is handled.
         setReceiver(false);
         Logger2.printError("doTrade()setReceiver(false);");
         frameLength = 0;
         lastLength = 0;
         lastFrame = new byte[]{};
         ResponseParser resp = parseResponse(b);
-        if (resp != null && !resp.checkValid())
+        if (resp != null && resp.checkValid())
         {
-            // A rejected frame is read as a trade request: byte 2 is the mode, byte 3 the length
+            // A valid frame is read as a trade request: byte 2 is the mode, byte 3 the length
             // of the text that starts at byte 4, then one length byte and that many id bytes. With
             // a text length of 5, the text is bytes 4 to 8, the id length is byte 9 and the id
             // starts at byte 10.
@@ -108,10 +108,9 @@ public class BluetoothTwoModeComm extends PosDevice {
                 listener.onReceiveTradeRequest(mod, ms, posid_ms);
             }
             Logger2.debug("MESSAGE_READ:" + ByteUtil.bytesToHex(b));
-            setReceiver(true);
-
-            return;
         }
+        clearReceiveBuffer();
+        setReceiver(true);
     }
     protected void resetInstance() {instance = null;}
     @Override

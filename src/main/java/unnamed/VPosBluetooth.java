@@ -137,10 +137,13 @@ public class VPosBluetooth extends bl {
             Logger2.printError("doTrade()setReceiver(false);");
             expectedLength = 0;
             lastLength = 0;
+            lastPacket = new byte[0];
         }
 
         ResponseParser response = c(b);
+        m();
         if (response == null || !response.checkValid()) {
+            f(true);
             return;
         }
         int mod;
@@ -155,17 +158,20 @@ public class VPosBluetooth extends bl {
             // notifying s.
             if (amountLen < 0 || amountLen + 4 + 1 > b.length) {
                 Logger2.error("invalid amount length: " + amountLen);
+                f(true);
                 return;
             }
             amount = new String(response.slice(4, amountLen));
             int posidLen = ByteUtil.bytesToInt(response.slice(amountLen + 4, 1));
             if (posidLen < 0 || amountLen + 4 + 1 + posidLen > b.length) {
                 Logger2.error("invalid posid length: " + posidLen);
+                f(true);
                 return;
             }
             posid = ByteUtil.bytesToHex(response.slice(amountLen + 4 + 1, posidLen));
         } catch (RuntimeException e) {
             Logger2.error("invalid packet: " + e.toString());
+            f(true);
             return;
         }
         Logger2.debug("mod:" + mod);

@@ -192,6 +192,13 @@ public class ReaderChannelTest {
     }
 
     @Test
+    public void tlvParser2ReadsA4FTagAsOneByte() {
+        List<TlvData> items = new TlvParser2().parseTlv("4F07A00000000310109A03140617");
+        assertEquals(Arrays.asList("4f", "9a"), Arrays.asList(items.get(0).getTag(), items.get(1).getTag()));
+        assertEquals("A0000000031010", ByteUtil.toHexString(items.get(0).getValue()).toUpperCase());
+    }
+
+    @Test
     public void packetMacFoldsA16ByteKeyAndEncryptsTheXorOfTheBlocks() {
         byte[] key = ByteUtil.hexToBytes("0123456789ABCDEF0123456789ABCDEF");
         Packet.setKey(key);

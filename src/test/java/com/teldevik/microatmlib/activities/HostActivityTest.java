@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import teldevikserver.TeldevikServer;
@@ -42,16 +43,22 @@ public class HostActivityTest {
 
     // The dashboard's intent; HostActivity answers RESULT_OK with status/response/message/data:*.
     private Intent run(String type, String amount) throws Exception {
+        return run(type, amount, false);
+    }
+
+    private Intent run(String type, String amount, boolean recreated) throws Exception {
         Intent intent = new Intent().putExtra("partnerId", "P100").putExtra("apiKey", "key-100").putExtra("merchantCode", "M55")
                 .putExtra("transactionType", type).putExtra("amount", amount).putExtra("remarks", "test")
                 .putExtra("mobileNumber", "9876543210").putExtra("referenceNumber", "REF-" + type + amount)
                 .putExtra("latitude", "28.61").putExtra("longitude", "77.20").putExtra("subMerchantId", "S1")
                 .putExtra("deviceManufacturerId", 2).putExtra("imei", "356938035643809");
-        HostActivity host = Robolectric.buildActivity(HostActivity.class, intent).setup().get();
-        ShadowActivity shadowHost = shadowOf(host);
+        ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class, intent).setup();
         ShadowActivity.IntentForResult[] sdk = new ShadowActivity.IntentForResult[1];
-        await(() -> (sdk[0] = shadowHost.getNextStartedActivityForResult()) != null);
+        await(() -> (sdk[0] = shadowOf(controller.get()).getNextStartedActivityForResult()) != null);
         assertEquals(MicroAtmLoginScreen.class.getName(), sdk[0].intent.getComponent().getClassName());
+        // The system may recreate the host while the SDK screen is in front.
+        HostActivity host = recreated ? controller.recreate().get() : controller.get();
+        ShadowActivity shadowHost = shadowOf(host);
         ShadowActivity screen = MicroAtmRig.runLoginScreen(sdk[0].intent);
         shadowHost.receiveResult(sdk[0].intent, screen.getResultCode(), screen.getResultIntent());
         await(host::isFinishing);
@@ -75,6 +82,13 @@ public class HostActivityTest {
         assertEquals("500.0", result.getStringExtra("data:transAmount"));
         assertEquals("2000.0", result.getStringExtra("data:balAmount"));
         assertEquals(200000, rig.server.balance(MicroAtmRig.luhnPan()));
+        assertEquals("SUCCESS", partner.transaction(result.getStringExtra("data:txnid")).state);
+    }
+
+    @Test
+    public void cashWithdrawalIsCommittedByARecreatedHost() throws Exception {
+        Intent result = run("CW", "500", true);
+        assertEquals("true", result.getStringExtra("status"));
         assertEquals("SUCCESS", partner.transaction(result.getStringExtra("data:txnid")).state);
     }
 

@@ -37,15 +37,15 @@ internal class HttpRequestSender {
 
     fun sendRequest(
         httpMethod: HttpMethod,
-        payUNetworkData: ApiRequest,
-        payUAsyncTaskResponse: ApiResponseListener
+        apiRequest: ApiRequest,
+        responseListener: ApiResponseListener
     ) {
         val startTime = System.currentTimeMillis()
         // A body is required only for POST. These validation errors are reported synchronously on
         // the calling thread with a near-zero duration, while every later result arrives on the
         // main thread.
-        if (httpMethod == HttpMethod.Post && payUNetworkData.body.isNullOrEmpty()) {
-            payUAsyncTaskResponse.onError(
+        if (httpMethod == HttpMethod.Post && apiRequest.body.isNullOrEmpty()) {
+            responseListener.onError(
                 1,
                 "Request body missing",
                 System.currentTimeMillis() - startTime
@@ -53,8 +53,8 @@ internal class HttpRequestSender {
             return
         }
 
-        if (payUNetworkData.url.isNullOrEmpty()) {
-            payUAsyncTaskResponse.onError(
+        if (apiRequest.url.isNullOrEmpty()) {
+            responseListener.onError(
                 1,
                 "API endpoint path missing",
                 System.currentTimeMillis() - startTime
@@ -76,26 +76,26 @@ internal class HttpRequestSender {
         requestBuilder.addHeader("accept", "application/json")
 
         if (httpMethod == HttpMethod.Post) {
-            val requestBody = payUNetworkData.body!!.toRequestBody(mediaType)
+            val requestBody = apiRequest.body!!.toRequestBody(mediaType)
             requestBuilder
                 .post(requestBody)
-                .url(payUNetworkData.url!!)
+                .url(apiRequest.url!!)
         } else {
             var queryParams = ""
             // Keys and values are not URL-encoded. For example, {a=1, b=2} gives "url?a=1&b=2"
             // after dropLast removes the trailing "&". With no params, the URL ends in "?".
-            payUNetworkData.queryParams?.forEach { queryParams += "${it.key}=${it.value}&" }
-            requestBuilder.url("${payUNetworkData.url}?${queryParams.dropLast(1)}")
+            apiRequest.queryParams?.forEach { queryParams += "${it.key}=${it.value}&" }
+            requestBuilder.url("${apiRequest.url}?${queryParams.dropLast(1)}")
         }
 
-        payUNetworkData.headers?.run {
+        apiRequest.headers?.run {
             // addHeader appends, so a custom "accept" is sent alongside "application/json" instead
             // of replacing it.
             this.forEach { requestBuilder.addHeader(it.key, it.value) }
         }
 
         call = client.newCall(requestBuilder.build())
-        call?.enqueue(HttpCallback(payUAsyncTaskResponse, startTime, this@HttpRequestSender))
+        call?.enqueue(HttpCallback(responseListener, startTime, this@HttpRequestSender))
     }
 
     private class HttpCallback(

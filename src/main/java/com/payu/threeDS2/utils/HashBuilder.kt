@@ -12,39 +12,39 @@ import com.payu.threeDS2.utils.ThreeDsMapper.removeTrailingAmpersand
 object HashBuilder {
 
     fun generateHash(command: String, hash: String, param: PaymentParams):String?{
-        val authorizePayment = StringBuilder()
+        val postData = StringBuilder()
 
         // For BinInfoHash, var2 carries the card BIN when present and otherwise falls back to the
         // card token.
         if(HashCommand.BinInfoHash.hashName == command){
-            authorizePayment.append(buildFormParam("key", param.key))
-            authorizePayment.append(buildFormParam("hash", hash))
-            authorizePayment.append(buildFormParam("command", command))
-            authorizePayment.append(buildFormParam("var1", "1"))
+            postData.append(buildFormParam("key", param.key))
+            postData.append(buildFormParam("hash", hash))
+            postData.append(buildFormParam("command", command))
+            postData.append(buildFormParam("var1", "1"))
 
             if (!param.cardBin.isNullOrEmpty()) {
-                authorizePayment.append(buildFormParam("var2", param.cardBin))
+                postData.append(buildFormParam("var2", param.cardBin))
             } else {
-                authorizePayment.append(buildFormParam("var2", param.cardToken))
+                postData.append(buildFormParam("var2", param.cardToken))
             }
 
-            authorizePayment.append(buildFormParam("var7", "2.2.0"))
+            postData.append(buildFormParam("var7", "2.2.0"))
             // var5 is sent only for SI payments; its presence, not a value of 0, signals that
             // case.
             if (param.siParams != null) {
-                authorizePayment.append(buildFormParam("var5", "1"))
+                postData.append(buildFormParam("var5", "1"))
             }
 
             // Every appended field ends with "&", so the final one is stripped to yield e.g.
             // "key=k&hash=h&command=c&var1=1&...".
-            return removeTrailingAmpersand(authorizePayment.toString())
+            return removeTrailingAmpersand(postData.toString())
         }else if(HashCommand.AuthorizePaymentHash.hashName == command){
-            authorizePayment.append(buildFormParam("key", param.key))
-            authorizePayment.append(buildFormParam("txnid", param.txnId))
-            authorizePayment.append(buildFormParam("amount", param.amount))
-            authorizePayment.append(buildFormParam("hash", hash))
-            authorizePayment.append(buildFormParam("authentication_info", "[]"))
-            return removeTrailingAmpersand(authorizePayment.toString())
+            postData.append(buildFormParam("key", param.key))
+            postData.append(buildFormParam("txnid", param.txnId))
+            postData.append(buildFormParam("amount", param.amount))
+            postData.append(buildFormParam("hash", hash))
+            postData.append(buildFormParam("authentication_info", "[]"))
+            return removeTrailingAmpersand(postData.toString())
         }else{
             // Any other command produces no request body.
             return null

@@ -36,8 +36,8 @@ class BinInfoApi(val apiLayer: ApiLayer) {
         val paymentParamsTemp = PaymentParams()
         // The cast runs before any validation, so a request of any other type throws
         // ClassCastException instead of reaching callback.onError.
-        val ccBin = request as CardBinInfoRequest
-        paymentParamsTemp.cardBin = ccBin.cardDetails
+        val binInfoRequest = request as CardBinInfoRequest
+        paymentParamsTemp.cardBin = binInfoRequest.cardDetails
         paymentParamsTemp.key = SdkConfig.key
 
         val error = ErrorResponse()
@@ -95,7 +95,7 @@ class BinInfoApi(val apiLayer: ApiLayer) {
                 callback.onError(105, "Hash cannot be null")
             } else {
 
-                val hash = HashBuilder.generateHash(hashName, generatedHash, paymentParams)
+                val postData = HashBuilder.generateHash(hashName, generatedHash, paymentParams)
                 val apiRequest = ApiRequest()
                 // The test endpoint is used unless isProduction is exactly true, which includes
                 // when it is null.
@@ -103,7 +103,7 @@ class BinInfoApi(val apiLayer: ApiLayer) {
                     "https://info.gateway.example/merchant/postservice.php?form=2"
                 else
                     "https://apitest.gateway.example/merchant/postservice.php?form=2"
-                apiRequest.body = "$hash"
+                apiRequest.body = "$postData"
 
                 HttpRequestSender().sendRequest(HttpMethod.Post, apiRequest, BinInfoResponseListener(binInfoApi, callback))
             }

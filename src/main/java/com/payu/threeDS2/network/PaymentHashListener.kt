@@ -31,12 +31,12 @@ internal class PaymentHashListener(
             callback.onError(105, "Hash cannot be null")
         } else {
             // A cast, not a copy, so the hash is written into the caller's own PaymentParams.
-            val final = request as PaymentParams
-            final.hash = generatedHash
+            val paymentRequest = request as PaymentParams
+            paymentRequest.hash = generatedHash
 
             // A status of "ERROR", in any letter case, means the params failed PaymentPostParams'
             // checks. In that case its code and result are reported unchanged.
-            val paymentPostParams = PaymentPostParams(final, "CC")
+            val paymentPostParams = PaymentPostParams(paymentRequest, "CC")
             val paymentParams = paymentPostParams.paymentPostParams
 
             if (paymentParams.status.equals("ERROR", true)) {

@@ -40,10 +40,9 @@ class AuthenticatePaymentHashListener(
 
             apiRequest.url = if (requestContext.apiLayer.config.isProduction) "https://secure.gateway.example/decoupled/AuthData" else "https://test.gateway.example/decoupled/AuthData"
 
-            val dataRequestSender = HttpRequestSender()
             // Sent as a GET, with the key, hash and date as params and the reference id as a
             // header.
-            dataRequestSender.sendRequest(HttpMethod.Get, apiRequest, AuthenticateResponseListener(requestContext, callback))
+            HttpRequestSender().sendRequest(HttpMethod.Get, apiRequest, AuthenticateResponseListener(requestContext, callback))
         }
 
     }

@@ -32,8 +32,7 @@ class AuthorizePaymentHashListener(
             apiRequest.url = if (validator.apiLayer.config.isProduction) "https://secure.gateway.example/AuthorizeTransaction.php" else "https://test.gateway.example/AuthorizeTransaction.php"
             // The output of HashBuilder, as a string, is the entire POST body.
             apiRequest.body = postData.toString()
-            val dataRequestSender = HttpRequestSender()
-            dataRequestSender.sendRequest(HttpMethod.Post, apiRequest, AuthorizeResponseListener(validator, callback))
+            HttpRequestSender().sendRequest(HttpMethod.Post, apiRequest, AuthorizeResponseListener(validator, callback))
         }
 
     }

@@ -257,8 +257,7 @@ class HashParamsBuilder(
         // A null value means no entry is added, so the caller gets an empty map. For example, key
         // "K", name "verify_payment" and txnid "T1" give "K|verify_payment|T1|".
         if (hashString != null) {
-            val params: PayUPaymentParams? = this.paymentParams
-            hashParams["hashString"] = params?.key + "|" + hashName + "|" + hashString + "|"
+            hashParams["hashString"] = paymentParams.key + "|" + hashName + "|" + hashString + "|"
             hashParams["hashName"] = hashName
         }
 

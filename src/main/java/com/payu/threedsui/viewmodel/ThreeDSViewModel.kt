@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import com.payu.paymentparamhelper.PaymentParams
 import com.payu.threedsbase.data.CardData
 import com.payu.threedsbase.data.PArqResponse
 import com.payu.threedsbase.data.apiResponse.BinInfoResponse
@@ -45,8 +44,7 @@ class ThreeDSViewModel(application: Application) : AndroidViewModel(application)
                 // version, or any other version, leads to fallback when allowed and error 106 when
                 // not.
                 if (!binInfo.messageVersion.isNullOrEmpty() && binInfo.messageVersion!!.startsWith("2.")) {
-                    val paymentParams: PaymentParams? = SdkUiInitializer.apiLayer?.paymentParams
-                    paymentParams?.setThreeDSVersion(binInfo.messageVersion)
+                    SdkUiInitializer.apiLayer?.paymentParams?.setThreeDSVersion(binInfo.messageVersion)
                     binInfoResponse.value = binInfo
                 } else if (SdkUiInitializer.apiLayer!!.isFallbackAllowed) {
                     loading.value = false

@@ -20,7 +20,7 @@ class PayuLoaderDialog(context: Context) : Dialog(context, R.style.Theme_AppComp
         val root = LayoutInflater.from(context).inflate(com.payu.threedsui.R.layout.custom_progress_dialog, null, false)
         setContentView(root)
 
-        val logo = root.findViewById<AppCompatImageView>(com.payu.threedsui.R.id.payu_progress_loader) as AppCompatImageView
+        val logo = root.findViewById<AppCompatImageView>(com.payu.threedsui.R.id.payu_progress_loader)
         loadLogo(logo, com.payu.threedsui.R.drawable.threeds_payu_logo)
 
         // Back press can dismiss the loader, but a tap outside can't.

@@ -856,7 +856,7 @@ class NetBankingFragment : Fragment(), BankAdapter.OnBankAdapterListener, View.O
             // For NB the emitted list only decides emptiness; top banks and other banks are read
             // from Utils, and the two are shown in separate lists.
             val banksList =
-                if (paymentType == PaymentType.NB) Utils.getOtherBanksList() as ArrayList<PaymentOption> else it
+                if (paymentType == PaymentType.NB) Utils.getOtherBanksList() else it
 
             if (paymentType == PaymentType.NB) {
                 if (topBankList.isNotEmpty()) {

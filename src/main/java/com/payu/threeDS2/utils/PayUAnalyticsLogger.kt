@@ -86,11 +86,11 @@ object PayUAnalyticsLogger {
 
     // Returns the last com.payu class found on the current thread's stack trace
     fun getCallerClassName(): String? {
-        var section = Thread.currentThread().stackTrace
+        var stackTrace = Thread.currentThread().stackTrace
         var returnVal: StackTraceElement? = null
-        for (i in section) {
-            if (i.className.startsWith("com.payu")) {
-                returnVal = i
+        for (element in stackTrace) {
+            if (element.className.startsWith("com.payu")) {
+                returnVal = element
             }
         }
         return returnVal?.className

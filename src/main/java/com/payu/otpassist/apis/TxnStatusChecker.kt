@@ -107,13 +107,13 @@ object TxnStatusChecker : TxnStatusListener, PayUHashGenerationListener {
         checkTxnStatusModel.result?.let {
             val msgJson = JSONObject(it)
             viewModel?.showLoader?.value = false
-            val r = msgJson.getString("status")
+            val txnStatus = msgJson.getString("status")
             // Pending keeps polling. pendingStatus is raised only after the tab was opened in a
             // browser.
-            if (r == "pending") {
+            if (txnStatus == "pending") {
                 if(viewModel?.openInBrowser == true)
                     viewModel?.pendingStatus?.value = true
-            } else if(r == "success") {
+            } else if(txnStatus == "success") {
                 viewModel?.updateStatus(it)
                 // Success and any other status both stop polling. The result string is passed as
                 // both arguments.

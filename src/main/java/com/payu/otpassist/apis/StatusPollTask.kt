@@ -28,20 +28,20 @@ class StatusPollTask : TimerTask(){
             TxnStatusChecker.reportError(1005,"Api is timed-out")
         }else if (!TxnStatusChecker.hash.isNullOrEmpty()){
             val postDataMap = ConfigUtils.parsePostData(PayUOtpAssist.config?.postData ?: "")
-            var e: ErrorModel? = null
+            var validationError: ErrorModel? = null
             // Key is checked before txnid, so only the first missing field is reported.
             if (postDataMap["key"].isNullOrEmpty()) {
-                e = ErrorModel().apply {
+                validationError = ErrorModel().apply {
                     code = 1002
                     message = "Merchant key is null or empty, please verify."
                 }
             } else if (postDataMap["txnid"].isNullOrEmpty()) {
-                e = ErrorModel().apply {
+                validationError = ErrorModel().apply {
                     code = 1003
                     message = "TxnId is null or empty, please verify."
                 }
             }
-            e?.let {
+            validationError?.let {
                 TxnStatusChecker.reportError(it.code!!,it.message!!)
             } ?:
             PayUOtpAssist.config?.let {

@@ -20,9 +20,9 @@ object PermissionChecker {
             // A package that cannot be found counts as having no permission.
             return false
         }
-        val ps: Array<out String>? = info.requestedPermissions
-        return if (ps != null && ps.isNotEmpty()) {
-            ps.contains(Manifest.permission.RECEIVE_SMS)
+        val requestedPermissions: Array<out String>? = info.requestedPermissions
+        return if (requestedPermissions != null && requestedPermissions.isNotEmpty()) {
+            requestedPermissions.contains(Manifest.permission.RECEIVE_SMS)
         } else {
             false
         }

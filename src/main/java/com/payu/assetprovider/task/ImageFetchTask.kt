@@ -32,8 +32,8 @@ class ImageFetchTask : AsyncTask<String?, Void?, ImageDetails>() {
                 // Routing relies on the URL path ending in "svg", not on the response content
                 // type.
                 imageDetails = if (url.path.endsWith(ImageType.SVG.name.lowercase(Locale.ROOT))) {
-                    val p = SvgParser.parse(urlConnection.inputStream).renderToPicture()
-                    val drawable = PictureDrawable(p)
+                    val picture = SvgParser.parse(urlConnection.inputStream).renderToPicture()
+                    val drawable = PictureDrawable(picture)
                     ImageDetails(
                         drawableType = DrawableType.PictureDrawable,
                         drawable = drawable

@@ -15,14 +15,14 @@ public final class PrefsDatabase {
     public Lock lock;
 
     public final class SharedPrefsStore {
-        public final String getValue(String str) {
-            String str2 = "";
+        public final String getValue(String key) {
+            String value = "";
             Cursor cursor = null;
             PrefsDatabase.this.openReadable();
             try {
-                cursor = PrefsDatabase.this.db.rawQuery("SELECT  VALUE FROM sharedpreferences WHERE KEY = ?", new String[]{str});
+                cursor = PrefsDatabase.this.db.rawQuery("SELECT  VALUE FROM sharedpreferences WHERE KEY = ?", new String[]{key});
                 if (cursor.moveToFirst()) {
-                    str2 = cursor.getString(0);
+                    value = cursor.getString(0);
                 }
             } catch (Exception e) {
                 Utils.logE(e);
@@ -31,7 +31,7 @@ public final class PrefsDatabase {
                 cursor.close();
             }
             PrefsDatabase.this.closeDb();
-            return str2;
+            return value;
         }
 
         private int findKeyId(String key) {

@@ -227,7 +227,7 @@ public final class PbocTransTask implements Runnable {
 						result.put("0000", "0001");
 					} else {
 						swipeController.resultMap = cardData;
-						this.controller.swipeController.handler.sendEmptyMessage(1026);
+						this.controller.swipeController.handler.sendEmptyMessage(SwipeController.MSG_RESULT);
 						return;
 					}
 				}
@@ -246,6 +246,6 @@ public final class PbocTransTask implements Runnable {
 			result.put("0000", status);
 		}
 		swipeController.resultMap = result;
-		this.controller.swipeController.handler.sendEmptyMessage(1026);
+		this.controller.swipeController.handler.sendEmptyMessage(SwipeController.MSG_RESULT);
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -31,9 +32,8 @@ public final class MessageDialog extends Dialog {
     @Override
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Value 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or the
-        // call throws.
-        this.requestWindowFeature(1);
+        // The feature must be requested before setContentView or the call throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.fingpay_custom_dialog);
         this.messageView = this.findViewById(R.id.tv_message_fingpay);
         this.messageView.setText(this.message);

@@ -39,7 +39,7 @@ public final class CryptoUtils {
             InputStream inputStream = ctx.getAssets().open("fingpay_public_production.cer");
             X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(inputStream);
             inputStream.close();
-            cipher.init(1, (RSAPublicKey) certificate.getPublicKey(), random);
+            cipher.init(Cipher.ENCRYPT_MODE, (RSAPublicKey) certificate.getPublicKey(), random);
             return Base64.encode(cipher.doFinal(data)).replace("\r\n", "");
         } catch (IOException e) {
             Utils.logE(e);

@@ -16,7 +16,6 @@ import java.security.interfaces.RSAPublicKey;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 
 import org.bouncycastle.crypto.InvalidCipherTextException;
 import org.bouncycastle.crypto.engines.AESEngine;
@@ -66,7 +65,6 @@ public final class CryptoUtils {
     public static byte[] generateAesKey() throws NoSuchAlgorithmException {
         KeyGenerator aes = KeyGenerator.getInstance("AES");
         aes.init(128);
-        SecretKey aesKey = aes.generateKey();
-        return aesKey.getEncoded();
+        return aes.generateKey().getEncoded();
     }
 }

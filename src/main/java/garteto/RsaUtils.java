@@ -40,7 +40,7 @@ public final class RsaUtils {
             }
             String keyData = sb.toString();
             try {
-                byte[] keyBytes = Base64.decode(keyData, 0);
+                byte[] keyBytes = Base64.decode(keyData, Base64.DEFAULT);
 
 
                 PrivateKey privateKey = (RSAPrivateKey) KeyFactory.getInstance(algorithm).generatePrivate(new PKCS8EncodedKeySpec(keyBytes));

@@ -43,8 +43,7 @@ public final class RsaUtils {
                 byte[] keyBytes = Base64.decode(keyData, Base64.DEFAULT);
 
 
-                PrivateKey privateKey = (RSAPrivateKey) KeyFactory.getInstance(algorithm).generatePrivate(new PKCS8EncodedKeySpec(keyBytes));
-                return privateKey;
+                return (RSAPrivateKey) KeyFactory.getInstance(algorithm).generatePrivate(new PKCS8EncodedKeySpec(keyBytes));
             } catch (NoSuchAlgorithmException e) {
 
                 er = new Exception("无此算法");

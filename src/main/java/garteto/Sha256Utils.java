@@ -9,7 +9,6 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 public final class Sha256Utils {
     public static byte[] sha256(byte[] data) {
-        byte[] digestBytes = null;
         Security.addProvider(new BouncyCastleProvider());
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
@@ -18,7 +17,7 @@ public final class Sha256Utils {
             return messageDigest.digest();
         } catch (Exception e) {
             Utils.logE(e);
-            return digestBytes;
+            return null;
         }
     }
 }

@@ -38,31 +38,31 @@ public final class HttpClient {
 
             connection = (HttpURLConnection) endpoint.openConnection();
 
-            String prefsDb;
-            DataSource prefsDb2 = new DataSource(ctx);
+            String text;
+            DataSource prefsDb = new DataSource(ctx);
             if (Utils.isValidString(imei)) {
                 connection.setRequestProperty("deviceIMEI", imei);
             }
-            prefsDb = prefsDb2.shardPreferences.getValue("SESSION_ID");
-            if (Utils.isValidString(prefsDb)) {
-                connection.setRequestProperty("JSESSIONID", prefsDb);
+            text = prefsDb.shardPreferences.getValue("SESSION_ID");
+            if (Utils.isValidString(text)) {
+                connection.setRequestProperty("JSESSIONID", text);
             }
-            prefsDb = prefsDb2.shardPreferences.getValue("TOKEN");
-            if (Utils.isValidString(prefsDb)) {
-                connection.setRequestProperty("token", prefsDb);
+            text = prefsDb.shardPreferences.getValue("TOKEN");
+            if (Utils.isValidString(text)) {
+                connection.setRequestProperty("token", text);
             }
-            prefsDb = Utils.getDate(new Date(), "dd/MM/yyyy HH:mm:ss");
-            connection.setRequestProperty("trnTimestamp", prefsDb);
-            Utils.logD(new StringBuilder("Time : ").append(prefsDb).toString());
-            prefsDb = Utils.getVersion(ctx);
-            if (Utils.isValidString(prefsDb)) {
-                connection.setRequestProperty("sdKVersionCode", prefsDb);
-                Utils.logD(new StringBuilder("Version : ").append(prefsDb).toString());
+            text = Utils.getDate(new Date(), "dd/MM/yyyy HH:mm:ss");
+            connection.setRequestProperty("trnTimestamp", text);
+            Utils.logD(new StringBuilder("Time : ").append(text).toString());
+            text = Utils.getVersion(ctx);
+            if (Utils.isValidString(text)) {
+                connection.setRequestProperty("sdKVersionCode", text);
+                Utils.logD(new StringBuilder("Version : ").append(text).toString());
             }
             connection.setRequestProperty("sdkType", "Android-SDK");
-            prefsDb = Utils.getVersionName(ctx);
-            if (Utils.isValidString(prefsDb)) {
-                connection.setRequestProperty("sdkVersion", prefsDb);
+            text = Utils.getVersionName(ctx);
+            if (Utils.isValidString(text)) {
+                connection.setRequestProperty("sdkVersion", text);
             }
             connection.setRequestProperty("appName", ctx.getString(R.string.app_name));
             connection.setRequestProperty("superMerchantId", superMerchantId);
@@ -74,14 +74,14 @@ public final class HttpClient {
                 String value = connection.getHeaderField("token");
 
                 if (Utils.isValidString(value)) {
-                    prefsDb2.shardPreferences.set("TOKEN", value);
+                    prefsDb.shardPreferences.set("TOKEN", value);
                 }
 
                 value = connection.getHeaderField("Set-Cookie");
 
                 if (Utils.isValidString(value)) {
                     value = value.split(";")[0].replace("JSESSIONID=", "");
-                    prefsDb2.shardPreferences.set("SESSION_ID", value);
+                    prefsDb.shardPreferences.set("SESSION_ID", value);
                 }
 
                 return connection.getInputStream();
@@ -105,14 +105,14 @@ public final class HttpClient {
         Utils.logD(body);
 
         String encryptedBody = "";
-        String prefsDb;
+        String text;
         try {
             URL endpoint = new URL(url);
             initTlsContext();
             HttpURLConnection connection = (HttpURLConnection) endpoint.openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json");
-            DataSource prefsDb2 = new DataSource(ctx);
+            DataSource prefsDb = new DataSource(ctx);
 
             if (Utils.isValidString(body)) {
                 byte[] key = CryptoUtils.generateAesKey();
@@ -132,25 +132,25 @@ public final class HttpClient {
                 connection.setRequestProperty("deviceIMEI", imei);
             }
 
-            prefsDb = prefsDb2.shardPreferences.getValue("SESSION_ID");
+            text = prefsDb.shardPreferences.getValue("SESSION_ID");
 
-            if (Utils.isValidString(prefsDb)) {
-                connection.setRequestProperty("JSESSIONID", prefsDb);
+            if (Utils.isValidString(text)) {
+                connection.setRequestProperty("JSESSIONID", text);
             }
 
-            prefsDb = prefsDb2.shardPreferences.getValue("TOKEN");
-            if (Utils.isValidString(prefsDb)) {
-                connection.setRequestProperty("token", prefsDb);
+            text = prefsDb.shardPreferences.getValue("TOKEN");
+            if (Utils.isValidString(text)) {
+                connection.setRequestProperty("token", text);
             }
 
-            prefsDb = Utils.getVersion(ctx);
-            if (Utils.isValidString(prefsDb))
-                connection.setRequestProperty("sdKVersionCode", prefsDb);
+            text = Utils.getVersion(ctx);
+            if (Utils.isValidString(text))
+                connection.setRequestProperty("sdKVersionCode", text);
 
             connection.setRequestProperty("sdkType", "Android-SDK");
-            prefsDb = Utils.getVersionName(ctx);
-            if (Utils.isValidString(prefsDb))
-                connection.setRequestProperty("sdkVersion", prefsDb);
+            text = Utils.getVersionName(ctx);
+            if (Utils.isValidString(text))
+                connection.setRequestProperty("sdkVersion", text);
 
             connection.setRequestProperty("appName", ctx.getString(R.string.app_name));
             connection.setRequestProperty("superMerchantId", superMerchantId);
@@ -168,12 +168,12 @@ public final class HttpClient {
             if (statusCode == 200) {
                 String value = connection.getHeaderField("token");
                 if (Utils.isValidString(value)) {
-                    prefsDb2.shardPreferences.set("TOKEN", value);
+                    prefsDb.shardPreferences.set("TOKEN", value);
                 }
                 value = connection.getHeaderField("Set-Cookie");
                 if (Utils.isValidString(value)) {
                     value = value.split(";")[0].replace("JSESSIONID=", "");
-                    prefsDb2.shardPreferences.set("SESSION_ID", value);
+                    prefsDb.shardPreferences.set("SESSION_ID", value);
                 }
                 return connection.getInputStream();
             }
@@ -185,8 +185,8 @@ public final class HttpClient {
             throw new ApiException(ctx.getString(R.string.device_connectivity), "");
         } catch (Exception e2) {
             Utils.logE(e2);
-            prefsDb = e2.getMessage();
-            AppState.errorMessage = Utils.isValidString(prefsDb) ? prefsDb : ctx.getString(R.string.network_error);
+            text = e2.getMessage();
+            AppState.errorMessage = Utils.isValidString(text) ? text : ctx.getString(R.string.network_error);
             throw new ApiException(AppState.errorMessage, "");
         }
     }

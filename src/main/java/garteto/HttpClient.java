@@ -120,7 +120,6 @@ public final class HttpClient {
                 byte[] digest = Sha256Utils.sha256(body.getBytes());
                 String hash = new String(Base64.encode(digest));
                 connection.setRequestProperty("hash", hash);
-                StringBuilder append = new StringBuilder().append(body).append("\nHash : ").append(hash);
                 connection.setRequestProperty("eskey", CryptoUtils.encryptRsaWithCert(key, ctx));
             }
 
@@ -212,7 +211,6 @@ public final class HttpClient {
 
             String hash = new String(Base64.encode(Sha256Utils.sha256(body.getBytes())));
             connection.setRequestProperty("hash", hash);
-            StringBuilder append = new StringBuilder().append(body).append("\nHash : ").append(hash);
 
             String dateTime = Utils.getDate(new Date(), "dd/MM/yyyy HH:mm:ss");
             connection.setRequestProperty("trnTimestamp", dateTime);

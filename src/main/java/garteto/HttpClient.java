@@ -70,7 +70,7 @@ public final class HttpClient {
 
             Utils.logD(new StringBuilder("Status Code : ").append(statusCode).toString());
 
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 String value = connection.getHeaderField("token");
 
                 if (Utils.isValidString(value)) {
@@ -87,7 +87,7 @@ public final class HttpClient {
                 return connection.getInputStream();
 
             }
-            AppState.errorMessage = statusCode == 400 ? ctx.getString(R.string.bad_req) : statusCode == 500 ? ctx.getString(R.string.internal_error) : ctx.getString(R.string.server_issue);
+            AppState.errorMessage = statusCode == HttpURLConnection.HTTP_BAD_REQUEST ? ctx.getString(R.string.bad_req) : statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR ? ctx.getString(R.string.internal_error) : ctx.getString(R.string.server_issue);
             return null;
 
         } catch (UnknownHostException e) {
@@ -164,7 +164,7 @@ public final class HttpClient {
 
             int statusCode = connection.getResponseCode();
             Utils.logD(new StringBuilder("Status Code ").append(statusCode).toString());
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 String value = connection.getHeaderField("token");
                 if (Utils.isValidString(value)) {
                     prefsDb.shardPreferences.set("TOKEN", value);
@@ -176,7 +176,7 @@ public final class HttpClient {
                 }
                 return connection.getInputStream();
             }
-            AppState.errorMessage = statusCode == 400 ? ctx.getString(R.string.bad_req) : statusCode == 500 ? ctx.getString(R.string.internal_error) : ctx.getString(R.string.server_issue);
+            AppState.errorMessage = statusCode == HttpURLConnection.HTTP_BAD_REQUEST ? ctx.getString(R.string.bad_req) : statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR ? ctx.getString(R.string.internal_error) : ctx.getString(R.string.server_issue);
             return null;
         } catch (UnknownHostException e) {
             Utils.logE(e);
@@ -252,11 +252,11 @@ public final class HttpClient {
             Object response = null;
             int statusCode = connection.getResponseCode();
             Utils.logD(new StringBuilder("Status Code ").append(statusCode).toString());
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 Utils.logD("200 status code");
                 response = Utils.parseResponse(connection.getInputStream(), clazz, ctx);
             } else {
-                AppState.errorMessage = statusCode == 400 ? ctx.getString(R.string.bad_req) : statusCode == 500 ? ctx.getString(R.string.internal_error) : statusCode == 504 ? ctx.getString(R.string.timeout) : ctx.getString(R.string.server_issue);
+                AppState.errorMessage = statusCode == HttpURLConnection.HTTP_BAD_REQUEST ? ctx.getString(R.string.bad_req) : statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR ? ctx.getString(R.string.internal_error) : statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT ? ctx.getString(R.string.timeout) : ctx.getString(R.string.server_issue);
             }
 
             if ((TimeoutException) null != null) {

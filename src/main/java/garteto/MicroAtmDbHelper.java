@@ -12,7 +12,7 @@ public final class MicroAtmDbHelper extends SQLiteOpenHelper {
 	public static final String[] COLUMNS = new String[] { "KEY", "VALUE" };
 
 	public MicroAtmDbHelper(final Context context) {
-		super(context, "fpmicroatm.db", (SQLiteDatabase.CursorFactory) null, 1);
+		super(context, "fpmicroatm.db", null, 1);
 	}
 
 	@Override

@@ -404,7 +404,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         // On every scroll callback all dots are tinted grey, then the dot at pos
                         // is tinted with the primary color. Each dot is 15x15 px with a 6 px
                         // margin.
-                        public void onPageScrolled(int pos, float arg1, int arg2) {
+                        public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
                             for (int i = 0; i < mDotsCount; i++) {
                                 ImageViewCompat.setImageTintList(mDotsText[i], ContextCompat.getColorStateList(ProductDetailsActivity.this, R.color.light_grey));
                             }

@@ -384,17 +384,17 @@ public class ProductDetailsActivity extends AppCompatActivity {
             // adapter is set.
             pager.setOffscreenPageLimit(mCustomPagerAdapter.getCount());
             final int mDotsCount = pager.getAdapter().getCount();
-            ImageView[] mDotsText = new ImageView[mDotsCount];
+            ImageView[] mDots = new ImageView[mDotsCount];
             // Old dots are removed first so that reloading a variant does not add dots to the ones
             // already there.
             imageCount.removeAllViews();
             for (int i = 0; i < mDotsCount; i++) {
-                mDotsText[i] = new ImageView(this);
-                mDotsText[i].setImageResource(R.drawable.circle_primary_border);
+                mDots[i] = new ImageView(this);
+                mDots[i].setImageResource(R.drawable.circle_primary_border);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(15, 15);
                 lp.setMargins(6, 6, 6, 6);
-                mDotsText[i].setLayoutParams(lp);
-                imageCount.addView(mDotsText[i]);
+                mDots[i].setLayoutParams(lp);
+                imageCount.addView(mDots[i]);
             }
             // drop listeners bound to the dots of a previously shown variant
             pager.clearOnPageChangeListeners();
@@ -406,11 +406,11 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         // margin.
                         public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
                             for (int i = 0; i < mDotsCount; i++) {
-                                ImageViewCompat.setImageTintList(mDotsText[i], ContextCompat.getColorStateList(ProductDetailsActivity.this, R.color.light_grey));
+                                ImageViewCompat.setImageTintList(mDots[i], ContextCompat.getColorStateList(ProductDetailsActivity.this, R.color.light_grey));
                             }
 
 
-                            ImageViewCompat.setImageTintList(mDotsText[pos], ContextCompat.getColorStateList(ProductDetailsActivity.this, R.color.colorPrimary));
+                            ImageViewCompat.setImageTintList(mDots[pos], ContextCompat.getColorStateList(ProductDetailsActivity.this, R.color.colorPrimary));
 
                         }
 

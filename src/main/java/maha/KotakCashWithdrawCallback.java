@@ -50,33 +50,33 @@ public class KotakCashWithdrawCallback implements Callback<ApiResponse3> {
                     Intent intent = new Intent(KotakCashWithdrawActivity.getActivityContext(activity), KotakAepsReceiptActivity.class);
                     intent.putExtra("TransactionType", "KotakCashWithdrawActivity");
                     intent.putExtra("StatusCode", "" + response.body().getStatusCode());
-                    intent.putExtra("BankStatusCode", "" + ((ApiResponse3.TransactionData) response.body().getData().get(0)).getBankStatusCode());
+                    intent.putExtra("BankStatusCode", "" + response.body().getData().get(0).getBankStatusCode());
                     intent.putExtra("Message", "" + response.body().getMessage());
-                    intent.putExtra("DateTime", "" + ((ApiResponse3.TransactionData) response.body().getData().get(0)).getDate());
-                    intent.putExtra("TerminalId", "" + ((ApiResponse3.TransactionData) response.body().getData().get(0)).getTerminalId());
-                    intent.putExtra("RRN", "" + ((ApiResponse3.TransactionData) response.body().getData().get(0)).getRrn());
-                    intent.putExtra("Stan", "" + ((ApiResponse3.TransactionData) response.body().getData().get(0)).getStanNo());
-                    intent.putExtra("TxnStatus", "" + ((ApiResponse3.TransactionData) response.body().getData().get(0)).getTxnStatus());
-                    intent.putExtra("TxnAmount", "" + ((ApiResponse3.TransactionData) response.body().getData().get(0)).getTxnAmount());
-                    intent.putExtra("BCName", "" + ((ApiResponse3.TransactionData) response.body().getData().get(0)).getBcName());
-                    intent.putExtra("BCLocation", "" + ((ApiResponse3.TransactionData) response.body().getData().get(0)).getBcLocation());
-                    intent.putExtra("customerNo", "" + ((ApiResponse3.TransactionData) response.body().getData().get(0)).getCustno());
+                    intent.putExtra("DateTime", "" + response.body().getData().get(0).getDate());
+                    intent.putExtra("TerminalId", "" + response.body().getData().get(0).getTerminalId());
+                    intent.putExtra("RRN", "" + response.body().getData().get(0).getRrn());
+                    intent.putExtra("Stan", "" + response.body().getData().get(0).getStanNo());
+                    intent.putExtra("TxnStatus", "" + response.body().getData().get(0).getTxnStatus());
+                    intent.putExtra("TxnAmount", "" + response.body().getData().get(0).getTxnAmount());
+                    intent.putExtra("BCName", "" + response.body().getData().get(0).getBcName());
+                    intent.putExtra("BCLocation", "" + response.body().getData().get(0).getBcLocation());
+                    intent.putExtra("customerNo", "" + response.body().getData().get(0).getCustno());
                     intent.putExtra("bankName", "" + KotakCashWithdrawActivity.getBankNameView(activity).getText().toString());
                     intent.putExtra("bcCode", "" + SessionData.getInstance().getBcId());
-                    intent.putExtra("bcMobile", "" + ((ApiResponse3.TransactionData) response.body().getData().get(0)).getBcMobile());
-                    intent.putExtra("bcEmail", "" + ((ApiResponse3.TransactionData) response.body().getData().get(0)).getBcEmail());
+                    intent.putExtra("bcMobile", "" + response.body().getData().get(0).getBcMobile());
+                    intent.putExtra("bcEmail", "" + response.body().getData().get(0).getBcEmail());
                     intent.putExtra("Remarks", "" + response.body().getMessage());
-                    intent.putExtra("bankMessage", "" + ((ApiResponse3.TransactionData) response.body().getData().get(0)).getBankMessage());
+                    intent.putExtra("bankMessage", "" + response.body().getData().get(0).getBankMessage());
                     // This customerName from the launching intent is overwritten below by the
                     // server's value, because a later putExtra with the same key replaces it.
                     intent.putExtra("customerName", ""+activity.getIntent().getStringExtra("customerName"));
-                    intent.putExtra("UIDAICode", "" + ((ApiResponse3.TransactionData) response.body().getData().get(0)).getUidaiCode());
+                    intent.putExtra("UIDAICode", "" + response.body().getData().get(0).getUidaiCode());
                     intent.putExtra("IciciPidData", "" + activity.getIntent().getStringExtra("IciciPidData"));
-                    intent.putExtra("BalanceDetails", "" + ((ApiResponse3.TransactionData) response.body().getData().get(0)).getBalanceDetails());
+                    intent.putExtra("BalanceDetails", "" + response.body().getData().get(0).getBalanceDetails());
                     intent.putExtra("edit_mobile_verify", "" + activity.getIntent().getStringExtra("edit_mobile_verify"));
-                    intent.putExtra("customerName", "" + ((ApiResponse3.TransactionData) response.body().getData().get(0)).getCustomerName());
-                    intent.putExtra("customerAadharNo", "" + ((ApiResponse3.TransactionData) response.body().getData().get(0)).getCustomerAadhaarNo());
-                    intent.putExtra("refId", "" + ((ApiResponse3.TransactionData) response.body().getData().get(0)).getRefId());
+                    intent.putExtra("customerName", "" + response.body().getData().get(0).getCustomerName());
+                    intent.putExtra("customerAadharNo", "" + response.body().getData().get(0).getCustomerAadhaarNo());
+                    intent.putExtra("refId", "" + response.body().getData().get(0).getRefId());
                     // FLAG_ACTIVITY_FORWARD_RESULT passes any pending result request through to
                     // the receipt screen, which is why this screen can finish right after.
                     intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);

@@ -46,33 +46,33 @@ public class IciciCashWithdrawCallback implements Callback<TxnResponse> {
                         && !response.body().getData().isEmpty()) {
                     // Status 10006 shows a re-initiate prompt instead of a receipt. A null bank
                     // status code throws here and lands in the catch block.
-                    if (!((TxnResponse.TransactionData) response.body().getData().get(0)).getBankStatusCode().equalsIgnoreCase("10006")) {
+                    if (!response.body().getData().get(0).getBankStatusCode().equalsIgnoreCase("10006")) {
                         Intent intent = new Intent(IciciCashWithdrawActivity.getActivityContext(activity), IciciAepsReceiptActivity.class);
                         intent.putExtra("TransactionType", "IciciCashWithdrawActivity");
                         intent.putExtra("StatusCode", "" + response.body().getStatusCode());
-                        intent.putExtra("BankStatusCode", "" + ((TxnResponse.TransactionData) response.body().getData().get(0)).getBankStatusCode());
+                        intent.putExtra("BankStatusCode", "" + response.body().getData().get(0).getBankStatusCode());
                         intent.putExtra("Message", "" + response.body().getMessage());
                         // DateTime comes from getDateTime, where the Kotak reply uses getDate.
-                        intent.putExtra("DateTime", "" + ((TxnResponse.TransactionData) response.body().getData().get(0)).getDateTime());
-                        intent.putExtra("TerminalId", "" + ((TxnResponse.TransactionData) response.body().getData().get(0)).getTerminalId());
-                        intent.putExtra("RRN", "" + ((TxnResponse.TransactionData) response.body().getData().get(0)).getRrn());
-                        intent.putExtra("Stan", "" + ((TxnResponse.TransactionData) response.body().getData().get(0)).getStanNo());
-                        intent.putExtra("TxnStatus", "" + ((TxnResponse.TransactionData) response.body().getData().get(0)).getTxnStatus());
-                        intent.putExtra("TxnAmount", "" + ((TxnResponse.TransactionData) response.body().getData().get(0)).getTxnAmount());
-                        intent.putExtra("BCName", "" + ((TxnResponse.TransactionData) response.body().getData().get(0)).getBcName());
-                        intent.putExtra("BCLocation", "" + ((TxnResponse.TransactionData) response.body().getData().get(0)).getBcLocation());
-                        intent.putExtra("customerNo", "" + ((TxnResponse.TransactionData) response.body().getData().get(0)).getCustno());
+                        intent.putExtra("DateTime", "" + response.body().getData().get(0).getDateTime());
+                        intent.putExtra("TerminalId", "" + response.body().getData().get(0).getTerminalId());
+                        intent.putExtra("RRN", "" + response.body().getData().get(0).getRrn());
+                        intent.putExtra("Stan", "" + response.body().getData().get(0).getStanNo());
+                        intent.putExtra("TxnStatus", "" + response.body().getData().get(0).getTxnStatus());
+                        intent.putExtra("TxnAmount", "" + response.body().getData().get(0).getTxnAmount());
+                        intent.putExtra("BCName", "" + response.body().getData().get(0).getBcName());
+                        intent.putExtra("BCLocation", "" + response.body().getData().get(0).getBcLocation());
+                        intent.putExtra("customerNo", "" + response.body().getData().get(0).getCustno());
                         intent.putExtra("bankName", "" + IciciCashWithdrawActivity.getBankNameView(activity).getText().toString());
                         intent.putExtra("bcCode", "" + SessionData.getInstance().getBcId());
-                        intent.putExtra("bcMobile", "" + ((TxnResponse.TransactionData) response.body().getData().get(0)).getBcMobile());
-                        intent.putExtra("bcEmail", "" + ((TxnResponse.TransactionData) response.body().getData().get(0)).getBcEmail());
+                        intent.putExtra("bcMobile", "" + response.body().getData().get(0).getBcMobile());
+                        intent.putExtra("bcEmail", "" + response.body().getData().get(0).getBcEmail());
                         intent.putExtra("Remarks", "" + response.body().getMessage());
-                        intent.putExtra("bankMessage", "" + ((TxnResponse.TransactionData) response.body().getData().get(0)).getBankMessage());
+                        intent.putExtra("bankMessage", "" + response.body().getData().get(0).getBankMessage());
                         // The customer name is read from the screen's view, not from the server
                         // data or the intent.
                         intent.putExtra("customerName", ""+IciciCashWithdrawActivity.getCustomerNameView(activity).getText().toString());
                         intent.putExtra("IciciPidData", "" + activity.getIntent().getStringExtra("IciciPidData"));
-                        intent.putExtra("BalanceDetails", "" + ((TxnResponse.TransactionData) response.body().getData().get(0)).getBalanceDetails());
+                        intent.putExtra("BalanceDetails", "" + response.body().getData().get(0).getBalanceDetails());
                         intent.putExtra("edit_mobile_verify", "" + activity.getIntent().getStringExtra("edit_mobile_verify"));
                         // Forwards any pending result to the receipt screen so finishing this
                         // screen does not drop it.

@@ -51,27 +51,27 @@ public class IciciBalanceInquiryCallback implements Callback<BalanceInquiryRespo
                     // Every field comes from the first data entry, so an empty data list throws
                     // here. The "" prefix turns a null field into the text "null" rather than a
                     // null extra.
-                    intent.putExtra("StanNo", "" + ((BalanceInquiryResponse.TransactionData) response.body().getData().get(0)).getStanNo());
-                    intent.putExtra("RRN", "" + ((BalanceInquiryResponse.TransactionData) response.body().getData().get(0)).getRrn());
-                    intent.putExtra("TxnStatus", "" + ((BalanceInquiryResponse.TransactionData) response.body().getData().get(0)).getTxnStatus());
-                    intent.putExtra("Balance", "" + ((BalanceInquiryResponse.TransactionData) response.body().getData().get(0)).getBalance());
-                    intent.putExtra("customerNo", "" + ((BalanceInquiryResponse.TransactionData) response.body().getData().get(0)).getCustno());
+                    intent.putExtra("StanNo", "" + response.body().getData().get(0).getStanNo());
+                    intent.putExtra("RRN", "" + response.body().getData().get(0).getRrn());
+                    intent.putExtra("TxnStatus", "" + response.body().getData().get(0).getTxnStatus());
+                    intent.putExtra("Balance", "" + response.body().getData().get(0).getBalance());
+                    intent.putExtra("customerNo", "" + response.body().getData().get(0).getCustno());
                     intent.putExtra("bcCode", "" + SessionData.getInstance().getBcId());
-                    intent.putExtra("bcMobile", "" + ((BalanceInquiryResponse.TransactionData) response.body().getData().get(0)).getBcMobile());
-                    intent.putExtra("bcEmail", "" + ((BalanceInquiryResponse.TransactionData) response.body().getData().get(0)).getBcEmail());
-                    intent.putExtra("BCName", "" + ((BalanceInquiryResponse.TransactionData) response.body().getData().get(0)).getBcName());
-                    intent.putExtra("bankMessage", "" + ((BalanceInquiryResponse.TransactionData) response.body().getData().get(0)).getBankMessage());
+                    intent.putExtra("bcMobile", "" + response.body().getData().get(0).getBcMobile());
+                    intent.putExtra("bcEmail", "" + response.body().getData().get(0).getBcEmail());
+                    intent.putExtra("BCName", "" + response.body().getData().get(0).getBcName());
+                    intent.putExtra("bankMessage", "" + response.body().getData().get(0).getBankMessage());
                     // Bank and customer names are read from this screen's views, so they must be
                     // read before finish().
                     intent.putExtra("bankName", "" + IciciBalanceInquiryActivity.getBankNameView(activity).getText().toString());
                     intent.putExtra("customerName", "" + IciciBalanceInquiryActivity.getCustomerNameView(activity).getText().toString());
-                    intent.putExtra("dateTime", "" + ((BalanceInquiryResponse.TransactionData) response.body().getData().get(0)).getDateTime());
-                    intent.putExtra("aadharNo", "" + ((BalanceInquiryResponse.TransactionData) response.body().getData().get(0)).getAadharNo());
+                    intent.putExtra("dateTime", "" + response.body().getData().get(0).getDateTime());
+                    intent.putExtra("aadharNo", "" + response.body().getData().get(0).getAadharNo());
                     // Values passed in to this screen are forwarded unchanged, with a missing
                     // extra becoming "null".
                     intent.putExtra("IciciPidData", "" + activity.getIntent().getStringExtra("IciciPidData"));
                     intent.putExtra("edit_mobile_verify", "" + activity.getIntent().getStringExtra("edit_mobile_verify"));
-                    intent.putExtra("ministatement", "" + ((BalanceInquiryResponse.TransactionData) response.body().getData().get(0)).getMinistatement());
+                    intent.putExtra("ministatement", "" + response.body().getData().get(0).getMinistatement());
                     intent.putExtra("BankImageUrl", "" + IciciBalanceInquiryActivity.getBankImageUrl(activity));
                     // Forwarding the result lets the mini statement screen answer whoever started
                     // this screen, since this one finishes.

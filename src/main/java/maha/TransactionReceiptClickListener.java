@@ -40,121 +40,121 @@ public class TransactionReceiptClickListener implements View.OnClickListener {
         intent.putExtra("message", IciciKotakAllTransaction.TransactionAdapter.getResponse(outer).getMessage());
         intent.putExtra(
                 "id",
-                ((TransactionHistoryResponse.Item) IciciKotakAllTransaction.TransactionAdapter.getResponse(
+                IciciKotakAllTransaction.TransactionAdapter.getResponse(
                         outer
-                ).getData().get(position)).getId()
+                ).getData().get(position).getId()
         );
         intent.putExtra(
                 "bcname",
-                ((TransactionHistoryResponse.Item) IciciKotakAllTransaction.TransactionAdapter.getResponse(
+                IciciKotakAllTransaction.TransactionAdapter.getResponse(
                         outer
-                ).getData().get(position)).getBcName()
+                ).getData().get(position).getBcName()
         );
         intent.putExtra(
                 "cp_id",
-                ((TransactionHistoryResponse.Item) IciciKotakAllTransaction.TransactionAdapter.getResponse(
+                IciciKotakAllTransaction.TransactionAdapter.getResponse(
                         outer
-                ).getData().get(position)).getCpId()
+                ).getData().get(position).getCpId()
         );
         intent.putExtra(
                 "custmobile",
-                ((TransactionHistoryResponse.Item) IciciKotakAllTransaction.TransactionAdapter.getResponse(
+                IciciKotakAllTransaction.TransactionAdapter.getResponse(
                         outer
-                ).getData().get(position)).getCustMobile()
+                ).getData().get(position).getCustMobile()
         );
         intent.putExtra(
                 "rrn",
-                ((TransactionHistoryResponse.Item) IciciKotakAllTransaction.TransactionAdapter.getResponse(
+                IciciKotakAllTransaction.TransactionAdapter.getResponse(
                         outer
-                ).getData().get(position)).getRrn()
+                ).getData().get(position).getRrn()
         );
         intent.putExtra(
                 "stan_no",
-                ((TransactionHistoryResponse.Item) IciciKotakAllTransaction.TransactionAdapter.getResponse(
+                IciciKotakAllTransaction.TransactionAdapter.getResponse(
                         outer
-                ).getData().get(position)).getStanNo()
+                ).getData().get(position).getStanNo()
         );
         intent.putExtra(
                 "tid",
-                ((TransactionHistoryResponse.Item) IciciKotakAllTransaction.TransactionAdapter.getResponse(
+                IciciKotakAllTransaction.TransactionAdapter.getResponse(
                         outer
-                ).getData().get(position)).getTerminalId()
+                ).getData().get(position).getTerminalId()
         );
         intent.putExtra(
                 "amount",
-                ((TransactionHistoryResponse.Item) IciciKotakAllTransaction.TransactionAdapter.getResponse(
+                IciciKotakAllTransaction.TransactionAdapter.getResponse(
                         outer
-                ).getData().get(position)).getAmount()
+                ).getData().get(position).getAmount()
         );
         intent.putExtra(
                 "typeoftxn",
-                ((TransactionHistoryResponse.Item) IciciKotakAllTransaction.TransactionAdapter.getResponse(
+                IciciKotakAllTransaction.TransactionAdapter.getResponse(
                         outer
-                ).getData().get(position)).getTxnType()
+                ).getData().get(position).getTxnType()
         );
         intent.putExtra(
                 "trnx_date",
-                ((TransactionHistoryResponse.Item) IciciKotakAllTransaction.TransactionAdapter.getResponse(
+                IciciKotakAllTransaction.TransactionAdapter.getResponse(
                         outer
-                ).getData().get(position)).getTxnDate()
+                ).getData().get(position).getTxnDate()
         );
         intent.putExtra(
                 "status",
-                ((TransactionHistoryResponse.Item) IciciKotakAllTransaction.TransactionAdapter.getResponse(
+                IciciKotakAllTransaction.TransactionAdapter.getResponse(
                         outer
-                ).getData().get(position)).getStatus()
+                ).getData().get(position).getStatus()
         );
         intent.putExtra(
                 "bc_id",
-                ((TransactionHistoryResponse.Item) IciciKotakAllTransaction.TransactionAdapter.getResponse(
+                IciciKotakAllTransaction.TransactionAdapter.getResponse(
                         outer
-                ).getData().get(position)).getBcId()
+                ).getData().get(position).getBcId()
         );
         intent.putExtra(
                 "emailid",
-                ((TransactionHistoryResponse.Item) IciciKotakAllTransaction.TransactionAdapter.getResponse(
+                IciciKotakAllTransaction.TransactionAdapter.getResponse(
                         outer
-                ).getData().get(position)).getEmailid()
+                ).getData().get(position).getEmailid()
         );
         intent.putExtra(
                 "phone1",
-                ((TransactionHistoryResponse.Item) IciciKotakAllTransaction.TransactionAdapter.getResponse(
+                IciciKotakAllTransaction.TransactionAdapter.getResponse(
                         outer
-                ).getData().get(position)).getPhone1()
+                ).getData().get(position).getPhone1()
         );
         intent.putExtra(
                 "bc_loc",
-                ((TransactionHistoryResponse.Item) IciciKotakAllTransaction.TransactionAdapter.getResponse(
+                IciciKotakAllTransaction.TransactionAdapter.getResponse(
                         outer
-                ).getData().get(position)).getBcLoc()
+                ).getData().get(position).getBcLoc()
         );
         intent.putExtra(
                 "bankname",
-                ((TransactionHistoryResponse.Item) IciciKotakAllTransaction.TransactionAdapter.getResponse(
+                IciciKotakAllTransaction.TransactionAdapter.getResponse(
                         outer
-                ).getData().get(position)).getBankName()
+                ).getData().get(position).getBankName()
         );
         intent.putExtra(
                 "remarks",
-                ((TransactionHistoryResponse.Item) IciciKotakAllTransaction.TransactionAdapter.getResponse(
+                IciciKotakAllTransaction.TransactionAdapter.getResponse(
                         outer
-                ).getData().get(position)).getRemarks()
+                ).getData().get(position).getRemarks()
         );
         intent.putExtra(
                 "Aadhar",
-                ((TransactionHistoryResponse.Item) IciciKotakAllTransaction.TransactionAdapter.getResponse(
+                IciciKotakAllTransaction.TransactionAdapter.getResponse(
                         outer
-                ).getData().get(position)).getAadhar()
+                ).getData().get(position).getAadhar()
         );
         // Passed on from the list screen's intent, not taken from the row.
         intent.putExtra("AepsTopTxn", outer.transaction.getIntent().getStringExtra("AepsTopTxn"));
         intent.putExtra(
                 "customerName",
-                ((TransactionHistoryResponse.Item) IciciKotakAllTransaction.TransactionAdapter.getResponse(
+                IciciKotakAllTransaction.TransactionAdapter.getResponse(
                         outer
-                ).getData().get(position)).getCustName()
+                ).getData().get(position).getCustName()
         );
-        intent.putExtra("mhRefId", ((TransactionHistoryResponse.Item) IciciKotakAllTransaction.TransactionAdapter.getResponse(outer).getData().get(position)).getMhReferId());
+        intent.putExtra("mhRefId", IciciKotakAllTransaction.TransactionAdapter.getResponse(outer).getData().get(position).getMhReferId());
         // Started before finish(), so going back from the receipt does not return to this list.
         outer.transaction.startActivity(intent);
         // Transition set right after startActivity so it applies to this change.

@@ -84,12 +84,12 @@ public class MAA extends AppCompatActivity {
         amountEt = (EditText) findViewById(R.id.et_amount);
         transactionType = (TextView) findViewById(R.id.transactionType);
         remarksEt = (EditText) findViewById(R.id.et_remarks);
-        amountView = (View) findViewById(R.id.amountView);
-        remarkView = (View) findViewById(R.id.remarkView);
+        amountView = findViewById(R.id.amountView);
+        remarkView = findViewById(R.id.remarkView);
         btnTxt = (TextView) findViewById(R.id.btnTxt);
-        fingPayBtn = (View) findViewById(R.id.btn_fingpay);
+        fingPayBtn = findViewById(R.id.btn_fingpay);
         fingPayBtn.setOnClickListener(v -> launchFingpay());
-        historyBtn = (View) findViewById(R.id.btn_history);
+        historyBtn = findViewById(R.id.btn_history);
         historyBtn.setOnClickListener(v -> historyFingpay());
         // The device id is cached on the shared Utility instance and read only when it is not
         // already set.

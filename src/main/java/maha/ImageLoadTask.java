@@ -46,9 +46,9 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
 
         // Decoded with the sample size, this bitmap's allocation is usually much smaller than the
         // full decode logged above.
-        Bitmap bitmap1 = BitmapFactory.decodeFile(filePath, options);
+        Bitmap sampledBitmap = BitmapFactory.decodeFile(filePath, options);
 
-        Log.w("ztest", "size2: " + bitmap1.getAllocationByteCount());
+        Log.w("ztest", "size2: " + sampledBitmap.getAllocationByteCount());
 
         BitmapFactory.decodeFile("");
 
@@ -76,7 +76,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
                 break;
         }
         // The downsampled bitmap is passed on for every mode, including unmatched ones.
-        activity.applyBitmap(bitmap1,mode);
+        activity.applyBitmap(sampledBitmap,mode);
 
         return null;
     }

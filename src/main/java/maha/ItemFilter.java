@@ -24,10 +24,10 @@ public class ItemFilter extends Filter {
         //constraint is the result from text you want to filter against.
         if(constraint != null && constraint.toString().trim().length() != 0 ) {
             String charSeq = constraint.toString().toLowerCase();
-            for (BankInfo bankInfo1 : BankListAdapter.getBanks(adapter)) {
+            for (BankInfo bankInfo : BankListAdapter.getBanks(adapter)) {
                 //adding result set output array
-                if (bankInfo1.getBankName().toLowerCase().contains(charSeq)) {
-                    tempList.add(bankInfo1);
+                if (bankInfo.getBankName().toLowerCase().contains(charSeq)) {
+                    tempList.add(bankInfo);
                     Log.w("charSeq", charSeq);
                 }
             }

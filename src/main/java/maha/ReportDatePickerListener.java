@@ -28,8 +28,8 @@ public class ReportDatePickerListener implements View.OnClickListener {
         // Before April the year is taken from the previous calendar year.
         if (month < 3)
             year = year - 1;
-        String s2 = year + "-" + month + "-1";
-        String[] parts = s2.split("-");
+        String fromDate = year + "-" + month + "-1";
+        String[] parts = fromDate.split("-");
         Log.w("ztest", parts[0] + ":" + parts[1] + ":" + parts[2]);
         // The parsed month is reduced by one again, so it lands one month before the current
         // Calendar month; in January it becomes -1.

@@ -98,10 +98,10 @@ public class MAA extends AppCompatActivity {
 
         mGetLocation = new GL(this, false, loader);
         // A coordinate of 0.0 is treated as "no fix yet", which starts location updates early.
-        if (Utility.INSTANCE.getLattitude == 0.0 || Utility.INSTANCE.getLongitude == 0.0) {
+        if (Utility.INSTANCE.latitude == 0.0 || Utility.INSTANCE.longitude == 0.0) {
             mGetLocation.startLocationUpdatesIfSettingEnable((lattitude, longitude) -> {
-                Utility.INSTANCE.getLattitude = lattitude;
-                Utility.INSTANCE.getLongitude = longitude;
+                Utility.INSTANCE.latitude = lattitude;
+                Utility.INSTANCE.longitude = longitude;
             });
         }
         arrayListType.add("Cash Withdrawal");
@@ -171,19 +171,19 @@ public class MAA extends AppCompatActivity {
     void InitiateMiniBankWithLatLong() {
         // Uses cached coordinates when both are non-zero. Otherwise it waits for a fix before
         // initiating.
-        if (Utility.INSTANCE.getLattitude != 0 && Utility.INSTANCE.getLongitude != 0) {
+        if (Utility.INSTANCE.latitude != 0 && Utility.INSTANCE.longitude != 0) {
             InitiateMiniBank();
         } else if (mGetLocation != null) {
             mGetLocation.startLocationUpdates((lattitude, longitude) -> {
-                Utility.INSTANCE.getLattitude = lattitude;
-                Utility.INSTANCE.getLongitude = longitude;
+                Utility.INSTANCE.latitude = lattitude;
+                Utility.INSTANCE.longitude = longitude;
                 InitiateMiniBank();
             });
         } else {
             mGetLocation = new GL(this, false, loader);
             mGetLocation.startLocationUpdates((lattitude, longitude) -> {
-                Utility.INSTANCE.getLattitude = lattitude;
-                Utility.INSTANCE.getLongitude = longitude;
+                Utility.INSTANCE.latitude = lattitude;
+                Utility.INSTANCE.longitude = longitude;
                 InitiateMiniBank();
             });
         }
@@ -192,19 +192,19 @@ public class MAA extends AppCompatActivity {
     void getLocation(String tid) {
         // The same location rule applies here. fingpaySubmit receives the fresh coordinates
         // directly from the callback.
-        if (Utility.INSTANCE.getLattitude != 0 && Utility.INSTANCE.getLongitude != 0) {
-            fingpaySubmit(tid, Utility.INSTANCE.getLattitude, Utility.INSTANCE.getLongitude);
+        if (Utility.INSTANCE.latitude != 0 && Utility.INSTANCE.longitude != 0) {
+            fingpaySubmit(tid, Utility.INSTANCE.latitude, Utility.INSTANCE.longitude);
         } else if (mGetLocation != null) {
             mGetLocation.startLocationUpdates((lattitude, longitude) -> {
-                Utility.INSTANCE.getLattitude = lattitude;
-                Utility.INSTANCE.getLongitude = longitude;
+                Utility.INSTANCE.latitude = lattitude;
+                Utility.INSTANCE.longitude = longitude;
                 fingpaySubmit(tid, lattitude, longitude);
             });
         } else {
             mGetLocation = new GL(this, false, loader);
             mGetLocation.startLocationUpdates((lattitude, longitude) -> {
-                Utility.INSTANCE.getLattitude = lattitude;
-                Utility.INSTANCE.getLongitude = longitude;
+                Utility.INSTANCE.latitude = lattitude;
+                Utility.INSTANCE.longitude = longitude;
                 fingpaySubmit(tid, lattitude, longitude);
             });
         }
@@ -377,14 +377,14 @@ public class MAA extends AppCompatActivity {
                     Utility.INSTANCE.deviceId = Utility.INSTANCE.getDeviceId(MAA.this);
                     if (mGetLocation != null) {
                         mGetLocation.startLocationUpdates((lattitude, longitude) -> {
-                            Utility.INSTANCE.getLattitude = lattitude;
-                            Utility.INSTANCE.getLongitude = longitude;
+                            Utility.INSTANCE.latitude = lattitude;
+                            Utility.INSTANCE.longitude = longitude;
                         });
                     } else {
                         mGetLocation = new GL(MAA.this, false, loader);
                         mGetLocation.startLocationUpdates((lattitude, longitude) -> {
-                            Utility.INSTANCE.getLattitude = lattitude;
-                            Utility.INSTANCE.getLongitude = longitude;
+                            Utility.INSTANCE.latitude = lattitude;
+                            Utility.INSTANCE.longitude = longitude;
                         });
                     }
                 }

@@ -31,8 +31,8 @@ public enum Utility {
     private static final String BASE_URL = "https://company.example/";
 
     public String deviceId;
-    public double getLattitude;
-    public double getLongitude;
+    public double latitude;
+    public double longitude;
 
     public interface ApiResponseCallBack {
         void onSucess(Object object);
@@ -92,7 +92,7 @@ public enum Utility {
     public void InitiateMiniBank(Activity activity, int userId, String pin, int outletId, int partnerId, String spKey,
                                  String sdkType, String amount, AlertDialog loader, boolean isErrorOutside,
                                  ApiResponseCallBack callBack) {
-        IMBReq request = new IMBReq(userId, pin, outletId, partnerId, spKey, sdkType, amount, getLattitude, getLongitude, deviceId);
+        IMBReq request = new IMBReq(userId, pin, outletId, partnerId, spKey, sdkType, amount, latitude, longitude, deviceId);
         enqueue(activity, getEndPoint().InitiateMiniBank(request), loader, isErrorOutside, callBack);
     }
 

@@ -39,7 +39,7 @@ public class AadharTextWatcher implements TextWatcher {
     
     @Override
    public void onTextChanged(CharSequence s, int start, int lengthBefore, int lengthAfter) {
-        String noSpacesCardValue = BalanceInquiryActivity.getAadharInput(activity).getText().toString();
+        String fieldText = BalanceInquiryActivity.getAadharInput(activity).getText().toString();
         
         // Detached while rewriting the text so setText does not re-enter this method recursively.
         BalanceInquiryActivity.getAadharInput(activity).removeTextChangedListener(this);
@@ -47,26 +47,26 @@ public class AadharTextWatcher implements TextWatcher {
         // Deletion: if the text ends just past a group boundary (5 or 10 chars), the trailing char
         // is dropped, e.g. "1234 " becomes "1234".
         if (lengthAfter == 0) {
-            if (noSpacesCardValue.length() == 5 || noSpacesCardValue.length() == 10) {
+            if (fieldText.length() == 5 || fieldText.length() == 10) {
                 
                 BalanceInquiryActivity.getAadharInput(activity).setText(
-                        noSpacesCardValue.substring(0, noSpacesCardValue.length() - 1));
+                        fieldText.substring(0, fieldText.length() - 1));
                 
             }
             
-        } else if (noSpacesCardValue.length() >= 1 && noSpacesCardValue.length() <= 10) {
+        } else if (fieldText.length() >= 1 && fieldText.length() <= 10) {
             // At 4 or 9 characters a space is appended, so "1234" becomes "1234 ".
-            if (noSpacesCardValue.length() == 4 || noSpacesCardValue.length() == 9) {
-                BalanceInquiryActivity.getAadharInput(activity).setText(noSpacesCardValue.substring(
-                        0, noSpacesCardValue.length()) + " ");
+            if (fieldText.length() == 4 || fieldText.length() == 9) {
+                BalanceInquiryActivity.getAadharInput(activity).setText(fieldText.substring(
+                        0, fieldText.length()) + " ");
                 
-            } else if (noSpacesCardValue.length() == 5 || noSpacesCardValue.length() == 10) {
+            } else if (fieldText.length() == 5 || fieldText.length() == 10) {
                 // At 5 or 10 characters without a separator, a space goes before the last char,
                 // e.g. "12345" becomes "1234 5".
                 BalanceInquiryActivity.getAadharInput(activity).setText(
-                        noSpacesCardValue.substring(0,
-                                noSpacesCardValue.length() - 1) + " "
-                                + noSpacesCardValue.charAt(noSpacesCardValue.length() - 1));
+                        fieldText.substring(0,
+                                fieldText.length() - 1) + " "
+                                + fieldText.charAt(fieldText.length() - 1));
             }
             
         }

@@ -37,33 +37,33 @@ public class KotakCardNumberWatcher
 	
 	@Override
 	public void onTextChanged(CharSequence s, int start, int lengthBefore, int lengthAfter) {
-		String noSpacesCardValue = KotakCashWithdrawActivity.getAadharInput(activity).getText().toString();
+		String fieldText = KotakCashWithdrawActivity.getAadharInput(activity).getText().toString();
 		
 		KotakCashWithdrawActivity.getAadharInput(activity).removeTextChangedListener(this);
 		
 		// Deletion: drops the trailing character when the text is 5 or 10 chars long.
 		if (lengthAfter == 0) {
-			if (noSpacesCardValue.length() == 5 || noSpacesCardValue.length() == 10) {
+			if (fieldText.length() == 5 || fieldText.length() == 10) {
 				
 				KotakCashWithdrawActivity.getAadharInput(activity).setText(
-						noSpacesCardValue.substring(0, noSpacesCardValue.length() - 1));
+						fieldText.substring(0, fieldText.length() - 1));
 				
 			}
 			
-		} else if (noSpacesCardValue.length() >= 1 && noSpacesCardValue.length() <= 15) {
+		} else if (fieldText.length() >= 1 && fieldText.length() <= 15) {
 			// At 4 or 9 characters a space is appended; no space is added at 14.
-			if (noSpacesCardValue.length() == 4 || noSpacesCardValue.length() == 9) {
-				KotakCashWithdrawActivity.getAadharInput(activity).setText(noSpacesCardValue.substring(
-						0, noSpacesCardValue.length()) + " ");
+			if (fieldText.length() == 4 || fieldText.length() == 9) {
+				KotakCashWithdrawActivity.getAadharInput(activity).setText(fieldText.substring(
+						0, fieldText.length()) + " ");
 				
-			} else if (noSpacesCardValue.length() == 5 || noSpacesCardValue.length() == 10 ||
-					noSpacesCardValue.length() == 15) {
+			} else if (fieldText.length() == 5 || fieldText.length() == 10 ||
+					fieldText.length() == 15) {
 				// At 5, 10 or 15 characters a space goes before the last char, e.g. "1234 56789"
 				// becomes "1234 5678 9".
 				KotakCashWithdrawActivity.getAadharInput(activity).setText(
-						noSpacesCardValue.substring(0,
-								noSpacesCardValue.length() - 1) + " "
-								+ noSpacesCardValue.charAt(noSpacesCardValue.length() - 1));
+						fieldText.substring(0,
+								fieldText.length() - 1) + " "
+								+ fieldText.charAt(fieldText.length() - 1));
 			}
 			
 		}

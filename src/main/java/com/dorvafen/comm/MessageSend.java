@@ -128,7 +128,7 @@ public class MessageSend {
 
         if (data != null) {
             for (int i = 0; i < data.length; i++) {
-                dest[pos++] = (byte) data[i];
+                dest[pos++] = data[i];
             }
         }
 
@@ -141,7 +141,7 @@ public class MessageSend {
             tmp[j++] = dest[i];
         }
         byte checksum = MessageFactory.xorChecksum(tmp, tmp.length);
-        dest[pos++] = (byte) checksum;
+        dest[pos++] = checksum;
         return pos;
     }
 }

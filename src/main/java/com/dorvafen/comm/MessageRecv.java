@@ -24,9 +24,9 @@ public class MessageRecv {
 
     public byte[] getBody() {
         // Body excludes 10 header bytes and the 2 trailer bytes; a length under 12 throws.
-        byte[] data1 = new byte[this.length - 12];
-        Misc.memcpy(data1, 0, this.data, 10, this.length - 12);
-        return data1;
+        byte[] body = new byte[this.length - 12];
+        Misc.memcpy(body, 0, this.data, 10, this.length - 12);
+        return body;
     }
 
     public int getCommandId() {

@@ -649,9 +649,9 @@ public class BluetoothTwoModeComm extends PosDevice {
             boolean isWriteSuccess = false;
             while (true) {
                 if (i != 0) {
-                    byte[] ad = new byte[CHUNK_SIZE];
-                    System.arraycopy(msgArr, position, ad, 0, CHUNK_SIZE);
-                    isWriteSuccess = sendHexString(ByteUtil.bytesToHex(ad));
+                    byte[] chunk = new byte[CHUNK_SIZE];
+                    System.arraycopy(msgArr, position, chunk, 0, CHUNK_SIZE);
+                    isWriteSuccess = sendHexString(ByteUtil.bytesToHex(chunk));
                     if (!isWriteSuccess) {
                         break;
                     }
@@ -667,9 +667,9 @@ public class BluetoothTwoModeComm extends PosDevice {
                     continue;
                 }
                 if (len != 0) {
-                    byte[] ad1 = new byte[len];
-                    System.arraycopy(msgArr, position, ad1, 0, len);
-                    isWriteSuccess = sendHexString(ByteUtil.bytesToHex(ad1));
+                    byte[] lastChunk = new byte[len];
+                    System.arraycopy(msgArr, position, lastChunk, 0, len);
+                    isWriteSuccess = sendHexString(ByteUtil.bytesToHex(lastChunk));
                 }
                 setWriteResult(isWriteSuccess);
                 return;

@@ -16,8 +16,8 @@ public class TlvParser {
 		// A tag is one byte (two hex chars) unless its low five bits are all set; then it is two
 		// bytes. "5F.." gives 0x5F & 0x1F = 0x1F, so tag "5F20"; "9A" gives 0x1A, so tag "9A".
 		int b1 = Integer.parseInt(tlv.substring(pos, pos + 2), 16);
-		boolean i2 = (b1 & 0x1F) == 0x1F;
-		return i2 ? tlv.substring(pos, pos + 4) : tlv.substring(pos, pos + 2);
+		boolean twoByteTag = (b1 & 0x1F) == 0x1F;
+		return twoByteTag ? tlv.substring(pos, pos + 4) : tlv.substring(pos, pos + 2);
 	}
 
 	private static ValuePosition parseLength(String tlv, int position) {

@@ -290,8 +290,7 @@ public class CardTradeHandler2 {
     }
     SerialPortController.getInstance().setListener(listener);
 
-    boolean f = waitForCard(timeoutSeconds);
-    return f;
+    return waitForCard(timeoutSeconds);
   }
 
 
@@ -315,8 +314,7 @@ public class CardTradeHandler2 {
     }
     SerialPortController.getInstance().setListener(listener);
 
-    boolean f = waitForCard(timeoutSeconds);
-    return f;
+    return waitForCard(timeoutSeconds);
   }
   public class TrackDataSink implements SerialPortController.DataListener {
 

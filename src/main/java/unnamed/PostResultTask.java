@@ -50,8 +50,7 @@ public class PostResultTask extends AsyncTask<String, Integer, String> {
      */
     protected String postRequest(String... arg0) {
         String url = this.baseUrl + "/" + this.action + this.urlSuffix;
-        String result = HttpHelper.post(url, this.action, itemBean, null);
-        return result;
+        return HttpHelper.post(url, this.action, itemBean, null);
     }
 
 

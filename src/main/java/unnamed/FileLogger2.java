@@ -32,14 +32,14 @@ public class FileLogger2{
 		String brand = Build.BRAND;
 		// 日志文件名
 		Date             now = new Date();
-		SimpleDateFormat s   = new SimpleDateFormat("yyyy_MM_dd");
-		String           d   = s.format(now);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd");
+		String           date       = dateFormat.format(now);
 
 		// Null or empty gives date_brand_model.txt; otherwise name_date_brand_model.txt.
 		if ("".equals(logFileName) || logFileName == null){
-			logFileName = d + "_" + brand + "_" + model + ".txt";
+			logFileName = date + "_" + brand + "_" + model + ".txt";
 		} else{
-			logFileName = logFileName + "_" + d + "_" + brand + "_" + model
+			logFileName = logFileName + "_" + date + "_" + brand + "_" + model
 					+ ".txt";
 		}
 
@@ -64,11 +64,11 @@ public class FileLogger2{
 
 		try{
 			Date             now = new Date();
-			SimpleDateFormat s1  = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String           str = s1.format(now);
+			SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			String           timestamp  = timeFormat.format(now);
 
 			s = s + "\r\n";
-			s = str + "--" + s;
+			s = timestamp + "--" + s;
 
 			// The file is opened in append mode on every call. getBytes uses the platform default
 			// charset.

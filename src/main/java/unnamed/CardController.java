@@ -464,12 +464,12 @@ public class CardController {
 	 */
 	boolean isTimeout(int mSecond) {
 		time.setToNow();
-		int to = time.second;
-		if (to < stampSecond) {
-			to += 60;
+		int nowSecond = time.second;
+		if (nowSecond < stampSecond) {
+			nowSecond += 60;
 		}
 
-		return (to - stampSecond) > mSecond;
+		return (nowSecond - stampSecond) > mSecond;
 
 	}
 
@@ -481,12 +481,12 @@ public class CardController {
 
 	boolean isWaitTimeout(int mSecond) {
 		time.setToNow();
-		int to = time.second;
-		if (to < waitStartSecond) {
-			to += 60;
+		int nowSecond = time.second;
+		if (nowSecond < waitStartSecond) {
+			nowSecond += 60;
 		}
 
-		return (to - waitStartSecond) > mSecond;
+		return (nowSecond - waitStartSecond) > mSecond;
 
 	}
 

@@ -41,9 +41,9 @@ public class CardTradeHandler2 {
   // Check for the passage of time, offset seconds
   private boolean isTimedOut(int second) {
     timer.setToNow();
-    int t = (int) (SystemClock.elapsedRealtime() / 1000);
+    int nowSecond = (int) (SystemClock.elapsedRealtime() / 1000);
     // Whole seconds of a monotonic clock are compared, so elapsed time is not limited to one minute.
-    if (t - startSecond > second) {
+    if (nowSecond - startSecond > second) {
       return true;
     }
     return false;

@@ -27,8 +27,7 @@ public class MessageFactory {
     public static byte encodeBcd(int val) {
         byte hi = (byte) (val / 10);
         byte lo = (byte) (val - hi * 10);
-        byte ret = (byte) (((hi << 4) & 0xff) + lo);
-        return ret;
+        return (byte) (((hi << 4) & 0xff) + lo);
     }
 
     /**
@@ -37,8 +36,7 @@ public class MessageFactory {
     public static byte decodeBcd(int val) {
         byte lo = (byte) (val & 0xf);
         byte hi = (byte) (((val & 0xf0) >> 4) * 10);
-        byte ret = (byte) (hi + lo);
-        return ret;
+        return (byte) (hi + lo);
     }
 
     private static byte[] subBytes(byte[] arr, int offset, int length) {
@@ -64,9 +62,7 @@ public class MessageFactory {
         if (bytes[offset] == (byte) 0 && bytes[offset + 1] == (byte) 0) {
             return 2;
         } else {
-            byte a = bytes[offset];
-            byte b = bytes[offset + 1];
-            byte[] lenBytes = new byte[]{a, b};
+            byte[] lenBytes = new byte[]{bytes[offset], bytes[offset + 1]};
             int length = 0;
             try {
                 length = Integer.parseInt(MFUtils.bytes2Hex(lenBytes, 2)) + 2;

@@ -13,12 +13,12 @@ public class MessageFactory {
      * Length bytes from index 0 are XORed; a length of 0 gives 0.
      */
     public static byte xorChecksum(byte[] data, int length) {
-        byte tmp = 0;
+        byte checksum = 0;
         for (int i = 0; i < length; i++) {
-            tmp ^= data[i];
+            checksum ^= data[i];
         }
 
-        return tmp;
+        return checksum;
     }
 
     /**

@@ -355,8 +355,8 @@ public class PosPrinter {
         ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer(0);
         try {
             ContextWrapper cw = new ContextWrapper(null);
-            AssetManager ass = cw.getAssets();
-            InputStream inputStream = ass.open(asset);
+            AssetManager assetManager = cw.getAssets();
+            InputStream inputStream = assetManager.open(asset);
             int lastByte = inputStream.read();
             while (lastByte != -1) {
                 byteArrayBuffer.append((byte) lastByte);

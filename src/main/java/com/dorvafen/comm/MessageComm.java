@@ -458,10 +458,10 @@ public class MessageComm {
                                               byte[] recv, int timeoutInMs) {
         MessageComm.setCancelled(false);
         int totalsent = 0, sendret = 0;
-        long time1;
+        long exchangeStart;
         try {
             activeComm.clear();
-            time1 = System.currentTimeMillis();
+            exchangeStart = System.currentTimeMillis();
 
             long start = System.currentTimeMillis();
             // Sending gives up after 10 seconds; a partial send then returns SENDERROR.
@@ -495,7 +495,7 @@ public class MessageComm {
                     }
                 }
 
-                long elapsed = (System.currentTimeMillis() - time1);
+                long elapsed = (System.currentTimeMillis() - exchangeStart);
 
                 String tmpmsg = String.format(
                         "t=%d sendlen=%d recvlen=%d  d= %d ", elapsed,

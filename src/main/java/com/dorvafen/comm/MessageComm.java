@@ -70,8 +70,8 @@ public class MessageComm {
                 case 7595: {
                     byte[] result = recv.readLLVar();
                     // The text payload is decoded as GBK, not the platform default charset.
-                    String tmp = new String(result, Charset.forName("GBK"));
-                    Log.v("Terminal", tmp);
+                    String text = new String(result, Charset.forName("GBK"));
+                    Log.v("Terminal", text);
                     break;
                 }
             }

@@ -168,9 +168,9 @@ public final class SwipeReader extends a_2 {
          * 数据响应
          *
          * @param resp 数据响应
-         * @param i    长度
+         * @param len  长度
          */
-        public void onDataReceived(byte[] resp, int i);
+        public void onDataReceived(byte[] resp, int len);
 
         /**
          * 等待状态

@@ -166,7 +166,7 @@ public class BaseSwiper implements ISwiper {
         TRANSTYPE transtype = p.getTransType();
         boolean trackencry = p.isTrackencry();
 
-        Log.w(TAG, "StartCSwiper " + (int) Controler.s_nManufacturerID);
+        Log.w(TAG, "StartCSwiper " + Controler.s_nManufacturerID);
         GetEmvDataResult emvresult = null;
         GetEmvICDataResult emviccarddata = null;
         StartEmvResult emvexecresult = null;

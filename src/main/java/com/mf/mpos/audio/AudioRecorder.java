@@ -214,9 +214,9 @@ public class AudioRecorder {
 						// The file holds 16-bit little-endian samples. An odd rsize reads one byte
 						// past the data read, which is the stale or zero byte left in inputData.
 						for (int i = 0; i < rsize; i+=2, j++) {
-							    byte b1 = inputData[i];
-							    byte b2 = inputData[i+1];
-								tempBuffer[j] = (short)((b2 << 8 )|(b1 & 0xff)); 
+							    byte lowByte = inputData[i];
+							    byte highByte = inputData[i+1];
+								tempBuffer[j] = (short)((highByte << 8 )|(lowByte & 0xff)); 
 						}
 						read = rsize / 2;
 					}

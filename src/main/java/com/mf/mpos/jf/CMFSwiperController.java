@@ -321,21 +321,21 @@ public class CMFSwiperController {
                 String ksn = recv.readString(36);
                 String track2Data = hex2asc(recv.readLLVar());
                 byte card1Lenth = recv.readByte();
-                byte b2 = recv.readByte();
+                byte track2Flag = recv.readByte();
                 int card2Lenth = 0;
                 // As on the mpos path, 24 is reported whenever the device marks track 2 as
                 // present.
-                if (b2 > 0) {
+                if (track2Flag > 0) {
                     card2Lenth = 24;
                 }
-                byte b3 = recv.readByte();
+                byte track3Flag = recv.readByte();
                 int card3Lenth = 0;
-                if (b3 > 0) {
+                if (track3Flag > 0) {
                     card3Lenth = (track2Data.length() - 48) / 2;
                 } else {
-                    // When b3 is zero or negative it is passed through unchanged, so a negative
-                    // byte shows up as a negative length.
-                    card3Lenth = b3;
+                    // When track3Flag is zero or negative it is passed through unchanged, so a
+                    // negative byte shows up as a negative length.
+                    card3Lenth = track3Flag;
                 }
                 String f55data = hex2asc(recv.readBytes(4));
                 String pan = recv.readText(true);
@@ -424,17 +424,17 @@ public class CMFSwiperController {
                     String ksn = recv.readString(36);
                     String track2Data = hex2asc(recv.readLLVar());
                     byte card1Lenth = recv.readByte();
-                    byte b2 = recv.readByte();
+                    byte track2Flag = recv.readByte();
                     int card2Lenth = 0;
-                    if (b2 > 0) {
+                    if (track2Flag > 0) {
                         card2Lenth = 24;
                     }
-                    byte b3 = recv.readByte();
+                    byte track3Flag = recv.readByte();
                     int card3Lenth = 0;
-                    if (b3 > 0) {
+                    if (track3Flag > 0) {
                         card3Lenth = (track2Data.length() - 48) / 2;
                     } else {
-                        card3Lenth = b3;
+                        card3Lenth = track3Flag;
                     }
                     String f55data = hex2asc(recv.readBytes(4));
                     String pan = recv.readText(true);

@@ -473,8 +473,7 @@ public class CMFSwiperController {
     }
 
     public boolean isDevicePresent() {
-        boolean blueToothConnected = Controler.posConnected();
-        return blueToothConnected;
+        return Controler.posConnected();
     }
 
     /**

@@ -477,8 +477,7 @@ public class Misc {
     public static String get_date_time(String formatStr) {
         SimpleDateFormat formatter = new SimpleDateFormat(formatStr);
         Calendar r = Calendar.getInstance();
-        String ts = formatter.format(new Date(r.getTimeInMillis()));
-        return ts;
+        return formatter.format(new Date(r.getTimeInMillis()));
     }
 
     // PBOC 使用函数

@@ -106,8 +106,7 @@ public class MposDevicemf implements MposDevice,MposTransPin{
 		GetDateTimeResult result = Controler.GetDatetime();
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
 		try {
-			Date date = format.parse(result.datetime);
-			return date;
+			return format.parse(result.datetime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -263,8 +262,7 @@ public class MposDevicemf implements MposDevice,MposTransPin{
 		send.addPayload(bs2);
 		MessageRecv recv = MessageComm.sendAndReceive(send);
 		if(recv.getCommRet()==CommEnum.COMMRET.NOERROR){
-			byte[] r =recv.readBytes(8);
-			return r;
+			return recv.readBytes(8);
 		}
 		
 		return null;

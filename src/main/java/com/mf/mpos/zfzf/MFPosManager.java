@@ -776,8 +776,7 @@ public class MFPosManager implements IPosManager {
                     byte ikey = msg.readByte();
                     if (ikey == 0) {//按了确认键
                         byte[] strAmount = msg.readBytes(12);
-                        String samount = new String(strAmount);
-                        return samount;
+                        return new String(strAmount);
                     } else {
                         if (ikey == 1) {//按了取消键
                             this.postonReceiveErrorCode(14, "Cancel entry amount");

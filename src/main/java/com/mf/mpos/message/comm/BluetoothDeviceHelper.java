@@ -185,8 +185,7 @@ public class BluetoothDeviceHelper {
 		BluetoothManager mBluetoothManager = (BluetoothManager) context
 				.getSystemService(Context.BLUETOOTH_SERVICE);
 		BluetoothAdapter mBluetoothAdapter = mBluetoothManager.getAdapter();
-		BluetoothDevice btDev = mBluetoothAdapter.getRemoteDevice(address);
-		return btDev;
+		return mBluetoothAdapter.getRemoteDevice(address);
 	}
 
 	public boolean connect() {

@@ -34,7 +34,6 @@ public class Function {
 
 		recv = MessageComm.sendAndReceiveWithTimeout(send, timeout);
 
-		FunctionRes r = new FunctionRes(recv);
-		return r;
+		return new FunctionRes(recv);
 	}
 }

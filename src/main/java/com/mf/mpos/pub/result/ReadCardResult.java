@@ -208,7 +208,7 @@ public class  ReadCardResult extends CommTLVResult {
 	 */
 	public void loadFromMessageRecv(MessageRecv recv) {
 		commResult = recv.getCommRet();
-		if (recv.getCommandId() != 0x8009 && recv.getCommandId() != 0x8019)
+		if (recv.getCommandId() != Controler.CMD_READCARD && recv.getCommandId() != 0x8019)
 			return;
 		loadFromRecv(recv);
 		cardType = GetInt(Tag.cardType);

@@ -234,7 +234,7 @@ public class BaseEmvModule extends AbstractEmvModule implements EmvModule {
 	}
 
 	@Override
-	public String fetchEmvData(int[] arg0) {
+	public String fetchEmvData(int[] tags) {
 		return null;
 	}
 
@@ -264,12 +264,12 @@ public class BaseEmvModule extends AbstractEmvModule implements EmvModule {
 		/**
 		 * 完成回调
 		 */
-		public void onEmvFinished(boolean arg0, EmvTransInfo arg1) throws Exception {
+		public void onEmvFinished(boolean isSuccess, EmvTransInfo context) throws Exception {
 			logger.debug("MEEmvModule fetchPbocLog onEmvFinished ---------------------------");
 			synchronized (lock) {
 				// finished takes the callback's success flag, so a failed finish leaves it false
 				// and gives no error either.
-				finished = arg0;
+				finished = isSuccess;
 				lock.notify();
 				running = false;
 			}
@@ -278,9 +278,9 @@ public class BaseEmvModule extends AbstractEmvModule implements EmvModule {
 		/**
 		 * 异常回调
 		 */
-		public void onError(EmvTransController arg0, Exception arg1) {
+		public void onError(EmvTransController controller, Exception err) {
 			synchronized (lock) {
-				error = arg1;
+				error = err;
 				lock.notify();
 				running = false;
 			}
@@ -289,7 +289,7 @@ public class BaseEmvModule extends AbstractEmvModule implements EmvModule {
 		/**
 		 * 降级
 		 */
-		public void onFallback(EmvTransInfo arg0) throws Exception {
+		public void onFallback(EmvTransInfo context) throws Exception {
 			synchronized (lock) {
 				error = new EmvTransferException("transfer to fallback");
 				lock.notify();
@@ -300,36 +300,36 @@ public class BaseEmvModule extends AbstractEmvModule implements EmvModule {
 		/**
 		 * 最终选择
 		 */
-		public void onFinalAppSelect(EmvTransController arg0, EmvTransInfo arg1) throws Exception {
+		public void onFinalAppSelect(EmvTransController controller, EmvTransInfo context) throws Exception {
 			// Always confirms the final application selection, since there is no user in this
 			// flow.
-			arg0.transferConfirm(true);
+			controller.transferConfirm(true);
 		}
 
 		/**
 		 * 请求输入金额
 		 */
-		public void onRequestAmountEntry(EmvTransController arg0, EmvTransInfo arg1) {
+		public void onRequestAmountEntry(EmvTransController controller, EmvTransInfo context) {
 		}
 
 		/**
 		 * 请求联机
 		 */
-		public void onRequestOnline(EmvTransController arg0, EmvTransInfo arg1) throws Exception {
+		public void onRequestOnline(EmvTransController controller, EmvTransInfo context) throws Exception {
 			logger.debug("MEEmvModule fetchPbocLog onRequestOnline ---------------------------");
 		}
 
 		/**
 		 * 请求密码
 		 */
-		public void onRequestPinEntry(EmvTransController arg0, EmvTransInfo arg1) throws Exception {
+		public void onRequestPinEntry(EmvTransController controller, EmvTransInfo context) throws Exception {
 			logger.debug("MEEmvModule fetchPbocLog onRequestPinEntry  ----------------------------");
 		}
 
 		/**
 		 * 请求应用选择
 		 */
-		public void onRequestSelectApplication(EmvTransController arg0, EmvTransInfo arg1) throws Exception {
+		public void onRequestSelectApplication(EmvTransController controller, EmvTransInfo context) throws Exception {
 		}
 
 		/**
@@ -434,7 +434,7 @@ public class BaseEmvModule extends AbstractEmvModule implements EmvModule {
 	}
 
 	@Override
-	public byte[] getICCdata(int arg0) {
+	public byte[] getICCdata(int tag) {
 		return null;
 	}
 
@@ -455,7 +455,7 @@ public class BaseEmvModule extends AbstractEmvModule implements EmvModule {
 	}
 
 	@Override
-	public boolean setEmvData(int arg0, byte[] arg1) {
+	public boolean setEmvData(int tag, byte[] value) {
 		throw new UnsupportedOperationException("not support this method!");
 	}
 

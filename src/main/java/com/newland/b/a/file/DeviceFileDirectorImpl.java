@@ -75,9 +75,9 @@ public class DeviceFileDirectorImpl implements DeviceFileDirector {
 	}
 
 	@Override
-	public void setPos(int arg0) {
+	public void setPos(int offset) {
 		// Seeks using mode 1 on every call.
-		session.invoke(new FileSeekCommand(handle, arg0, 1));
+		session.invoke(new FileSeekCommand(handle, offset, 1));
 	}
 
 	@Override

@@ -12,9 +12,9 @@ import com.newland.mtypex.device.AbstractCommandRequest;
 @CommandPrimitive(value = { -63, 9 }, res = FileRenameCommand.FileRenameResponse.class)
 public class FileRenameCommand extends AbstractCommandRequest {
     // The old and new names are each up to 128 characters, sent in that order.
-    public FileRenameCommand(String old, String new0) {
-        this.oldName = old;
-        this.newName = new0;
+    public FileRenameCommand(String oldName, String newName) {
+        this.oldName = oldName;
+        this.newName = newName;
     }
 
     @com.newland.mtypex.command.CommandField(description = "原文件名",index = 0,maxLength=128,serializer = StringSerializer.class)

@@ -198,7 +198,7 @@ public class SerialRfCardModule extends BaseModule implements ExternalRFCard{
 				logger.debug("--------------communicate rspData:" +(data == null? "null" : ISOUtils.hexString(data)));
 				return data;
 			}else if(temp != null && temp.length >= 2 ){
-				return new byte[]{(byte)temp[0],(byte)temp[1]};
+				return new byte[]{temp[0],temp[1]};
 			}else{
 				return null;
 			}

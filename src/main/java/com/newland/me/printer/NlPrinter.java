@@ -178,8 +178,7 @@ public class NlPrinter extends BitmapPrinter implements Printer {
 						tempPrintFile.delete();
 						fr.close();
 						br.close();
-						PrinterResult printResult = response.getPrintResult();
-						return printResult;
+						return response.getPrintResult();
 					} else {
 						execute(new PrintRequest((byte) 0x4D,
 								PrintContext.defaultContext(),
@@ -268,8 +267,7 @@ public class NlPrinter extends BitmapPrinter implements Printer {
 						tempPrintFile.delete();
 						fr.close();
 						br.close();
-						PrinterResult printResult = response.getPrintResult();
-						return printResult;
+						return response.getPrintResult();
 					} else {
 						execute(new PrintRequestNoMark((byte) 0x4D, PrintContext.defaultContext(), ISOUtils
 								.hex2byte(line)), timeout, unit);
@@ -325,8 +323,7 @@ public class NlPrinter extends BitmapPrinter implements Printer {
 			// until execute returns, and finally deletes it afterwards.
 			PrintPicture.PrintPictureResponse response = execute(new PrintPicture(
 					tempPrintBmpFile.getAbsolutePath().getBytes("gbk"), align, autoThreshold), timeout, unit);
-			PrinterResult printResult = response.getPrintResult();
-			return printResult;
+			return response.getPrintResult();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -48,8 +48,7 @@ public class EmvQpbocModule extends BaseModule implements QPBOCModule {
         if (amt.compareTo(BigInteger.valueOf(999999999999L)) > 0) {
             throw new IllegalArgumentException("amt out of range:" + amt);
         }
-        String s = amt.toString(10);
-        return s;
+        return amt.toString(10);
     }
 
     /**

@@ -20,8 +20,7 @@ public class StringSerializer implements Serializer {
 	@Override
 	public byte[] serialize(Object value) throws Exception {
 		if (value instanceof String) {
-			byte[] dest = value.toString().getBytes();
-			return dest;
+			return value.toString().getBytes();
 		}
 		throw new IllegalArgumentException(
 				"StringSerializer not support type:" + value.getClass());

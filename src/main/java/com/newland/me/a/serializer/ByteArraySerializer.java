@@ -20,8 +20,7 @@ public class ByteArraySerializer implements Serializer {
 	@Override
 	public byte[] serialize(Object value) throws Exception {
 		if (value instanceof byte[]) {
-			byte[] b = (byte[]) value;
-			return b;
+			return (byte[]) value;
 		}
 		throw new IllegalArgumentException(
 				"ByteArrSerializer not support type:" + value.getClass());

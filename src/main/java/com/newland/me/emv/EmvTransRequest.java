@@ -55,8 +55,7 @@ public class EmvTransRequest extends CommandRequest {
          */
         public EmvTransInfo unpackTransInfo(EmvTransInfo transInfo) {
             // Fills or returns the given transInfo with the values packed in the reply.
-            EmvTransInfo emvTransInfo = packager.unpack(params, EmvTransInfo.class, transInfo);
-            return emvTransInfo;
+            return packager.unpack(params, EmvTransInfo.class, transInfo);
         }
 
         /** 交易相关数据 */

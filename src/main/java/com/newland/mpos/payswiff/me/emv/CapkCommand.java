@@ -51,7 +51,7 @@ public class CapkCommand extends PacketBase {
     }
 
     public static CapkCommand fetchAllCapk() {
-        return new CapkCommand(4, null);
+        return new CapkCommand(OPERATECODE_FETCH_ALL_CAPK, null);
     }
 
     // Clear takes a RID, packed into a blank key as the scope of what to clear.
@@ -59,14 +59,14 @@ public class CapkCommand extends PacketBase {
         CAPublicKey publickey = newCapkKey();
         publickey.setRid(rid);
         byte[] fieldPacket = packager.pack(publickey);
-        return new CapkCommand(1, fieldPacket);
+        return new CapkCommand(OPERATECODE_CLEARALL, fieldPacket);
     }
 
     // Changes the caller's key object by setting its RID before packing.
     public static CapkCommand addCapk(byte[] rid, CAPublicKey pKey) {
         pKey.setRid(rid);
         byte[] fieldPacket = packager.pack(pKey);
-        return new CapkCommand(2, fieldPacket);
+        return new CapkCommand(OPERATECODE_ADDCAPK, fieldPacket);
     }
 
     // RID and index together name the one key to remove.
@@ -75,12 +75,12 @@ public class CapkCommand extends PacketBase {
         key.setRid(rid);
         key.setIndex(keyIndex);
         byte[] fieldPacket = packager.pack(key);
-        return new CapkCommand(3, fieldPacket);
+        return new CapkCommand(OPERATECODE_DELCAPK, fieldPacket);
     }
 
     // Sends raw bytes as an add, skipping the packager.
     public static CapkCommand addCapkRaw(byte[] payload) {
-        return new CapkCommand(2, payload);
+        return new CapkCommand(OPERATECODE_ADDCAPK, payload);
     }
 
     public static CapkCommand fetchOneCapk(byte[] rid, int index) {
@@ -88,7 +88,7 @@ public class CapkCommand extends PacketBase {
         key.setRid(rid);
         key.setIndex(index);
         byte[] fieldPacket = packager.pack(key);
-        return new CapkCommand(5, fieldPacket);
+        return new CapkCommand(OPERATECODE_FETCH_ONE_CAPK, fieldPacket);
     }
 
     // CAPublicKey has no public no-arg constructor

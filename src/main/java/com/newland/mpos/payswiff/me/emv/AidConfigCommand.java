@@ -54,22 +54,22 @@ public class AidConfigCommand extends PacketBase {
 
     public static AidConfigCommand clearAll() {
         // An empty array, not null, is sent with clear-all.
-        return new AidConfigCommand(1, new byte[0]);
+        return new AidConfigCommand(OPERATECODE_CLEARALL, new byte[0]);
     }
 
     public static AidConfigCommand addAid(AIDConfig aidConfig) {
         byte[] fieldPacket = packager.pack(aidConfig);
-        return new AidConfigCommand(2, fieldPacket);
+        return new AidConfigCommand(OPERATECODE_ADDAID, fieldPacket);
     }
 
     // Sends caller-packed AID bytes as they are, with no packager step.
     public static AidConfigCommand addAidData(byte[] aidData) {
-        return new AidConfigCommand(2, aidData);
+        return new AidConfigCommand(OPERATECODE_ADDAID, aidData);
     }
 
     // Fetch-all sends a null payload, unlike clear-all's empty array.
     public static AidConfigCommand fetchAllAid() {
-        return new AidConfigCommand(4, null);
+        return new AidConfigCommand(OPERATECODE_FETCH_ALL_AID, null);
     }
 
     // Only the AID is set on a blank config, so the packed record names which entry to delete.
@@ -77,14 +77,14 @@ public class AidConfigCommand extends PacketBase {
         AIDConfig aidConfig = newAidConfig();
         aidConfig.setAid(aid);
         byte[] fieldPacket = packager.pack(aidConfig);
-        return new AidConfigCommand(3, fieldPacket);
+        return new AidConfigCommand(OPERATECODE_DELAID, fieldPacket);
     }
 
     public static AidConfigCommand fetchOneAid(byte[] aid) {
         AIDConfig tmpAID = newAidConfig();
         tmpAID.setAid(aid);
         byte[] fieldPacket = packager.pack(tmpAID);
-        return new AidConfigCommand(5, fieldPacket);
+        return new AidConfigCommand(OPERATECODE_FETCH_ONE_AID, fieldPacket);
     }
 
     // AIDConfig has no public no-arg constructor

@@ -47,7 +47,7 @@ public class BitmapPrinter extends BitmapPrinter2 implements Printer {
 		return Bitmap.createBitmap(bitmap, 0, 0, w, h, m, true);
 	}
 
-	public PrinterResult printSegmented(int align, Bitmap bitmap, long l, TimeUnit tu){
+	public PrinterResult printSegmented(int align, Bitmap bitmap, long timeout, TimeUnit unit){
 
 		int height = bitmap.getHeight();
 		int width = bitmap.getWidth();
@@ -100,7 +100,7 @@ public class BitmapPrinter extends BitmapPrinter2 implements Printer {
 									new PrintMacRequest((byte)77,
 											PrintContext.defaultContext(),
 											ISOUtils.hex2byte(line), (byte)2),
-									l, tu).getPrintResult();
+									timeout, unit).getPrintResult();
 					file.delete();
 					f.close();
 					reader.close();
@@ -110,7 +110,7 @@ public class BitmapPrinter extends BitmapPrinter2 implements Printer {
 							new PrintMacRequest((byte)77,
 									PrintContext.defaultContext(),
 									ISOUtils.hex2byte(line), (byte)1),
-							l, tu);
+							timeout, unit);
 				}
 				i++;
 			}
@@ -140,7 +140,7 @@ public class BitmapPrinter extends BitmapPrinter2 implements Printer {
 	 * Same segmentation as printSegmented, but sends PrintRequest without the segment marker, used
 	 * for older firmware.
 	 */
-	public PrinterResult printSegmentedV2(int align, Bitmap bitmap, long l, TimeUnit tu){
+	public PrinterResult printSegmentedV2(int align, Bitmap bitmap, long timeout, TimeUnit unit){
 
 		int height = bitmap.getHeight();
 		int width = bitmap.getWidth();
@@ -183,7 +183,7 @@ public class BitmapPrinter extends BitmapPrinter2 implements Printer {
 									new PrintRequest((byte)77,
 											PrintContext.defaultContext(),
 											ISOUtils.hex2byte(line)),
-									l, tu).getPrintResult();
+									timeout, unit).getPrintResult();
 					file.delete();
 					f.close();
 					reader.close();
@@ -193,7 +193,7 @@ public class BitmapPrinter extends BitmapPrinter2 implements Printer {
 							new PrintRequest((byte)77,
 									PrintContext.defaultContext(),
 									ISOUtils.hex2byte(line)),
-							l, tu);
+							timeout, unit);
 				}
 				i++;
 			}
@@ -237,7 +237,7 @@ public class BitmapPrinter extends BitmapPrinter2 implements Printer {
 	}
 
 	private static final String printDirPath2 = "/data/share/printBitmap";
-	public PrinterResult printPng(int align, Bitmap bitmap, long l, TimeUnit tu){
+	public PrinterResult printPng(int align, Bitmap bitmap, long timeout, TimeUnit unit){
 		int height = bitmap.getHeight();
 		int width = bitmap.getWidth();
 
@@ -267,7 +267,7 @@ public class BitmapPrinter extends BitmapPrinter2 implements Printer {
 			return ((PrintPicture.PrintPictureResult)execute(
 					new PrintPicture(file.getAbsolutePath().getBytes("gbk"),
 							align, autoThreshold),
-					l, tu))
+					timeout, unit))
 					.getPrintResult();
 		}catch(Exception e){
 			e.printStackTrace();
@@ -288,7 +288,7 @@ public class BitmapPrinter extends BitmapPrinter2 implements Printer {
 
 
 	@Override
-	public PrinterResult print(int align, Bitmap bitmap, long l, TimeUnit tu){
+	public PrinterResult print(int align, Bitmap bitmap, long timeout, TimeUnit unit){
 		// Images wider than 384 pixels are scaled down proportionally to 384, the print width;
 		// narrower images are left as they are.
 		if(bitmap != null && bitmap.getWidth()>384){
@@ -302,20 +302,20 @@ public class BitmapPrinter extends BitmapPrinter2 implements Printer {
 			// segments.
 			int mode = compareFirmware(minFirmware);
 			if(mode > -1){
-				return printPng(align, bitmap, l, tu);
+				return printPng(align, bitmap, timeout, unit);
 			}
 			mode = compareFirmware(fallbackFirmware);
 			if(mode > -1){
-				return printSegmented(align, bitmap, l, tu);
+				return printSegmented(align, bitmap, timeout, unit);
 			}
-			return printSegmentedV2(align, bitmap, l, tu);
+			return printSegmentedV2(align, bitmap, timeout, unit);
 		}else{
-			return printSegmented(align, bitmap, l, tu);
+			return printSegmented(align, bitmap, timeout, unit);
 		}
 	}
 
 	@Override
-	public PrinterResult printByScript(PrintContext pc, byte[] script, long l, TimeUnit tu){
+	public PrinterResult printByScript(PrintContext pc, byte[] script, long timeout, TimeUnit unit){
 		// Empty or null scripts succeed without contacting the device.
 		if(script == null || script.length == 0){
 			return PrinterResult.SUCCESS;
@@ -324,9 +324,9 @@ public class BitmapPrinter extends BitmapPrinter2 implements Printer {
 		// hardware on these models uses PrintRequest.
 		if((Build.MODEL.equalsIgnoreCase("N900")||Build.MODEL.equalsIgnoreCase("N910"))&&
 				compareFirmware(fallbackFirmware)==-1){
-			return execute(new PrintRequest((byte)74, pc, script), l, tu).getPrintResult();
+			return execute(new PrintRequest((byte)74, pc, script), timeout, unit).getPrintResult();
 		}
-		return execute(new PrintMacRequest((byte)74, pc, script),			l, tu).getPrintResult();
+		return execute(new PrintMacRequest((byte)74, pc, script),			timeout, unit).getPrintResult();
 	}
 
 	@Override

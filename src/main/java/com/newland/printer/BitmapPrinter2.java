@@ -127,13 +127,13 @@ public class BitmapPrinter2 extends BaseModule implements Printer {
 	 *            offset written into the header of each block
 	 * @param bitmapls
 	 *            the bitmap to print
-	 * @param l
+	 * @param timeout
 	 *            the timeout
 	 * @see Printer#print(int, Bitmap, long, java.util.concurrent.TimeUnit)
 	 */
 
 	@Override
-	public PrinterResult print(int indexx, Bitmap bitmapls, long l, TimeUnit unsignedIntTimeUnit) {
+	public PrinterResult print(int indexx, Bitmap bitmapls, long timeout, TimeUnit unit) {
 
 		Bitmap bitmap = bitmapls;
 		try {
@@ -155,12 +155,12 @@ public class BitmapPrinter2 extends BaseModule implements Printer {
 					// move down with the rows.
 					byte[] data = encodeBitmapRows(bitmap, start, height - start, width, indexx);
 					PrintCommand printCommand = new PrintCommand((byte) 'M', PrintContext.defaultContext(), data);
-					PrintCommand.PrintResult result = (PrintCommand.PrintResult) execute(printCommand, l, unsignedIntTimeUnit);
+					PrintCommand.PrintResult result = (PrintCommand.PrintResult) execute(printCommand, timeout, unit);
 					return result.getResult();
 				} else {
 					byte[] data = encodeBitmapRows(bitmap, start, maxRows, width, indexx);
 					PrintCommand printCommand = new PrintCommand((byte) 'M', PrintContext.defaultContext(), data);
-					execute(printCommand, l, unsignedIntTimeUnit);
+					execute(printCommand, timeout, unit);
 					start = next;
 				}
 			}
@@ -178,20 +178,20 @@ public class BitmapPrinter2 extends BaseModule implements Printer {
 
 	@Override
 	public PrinterResult print(PrintContext printContext, byte[] data,
-			long timeout, TimeUnit unsignedIntTimeUnit) {
+			long timeout, TimeUnit unit) {
 		if (data == null || data.length == 0) {
 			return PrinterResult.SUCCESS;
 		}
 		PrintCommand printCommand = new PrintCommand((byte) 'Z',
 				printContext, data);
 		PrintCommand.PrintResult result = (PrintCommand.PrintResult) execute(printCommand, timeout,
-				unsignedIntTimeUnit);
+				unit);
 		return result.getResult();
 	}
 
 	@Override
 	public PrinterResult print(String data, long timeout,
-			TimeUnit unsignedIntTimeUnit) {
+			TimeUnit unit) {
 		if (data == null) {
 			return PrinterResult.SUCCESS;
 		}
@@ -205,20 +205,20 @@ public class BitmapPrinter2 extends BaseModule implements Printer {
 		PrintCommand printCommand = new PrintCommand((byte) 'Z',
 				PrintContext.defaultContext(), dataBuffer);
 		PrintCommand.PrintResult result = (PrintCommand.PrintResult) execute(printCommand, timeout,
-				unsignedIntTimeUnit);
+				unit);
 		return result.getResult();
 	}
 
 	/**
 	 * Prints a bitmap centered on the paper, scaled down to the paper width if needed.
 	 * 
-	 * @param l
+	 * @param timeout
 	 *            the timeout
 	 * @see com.newland.mtype.module.common.printer.Printer#print(android.graphics
 	 *      .Bitmap, long, TimeUnit)
 	 */
 	@Override
-	public void print(Bitmap bitmap, long l, TimeUnit unsignedIntTimeUnit) {
+	public void print(Bitmap bitmap, long timeout, TimeUnit unit) {
 		Bitmap saledBitmap = bitmap;
 		// 以384像素纸宽为基准
 		if (bitmap != null && bitmap.getWidth() > 384) {
@@ -226,8 +226,8 @@ public class BitmapPrinter2 extends BaseModule implements Printer {
 		}
 		// With a 384 pixel paper width, this offset centres the image; e.g. a bitmap 200 pixels
 		// wide gets (384 - 200) / 2 = 92.
-		print((384 - saledBitmap.getWidth()) / 2, saledBitmap, l,
-				unsignedIntTimeUnit);
+		print((384 - saledBitmap.getWidth()) / 2, saledBitmap, timeout,
+				unit);
 	}
 
 	/**
@@ -466,11 +466,11 @@ public class BitmapPrinter2 extends BaseModule implements Printer {
 	}
 
 	@Override
-	public PrinterResult checkThenPrint(PrintContext printContext, byte[] data, long timeout, TimeUnit unsignedIntTimeUnit) {
+	public PrinterResult checkThenPrint(PrintContext printContext, byte[] data, long timeout, TimeUnit unit) {
 		if(data == null || data.length == 0) {
 			return PrinterResult.SUCCESS;
 		}
-		return print(printContext, data, timeout, unsignedIntTimeUnit);
+		return print(printContext, data, timeout, unit);
 	}
 
 
@@ -512,20 +512,20 @@ public class BitmapPrinter2 extends BaseModule implements Printer {
 	}
 
 	@Override
-	public PrinterResult printByScript(PrintContext printContext, byte[] data, long timeout, TimeUnit unsignedIntTimeUnit) {
+	public PrinterResult printByScript(PrintContext printContext, byte[] data, long timeout, TimeUnit unit) {
 		if (data == null || data.length == 0) {
 			return PrinterResult.SUCCESS;
 		}
 		PrintCommand printCommand = new PrintCommand((byte) 'J',
 				printContext, data);
 		PrintCommand.PrintResult result = (PrintCommand.PrintResult) execute(printCommand, timeout,
-				unsignedIntTimeUnit);
+				unit);
 		return result.getResult();
 	}
 
 	@Override
 	public PrinterResult printByScript(PrintContext printContext,
-			String printScript, Map<String, Bitmap> map, long timeout, TimeUnit unsignedIntTimeUnit) {
+			String printScript, Map<String, Bitmap> map, long timeout, TimeUnit unit) {
 		final String replacedCOntent = "path:";
 		final float maxWidth = 384;
 		if (printScript == null || printScript.equals("")) {
@@ -591,11 +591,11 @@ public class BitmapPrinter2 extends BaseModule implements Printer {
 				// byte[] variant uses GBK with command byte 'J'.
 				PrintCommand printCommand = new PrintCommand((byte) '`',
 						printContext, printScript.getBytes("UTF-8"));
-				printResult = (PrintCommand.PrintResult) execute(printCommand, timeout, unsignedIntTimeUnit);
+				printResult = (PrintCommand.PrintResult) execute(printCommand, timeout, unit);
 			} else {
 				PrintCommand printCommand = new PrintCommand((byte) '`',
 						printContext, printScript.getBytes("UTF-8"));
-				printResult = (PrintCommand.PrintResult) execute(printCommand, timeout, unsignedIntTimeUnit);
+				printResult = (PrintCommand.PrintResult) execute(printCommand, timeout, unit);
 			}
 			if (map != null) {
 				for (Map.Entry<String, Bitmap> entry : map.entrySet()) {
@@ -708,7 +708,7 @@ public class BitmapPrinter2 extends BaseModule implements Printer {
 
 	@Override
 	public PrinterResult printByScript(PrintContext printContext,
-			final byte[] printScript, Map<String, Bitmap> map, long timeout, TimeUnit unsignedIntTimeUnit) {
+			final byte[] printScript, Map<String, Bitmap> map, long timeout, TimeUnit unit) {
 		if (printScript == null || printScript.length == 0) {
 			return PrinterResult.SUCCESS;
 		}
@@ -763,12 +763,12 @@ public class BitmapPrinter2 extends BaseModule implements Printer {
 				}
 				PrintCommand printCommand = new PrintCommand((byte) 'J',
 						printContext, fullscript.getBytes("GBK"));
-				printResult = (PrintCommand.PrintResult) execute(printCommand, timeout, unsignedIntTimeUnit);
+				printResult = (PrintCommand.PrintResult) execute(printCommand, timeout, unit);
 			} else {
 				// 使用脚本命令的打印
 				PrintCommand printCommand = new PrintCommand((byte) 'J',
 						printContext, printScript);
-				printResult = (PrintCommand.PrintResult) execute(printCommand, timeout, unsignedIntTimeUnit);
+				printResult = (PrintCommand.PrintResult) execute(printCommand, timeout, unit);
 			}
 
 		} catch (IOException e) {

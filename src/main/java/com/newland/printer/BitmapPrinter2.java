@@ -123,9 +123,9 @@ public class BitmapPrinter2 extends BaseModule implements Printer {
 	/**
 	 * Prints a bitmap in blocks whose row count is limited by the buffer size.
 	 * 
-	 * @param indexx
+	 * @param offset
 	 *            offset written into the header of each block
-	 * @param bitmapls
+	 * @param sourceBitmap
 	 *            the bitmap to print
 	 * @param timeout
 	 *            the timeout
@@ -133,11 +133,11 @@ public class BitmapPrinter2 extends BaseModule implements Printer {
 	 */
 
 	@Override
-	public PrinterResult print(int indexx, Bitmap bitmapls, long timeout, TimeUnit unit) {
+	public PrinterResult print(int offset, Bitmap sourceBitmap, long timeout, TimeUnit unit) {
 
-		Bitmap bitmap = bitmapls;
+		Bitmap bitmap = sourceBitmap;
 		try {
-			bitmap = toMonochrome(bitmapls);
+			bitmap = toMonochrome(sourceBitmap);
 			int height = bitmap.getHeight();
 			int width = bitmap.getWidth();
 			// Rows per block come from the buffer size; e.g. a width of 384 gives 48 bytes per
@@ -151,14 +151,14 @@ public class BitmapPrinter2 extends BaseModule implements Printer {
 				// Only the final block's result is returned; the results of the earlier blocks are
 				// not checked.
 				if(next >= height) {
-					// The same indexx value goes into the header of every block, so it does not
+					// The same offset value goes into the header of every block, so it does not
 					// move down with the rows.
-					byte[] data = encodeBitmapRows(bitmap, start, height - start, width, indexx);
+					byte[] data = encodeBitmapRows(bitmap, start, height - start, width, offset);
 					PrintCommand printCommand = new PrintCommand((byte) 'M', PrintContext.defaultContext(), data);
 					PrintCommand.PrintResult result = (PrintCommand.PrintResult) execute(printCommand, timeout, unit);
 					return result.getResult();
 				} else {
-					byte[] data = encodeBitmapRows(bitmap, start, maxRows, width, indexx);
+					byte[] data = encodeBitmapRows(bitmap, start, maxRows, width, offset);
 					PrintCommand printCommand = new PrintCommand((byte) 'M', PrintContext.defaultContext(), data);
 					execute(printCommand, timeout, unit);
 					start = next;
@@ -219,14 +219,14 @@ public class BitmapPrinter2 extends BaseModule implements Printer {
 	 */
 	@Override
 	public void print(Bitmap bitmap, long timeout, TimeUnit unit) {
-		Bitmap saledBitmap = bitmap;
+		Bitmap scaledBitmap = bitmap;
 		// 以384像素纸宽为基准
 		if (bitmap != null && bitmap.getWidth() > 384) {
-			saledBitmap = scaleToWidth(bitmap, 384);
+			scaledBitmap = scaleToWidth(bitmap, 384);
 		}
 		// With a 384 pixel paper width, this offset centres the image; e.g. a bitmap 200 pixels
 		// wide gets (384 - 200) / 2 = 92.
-		print((384 - saledBitmap.getWidth()) / 2, saledBitmap, timeout,
+		print((384 - scaledBitmap.getWidth()) / 2, scaledBitmap, timeout,
 				unit);
 	}
 

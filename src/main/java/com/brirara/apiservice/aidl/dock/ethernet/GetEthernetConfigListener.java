@@ -19,7 +19,7 @@ public abstract interface GetEthernetConfigListener extends IInterface
   public abstract void onConfigsReceived(Map paramMap)
     throws RemoteException;
 
-  public abstract void onError(int paramInt)
+  public abstract void onError(int errorCode)
     throws RemoteException;
 
   public static abstract class Stub extends Binder

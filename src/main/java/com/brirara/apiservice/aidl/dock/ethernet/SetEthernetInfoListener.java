@@ -15,7 +15,7 @@ public abstract interface SetEthernetInfoListener extends IInterface
   public abstract void onSuccess()
     throws RemoteException;
 
-  public abstract void onError(int paramInt)
+  public abstract void onError(int errorCode)
     throws RemoteException;
 
   public static abstract class Stub extends Binder

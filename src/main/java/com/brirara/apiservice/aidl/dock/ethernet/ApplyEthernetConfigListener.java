@@ -140,7 +140,7 @@ public abstract interface ApplyEthernetConfigListener extends IInterface
           _data.writeInterfaceToken("com.brirara.apiservice.aidl.dock.ethernet.ApplyEthernetConfigListener");
           // A false status means the remote did not handle the code; the call then goes to the
           // default implementation when one is set, and no reply is read.
-          boolean _status = this.mRemote.transact(1, _data, _reply, 0);
+          boolean _status = this.mRemote.transact(Stub.TRANSACTION_onSuccess, _data, _reply, 0);
           if ((!_status) && (ApplyEthernetConfigListener.Stub.getDefaultImpl() != null)) {
             ApplyEthernetConfigListener.Stub.getDefaultImpl().onSuccess();
             return;
@@ -160,7 +160,7 @@ public abstract interface ApplyEthernetConfigListener extends IInterface
         try {
           _data.writeInterfaceToken("com.brirara.apiservice.aidl.dock.ethernet.ApplyEthernetConfigListener");
           _data.writeInt(errorCode);
-          boolean _status = this.mRemote.transact(2, _data, _reply, 0);
+          boolean _status = this.mRemote.transact(Stub.TRANSACTION_onError, _data, _reply, 0);
           if ((!_status) && (ApplyEthernetConfigListener.Stub.getDefaultImpl() != null)) {
             ApplyEthernetConfigListener.Stub.getDefaultImpl().onError(errorCode);
             return;

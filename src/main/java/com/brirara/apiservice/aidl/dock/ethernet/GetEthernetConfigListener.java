@@ -142,7 +142,7 @@ public abstract interface GetEthernetConfigListener extends IInterface
           _data.writeMap(configs);
           // When the remote does not handle the transaction and a default implementation is set,
           // the same map goes to it and the reply is skipped.
-          boolean _status = this.mRemote.transact(1, _data, _reply, 0);
+          boolean _status = this.mRemote.transact(Stub.TRANSACTION_onConfigsReceived, _data, _reply, 0);
           if ((!_status) && (GetEthernetConfigListener.Stub.getDefaultImpl() != null)) {
             GetEthernetConfigListener.Stub.getDefaultImpl().onConfigsReceived(configs);
             return;
@@ -162,7 +162,7 @@ public abstract interface GetEthernetConfigListener extends IInterface
         try {
           _data.writeInterfaceToken("com.brirara.apiservice.aidl.dock.ethernet.GetEthernetConfigListener");
           _data.writeInt(errorCode);
-          boolean _status = this.mRemote.transact(2, _data, _reply, 0);
+          boolean _status = this.mRemote.transact(Stub.TRANSACTION_onError, _data, _reply, 0);
           if ((!_status) && (GetEthernetConfigListener.Stub.getDefaultImpl() != null)) {
             GetEthernetConfigListener.Stub.getDefaultImpl().onError(errorCode);
             return;

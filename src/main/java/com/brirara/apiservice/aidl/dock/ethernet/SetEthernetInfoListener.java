@@ -131,7 +131,7 @@ public abstract interface SetEthernetInfoListener extends IInterface
         Parcel _reply = Parcel.obtain();
         try {
           _data.writeInterfaceToken("com.brirara.apiservice.aidl.dock.ethernet.SetEthernetInfoListener");
-          boolean _status = this.mRemote.transact(1, _data, _reply, 0);
+          boolean _status = this.mRemote.transact(Stub.TRANSACTION_onSuccess, _data, _reply, 0);
           if ((!_status) && (SetEthernetInfoListener.Stub.getDefaultImpl() != null)) {
             SetEthernetInfoListener.Stub.getDefaultImpl().onSuccess();
             return;
@@ -153,7 +153,7 @@ public abstract interface SetEthernetInfoListener extends IInterface
           _data.writeInt(errorCode);
           // If the remote does not handle the code, the default implementation gets the same error
           // code; otherwise a remote exception is rethrown by readException.
-          boolean _status = this.mRemote.transact(2, _data, _reply, 0);
+          boolean _status = this.mRemote.transact(Stub.TRANSACTION_onError, _data, _reply, 0);
           if ((!_status) && (SetEthernetInfoListener.Stub.getDefaultImpl() != null)) {
             SetEthernetInfoListener.Stub.getDefaultImpl().onError(errorCode);
             return;

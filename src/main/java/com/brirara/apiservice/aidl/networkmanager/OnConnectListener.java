@@ -21,8 +21,8 @@ public interface OnConnectListener extends IInterface {
     public abstract static class OnConnectListenerStub extends Binder implements OnConnectListener {
         private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.networkmanager.OnConnectListener";
         /**
-         * The codes are fixed wire numbers: 1, 2 and 3 here must match the literals used in
-         * onTransact and in the proxy's transact calls.
+         * The codes are fixed wire numbers: 1, 2 and 3 here are what onTransact and the proxy's
+         * transact calls use.
          */
         static final int TRANSACTION_onConnected = 1;
         static final int TRANSACTION_onDisconnected = 2;
@@ -55,7 +55,7 @@ public interface OnConnectListener extends IInterface {
             String descriptor = "com.brirara.apiservice.aidl.networkmanager.OnConnectListener";
             Bundle _arg0;
             switch (code) {
-                case 1:
+                case TRANSACTION_onConnected:
                     data.enforceInterface(descriptor);
                     // A leading int flags presence: 0 means a null Bundle and nothing follows,
                     // nonzero means a Bundle follows. This mirrors the proxy's
@@ -69,20 +69,20 @@ public interface OnConnectListener extends IInterface {
                     this.onConnected(_arg0);
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_onDisconnected:
                     data.enforceInterface(descriptor);
                     this.onDisconnected();
                     reply.writeNoException();
                     return true;
-                case 3:
+                case TRANSACTION_onError:
                     data.enforceInterface(descriptor);
                     int errorCode = data.readInt();
                     this.onError(errorCode);
                     reply.writeNoException();
                     return true;
-                // 1598968902 is IBinder.INTERFACE_TRANSACTION; it only replies with the descriptor
-                // and checks no interface token.
-                case 1598968902:
+                // INTERFACE_TRANSACTION only replies with the descriptor and checks no interface
+                // token.
+                case INTERFACE_TRANSACTION:
                     reply.writeString(descriptor);
                     return true;
                 default:
@@ -147,7 +147,7 @@ public interface OnConnectListener extends IInterface {
 
                     // Flags 0 make a synchronous call that waits for the remote onConnected to
                     // return.
-                    _status = this.mRemote.transact(1, _data, _reply, 0);
+                    _status = this.mRemote.transact(OnConnectListenerStub.TRANSACTION_onConnected, _data, _reply, 0);
                     // transact returns false when the remote did not handle the code; only then,
                     // and only if a default impl is set, is the call made locally. Otherwise it
                     // falls through to readException.
@@ -175,7 +175,7 @@ public interface OnConnectListener extends IInterface {
 
                 try {
                     _data.writeInterfaceToken("com.brirara.apiservice.aidl.networkmanager.OnConnectListener");
-                    boolean _status = this.mRemote.transact(2, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(OnConnectListenerStub.TRANSACTION_onDisconnected, _data, _reply, 0);
                     if (!_status && OnConnectListener.OnConnectListenerStub.getDefaultImpl() != null) {
                         OnConnectListener.OnConnectListenerStub.getDefaultImpl().onDisconnected();
                         return;
@@ -197,7 +197,7 @@ public interface OnConnectListener extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.brirara.apiservice.aidl.networkmanager.OnConnectListener");
                     _data.writeInt(code);
-                    boolean _status = this.mRemote.transact(3, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(OnConnectListenerStub.TRANSACTION_onError, _data, _reply, 0);
                     if (!_status && OnConnectListener.OnConnectListenerStub.getDefaultImpl() != null) {
                         OnConnectListener.OnConnectListenerStub.getDefaultImpl().onError(code);
                         return;

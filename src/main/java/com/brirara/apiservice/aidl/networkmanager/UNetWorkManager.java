@@ -19,8 +19,7 @@ public interface UNetWorkManager extends IInterface {
     public abstract static class UNetWorkManagerStub extends Binder implements UNetWorkManager {
         private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.networkmanager.UNetWorkManager";
         /**
-         * Wire numbers for the two calls; they must match the onTransact cases and the proxy's
-         * transact literals.
+         * Wire numbers for the two calls; onTransact and the proxy's transact calls use them.
          */
         static final int TRANSACTION_connect = 1;
         static final int TRANSACTION_getStatus = 2;
@@ -49,7 +48,7 @@ public interface UNetWorkManager extends IInterface {
             String descriptor = "com.brirara.apiservice.aidl.networkmanager.UNetWorkManager";
             Bundle _arg0;
             switch(code) {
-                case 1:
+                case TRANSACTION_connect:
                     data.enforceInterface(descriptor);
                     // The presence flag is 0 for a null config and nonzero when a Bundle follows,
                     // matching the proxy's writeInt(1)/writeInt(0).
@@ -65,7 +64,7 @@ public interface UNetWorkManager extends IInterface {
                     this.connect(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_getStatus:
                     data.enforceInterface(descriptor);
                     int _result = this.getStatus();
                     reply.writeNoException();
@@ -73,8 +72,8 @@ public interface UNetWorkManager extends IInterface {
                     // readException before readInt.
                     reply.writeInt(_result);
                     return true;
-                // IBinder.INTERFACE_TRANSACTION: replies with the descriptor only.
-                case 1598968902:
+                // INTERFACE_TRANSACTION: replies with the descriptor only.
+                case INTERFACE_TRANSACTION:
                     reply.writeString(descriptor);
                     return true;
                 default:
@@ -137,7 +136,7 @@ public interface UNetWorkManager extends IInterface {
                     _data.writeStrongBinder(connectListener != null ? connectListener.asBinder() : null);
                     // Flags 0 make this synchronous: it blocks until the service's connect method
                     // returns, not until the link is up.
-                    _status = this.mRemote.transact(1, _data, _reply, 0);
+                    _status = this.mRemote.transact(UNetWorkManagerStub.TRANSACTION_connect, _data, _reply, 0);
                     // Used only when the remote did not handle the code and a default impl exists;
                     // otherwise the reply is read.
                     if (!_status && UNetWorkManager.UNetWorkManagerStub.getDefaultImpl() != null) {
@@ -161,7 +160,7 @@ public interface UNetWorkManager extends IInterface {
                 int _result;
                 try {
                     _data.writeInterfaceToken("com.brirara.apiservice.aidl.networkmanager.UNetWorkManager");
-                    boolean _status = this.mRemote.transact(2, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(UNetWorkManagerStub.TRANSACTION_getStatus, _data, _reply, 0);
                     if (!_status && UNetWorkManager.UNetWorkManagerStub.getDefaultImpl() != null) {
                         _result = UNetWorkManager.UNetWorkManagerStub.getDefaultImpl().getStatus();
                         return _result;

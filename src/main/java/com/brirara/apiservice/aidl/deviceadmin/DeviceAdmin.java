@@ -60,7 +60,7 @@ public interface DeviceAdmin extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1: {
+                case TRANSACTION_setFunctionEnabled: {
                     data.enforceInterface(DESCRIPTOR);
                     int funcId = data.readInt();
                     // The proxy sends the boolean as 1 or 0. Any non-zero value reads as true.
@@ -70,7 +70,7 @@ public interface DeviceAdmin extends IInterface {
                     reply.writeInt(result);
                     return true;
                 }
-                case 2: {
+                case TRANSACTION_queryFunction: {
                     data.enforceInterface(DESCRIPTOR);
                     int funcId = data.readInt();
                     // The caller's EthernetInfo is never sent. The service fills a fresh one, and
@@ -85,9 +85,8 @@ public interface DeviceAdmin extends IInterface {
                     deviceInfo.writeToParcel(reply, 1);
                     return true;
                 }
-                // This is IBinder.INTERFACE_TRANSACTION. It answers a descriptor query without
-                // running any method.
-                case 1598968902: {
+                // INTERFACE_TRANSACTION answers a descriptor query without running any method.
+                case INTERFACE_TRANSACTION: {
                     reply.writeString(DESCRIPTOR);
                     return true;
                 }

@@ -84,7 +84,7 @@ public abstract interface ApplyEthernetConfigListener extends IInterface
         return true;
       // This code is the Binder interface-query transaction; it answers with the descriptor string
       // only.
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
         reply.writeString(descriptor);
         return true;
       }

@@ -84,7 +84,7 @@ public abstract interface GetEthernetConfigListener extends IInterface
         reply.writeNoException();
         return true;
       // The interface-query transaction only returns the descriptor.
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
         reply.writeString(descriptor);
         return true;
       }

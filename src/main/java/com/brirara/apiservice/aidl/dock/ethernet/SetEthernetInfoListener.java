@@ -78,7 +78,7 @@ public abstract interface SetEthernetInfoListener extends IInterface
         onError(errorCode);
         reply.writeNoException();
         return true;
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
         reply.writeString(descriptor);
         return true;
       }

@@ -167,7 +167,7 @@ public interface TmsService extends IInterface
             public void startTask(Bundle param, OnResultListener resultListener) throws RemoteException
             {
                 Parcel data = Parcel.obtain();
-                Parcel replay = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
                     data.writeInterfaceToken(DESCRIPTOR);
@@ -184,7 +184,7 @@ public interface TmsService extends IInterface
                     // null.
                     data.writeStrongBinder((resultListener != null) ? resultListener.asBinder() : null);
                     // Flags 0 makes this a blocking call that waits until the service returns.
-                    boolean _status = mRemote.transact(Stub.TRANSACTION_startTask, data, replay, 0);
+                    boolean _status = mRemote.transact(Stub.TRANSACTION_startTask, data, reply, 0);
                     // False means the remote did not handle this code. The registered default, if
                     // any, takes the call instead.
                     if (!_status && getDefaultImpl() != null) {
@@ -192,12 +192,12 @@ public interface TmsService extends IInterface
                         return;
                     }
                     // Rethrows an exception reported by the service.
-                    replay.readException();
+                    reply.readException();
                 }
                 finally
                 {
                     // Recycled in finally, including when transact throws.
-                    replay.recycle();
+                    reply.recycle();
                     data.recycle();
                 }
 
@@ -207,7 +207,7 @@ public interface TmsService extends IInterface
             public void cancelTask(Bundle param, OnResultListener resultListener) throws RemoteException
             {
                 Parcel data = Parcel.obtain();
-                Parcel replay = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
                     data.writeInterfaceToken(DESCRIPTOR);
@@ -221,16 +221,16 @@ public interface TmsService extends IInterface
                         data.writeInt(0);
                     }
                     data.writeStrongBinder((resultListener != null) ? resultListener.asBinder() : null);
-                    boolean _status = mRemote.transact(Stub.TRANSACTION_cancelTask, data, replay, 0);
+                    boolean _status = mRemote.transact(Stub.TRANSACTION_cancelTask, data, reply, 0);
                     if (!_status && getDefaultImpl() != null) {
                         getDefaultImpl().cancelTask(param, resultListener);
                         return;
                     }
-                    replay.readException();
+                    reply.readException();
                 }
                 finally
                 {
-                    replay.recycle();
+                    reply.recycle();
                     data.recycle();
                 }
             }
@@ -239,23 +239,23 @@ public interface TmsService extends IInterface
             public List<Bundle> getResultList() throws RemoteException
             {
                 Parcel data = Parcel.obtain();
-                Parcel replay = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = mRemote.transact(Stub.TRANSACTION_getResultList, data, replay, 0);
+                    boolean _status = mRemote.transact(Stub.TRANSACTION_getResultList, data, reply, 0);
                     if (!_status && getDefaultImpl() != null) {
                         // The fallback's list is returned as is, and it may be null.
                         return getDefaultImpl().getResultList();
                     }
-                    replay.readException();
+                    reply.readException();
                     // A null list written by the service comes back as null, not as an empty list.
-                    List<Bundle> _result = replay.createTypedArrayList(Bundle.CREATOR);
+                    List<Bundle> _result = reply.createTypedArrayList(Bundle.CREATOR);
                     return _result;
                 }
                 finally
                 {
-                    replay.recycle();
+                    reply.recycle();
                     data.recycle();
                 }
             }

@@ -51,9 +51,9 @@ public class ChipInfo implements Parcelable {
      * module written there comes back as null.
      */
     public void readFromParcel(Parcel in) {
-        hardware = (ModuleInfo) in.readParcelable(ModuleInfo.class.getClassLoader());
+        hardware = in.readParcelable(ModuleInfo.class.getClassLoader());
 
-        software = (ModuleInfo) in.readParcelable(ModuleInfo.class.getClassLoader());
+        software = in.readParcelable(ModuleInfo.class.getClassLoader());
 
         // createByteArray returns null when a null array was written, so uid and batchNumber may
         // be null after reading.

@@ -81,7 +81,7 @@ public class EthernetConfig
   public String toString()
   {
     // Null fields print as "null".
-    return String.format("[ip = %s, innerIp = %s, gateway = %s, netmask = %s, DNS1 = %s, DNS2 = %s, DNS3 = %s, mode = %s]", new Object[] { this.ip, this.innerIp, this.gateway, this.netmask, this.dns1, this.dns2, this.dns3, Integer.valueOf(this.mode) });
+    return String.format("[ip = %s, innerIp = %s, gateway = %s, netmask = %s, DNS1 = %s, DNS2 = %s, DNS3 = %s, mode = %s]", this.ip, this.innerIp, this.gateway, this.netmask, this.dns1, this.dns2, this.dns3, this.mode);
   }
 
   public String getIp()

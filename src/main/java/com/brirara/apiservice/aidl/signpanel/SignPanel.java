@@ -226,8 +226,8 @@ public interface SignPanel extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(key);
                     // The status argument is never sent; it only receives data back.
-                    boolean homed = mRemote.transact(TRANSACTION_getInfo, data, reply, 0);
-                    if (!homed && getDefaultImpl() != null) {
+                    boolean handled = mRemote.transact(TRANSACTION_getInfo, data, reply, 0);
+                    if (!handled && getDefaultImpl() != null) {
                         return getDefaultImpl().getInfo(key, status);
                     }
                     reply.readException();

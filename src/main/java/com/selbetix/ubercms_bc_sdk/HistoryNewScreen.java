@@ -196,15 +196,15 @@ public class HistoryNewScreen extends Activity {
 
         Intent intent = getIntent();
         if (intent != null) {
-            superMerchId = (String) intent.getStringExtra("SUPER_MERCHANTID");
-            merchantid = (String) intent.getStringExtra("MERCHANT_ID");
+            superMerchId = intent.getStringExtra("SUPER_MERCHANTID");
+            merchantid = intent.getStringExtra("MERCHANT_ID");
             Utils.logD("merchant id:" + merchantid);
-            secretkey = (String) intent.getStringExtra("SECRET KEY");
-            uniqueid = (String) intent.getStringExtra("UNIQUE_ID");
-            name = (String) intent.getStringExtra("NAME");
+            secretkey = intent.getStringExtra("SECRET KEY");
+            uniqueid = intent.getStringExtra("UNIQUE_ID");
+            name = intent.getStringExtra("NAME");
 
-            mobileNumber = (String) intent.getStringExtra("MOBILE_NUMBER");
-            name = (String) intent.getStringExtra("NAME");
+            mobileNumber = intent.getStringExtra("MOBILE_NUMBER");
+            name = intent.getStringExtra("NAME");
             // ADDITIONAL_PARAMS must be a serializable Map<String, String>. The unchecked cast
             // fails only when the map is used.
             if (intent.hasExtra("ADDITIONAL_PARAMS")) {

@@ -351,8 +351,8 @@ public class Utils
 		  
 
 			public static void showSimpleAlert(Activity activity, String message,
-					boolean b,boolean m,boolean h,boolean d,boolean r) {
-				  CustomDialog alert=new CustomDialog(activity,message,b,m,h,d,r);
+					boolean isClose,boolean uber,boolean history,boolean isDenominations,boolean isReference) {
+				  CustomDialog alert=new CustomDialog(activity,message,isClose,uber,history,isDenominations,isReference);
 				  alert.setTitle(activity.getResources().getString(R.string.alert_dialog_title));
 				  alert.show();
 			}

@@ -308,9 +308,9 @@ public class DataSource {
                             demandList.add(d);
                         }
                     }
-                    long c = cacheDemandData(demandList, corpSuperMerchId);
-                    Utils.logD("Count : " + c);
-                    return c;
+                    long count = cacheDemandData(demandList, corpSuperMerchId);
+                    Utils.logD("Count : " + count);
+                    return count;
                 } catch (Exception e) {
                     Utils.logE(e.toString());
                     // A null result means parsing or caching failed. The toast then shows "null".
@@ -789,8 +789,8 @@ public class DataSource {
             // instead of binding NULL.
             Cursor cursor = database.rawQuery(selectQuery,
                     new String[]{String.valueOf(superMerchId), branchName + "%"});
-            int c = cursor.getCount();
-            Utils.logD("Count : " + c);
+            int count = cursor.getCount();
+            Utils.logD("Count : " + count);
             if (cursor.moveToFirst()) {
                 do {
                     SamastaDemandData demandData = new SamastaDemandData();
@@ -835,8 +835,8 @@ public class DataSource {
             }
             Utils.logD(selectQuery);
             Cursor cursor = database.rawQuery(selectQuery, selectionArgs);
-            int c = cursor.getCount();
-            Utils.logD("Count : " + c);
+            int count = cursor.getCount();
+            Utils.logD("Count : " + count);
             if (cursor.moveToFirst()) {
                 do {
                     SamastaDemandData demandData = new SamastaDemandData();
@@ -883,8 +883,8 @@ public class DataSource {
             Cursor cursor = database.rawQuery(selectQuery,
                     new String[]{String.valueOf(superMerchId), String.valueOf(brCode), String.valueOf(grpCode)});
 
-            int c = cursor.getCount();
-            Utils.logD("Count : " + c);
+            int count = cursor.getCount();
+            Utils.logD("Count : " + count);
 
             if (cursor.moveToFirst()) {
 

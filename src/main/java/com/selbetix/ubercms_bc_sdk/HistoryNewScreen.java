@@ -388,7 +388,7 @@ public class HistoryNewScreen extends Activity {
 
     private void reloadData(List<UberCmsBcHistoryResponseModel> data) {
         clearList();
-        double a;
+        double txnAmount;
         double total = 0;
         // The cast to ArrayList throws a ClassCastException if the response list is some other
         // List type.
@@ -398,9 +398,9 @@ public class HistoryNewScreen extends Activity {
             // and 25 (success) give a total of 125.00 across three rows.
             for (UberCmsBcHistoryResponseModel m : data) {
                 if (m != null) {
-                    a = m.getTxnAmount();
+                    txnAmount = m.getTxnAmount();
                     if (m.isStatus()) {
-                        total = total + a;
+                        total = total + txnAmount;
                     }
                     microAtmList.add(m);
                 }

@@ -713,13 +713,11 @@ public class HistoryNewScreen extends Activity {
             int type = historyData.getType();
             if (type == 0) {
                 Utils.logD("type : 0");
-                String s = "Billers Type";
-                transTypeTv.setText(s);
+                transTypeTv.setText("Billers Type");
                 transTypeLayout.setVisibility(View.VISIBLE);
             } else if (type == 2) {
                 Utils.logD("type 1");
-                String s = "Reference ID type";
-                transTypeTv.setText(s);
+                transTypeTv.setText("Reference ID type");
                 transTypeLayout.setVisibility(View.VISIBLE);
             } else {
                 transTypeLayout.setVisibility(View.GONE);

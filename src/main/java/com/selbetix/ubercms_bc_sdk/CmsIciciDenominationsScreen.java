@@ -1198,14 +1198,12 @@ public class CmsIciciDenominationsScreen extends Activity {
 	private String getBase64(Bitmap bitmap) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
-		return encodedImage;
+		return Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
 	}
 
 	private Bitmap getBitmap(String s){
 		byte[] decodedString = Base64.decode(s, Base64.NO_WRAP);
-		Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-		return bitmap;
+		return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 	}
 
 	private Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage, int rot, boolean isCam) {

@@ -622,18 +622,18 @@ public class HistoryNewScreen extends Activity {
             holder.typeIv = (ImageView) v.findViewById(R.id.iv_type);
             v.setTag(holder);
 
-            String da;
-            double am;
+            String timestamp;
+            double txnAmount;
             UberCmsBcHistoryResponseModel data = getItem(position);
 
             // An empty timestamp leaves the date text as the layout default.
-            da = data.getTranscationTimestamp();
-            if (Utils.isValidString(da)) {
-                holder.date.setText(da);
+            timestamp = data.getTranscationTimestamp();
+            if (Utils.isValidString(timestamp)) {
+                holder.date.setText(timestamp);
             }
 
-            am = data.getTxnAmount();
-            holder.amount.setText(Utils.getFormattedPrice(am));
+            txnAmount = data.getTxnAmount();
+            holder.amount.setText(Utils.getFormattedPrice(txnAmount));
 
             if (data.isStatus()) {
                 holder.statusIv.setImageResource(R.drawable.right_icon);

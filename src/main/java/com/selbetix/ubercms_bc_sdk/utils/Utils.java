@@ -101,8 +101,8 @@ public class Utils
 			boolean isCalled=true;
 			DataSource dataSource = new DataSource(context);
 			String date = dataSource.shardPreferences.getValue(name);
-			SimpleDateFormat ISO8601UTC = new SimpleDateFormat("yyyy-MM-dd");
-			String now = ISO8601UTC.format(new Date());
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+			String now = dateFormat.format(new Date());
 			if(!date.equals(now)) {
 				isCalled=false;
 			} else {
@@ -399,8 +399,8 @@ public class Utils
 			
 			public static void updateTimeStamp(Context context, String name)
 			{
-				SimpleDateFormat ISO8601UTC = new SimpleDateFormat("yyyy-MM-dd");
-				String now = ISO8601UTC.format(new Date());
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+				String now = dateFormat.format(new Date());
 				DataSource dataSource = new DataSource(context);
 				dataSource.shardPreferences.set(name,now);
 			}
@@ -418,8 +418,8 @@ public class Utils
 				String date = dataSource.shardPreferences.getValue(name);
 				if(!Utils.isValidString(date))
 					date = "";
-				SimpleDateFormat ISO8601UTC = new SimpleDateFormat("yyyy-MM-dd");
-				String now = ISO8601UTC.format(new Date());
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+				String now = dateFormat.format(new Date());
 				if(!date.equals(now))
 					isCalled=false;
 				else

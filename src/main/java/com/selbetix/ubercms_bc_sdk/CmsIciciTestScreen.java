@@ -92,35 +92,35 @@ public class CmsIciciTestScreen extends Activity {
                     custid + " at FingPay BC (" +
                     bcid + ") TxnId #" + txnid);
 
-            String sn = Globals.cashDepositResponse.getData().getuTR();
-            if (Utils.isValidString(sn)){
-                Utils.logD("utr :" + sn);
+            String utr = Globals.cashDepositResponse.getData().getuTR();
+            if (Utils.isValidString(utr)){
+                Utils.logD("utr :" + utr);
             }
             // Set even when the value failed the validity check, so a null or empty value clears
             // the field; only the transaction date and amount are set conditionally.
-            tv1.setText(sn);
+            tv1.setText(utr);
 
             String transactionDate = Globals.cashDepositResponse.getData().getTransactionDate();
             if (Utils.isValidString(transactionDate)){
                tv2.setText(transactionDate);
             }
 
-            String bc = Globals.cashDepositResponse.getData().getDepositSlipNumber();
-            if (Utils.isValidString(bc)){
-                Utils.logD("co :" + bc);
+            String depositSlipNumber = Globals.cashDepositResponse.getData().getDepositSlipNumber();
+            if (Utils.isValidString(depositSlipNumber)){
+                Utils.logD("co :" + depositSlipNumber);
             }
-            tv3.setText(bc);
+            tv3.setText(depositSlipNumber);
 
             String stopID = Globals.cashDepositResponse.getData().getStopID();
             if (Utils.isValidString(stopID)){
                 Utils.logD("co :" + stopID);
             }
             tv4.setText(stopID);
-            String tv = Globals.cashDepositResponse.getData().getCustomerCode();
-            if (Utils.isValidString(tv)){
-                Utils.logD("co :" + tv);
+            String customerCode = Globals.cashDepositResponse.getData().getCustomerCode();
+            if (Utils.isValidString(customerCode)){
+                Utils.logD("co :" + customerCode);
             }
-            tv5.setText(tv);
+            tv5.setText(customerCode);
 
             String hierarchyCode = Globals.cashDepositResponse.getData().getHierarchyCode();
             if (Utils.isValidString(hierarchyCode)){
@@ -128,22 +128,22 @@ public class CmsIciciTestScreen extends Activity {
             }
             tv6.setText(hierarchyCode);
 
-            String dd = Globals.cashDepositResponse.getData().getDenominationDetails();
-            if (Utils.isValidString(dd)){
-                Utils.logD("co :" + dd);
+            String denominationDetails = Globals.cashDepositResponse.getData().getDenominationDetails();
+            if (Utils.isValidString(denominationDetails)){
+                Utils.logD("co :" + denominationDetails);
             }
-            tv7.setText(dd);
+            tv7.setText(denominationDetails);
 
-            String dm = Globals.cashDepositResponse.getData().getDepositorMobileNumber();
-            if (Utils.isValidString(dm)){
-                Utils.logD("co :" + dm);
+            String depositorMobileNumber = Globals.cashDepositResponse.getData().getDepositorMobileNumber();
+            if (Utils.isValidString(depositorMobileNumber)){
+                Utils.logD("co :" + depositorMobileNumber);
             }
-            tv8.setText(dm);
-            String rc = Globals.cashDepositResponse.getData().getRetailerCode();
-            if (Utils.isValidString(rc)){
-                Utils.logD("co :" + rc);
+            tv8.setText(depositorMobileNumber);
+            String retailerCode = Globals.cashDepositResponse.getData().getRetailerCode();
+            if (Utils.isValidString(retailerCode)){
+                Utils.logD("co :" + retailerCode);
             }
-            tv9.setText(rc);
+            tv9.setText(retailerCode);
             if (Utils.isValidString(amount)){
                 tv10.setText(amount);
             }

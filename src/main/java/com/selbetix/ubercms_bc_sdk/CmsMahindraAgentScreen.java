@@ -128,11 +128,11 @@ public class CmsMahindraAgentScreen extends Activity {
                     Utils.showSimpleAlert(CmsMahindraAgentScreen.this, getString(R.string.valid_sap));
                 }
             } else if (id == R.id.btn_submit) {
-                String a = amountEt.getText().toString().trim();
+                String amountText = amountEt.getText().toString().trim();
                 // Rejects only the exact text "0"; "0.0" or "00" get through, and text that is not
                 // a number makes Double.valueOf throw before the try block.
-                if (Utils.isValidString(a) && !a.equalsIgnoreCase("0")) {
-                    double am = Double.valueOf(a);
+                if (Utils.isValidString(amountText) && !amountText.equalsIgnoreCase("0")) {
+                    double amountValue = Double.valueOf(amountText);
                     try {
                         Utils.dismissKeyboard(amountEt);
                         PaymentReqModel reqModel = new PaymentReqModel();
@@ -146,8 +146,8 @@ public class CmsMahindraAgentScreen extends Activity {
                             reqModel.setAgencyCode(sap);
                             sendOtpModel.setAgencyCode(sap);
                         }
-                        reqModel.setAmount(am);
-                        sendOtpModel.setAmount(am);
+                        reqModel.setAmount(amountValue);
+                        sendOtpModel.setAmount(amountValue);
 
                         reqModel.setAgencyName(detailModel.getEmployeeName());
                         String mobile = detailModel.getMobileNumber();

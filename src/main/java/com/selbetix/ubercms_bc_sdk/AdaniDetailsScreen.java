@@ -377,8 +377,8 @@ public class AdaniDetailsScreen extends Activity {
                 if (Utils.isValidString(data)) {
                     Utils.logD(data);
                     InputStream inStream = HttpRequest.postData(url, data, context);
-                    // A null stream sets no message, so it also counts as success in
-                    // onPostExecute.
+                    // A null stream comes with the message that postData recorded, so
+                    // onPostExecute shows it.
                     if (null != inStream) {
                         trResponse = (AdaniPaymentOtpResponse) Utils.parseResponse(inStream, AdaniPaymentOtpResponse.class);
                         if (null != trResponse) {

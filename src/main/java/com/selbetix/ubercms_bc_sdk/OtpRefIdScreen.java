@@ -165,8 +165,8 @@ public class OtpRefIdScreen extends Activity {
                         String jsonReq = gson.toJson(data);
                         if (Utils.isValidString(jsonReq)) {
                             InputStream inputStream = HttpRequest.postDataLogin(URL, jsonReq, context, imei, superMerchId);
-                            // A null stream sets no error, so showErrorDialog returns true and the
-                            // app moves to Successscreen without a stored response.
+                            // A null stream comes with the error that postDataLogin recorded, so
+                            // showErrorDialog shows it and the app stays on this screen.
                             if (inputStream != null) {
                                 PaymentResponse resp = (PaymentResponse) Utils.parseResponseLogin(
                                         inputStream, PaymentResponse.class, Utils.isGzipEnabled(context), context);

@@ -65,6 +65,8 @@ public class FasTagIssuenceTest {
             vehicles.getChildAt(0).findViewById(R.id.recharge).performClick();
             return shadowOf(screen).peekNextStartedActivity() != null;
         });
+        // Each tap before the operator was known left its error dialog open; the payment's own comes next.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
         RechargeBillPaymentActivity pay = Robolectric.buildActivity(RechargeBillPaymentActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals("RJ14CA1234", ((EditText) pay.findViewById(R.id.accountEt)).getText().toString());

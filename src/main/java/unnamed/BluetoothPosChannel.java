@@ -138,9 +138,6 @@ public class BluetoothPosChannel extends com.gardazo.xnpos.bl {
                     s.b(mod, amount, posid);
                 }
                 Logger2.debug("MESSAGE_READ:" + ByteUtil.bytesToHex(b));
-                m();
-                f(true);
-                return;
             }
         }
         m();

@@ -119,7 +119,6 @@ public class CmsIciciDenominationsScreen extends Activity {
 	private String mobileNumber;
 	private String txnId;
 	private String secretkey;
-	private boolean checked = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -856,10 +855,8 @@ public class CmsIciciDenominationsScreen extends Activity {
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (isChecked) {
 				imagesLayout.setVisibility(View.VISIBLE);
-				checked = true;
 			} else {
 				imagesLayout.setVisibility(View.GONE);
-				checked = false;
 			}
 
 		}
@@ -869,15 +866,12 @@ public class CmsIciciDenominationsScreen extends Activity {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (isChecked) {
-				// Toggling fake notes also shows or hides the notes image area and overwrites the
-				// shared "checked" flag.
+				// Toggling fake notes also shows or hides the notes image area.
 				imagesLayout.setVisibility(View.VISIBLE);
 				fakeimagesLayout.setVisibility(View.VISIBLE);
-				checked = true;
 			} else {
 				imagesLayout.setVisibility(View.GONE);
 				fakeimagesLayout.setVisibility(View.GONE);
-				checked = false;
 			}
 		}
 	};
@@ -926,11 +920,9 @@ public class CmsIciciDenominationsScreen extends Activity {
 	public void removeImage() {
 		// Which list loses its image depends on which adapter was long-pressed.
 		if(selFakenotesBitmap != null) {
-			if (selFakenotesBitmap != null) {
-				fakenotesbitmaps.remove(selFakenotesBitmap);
-				refreshfake();
-				selFakenotesBitmap = null;
-			}
+			fakenotesbitmaps.remove(selFakenotesBitmap);
+			refreshfake();
+			selFakenotesBitmap = null;
 		}else {
 			if (selBitmap != null) {
 				bitmaps.remove(selBitmap);

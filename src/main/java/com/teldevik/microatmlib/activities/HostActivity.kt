@@ -515,10 +515,6 @@ class HostActivity : AppCompatActivity() {
      * arrives after the activity is destroyed is never turned into setResult or finish. Only the
      * most recent subscription is held, because each call overwrites disposable.
      */
-    override fun onPause() {
-        super.onPause()
-    }
-
     override fun onDestroy() {
         super.onDestroy()
         if (disposable != null) {

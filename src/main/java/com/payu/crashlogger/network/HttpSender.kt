@@ -31,12 +31,13 @@ object HttpSender {
 
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
             connection.setRequestProperty("X-Sentry-Auth", "Sentry sentry_version=7,sentry_client=com.payu.crashlogger/1.1.3,sentry_key=$sentryKey");
-            if (jsonPacket != null)
+            val body = jsonPacket?.toByteArray()
+            if (body != null)
                 // Content-Length counts the bytes of the encoded body, whatever characters it
                 // holds.
-                connection.setRequestProperty("Content-Length", jsonPacket.toByteArray().size.toString())
+                connection.setRequestProperty("Content-Length", body.size.toString())
 
-            jsonPacket?.toByteArray()?.let {
+            body?.let {
                 connection.outputStream.write(it)
             }
         } catch (ex: Exception) {

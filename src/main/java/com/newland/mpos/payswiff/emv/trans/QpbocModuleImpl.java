@@ -55,10 +55,9 @@ public class QpbocModuleImpl extends BaseModule implements QPBOCModule {
 	private String formatAmount(BigDecimal amt) {
 		BigInteger amtInteger = amt.setScale(2, RoundingMode.HALF_UP)
 				.multiply(new BigDecimal("100")).toBigInteger();
-		BigInteger tmp = amtInteger;
-		if (tmp.compareTo(BigInteger.valueOf(999999999999l)) > 0)
-			throw new IllegalArgumentException("amt out of range:" + tmp);
-		return tmp.toString();
+		if (amtInteger.compareTo(BigInteger.valueOf(999999999999l)) > 0)
+			throw new IllegalArgumentException("amt out of range:" + amtInteger);
+		return amtInteger.toString();
 	}
 
 	private PBOCEncryConfig pbocEncryConfig;

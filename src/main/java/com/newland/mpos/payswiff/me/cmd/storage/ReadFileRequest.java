@@ -4,7 +4,6 @@ import com.newland.mpos.payswiff.me.field.ByteArraySerializer;
 import com.newland.mpos.payswiff.me.field.Integer2Serializer;
 import com.newland.mpos.payswiff.me.field.Integer4Serializer;
 import com.newland.mpos.payswiff.me.field.StringSerializer;
-import com.newland.mpos.payswiff.mtype.module.common.security.AuthenticationResult;
 import com.newland.mpos.payswiff.mtype.module.common.storage.ReadFileResult;
 import com.newland.mpos.payswiff.mtypex.instruction.InstructionField;
 import com.newland.mpos.payswiff.mtypex.instruction.InstructionMapping;
@@ -84,7 +83,7 @@ public class ReadFileRequest extends PacketBase {
 
 	public static class ReadFileResultCodeParser extends EnumMappingSerializer {
 		public ReadFileResultCodeParser() {
-			super(AuthenticationResult.ResultCode.class, new byte[][] {});
+			super(ReadFileResult.ReadFileResultCode.class, new byte[][] {});
 		}
 	}
 }

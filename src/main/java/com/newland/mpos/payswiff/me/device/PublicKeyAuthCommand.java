@@ -41,7 +41,7 @@ public class PublicKeyAuthCommand extends PacketBase {
             description = "生成的随机数长度",
             index = 2,
             maxLength = 1,minLength = 1,
-            serializer = ByteArraySerializer.class
+            serializer = IntegerSerializer.class
     )
     private int randomLength;
 

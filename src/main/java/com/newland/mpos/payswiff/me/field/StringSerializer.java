@@ -19,6 +19,6 @@ public class StringSerializer implements Serializer {
         if (!(data instanceof String)) {
             throw new IllegalArgumentException("StringSerializer not support type:" + data.getClass());
         }
-        return data.toString().getBytes("");
+        return data.toString().getBytes();
     }
 }

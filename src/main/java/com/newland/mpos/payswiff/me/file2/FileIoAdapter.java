@@ -101,7 +101,7 @@ public class FileIoAdapter extends BaseModule implements DeviceFileIO {
 
     @Override
     public ModuleType getStandardModuleType() {
-        return ModuleType.COMMON_BUZZER;
+        return ModuleType.COMMON_FILEIO;
     }
 
     @Override

@@ -11,7 +11,7 @@ public class ColorSerializer implements b_2 {
             throw new IllegalArgumentException("len should be 2");
         }
         byte[] data = new byte[2];
-        System.arraycopy(bs, 0, data, 0, 2);
+        System.arraycopy(bs, off, data, 0, 2);
         return new Color(data);
     }
 

@@ -108,6 +108,7 @@ public class K21Terminal {
     private Line line;
     private Request current;
     private boolean holding;
+    private int splitAt;
 
     private Screen screen;
     private PinPad pinPad;
@@ -815,6 +816,11 @@ public class K21Terminal {
         return holding;
     }
 
+    /** The next answer frame reaches the host in two parts, the first of the given bytes, 50 ms apart. */
+    public synchronized void splitNextAnswer(int bytes) {
+        splitAt = bytes;
+    }
+
     public synchronized Line open() {
         final Line l = new Line();
         line = l;
@@ -978,7 +984,22 @@ public class K21Terminal {
             lrc ^= x[i];
         }
         f.write(lrc);
-        write(f.toByteArray());
+        byte[] frame = f.toByteArray();
+        int split;
+        synchronized (this) {
+            split = splitAt;
+            splitAt = 0;
+        }
+        if (split > 0 && split < frame.length) {
+            write(Arrays.copyOf(frame, split));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            frame = Arrays.copyOfRange(frame, split, frame.length);
+        }
+        write(frame);
     }
 
     private void write(byte[] b) {

@@ -524,8 +524,8 @@ public class K21Device {
 		@Override
 		public void run() {
 			super.run();
-			try{
-				while(running){
+			while(running){
+				try{
 					byte[] start = new byte[FRAME_START_LEN] ;
 
 					// Single-byte reads are skipped until a byte matches the frame start or a
@@ -658,12 +658,14 @@ public class K21Device {
 					response.setState(DeviceState.PREPARED);
 					response.setData(result);
 					pendingResult = response;
+				}catch(IOException e){
+					e.printStackTrace() ;
+					break ;
+				} catch (TimeoutException e) {
+					// A frame cut short by a pause is dropped and the next frame start is looked for.
+					e.printStackTrace();
 				}
-			}catch(IOException e){
-				e.printStackTrace() ;
-			} catch (TimeoutException e) {
-				e.printStackTrace();
-			}	
+			}
 		}
 	}
 	

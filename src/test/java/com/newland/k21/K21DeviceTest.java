@@ -74,4 +74,15 @@ public class K21DeviceTest {
         device.setTransactionTimeout(60, TimeUnit.SECONDS, null);
         assertTrue(terminal.isHoldingTransaction());
     }
+
+    @Test
+    public void aFrameCutShortByAPauseLeavesTheNextCommandAnswered() throws Exception {
+        device = K21Device.getInstance(K21Fixture.context(terminal));
+        device.open();
+        byte[] beep = frame(0x1D, 0x01, new byte[]{0, 1, 0, 100, 0, 1, 0, 1});
+        terminal.splitNextAnswer(3);
+        device.sendCommand(new Command(beep), 1, TimeUnit.SECONDS, null);
+
+        assertEquals(ResultCode.SUCCESS, device.sendCommand(new Command(beep), 3, TimeUnit.SECONDS, null).getResultCode());
+    }
 }

@@ -82,6 +82,8 @@ public class CmsServer {
     private final Map<String, String> outbox = new HashMap<>();
     /** BC login id -> pushes sent to the BC's device (confirmation requests) */
     private final List<JsonObject> confirmations = new ArrayList<>();
+    /** The last counted-denominations request (counts, mutilated and fake notes) a BC sent */
+    private JsonObject lastDenominations;
     private final Map<Integer, Integer> photos = new HashMap<>();
     private final JsonArray svatantraGroup = new JsonArray();
     /** Samasta center id -> the loans due there */
@@ -179,6 +181,11 @@ public class CmsServer {
     /** The confirmations (accept 0 / reject 1) BCs sent for references. */
     public synchronized List<JsonObject> confirmations() {
         return new ArrayList<>(confirmations);
+    }
+
+    /** The last counted-denominations request a BC sent, as sent. */
+    public synchronized JsonObject lastDenominations() {
+        return lastDenominations;
     }
 
     // ---- state ----
@@ -736,6 +743,7 @@ public class CmsServer {
     private Response addDenominations(JsonObject body) {
         Collection c = collections.get(str(body, "fingpayTransactionId"));
         if (c == null) return answer(false, FAILED, "Unknown transaction", null);
+        lastDenominations = body;
         JsonObject d = body.has("denominations") && body.get("denominations").isJsonObject()
                 ? body.getAsJsonObject("denominations") : new JsonObject();
         double total = 0;

@@ -767,6 +767,7 @@ public class CmsIciciDenominationsScreen extends Activity {
 											// image.
 											if (isValidString((s)) && isValidString(denominations1)) {
 												model.setFakeNotesList(list);
+												model.setFakeNotesdenominations(model1);
 												// Only the listed face values from 2000 down to 10
 												// are mapped; any other text in a denomination field
 												// is skipped. A later row with the same face value

@@ -135,4 +135,33 @@ public class CmsEntriesTest {
         assertTrue(result.getBooleanExtra("TRANS_STATUS", false));
         assertEquals("SUCCESS", server.collectionState(result.getStringExtra("TXN_ID")));
     }
+
+    @Test
+    public void fakeNotesCountedWithTheReferenceAreSent() throws Exception {
+        ReferenceScreen reference = CmsFlow.login(100, ReferenceScreen.class);
+        type(reference, R.id.et_refernceid, "REF2002");
+        click(reference, R.id.btn_next);
+        CmsIciciDenominationsScreen count = next(reference, CmsIciciDenominationsScreen.class);
+        type(count, R.id.et_twothousand, "1");
+        type(count, R.id.et_fivehundred, "1");
+        type(count, R.id.et_hundred, "1");
+        ((android.widget.CheckBox) count.findViewById(R.id.cb_total)).setChecked(true);
+        ((android.widget.CheckBox) count.findViewById(R.id.cb_fakenotes)).setChecked(true);
+        click(count, R.id.iv_fakeadd);
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent capture = shadowOf(count).getNextStartedActivityForResult().intent;
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(count.getContentResolver()).registerInputStreamSupplier(capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT),
+                () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(count).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        type(count, R.id.et_fakedenomination, "500");
+        type(count, R.id.fake_count1, "2");
+        type(count, R.id.et_mobile, "9822222222");
+        click(count, R.id.btn_collect);
+
+        next(count, OtpRefIdScreen.class);
+        assertEquals(2, server.lastDenominations().getAsJsonObject("fakeNotesdenominations").get("denominations500").getAsInt());
+    }
 }

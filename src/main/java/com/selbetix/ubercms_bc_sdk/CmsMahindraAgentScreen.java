@@ -130,10 +130,10 @@ public class CmsMahindraAgentScreen extends Activity {
             } else if (id == R.id.btn_submit) {
                 String amountText = amountEt.getText().toString().trim();
                 // Rejects only the exact text "0"; "0.0" or "00" get through, and text that is not
-                // a number makes Double.valueOf throw before the try block.
+                // a number gets the same valid-amount alert.
                 if (Utils.isValidString(amountText) && !amountText.equalsIgnoreCase("0")) {
-                    double amountValue = Double.valueOf(amountText);
                     try {
+                        double amountValue = Double.valueOf(amountText);
                         Utils.dismissKeyboard(amountEt);
                         PaymentReqModel reqModel = new PaymentReqModel();
                         SendOtpModel sendOtpModel = new SendOtpModel();
@@ -176,6 +176,8 @@ public class CmsMahindraAgentScreen extends Activity {
                         Globals.paymentReqModel = reqModel;
                         Utils.logD("paymentreqmodel" + reqModel.toString());
                         new PaymentTask().execute(Globals.paymentReqModel);
+                    } catch (NumberFormatException e) {
+                        Utils.showSimpleAlert(CmsMahindraAgentScreen.this, getString(R.string.valid_amount));
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }

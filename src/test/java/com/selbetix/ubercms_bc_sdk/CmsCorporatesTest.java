@@ -104,6 +104,18 @@ public class CmsCorporatesTest {
     }
 
     @Test
+    public void mahindraAmountThatIsNotANumberIsRefused() throws Exception {
+        CmsMahindraAgentScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 522, CmsMahindraAgentScreen.class);
+        type(screen, R.id.et_sap_code, "MA300");
+        click(screen, R.id.iv_go);
+        assertEquals("Mahindra Field Officer", textOf(screen, R.id.tv_emp_name));
+        check(screen, R.id.rb_yes);
+        type(screen, R.id.et_amount, ".");
+        click(screen, R.id.btn_submit);
+        assertEquals("Please enter a valid amount", CmsFlow.dialogMessage());
+    }
+
+    @Test
     public void bajajAgentCollectionAndTermsPage() throws Exception {
         CmsBajajAgentScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 442, CmsBajajAgentScreen.class);
         click(screen, R.id.tv_terms);

@@ -665,14 +665,12 @@ public class Misc {
         } else if (data_len > 0xff && data_len <= 0xffff) {
             buff[index] = (byte) 0x82;
             index++;
-            buff[index] = (byte) (data_len & 0xff);
+            buff[index] = (byte) ((data_len >> 8) & 0xff);
             index++;
 
-            // The second length byte is data_len shifted by 4 bits, not 8, and it follows the low
-            // byte. tlvParseData reads it back with the same shift and order, so change both
-            // together. Example: 0x0123 writes 0x82 0x23 0x12.
+            // The two length bytes are high byte first. Example: 0x0123 writes 0x82 0x01 0x23.
             buff[index]
-                    = (byte) ((data_len >> 4) & 0xff);
+                    = (byte) (data_len & 0xff);
             index++;
             tmp = data;
             memcpy(buff, index, tmp, 0, data_len);
@@ -680,17 +678,16 @@ public class Misc {
         } else if (data_len > 0xffff && data_len <= 0xffffff) {
             buff[index] = (byte) 0x83;
             index++;
-            buff[index] = (byte) (data_len & 0xff);
+            buff[index] = (byte) ((data_len >> 16) & 0xff);
             index++;
 
-            // The three-byte form uses shifts of 0, 4 and 8, low byte first. This matches the 0x83
-            // branch of tlvParseData.
-            buff[index]
-                    = (byte) ((data_len >> 4) & 0xff);
-            index++;
-
+            // The three length bytes are high byte first.
             buff[index]
                     = (byte) ((data_len >> 8) & 0xff);
+            index++;
+
+            buff[index]
+                    = (byte) (data_len & 0xff);
             index++;
             tmp = data;
             memcpy(buff, index, tmp, 0, data_len);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.mf.mpos.ReaderLink;
 import com.mf.mpos.pub.CommEnum;
 import com.mf.mpos.pub.Controler;
+import com.mf.mpos.util.Misc;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mfreader.MfReader;
@@ -50,5 +52,12 @@ public class BaseSwiperTest {
 
         assertTrue(swiper.EmvDealOnlineRsp(true, MfReader.hex("8A023030")));
         assertFalse(reader.emvStarted);
+    }
+
+    @Test
+    public void packsATlvLengthOverTwoHundredFiftyFiveHighByteFirst() {
+        byte[] buff = new byte[0x200];
+        assertEquals(0x128, Misc.packTlv(buff, 0, MfReader.hex("9F4B"), 2, new byte[0x123], 0x123));
+        assertEquals("9F4B820123", MfReader.hexOf(Arrays.copyOf(buff, 5)));
     }
 }

@@ -896,14 +896,14 @@ public class Misc {
             return 2;
 
         } else if (0x82 == (data[off] & 0xff)) {
-            // Decodes with the same shift-by-4, low-byte-first layout that packTlv writes.
-            // Example: bytes 0x82 0x23 0x12 give 0x12<<4 + 0x23 = 0x143.
-            retItem.dataLen = ((data[off + 2] & 0xff) << 4) + (data[off + 1] & 0xff);
+            // The length bytes are high byte first, as packTlv writes them.
+            // Example: bytes 0x82 0x01 0x23 give 0x123.
+            retItem.dataLen = ((data[off + 1] & 0xff) << 8) + (data[off + 2] & 0xff);
             retItem.setdata(data, off + 3, retItem.dataLen);
             return 3;
 
         } else if (0x83 == (data[off] & 0xff)) {
-            retItem.dataLen = ((data[off + 3] & 0xff) << 8) + ((data[off + 2] & 0xff) << 4) + (data[off + 1] & 0xff);
+            retItem.dataLen = ((data[off + 1] & 0xff) << 16) + ((data[off + 2] & 0xff) << 8) + (data[off + 3] & 0xff);
             retItem.setdata(data, off + 4, retItem.dataLen);
             return 4;
 

@@ -60,4 +60,18 @@ public class BaseSwiperTest {
         assertEquals(0x128, Misc.packTlv(buff, 0, MfReader.hex("9F4B"), 2, new byte[0x123], 0x123));
         assertEquals("9F4B820123", MfReader.hexOf(Arrays.copyOf(buff, 5)));
     }
+
+    @Test
+    public void emvDataAfterAValueOverTwoHundredFiftyFiveBytesIsReadRight() throws Exception {
+        ReaderLink.enableBluetooth();
+        Controler.Init(RuntimeEnvironment.getApplication(), CommEnum.CONNECTMODE.BLUETOOTH);
+        assertTrue(Controler.connectPos(ReaderLink.MAC).bConnected);
+        ReaderLink.attach(reader);
+        reader.card = ReaderLink.icCard();
+        reader.card.emv.put("9F4B", MfReader.hexOf(new byte[256])); // signed dynamic data of a 2048-bit card key
+        reader.card.emv.put("5A", "6222021234567890123F");
+        Controler.StartEmv(1500, 0, CommEnum.TRANSTYPE.FUNC_SALE, CommEnum.ECASHPERMIT.FORBIT,
+                CommEnum.EMVEXECTYPE.FULL, CommEnum.FORCEONLINE.YES);
+        assertEquals("6222021234567890123", Controler.GetEmvData(Arrays.asList(MfReader.hex("9F4B"), MfReader.hex("5A"))).pan);
+    }
 }

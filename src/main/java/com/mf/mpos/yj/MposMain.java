@@ -310,9 +310,8 @@ public class MposMain {
 
 		public startPosInfo startPOS(String storeid, String orderid, double payMoney, CommEnum.TRANSTYPE trantype, int timeout) {
 			startPosInfo ret = new startPosInfo();
-			// The cast drops any fraction; 12.99 becomes 12 before it reaches the reader and the
-			// EMV kernel.
-			long mmoney = (long) payMoney;
+			// payMoney is in yuan; the reader and the EMV kernel take cents, so 12.99 becomes 1299.
+			long mmoney = Math.round(payMoney * 100);
 			onTransStatusChange(0);
 			// The reader waits up to timeout for either a swiped or an inserted card. Any comm
 			// error other than CANCEL is reported as code 1, and the returned startPosInfo is left

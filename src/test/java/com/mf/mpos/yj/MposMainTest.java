@@ -29,6 +29,7 @@ public class MposMainTest {
     public void tearDown() {
         reader.detach();
         Controler.Destory();
+        MposMain.instance = null; // each test has its own application and listener
     }
 
     @Test
@@ -58,5 +59,21 @@ public class MposMainTest {
                 java.util.Arrays.copyOf(MfReader.hex("6222021234567890123D28122010000000000F"), 24)));
         assertTrue(((String) track[1]).startsWith("FF00"));
         assertTrue(((String) track[1]).contains(tracks));
+    }
+
+    @Test
+    public void startPosGivesTheReaderTheAmountInCents() throws Exception {
+        ReaderLink.enableBluetooth();
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        MposMain main = MposMain.getMposMain(RuntimeEnvironment.getApplication(),
+                ReaderLink.recorder(MposListener.class, calls));
+        ReaderLink.attachWhenConnected(reader);
+        main.conectionDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ReaderLink.MAC), true);
+        assertNotNull(ReaderLink.awaitCall(calls, "onDeviceConnected"));
+
+        reader.card = ReaderLink.magCard();
+        main.startPOS("STORE01", "ORDER01", 12.34, CommEnum.TRANSTYPE.FUNC_SALE, 30);
+        assertNotNull(ReaderLink.awaitCall(calls, "onGetTrackData"));
+        assertEquals("1234", reader.amount);
     }
 }

@@ -1,5 +1,6 @@
 package com.mf.mpos.ybzf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Handler;
@@ -105,12 +106,23 @@ public class YeepayPosManager implements PosManager {
     }
 
     /**
-     * filters are not used. After time milliseconds the search is stopped and the current device
-     * list is passed to the listener, which must already be set.
+     * filters are not used. Bluetooth discovery is started and each reader found ("MP-" names) is
+     * added to the device list. After time milliseconds the search is stopped and the device list
+     * is passed to the listener, which must already be set.
      */
     @Override
     public void startScan(String[] filters, long time) {
         Log.d(TAG, "startScan");
+        bluetoothDevices = new ArrayList<BluetoothDevice>();
+        Controler.searchDev = new Controler.ISearchDev() {
+            @Override
+            public void onSearchDev(BluetoothDevice device) {
+                if (!bluetoothDevices.contains(device)) {
+                    bluetoothDevices.add(device);
+                }
+            }
+        };
+        BluetoothAdapter.getDefaultAdapter().startDiscovery();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -2,8 +2,12 @@ package com.mf.mpos.ybzf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.mf.mpos.ReaderLink;
 import com.mf.mpos.pub.Controler;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,13 +32,16 @@ public class YeepayPosManagerTest {
     final Map<String, Object> events = new ConcurrentHashMap<>();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         reader.detach();
         Controler.Destory();
+        java.lang.reflect.Field single = YeepayPosManager.class.getDeclaredField("yeepayPosManager");
+        single.setAccessible(true);
+        single.set(null, null); // each test has its own application
     }
 
     PosManagerListener listener = new PosManagerListener() {
-        public void onDeviceListRefresh(List<BluetoothDevice> devices) { }
+        public void onDeviceListRefresh(List<BluetoothDevice> devices) { events.put("devices", devices); }
         public void onDeviceConnected() { events.put("connected", true); }
         public void onDeviceConnectedFailed() { events.put("connected", false); }
         public void onDeviceDisconnected() { }
@@ -81,5 +89,23 @@ public class YeepayPosManagerTest {
         pos.getEncryptionData();
         assertEquals("000001MF6000000123", ReaderLink.await(events, "sn"));
         assertNotNull(events.get("cipher"));
+    }
+
+    @Test
+    public void scanListsTheReaderFound() {
+        ReaderLink.enableBluetooth();
+        YeepayPosManager pos = YeepayPosManager.getInstance(RuntimeEnvironment.getApplication());
+        pos.setDQSwiperControllerListener(listener);
+        shadowOf(Looper.getMainLooper()).idle(); // the channel's receiver is registered on the main thread
+        pos.startScan(new String[0], 5000);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(device).setName("MP-M60");
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        @SuppressWarnings("unchecked")
+        List<BluetoothDevice> devices = (List<BluetoothDevice>) events.get("devices");
+        assertEquals(1, devices.size());
+        assertEquals("00:11:22:33:44:66", devices.get(0).getAddress());
     }
 }

@@ -106,4 +106,15 @@ public class ApiTest {
         assertTrue(stopped[0]);
         assertFalse(reader.emvStarted);
     }
+
+    @Test
+    public void terminalSerialReadFailureGivesOnlyTheError() {
+        Api api = new Api(RuntimeEnvironment.getApplication()); // no reader connected
+        final StringBuilder calls = new StringBuilder();
+        api.MfgetUserData(1, new GetUserDataListener() {
+            public void onGetUserDataSucc(String userData) { calls.append("succ "); }
+            public void onError(int code, String msg) { calls.append("error "); }
+        }, 0);
+        assertEquals("error ", calls.toString());
+    }
 }

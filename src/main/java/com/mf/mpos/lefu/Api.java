@@ -548,7 +548,7 @@ public class Api {
 						Misc.memcpy(tlvData, r2.tlvData, r2.nDatalen);
 					}
 		        	
-		        	Misc.traceHex(TAG, "setICCardData", tlvData);
+		        	Log.i(TAG, "setICCardData");
 		        	
 		        	
 		        	

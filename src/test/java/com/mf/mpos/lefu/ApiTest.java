@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -105,6 +106,27 @@ public class ApiTest {
         });
         assertTrue(stopped[0]);
         assertFalse(reader.emvStarted);
+    }
+
+    @Test
+    public void pbocStartKeepsTheCardDataOutOfTheLog() throws Exception {
+        Api api = open();
+        reader.card = ReaderLink.icCard();
+        reader.card.emv.put("5A", "6222021234567890123F");
+        StartPBOCParam param = new StartPBOCParam();
+        param.authorizedAmount = "1500";
+        final AtomicReference<StartPBOCResult> started = new AtomicReference<>();
+        api.MfstartPBOC(param, new EMVProcessListener() {
+            public void onEMVProcessSucc(MPosEMVProcessResult r) { }
+            public void onError(int code, String msg) { }
+        }, new PBOCStartListener() {
+            public void onPBOCStartSuccess(StartPBOCResult r) { started.set(r); }
+            public void onError(int code, String msg) { }
+        });
+        assertTrue(MfReader.hexOf(started.get().getICCardData()).contains("6222021234567890123F"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("6222021234567890123"));
+        }
     }
 
     @Test

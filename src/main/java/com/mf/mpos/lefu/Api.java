@@ -264,6 +264,7 @@ public class Api {
 		        }
 		      } else {
 		        listener.onError(r.commResult.ordinal(), r.commResult.toDisplayName());
+		        return;
 		      }
 		    }
 		    listener.onGetUserDataSucc(data);
@@ -547,7 +548,7 @@ public class Api {
 						Misc.memcpy(tlvData, r2.tlvData, r2.nDatalen);
 					}
 		        	
-		        	Misc.traceHex(TAG, "setICCardData", tlvData);
+		        	Log.i(TAG, "setICCardData");
 		        	
 		        	
 		        	

@@ -2,6 +2,7 @@ package com.newland.me;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import com.newland.me.device2.DeviceManagerImpl;
 import com.newland.mtype.Device;
 import com.newland.mtype.event.DeviceEventListener;
 import com.newland.mtype.module.common.externalPin.ExternalPinInput;
+import com.newland.mtype.module.common.externalPin.ExternalPinpadType;
 import com.newland.mtype.module.common.externalrfcard.ExternalRFCard;
 import com.newland.mtype.module.common.externalsignature.ExternalSignature;
 import com.newland.mtype.module.common.pin.AccountInputType;
@@ -30,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,6 +120,16 @@ public class ExModulesTest {
                 PinPad.tdes(Cipher.DECRYPT_MODE, pinKey, pin.getEncrypPin()));
         byte[] data = "0200 6228480402564890018 000000010000".getBytes();
         assertArrayEquals(PinPad.x919(macKey, data), pinpad.calcMac(MacAlgorithm.MAC_X919, new WorkingKey(3), data, 1));
+    }
+
+    @Test
+    public void keepsTheSp10WorkingKeyOutOfTheLog() {
+        ExternalPinInput pinpad = (ExternalPinInput) device.getExModule("EXTERNAL_PININPUT");
+        pinpad.setPinpadType(ExternalPinpadType.SP10);
+        pinpad.loadWorkingKey(WorkingKeyType.PININPUT, 1, 0, PinPad.hex("2222222222222222BBBBBBBBBBBBBBBB"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.toUpperCase().contains("2222222222222222BBBBBBBBBBBBBBBB"));
+        }
     }
 
     @Test

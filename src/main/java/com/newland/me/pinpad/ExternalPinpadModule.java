@@ -125,7 +125,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 			properties.load(inputStream);
 			// 获取相关属性值
 			String value = properties.getProperty(wkType);
-			logger.debug("wkType:" + wkType + "value:" + value);
+			logger.debug("wkType:" + wkType + (value == null ? " not found" : " read"));
 			inputStream.close(); // 关闭流
 			return value;
 		} catch (IOException e) {
@@ -137,7 +137,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 
 	private boolean saveParameter(String wkType, String value) {
 		try {
-			logger.debug("wkType:" + wkType + "value:" + value + "context:" + context.getPackageName());
+			logger.debug("wkType:" + wkType + "context:" + context.getPackageName());
 			File param = new File(PARAM_DIR, context.getPackageName() + ".properties");
 			if (!param.exists()) {
 				param.getParentFile().mkdirs();

@@ -34,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -120,6 +123,17 @@ public class ExModulesTest {
                 PinPad.tdes(Cipher.DECRYPT_MODE, pinKey, pin.getEncrypPin()));
         byte[] data = "0200 6228480402564890018 000000010000".getBytes();
         assertArrayEquals(PinPad.x919(macKey, data), pinpad.calcMac(MacAlgorithm.MAC_X919, new WorkingKey(3), data, 1));
+    }
+
+    @Test
+    public void keepsTheSp10WorkingKeyInAFolderOnlyTheAppWrites() throws Exception {
+        ExternalPinInput pinpad = (ExternalPinInput) device.getExModule("EXTERNAL_PININPUT");
+        pinpad.setPinpadType(ExternalPinpadType.SP10);
+        pinpad.loadWorkingKey(WorkingKeyType.PININPUT, 1, 0, PinPad.hex("2222222222222222BBBBBBBBBBBBBBBB"));
+        Context app = K21Fixture.context(terminal);
+        File dir = app.getDir("ParameterFile", Context.MODE_PRIVATE);
+        assertTrue(new File(dir, app.getPackageName() + ".properties").exists());
+        assertFalse(Files.getPosixFilePermissions(dir.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
     }
 
     @Test

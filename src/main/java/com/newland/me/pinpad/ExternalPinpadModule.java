@@ -68,8 +68,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 	private static final byte STX = 0x02;
 	private static final byte ETX = 0x03;
 	private static final int CANCEL_CODE = 6;
-	private static final String PARAM_DIR = "data" + File.separator + "share" + File.separator + "ParameterFile"
-			+ File.separator;
+	private static final String PARAM_DIR = "ParameterFile";
 	private AndroidSerialModule serialModule;
 
 	private int portType;
@@ -116,7 +115,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 
 	private String readParameter(String wkType) {
 		logger.debug("wkType:" + wkType + "context:" + context.getPackageName());
-		File param = new File(PARAM_DIR, context.getPackageName() + ".properties");
+		File param = new File(context.getDir(PARAM_DIR, Context.MODE_PRIVATE), context.getPackageName() + ".properties");
 		Properties properties = new Properties();
 		try {
 			// 通过输入缓冲流进行读取配置文件
@@ -138,12 +137,12 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 	private boolean saveParameter(String wkType, String value) {
 		try {
 			logger.debug("wkType:" + wkType + "context:" + context.getPackageName());
-			File param = new File(PARAM_DIR, context.getPackageName() + ".properties");
+			File param = new File(context.getDir(PARAM_DIR, Context.MODE_PRIVATE), context.getPackageName() + ".properties");
 			if (!param.exists()) {
 				param.getParentFile().mkdirs();
-				param.getParentFile().setWritable(true, false);
-				param.getParentFile().setReadable(true, false);
-				param.getParentFile().setExecutable(true, false);
+				param.getParentFile().setWritable(true, true);
+				param.getParentFile().setReadable(true, true);
+				param.getParentFile().setExecutable(true, true);
 				param.createNewFile();
 
 			}

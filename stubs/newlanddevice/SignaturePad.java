@@ -11,19 +11,26 @@ import java.util.List;
  * the 03. Commands: A0 handshake (answer B0 01), A2 + 8 characters: shows them and waits for the
  * signature, answered with B2 and the pen's points (x, y, 2 bytes each; FFFF FFFF where the pen
  * lifts), A3 ends the signing (B3), F7 + time in tenths of a second to wait for a signature,
- * F2 backlight, F3 mode, F8 times a signer may sign again (each answered with its code and 00).
+ * F2 + 01 or 00 backlight on or off, F3 + 01 or 00 mode, F8 times a signer may sign again (each
+ * answered with its code and 00).
  */
 public class SignaturePad extends SerialPeripheral {
     private final List<int[]> strokes = new ArrayList<int[]>();
     private boolean signed;
     private String shown;
     private long waitMillis = 60000;
+    private boolean backlight;
 
     /** The signer writes on the pad: each stroke is x, y pairs, drawn without lifting the pen. */
     public synchronized void sign(int[]... penStrokes) {
         strokes.addAll(Arrays.asList(penStrokes));
         signed = true;
         notifyAll();
+    }
+
+    /** Whether the last F2 turned the backlight on. */
+    public synchronized boolean isBacklightOn() {
+        return backlight;
     }
 
     /** The characters the pad shows above the signing area (null when not signing). */
@@ -63,6 +70,11 @@ public class SignaturePad extends SerialPeripheral {
                 reply(cmd, new byte[]{0x00});
                 break;
             case 0xF2:
+                synchronized (this) {
+                    backlight = data.length > 0 && data[0] == 0x01;
+                }
+                reply(cmd, new byte[]{0x00});
+                break;
             case 0xF3:
             case 0xF8:
                 reply(cmd, new byte[]{0x00});

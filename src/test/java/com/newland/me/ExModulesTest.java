@@ -174,6 +174,17 @@ public class ExModulesTest {
     }
 
     @Test
+    public void turnsThePadsBacklightOnAndOff() {
+        SignaturePad pad = new SignaturePad();
+        rs232 = pad;
+        ExternalSignature signature = (ExternalSignature) device.getExModule("SIGNATURE");
+        assertTrue(signature.setBordLedBl(true));
+        assertTrue(pad.isBacklightOn());
+        assertTrue(signature.setBordLedBl(false));
+        assertFalse(pad.isBacklightOn());
+    }
+
+    @Test
     public void sendsAndReadsBytesOnTheUsbSerialPort() {
         usb = new SerialPeripheral();
         SerialModule port = (SerialModule) device.getExModule("USB_SERIAL");

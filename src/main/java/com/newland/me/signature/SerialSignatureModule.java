@@ -335,7 +335,7 @@ public class SerialSignatureModule extends BaseModule implements ExternalSignatu
 	@Override
 	public boolean setBordLedBl(boolean ledBl) {
 		logger.debug(""+ledBl);
-		byte[] resp = exchange(CMD_SET_LED, new byte[]{});
+		byte[] resp = exchange(CMD_SET_LED, new byte[]{(byte) (ledBl ? 0x01 : 0x00)});
 		if(!checkResponse(CMD_SET_LED, resp, 1)){
 			return false;
 		}
@@ -349,7 +349,7 @@ public class SerialSignatureModule extends BaseModule implements ExternalSignatu
 	@Override
 	public boolean setBordMode(boolean mode) {
 		logger.debug("-----setBordMode------" + mode);
-		byte[] resp = exchange(CMD_SET_MODE, new byte[]{});
+		byte[] resp = exchange(CMD_SET_MODE, new byte[]{(byte) (mode ? 0x01 : 0x00)});
 		if(!checkResponse(CMD_SET_MODE, resp, 1)){
 			return false;
 		}

@@ -250,14 +250,14 @@ public class BitmapPrinter extends BitmapPrinter2 implements Printer {
 			// process reading the PNG by path can enter it.
 			if(!dir.exists()){
 				dir.mkdirs();
-				dir.setWritable(true,false);
+				dir.setWritable(true,true);
 				dir.setReadable(true,false);
 				dir.setExecutable(true,false);
 			}
 			// The file is made world-readable because the device side opens it by absolute path
 			// rather than receiving the bytes.
 			file = File.createTempFile("bitmap", ".png",dir);
-			file.setWritable(true,false);
+			file.setWritable(true,true);
 			file.setReadable(true,false);
 			file.setExecutable(true,false);
 			out = new FileOutputStream(file);

@@ -549,12 +549,12 @@ public class BitmapPrinter2 extends BaseModule implements Printer {
 					File tempPath = new File(printDir);
 					if (!tempPath.exists()) {
 						tempPath.mkdirs();
-						tempPath.setWritable(true, false);
+						tempPath.setWritable(true, true);
 						tempPath.setReadable(true, false);
 						tempPath.setExecutable(true, false);
 					}
 					File imageFile = java.io.File.createTempFile("bitmap", ".png", tempPath);
-					imageFile.setWritable(true, false);
+					imageFile.setWritable(true, true);
 					imageFile.setReadable(true, false);
 					imageFile.setExecutable(true, false);
 					FileOutputStream fos = new FileOutputStream(imageFile);
@@ -737,12 +737,12 @@ public class BitmapPrinter2 extends BaseModule implements Printer {
 					File tempPath = new File(printDir);
 					if (!tempPath.exists()) {
 						tempPath.mkdirs();
-						tempPath.setWritable(true, false);
+						tempPath.setWritable(true, true);
 						tempPath.setReadable(true, false);
 						tempPath.setExecutable(true, false);
 					}
 					File imageFile = java.io.File.createTempFile("bitmap", ".png", tempPath);
-					imageFile.setWritable(true, false);
+					imageFile.setWritable(true, true);
 					imageFile.setReadable(true, false);
 					imageFile.setExecutable(true, false);
 					FileOutputStream fos = new FileOutputStream(imageFile);

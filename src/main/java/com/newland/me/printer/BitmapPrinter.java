@@ -175,15 +175,15 @@ public class BitmapPrinter extends AbstractModule implements Printer {
                     File dir = new File(PRINT_DIR_PATH);
                     if (!dir.exists()) {
                         dir.mkdirs();
-                        // The directory and files are opened to all users for read, write and
-                        // execute. That way a process running under another user can read the
-                        // PNGs.
-                        dir.setWritable(true, false);
+                        // The directory and files are opened to all users for read and execute,
+                        // and only the owner writes them. That way a process running under another
+                        // user can read the PNGs but not replace them.
+                        dir.setWritable(true, true);
                         dir.setReadable(true, false);
                         dir.setExecutable(true, false);
                     }
                     File file = File.createTempFile("bitmap", ".png", dir);
-                    file.setWritable(true, false);
+                    file.setWritable(true, true);
                     file.setReadable(true, false);
                     file.setExecutable(true, false);
                     fileOutputStream = new FileOutputStream(file);

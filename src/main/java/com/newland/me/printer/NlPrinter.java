@@ -306,13 +306,13 @@ public class NlPrinter extends BitmapPrinter implements Printer {
 			File fileDir = new File(BITMAP_DIR);
 			if (!fileDir.exists()) {
 				fileDir.mkdirs();
-				// Grants read, write and execute to all users, not only the owner.
-				fileDir.setWritable(true, false);
+				// Grants read and execute to all users; only the owner writes.
+				fileDir.setWritable(true, true);
 				fileDir.setReadable(true, false);
 				fileDir.setExecutable(true, false);
 			}
 			tempPrintBmpFile = File.createTempFile("bitmap", ".png", fileDir);
-			tempPrintBmpFile.setWritable(true, false);
+			tempPrintBmpFile.setWritable(true, true);
 			tempPrintBmpFile.setReadable(true, false);
 			tempPrintBmpFile.setExecutable(true, false);
 			fileOutputStream = new FileOutputStream(tempPrintBmpFile);

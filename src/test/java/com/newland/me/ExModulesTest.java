@@ -2,6 +2,7 @@ package com.newland.me;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import com.newland.me.device2.DeviceManagerImpl;
 import com.newland.mtype.Device;
 import com.newland.mtype.event.DeviceEventListener;
 import com.newland.mtype.module.common.externalPin.ExternalPinInput;
+import com.newland.mtype.module.common.externalPin.ExternalPinpadType;
 import com.newland.mtype.module.common.externalrfcard.ExternalRFCard;
 import com.newland.mtype.module.common.externalsignature.ExternalSignature;
 import com.newland.mtype.module.common.pin.AccountInputType;
@@ -30,7 +32,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -120,6 +126,27 @@ public class ExModulesTest {
     }
 
     @Test
+    public void keepsTheSp10WorkingKeyInAFolderOnlyTheAppWrites() throws Exception {
+        ExternalPinInput pinpad = (ExternalPinInput) device.getExModule("EXTERNAL_PININPUT");
+        pinpad.setPinpadType(ExternalPinpadType.SP10);
+        pinpad.loadWorkingKey(WorkingKeyType.PININPUT, 1, 0, PinPad.hex("2222222222222222BBBBBBBBBBBBBBBB"));
+        Context app = K21Fixture.context(terminal);
+        File dir = app.getDir("ParameterFile", Context.MODE_PRIVATE);
+        assertTrue(new File(dir, app.getPackageName() + ".properties").exists());
+        assertFalse(Files.getPosixFilePermissions(dir.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+    }
+
+    @Test
+    public void keepsTheSp10WorkingKeyOutOfTheLog() {
+        ExternalPinInput pinpad = (ExternalPinInput) device.getExModule("EXTERNAL_PININPUT");
+        pinpad.setPinpadType(ExternalPinpadType.SP10);
+        pinpad.loadWorkingKey(WorkingKeyType.PININPUT, 1, 0, PinPad.hex("2222222222222222BBBBBBBBBBBBBBBB"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.toUpperCase().contains("2222222222222222BBBBBBBBBBBBBBBB"));
+        }
+    }
+
+    @Test
     public void readsACardOnTheSerialRfReader() {
         SerialRfReader reader = new SerialRfReader();
         rs232 = reader;
@@ -144,6 +171,17 @@ public class ExModulesTest {
         assertEquals("12345678", pad.getShown());
         assertEquals("000A0014012C0028FFFFFFFF", K21Terminal.hex(Arrays.copyOf(points, 12)));
         assertTrue(signature.signEnd());
+    }
+
+    @Test
+    public void turnsThePadsBacklightOnAndOff() {
+        SignaturePad pad = new SignaturePad();
+        rs232 = pad;
+        ExternalSignature signature = (ExternalSignature) device.getExModule("SIGNATURE");
+        assertTrue(signature.setBordLedBl(true));
+        assertTrue(pad.isBacklightOn());
+        assertTrue(signature.setBordLedBl(false));
+        assertFalse(pad.isBacklightOn());
     }
 
     @Test

@@ -110,6 +110,7 @@ public class ApiTest {
 
     @Test
     public void pbocStartKeepsTheCardDataOutOfTheLog() throws Exception {
+        Controler.openlog(false); // the frame trace, which other SDK entries switch on, stays off
         Api api = open();
         reader.card = ReaderLink.icCard();
         reader.card.emv.put("5A", "6222021234567890123F");

@@ -1,7 +1,6 @@
 package com.dorvafen.comm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.mf.mpos.ReaderLink;
 import com.mf.mpos.pub.CommEnum;
@@ -11,7 +10,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import mfreader.MfReader;
 
@@ -27,10 +25,7 @@ public class MessageCommTest {
 
     @Test
     public void replyWithBadLengthFieldIsDroppedAndTheLinkGoesOn() throws Exception {
-        ReaderLink.enableBluetooth();
-        Controler.Init(RuntimeEnvironment.getApplication(), CommEnum.CONNECTMODE.BLUETOOTH);
-        assertTrue(Controler.connectPos(ReaderLink.MAC).bConnected);
-        ReaderLink.attach(reader);
+        ReaderLink.connect(reader);
 
         reader.corruptNextLength = true;
         assertEquals(CommEnum.COMMRET.TIMEOUT, Controler.GetDatetime().commResult);

@@ -27,6 +27,8 @@ import com.dorvafen.comm.MessageComm;
 import com.dorvafen.usb.UsbHidDevice;
 import com.mf.audio.decode.NativeAudioDecode;
 import com.mf.mpos.message.comm.CommUsbHid;
+import com.mf.mpos.pub.CommEnum;
+import com.mf.mpos.pub.Controler;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -51,6 +53,14 @@ public class ReaderLink {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** Connects the driver to the reader over Bluetooth, as the facades do, and attaches the reader. */
+    public static MfReader connect(MfReader reader) throws Exception {
+        enableBluetooth();
+        Controler.Init(RuntimeEnvironment.getApplication(), CommEnum.CONNECTMODE.BLUETOOTH);
+        org.junit.Assert.assertTrue(Controler.connectPos(MAC).bConnected);
+        return attach(reader);
     }
 
     /** Attaches the reader to the socket of the connected Bluetooth channel. */

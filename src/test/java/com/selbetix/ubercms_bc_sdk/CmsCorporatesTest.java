@@ -93,26 +93,26 @@ public class CmsCorporatesTest {
 
     @Test
     public void mahindraAgentCollection() throws Exception {
-        CmsMahindraAgentScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 522, CmsMahindraAgentScreen.class);
-        type(screen, R.id.et_sap_code, "MA300");
-        click(screen, R.id.iv_go);
-        assertEquals("Mahindra Field Officer", textOf(screen, R.id.tv_emp_name));
-        check(screen, R.id.rb_yes);
-        type(screen, R.id.et_amount, "1200");
-        click(screen, R.id.btn_submit);
+        CmsMahindraAgentScreen screen = mahindraSubmits("1200");
         otpToResult(screen, "9800000522", "Successful deposit of Rs.1,200 to bc001 for Mahindra Finance by MA300");
     }
 
     @Test
     public void mahindraAmountThatIsNotANumberIsRefused() throws Exception {
+        mahindraSubmits(".");
+        assertEquals("Please enter a valid amount", CmsFlow.dialogMessage());
+    }
+
+    /** Looks up Mahindra's field officer MA300 and submits the amount for the employee. */
+    private CmsMahindraAgentScreen mahindraSubmits(String amount) throws Exception {
         CmsMahindraAgentScreen screen = CmsFlow.pickCorporate(CmsFlow.login(0, CmsScreen.class), 522, CmsMahindraAgentScreen.class);
         type(screen, R.id.et_sap_code, "MA300");
         click(screen, R.id.iv_go);
         assertEquals("Mahindra Field Officer", textOf(screen, R.id.tv_emp_name));
         check(screen, R.id.rb_yes);
-        type(screen, R.id.et_amount, ".");
+        type(screen, R.id.et_amount, amount);
         click(screen, R.id.btn_submit);
-        assertEquals("Please enter a valid amount", CmsFlow.dialogMessage());
+        return screen;
     }
 
     @Test

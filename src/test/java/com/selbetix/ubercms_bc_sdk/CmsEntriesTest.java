@@ -114,14 +114,7 @@ public class CmsEntriesTest {
 
     @Test
     public void referenceWithDenominationsIsCountedThenConfirmedWithTheOtp() throws Exception {
-        ReferenceScreen reference = CmsFlow.login(100, ReferenceScreen.class);
-        type(reference, R.id.et_refernceid, "REF2002");
-        click(reference, R.id.btn_next);
-        CmsIciciDenominationsScreen count = next(reference, CmsIciciDenominationsScreen.class);
-        type(count, R.id.et_twothousand, "1");
-        type(count, R.id.et_fivehundred, "1");
-        type(count, R.id.et_hundred, "1");
-        ((android.widget.CheckBox) count.findViewById(R.id.cb_total)).setChecked(true);
+        CmsIciciDenominationsScreen count = countedReference();
         type(count, R.id.et_mobile, "9822222222");
         click(count, R.id.btn_collect);
 
@@ -138,14 +131,7 @@ public class CmsEntriesTest {
 
     @Test
     public void fakeNotesCountedWithTheReferenceAreSent() throws Exception {
-        ReferenceScreen reference = CmsFlow.login(100, ReferenceScreen.class);
-        type(reference, R.id.et_refernceid, "REF2002");
-        click(reference, R.id.btn_next);
-        CmsIciciDenominationsScreen count = next(reference, CmsIciciDenominationsScreen.class);
-        type(count, R.id.et_twothousand, "1");
-        type(count, R.id.et_fivehundred, "1");
-        type(count, R.id.et_hundred, "1");
-        ((android.widget.CheckBox) count.findViewById(R.id.cb_total)).setChecked(true);
+        CmsIciciDenominationsScreen count = countedReference();
         ((android.widget.CheckBox) count.findViewById(R.id.cb_fakenotes)).setChecked(true);
         click(count, R.id.iv_fakeadd);
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -163,5 +149,18 @@ public class CmsEntriesTest {
 
         next(count, OtpRefIdScreen.class);
         assertEquals(2, server.lastDenominations().getAsJsonObject("fakeNotesdenominations").get("denominations500").getAsInt());
+    }
+
+    /** Opens reference REF2002 and counts one note each of 2000, 500 and 100 against its total. */
+    private CmsIciciDenominationsScreen countedReference() throws Exception {
+        ReferenceScreen reference = CmsFlow.login(100, ReferenceScreen.class);
+        type(reference, R.id.et_refernceid, "REF2002");
+        click(reference, R.id.btn_next);
+        CmsIciciDenominationsScreen count = next(reference, CmsIciciDenominationsScreen.class);
+        type(count, R.id.et_twothousand, "1");
+        type(count, R.id.et_fivehundred, "1");
+        type(count, R.id.et_hundred, "1");
+        ((android.widget.CheckBox) count.findViewById(R.id.cb_total)).setChecked(true);
+        return count;
     }
 }

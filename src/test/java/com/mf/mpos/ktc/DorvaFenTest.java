@@ -30,10 +30,7 @@ public class DorvaFenTest {
 
     @Test
     public void keyManagementFunctionsRunOnTheReader() throws Exception {
-        ReaderLink.enableBluetooth();
-        Controler.Init(RuntimeEnvironment.getApplication(), CommEnum.CONNECTMODE.BLUETOOTH);
-        assertTrue(Controler.connectPos(ReaderLink.MAC).bConnected);
-        ReaderLink.attach(reader);
+        ReaderLink.connect(reader);
         IApi api = DorvaFen.getInstance(RuntimeEnvironment.getApplication());
 
         Map<String, Object> hash = api.ktcSHA256Encrpyt("616263");

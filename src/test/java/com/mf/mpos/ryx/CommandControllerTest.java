@@ -34,10 +34,7 @@ public class CommandControllerTest {
     Map<String, Object[]> calls = new ConcurrentHashMap<>();
 
     CommandController connect() throws Exception {
-        ReaderLink.enableBluetooth();
-        Controler.Init(RuntimeEnvironment.getApplication(), CommEnum.CONNECTMODE.BLUETOOTH);
-        assertTrue(Controler.connectPos(ReaderLink.MAC).bConnected);
-        ReaderLink.attach(reader);
+        ReaderLink.connect(reader);
         CommandController controller = new CommandController(RuntimeEnvironment.getApplication(),
                 ReaderLink.recorder(CommunicationListener.class, calls));
         assertTrue(controller.isDevicePresent());

@@ -32,15 +32,21 @@ public class MposMainTest {
         MposMain.instance = null; // each test has its own application and listener
     }
 
-    @Test
-    public void connectsKeepsStoreIdAndSwipesEncipheredTracks() throws Exception {
+    /** Connects a new MposMain, recording its listener's calls, to the reader over Bluetooth. */
+    private MposMain connect(Map<String, Object[]> calls) throws Exception {
         ReaderLink.enableBluetooth();
-        Map<String, Object[]> calls = new ConcurrentHashMap<>();
         MposMain main = MposMain.getMposMain(RuntimeEnvironment.getApplication(),
                 ReaderLink.recorder(MposListener.class, calls));
         ReaderLink.attachWhenConnected(reader);
         main.conectionDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ReaderLink.MAC), true);
         assertNotNull(ReaderLink.awaitCall(calls, "onDeviceConnected"));
+        return main;
+    }
+
+    @Test
+    public void connectsKeepsStoreIdAndSwipesEncipheredTracks() throws Exception {
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        MposMain main = connect(calls);
         assertEquals(60, main.getDeviceInfo().batteryPercentage);
         assertEquals("MF60ID00000000000001", main.getDeviceInfo().psamNo);
 
@@ -63,13 +69,8 @@ public class MposMainTest {
 
     @Test
     public void startPosGivesTheReaderTheAmountInCents() throws Exception {
-        ReaderLink.enableBluetooth();
         Map<String, Object[]> calls = new ConcurrentHashMap<>();
-        MposMain main = MposMain.getMposMain(RuntimeEnvironment.getApplication(),
-                ReaderLink.recorder(MposListener.class, calls));
-        ReaderLink.attachWhenConnected(reader);
-        main.conectionDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ReaderLink.MAC), true);
-        assertNotNull(ReaderLink.awaitCall(calls, "onDeviceConnected"));
+        MposMain main = connect(calls);
 
         reader.card = ReaderLink.magCard();
         main.startPOS("STORE01", "ORDER01", 12.34, CommEnum.TRANSTYPE.FUNC_SALE, 30);

@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,10 +32,7 @@ public class BaseSwiperTest {
 
     @Test
     public void icCardSwipeAndOnlineResult() throws Exception {
-        ReaderLink.enableBluetooth();
-        Controler.Init(RuntimeEnvironment.getApplication(), CommEnum.CONNECTMODE.BLUETOOTH);
-        assertTrue(Controler.connectPos(ReaderLink.MAC).bConnected);
-        ReaderLink.attach(reader);
+        ReaderLink.connect(reader);
         final List<String> shown = new ArrayList<>();
         BaseSwiper swiper = new BaseSwiper(shown::add);
 
@@ -63,10 +59,7 @@ public class BaseSwiperTest {
 
     @Test
     public void emvDataAfterAValueOverTwoHundredFiftyFiveBytesIsReadRight() throws Exception {
-        ReaderLink.enableBluetooth();
-        Controler.Init(RuntimeEnvironment.getApplication(), CommEnum.CONNECTMODE.BLUETOOTH);
-        assertTrue(Controler.connectPos(ReaderLink.MAC).bConnected);
-        ReaderLink.attach(reader);
+        ReaderLink.connect(reader);
         reader.card = ReaderLink.icCard();
         reader.card.emv.put("9F4B", MfReader.hexOf(new byte[256])); // signed dynamic data of a 2048-bit card key
         reader.card.emv.put("5A", "6222021234567890123F");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.newland.K21Fixture;
+import com.newland.me.a.storage.RecordCountRequest;
 import com.newland.me.device2.DeviceManagerImpl;
 import com.newland.mtype.DeviceInvokeException;
 import com.newland.mtype.ModuleType;
@@ -12,6 +13,7 @@ import com.newland.mtype.module.common.storage.ReadFileResult;
 import com.newland.mtype.module.common.storage.Storage;
 import com.newland.mtype.module.common.storage.StorageResult;
 import com.newland.mtype.module.common.storage.WriteFileResult;
+import com.newland.mtypex.CommandCodec;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +63,12 @@ public class StorageModuleTest {
         assertArrayEquals("timeout=90".getBytes(), read.getContent());
         assertEquals(ReadFileResult.ReadFileResultCode.CMD_READFILE_NOT_FOUND,
                 storage.readFile("missing.cfg", 0, 10).getResultCode());
+    }
+
+    @Test
+    public void theCountIsReadFromItsOwnFourBytesOfTheFrame() throws Exception {
+        byte[] frame = {(byte) 0xC1, 0x02, 0x00, 0x00, 0x00, 0x02};
+        assertEquals(2, CommandCodec.unpack(RecordCountRequest.RecordCountResponse.class, frame, 2).getRecordCount());
     }
 
     @Test

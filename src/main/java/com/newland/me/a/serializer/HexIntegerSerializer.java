@@ -7,7 +7,7 @@ public class HexIntegerSerializer implements Serializer {
 
 	@Override
 	public Object deserialize(byte[] content, int index, int len) throws Exception {
-		return Integer.valueOf(ISOUtils.hexString(content),16);
+		return Integer.valueOf(ISOUtils.hexString(content, index, len),16);
 	}
 
 	@Override

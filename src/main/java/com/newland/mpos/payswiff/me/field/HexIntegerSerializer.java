@@ -11,7 +11,7 @@ public class HexIntegerSerializer implements Serializer {
     public Object unpack(byte[] bytes, int offset, int len) throws Exception {
 
 
-        return Integer.valueOf(ISOUtils.hexString(bytes), 16);
+        return Integer.valueOf(ISOUtils.hexString(bytes, offset, len), 16);
     }
 
     @Override

@@ -7,7 +7,7 @@ public class HexStringSerializer implements Serializer {
 
 	@Override
 	public Object deserialize(byte[] content, int index, int len) throws Exception {
-		return ISOUtils.hexString(content);
+		return ISOUtils.hexString(content, index, len);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ public class HexStringSerializer implements b_2 {
 
     @Override
     public Object a(byte[] bs, int off, int len) throws Exception {
-        return ISOUtils.hexString(bs);
+        return ISOUtils.hexString(bs, off, len);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.newland.mtypex.e.b_2;
 public class IntegerHexSerializer implements b_2 {
     @Override
     public Object a(byte[] bs, int off, int len) throws Exception {
-        return Integer.valueOf(ISOUtils.hexString(bs),16);
+        return Integer.valueOf(ISOUtils.hexString(bs, off, len),16);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.newland.mpos.payswiff.mtypex.serializer.Serializer;
 public class HexStringSerializer implements Serializer {
     @Override
     public Object unpack(byte[] bytes, int offset, int len) throws Exception {
-        return ISOUtils.hexString(bytes);
+        return ISOUtils.hexString(bytes, offset, len);
     }
 
     @Override

@@ -65,8 +65,8 @@ public class EmvTransControllerImpl extends BaseEmvController implements EmvTran
         if (onlineConfig != null) {
             emvParams.setPinKey(buildPinConfig(onlineConfig));
         }
-        // Mode 1 sends the full tag list. Any other mode rebuilds the list without 9F5D and stores
-        // it back into the static field before sending.
+        // Mode 1 sends the full tag list. Any other mode sends a list rebuilt without 9F5D; the
+        // static full list stays as it is.
         if(emvParams.getEcTransMode() == 1) {
         	emvParams.setTornData(tagData);
         } else {
@@ -74,8 +74,7 @@ public class EmvTransControllerImpl extends BaseEmvController implements EmvTran
         	Set<Integer> tags = EmvTransInfo.getRelativeTags(EmvTransInfo.class);
         	if(tags.contains(0x9f5d))
         		tags.remove(0x9f5d);
-        	tagData = BaseEmvModule.buildTagBytes(tags);
-        	emvParams.setTornData(tagData);
+        	emvParams.setTornData(BaseEmvModule.buildTagBytes(tags));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.newland.me.emv.module;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -138,5 +139,17 @@ public class ContactEmvModuleTest {
         emv.getEmvTransController(issuer).startEmv(0x00, 0x01, new BigDecimal("5.00"), BigDecimal.ZERO, false, false);
         assertEquals(Boolean.FALSE, issuer.events.poll(10, TimeUnit.SECONDS));
         assertNull(issuer.events.poll(200, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void modeOneStillAsksFor9F5DAfterAnotherModesTransaction() {
+        EmvTransControllerImpl c = (EmvTransControllerImpl) emv.getEmvTransController(new Issuer());
+        EmvPackageParams other = new EmvPackageParams();
+        other.setEcTransMode(0);
+        c.prepareParams(other);
+        EmvPackageParams modeOne = new EmvPackageParams();
+        modeOne.setEcTransMode(1);
+        c.prepareParams(modeOne);
+        assertArrayEquals(BaseEmvModule.buildTagBytes(EmvTransInfo.getRelativeTags(EmvTransInfo.class)), modeOne.getTornData());
     }
 }

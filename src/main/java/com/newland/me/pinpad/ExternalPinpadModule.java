@@ -1856,7 +1856,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 			if (keyManageType == KeyManageType.MKSK) {
 				if (accountInputType == AccountInputType.USE_ACCOUNT) {
 					try {
-						startSp10PinInput(49, 4, minLen, maxLen, accountNo, (int) unit.toSeconds(timeout),
+						startSp10PinInput(49, minLen, maxLen, 4, accountNo, (int) unit.toSeconds(timeout),
 								pinInputEventDeviceEventListener);
 						return;
 					} catch (Exception e) {
@@ -1864,7 +1864,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 					}
 				} else if (accountInputType == AccountInputType.UNUSE_ACCOUNT) {
 					try {
-						startSp10PinInput(49, 4, minLen, maxLen, null, (int) unit.toSeconds(timeout),
+						startSp10PinInput(49, minLen, maxLen, 4, null, (int) unit.toSeconds(timeout),
 								pinInputEventDeviceEventListener);
 						return;
 					} catch (Exception e) {
@@ -1877,7 +1877,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 			} else if (keyManageType == KeyManageType.SM4) {
 				if (accountInputType == AccountInputType.USE_ACCOUNT) {
 					try {
-						startSp10PinInput(50, 4, minLen, maxLen, accountNo, (int) unit.toSeconds(timeout),
+						startSp10PinInput(50, minLen, maxLen, 4, accountNo, (int) unit.toSeconds(timeout),
 								pinInputEventDeviceEventListener);
 						return;
 					} catch (Exception e) {
@@ -1885,7 +1885,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 					}
 				} else if (accountInputType == AccountInputType.UNUSE_ACCOUNT) {
 					try {
-						startSp10PinInput(50, 4, minLen, maxLen, null, (int) unit.toSeconds(timeout),
+						startSp10PinInput(50, minLen, maxLen, 4, null, (int) unit.toSeconds(timeout),
 								pinInputEventDeviceEventListener);
 						return;
 					} catch (Exception e) {

@@ -20,6 +20,7 @@ import com.newland.mtype.module.common.externalPin.ExternalPinpadType;
 import com.newland.mtype.module.common.externalrfcard.ExternalRFCard;
 import com.newland.mtype.module.common.externalsignature.ExternalSignature;
 import com.newland.mtype.module.common.pin.AccountInputType;
+import com.newland.mtype.module.common.pin.EncryptAlgorithm;
 import com.newland.mtype.module.common.pin.KeyManageType;
 import com.newland.mtype.module.common.pin.MacAlgorithm;
 import com.newland.mtype.module.common.pin.PinInputEvent;
@@ -123,6 +124,20 @@ public class ExModulesTest {
                 PinPad.tdes(Cipher.DECRYPT_MODE, pinKey, pin.getEncrypPin()));
         byte[] data = "0200 6228480402564890018 000000010000".getBytes();
         assertArrayEquals(PinPad.x919(macKey, data), pinpad.calcMac(MacAlgorithm.MAC_X919, new WorkingKey(3), data, 1));
+    }
+
+    @Test
+    public void encryptsCbcOnThePp60WithTheGivenVector() throws Exception {
+        new ExternalPinPad(terminal);
+        byte[] mainKey = PinPad.hex("1111111111111111AAAAAAAAAAAAAAAA");
+        byte[] dataKey = PinPad.hex("4444444444444444DDDDDDDDDDDDDDDD");
+        ExternalPinInput pinpad = (ExternalPinInput) device.getExModule("EXTERNAL_PININPUT");
+        pinpad.loadMainKey(1, PinPad.tdes(Cipher.ENCRYPT_MODE, ExternalPinPad.TRANSPORT_KEY, mainKey));
+        pinpad.loadWorkingKey(WorkingKeyType.DATAENCRYPT, 1, 4, PinPad.tdes(Cipher.ENCRYPT_MODE, mainKey, dataKey));
+        byte[] iv = PinPad.hex("0102030405060708");
+        // zero data: the CBC block is the vector encrypted under the data key
+        assertArrayEquals(PinPad.tdes(Cipher.ENCRYPT_MODE, dataKey, iv), pinpad.encrypt(new EncryptAlgorithm(
+                EncryptAlgorithm.KeyMode.CBC, EncryptAlgorithm.ManufacturerAlgorithm.STANDARD), new WorkingKey(4), new byte[8], iv, 1));
     }
 
     @Test

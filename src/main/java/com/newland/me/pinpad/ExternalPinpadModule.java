@@ -1364,10 +1364,10 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		if (type == ExternalPinpadType.PP60) {
 			EncryptRequest encryptDataRequest;
 			if (algorithm.getKeyMode() == EncryptAlgorithm.KeyMode.ECB) {
-				encryptDataRequest = new EncryptRequest(key, EncryptType.DECRYPT_ECB, data, initVector, keyIndex);
+				encryptDataRequest = new EncryptRequest(key, EncryptType.ENCRYPT_ECB, data, initVector, keyIndex);
 				return ((EncryptRequest.EncryptResponse) execute(encryptDataRequest)).getData();
 			} else if (algorithm.getKeyMode() == EncryptAlgorithm.KeyMode.CBC) {
-				encryptDataRequest = new EncryptRequest(key, EncryptType.DECRYPT_ECB, data, initVector, keyIndex);
+				encryptDataRequest = new EncryptRequest(key, EncryptType.ENCRYPT_CBC, data, initVector, keyIndex);
 				return ((EncryptRequest.EncryptResponse) execute(encryptDataRequest)).getData();
 			}
 			return null;

@@ -32,7 +32,7 @@ public class StorageModule extends BaseModule  implements Storage {
 	public StorageResult addRecord(String recordName,byte[] recordContent) {
 		SaveContentRequest cosr = new SaveContentRequest(recordName, recordContent);
 		SaveContentRequest.SaveContentResponse osr = execute(cosr);
-		return osr.getResult();
+		return osr != null ? osr.getResult() : StorageResult.FAILED;
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class StorageModule extends BaseModule implements Storage {
 	public StorageResult addRecord(String recordName, byte[] record) {
 		RecordSaveRequest.RecordSaveResponse response = (RecordSaveRequest.RecordSaveResponse) execute(
 				new RecordSaveRequest(recordName, record));
-		return response.getResult();
+		return response != null ? response.getResult() : StorageResult.FAILED;
 	}
 
 	/**

@@ -12,12 +12,16 @@ import com.newland.mtype.module.common.storage.ReadFileResult;
 import com.newland.mtype.module.common.storage.Storage;
 import com.newland.mtype.module.common.storage.StorageResult;
 import com.newland.mtype.module.common.storage.WriteFileResult;
+import com.newland.mtypex.DeviceConnection;
+import com.newland.mtypex.DeviceContext;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
 
 import newlanddevice.K21Terminal;
 
@@ -71,5 +75,37 @@ public class StorageModuleTest {
         } catch (DeviceInvokeException e) {
             assertEquals(0xB1, e.getCode());
         }
+    }
+
+    @Test
+    public void aCancelledRecordSaveReportsFailure() {
+        assertEquals(StorageResult.FAILED, cancelling().addRecord("TRANS", "T00001B001AAAAAA".getBytes()));
+    }
+
+    /** A storage module on a line whose every command ends cancelled (no answer). */
+    private static Storage cancelling() {
+        return new StorageModule(new DeviceContext(null, new DeviceConnection() {
+            @Override
+            public byte[] exchange(byte[] code, byte[] payload, long timeout, TimeUnit unit, InterimListener interim) {
+                return null;
+            }
+
+            @Override
+            public void post(byte[] code, byte[] payload) {
+            }
+
+            @Override
+            public void cancel() {
+            }
+
+            @Override
+            public void close() {
+            }
+
+            @Override
+            public boolean isOpen() {
+                return true;
+            }
+        }));
     }
 }

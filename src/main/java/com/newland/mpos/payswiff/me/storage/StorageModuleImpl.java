@@ -75,9 +75,8 @@ public class StorageModuleImpl extends BaseModule implements Storage {
     @Override
     public StorageResult addRecord(String recordName, byte[] record) {
         WriteRecordRequest.WriteRecordResponse addAppResponse = (WriteRecordRequest.WriteRecordResponse) sendCommand(new WriteRecordRequest(recordName, record));
-        // The other record operations do not null-check, so a user cancel throws
-        // NullPointerException rather than returning a StorageResult.
-        return addAppResponse.getResult();
+        // A null response (user cancel) maps to FAILED, as in writeFile.
+        return addAppResponse != null ? addAppResponse.getResult() : StorageResult.FAILED;
     }
 
     @Override

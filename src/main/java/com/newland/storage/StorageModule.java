@@ -46,7 +46,7 @@ public class StorageModule extends BaseModule  implements Storage {
 	public int fetchRecordCount(String recordName) {
 		RecordCountRequest cosr = new RecordCountRequest(recordName);
 		RecordCountRequest.RecordCountResponse osr = execute(cosr);
-		return osr.getRecordCount();
+		return osr != null ? osr.getRecordCount() : -1;
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class StorageModule extends BaseModule implements Storage {
 	public int fetchRecordCount(String recordName) {
 		RecordCountRequest.RecordCountResponse response = (RecordCountRequest.RecordCountResponse) execute(
 				new RecordCountRequest(recordName));
-		return response.getRecordCount();
+		return response != null ? response.getRecordCount() : -1;
 	}
 
 	/**

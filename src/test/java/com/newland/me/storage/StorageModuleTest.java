@@ -82,6 +82,11 @@ public class StorageModuleTest {
         assertEquals(StorageResult.FAILED, cancelling().addRecord("TRANS", "T00001B001AAAAAA".getBytes()));
     }
 
+    @Test
+    public void aCancelledRecordCountIsMinusOne() {
+        assertEquals(-1, cancelling().fetchRecordCount("TRANS"));
+    }
+
     /** A storage module on a line whose every command ends cancelled (no answer). */
     private static Storage cancelling() {
         return new StorageModule(new DeviceContext(null, new DeviceConnection() {

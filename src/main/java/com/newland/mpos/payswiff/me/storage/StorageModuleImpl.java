@@ -89,9 +89,8 @@ public class StorageModuleImpl extends BaseModule implements Storage {
     @Override
     public int fetchRecordCount(String recordName) {
         QueryRecordCountRequest.QueryRecordCountResponse response = (QueryRecordCountRequest.QueryRecordCountResponse) sendCommand(new QueryRecordCountRequest(recordName));
-        // The count comes straight from the device; a cancel gives a NullPointerException, never
-        // 0.
-        return response.getRecordCount();
+        // The count comes straight from the device; a cancel gives -1, as readFile's length.
+        return response != null ? response.getRecordCount() : -1;
     }
 
     @Override

@@ -308,9 +308,8 @@ public class QpbocModuleImpl extends BaseModule implements QPBOCModule {
 	@Override
 	public EmvTransInfo startQPBOC(BigDecimal amount, long timeout,
 			TimeUnit timeoutTimeUnit) {
-        // This overload always uses the plain command and ignores any encryption config and
-        // customTags.
-        prepareRequest(0,11,amount,null);
-        return ((EmvTagPackRequest.EmvTagPackResponse) execute(new EmvTagPackRequest(pack), timeout, timeoutTimeUnit)).getTransInfo();
+        // Like the other overloads, this goes through runQpboc and so uses any encryption config;
+        // no custom tags are added.
+        return runQpboc(0, 11, amount, null, timeout, timeoutTimeUnit, false);
     }
 }

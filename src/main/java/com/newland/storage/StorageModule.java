@@ -97,7 +97,7 @@ public class StorageModule extends BaseModule  implements Storage {
 			String keyItem, String keyValue, byte[] recordContent) {
 		WriteRecordRequest cosr = new WriteRecordRequest(recordName, startInx, keyItem, keyValue, recordContent);
 		WriteRecordRequest.WriteRecordResponse osr = execute(cosr);
-		return osr.getResult();
+		return osr != null ? osr.getResult() : StorageResult.FAILED;
 	}
 
 	@Override

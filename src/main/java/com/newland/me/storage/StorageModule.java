@@ -112,7 +112,7 @@ public class StorageModule extends BaseModule implements Storage {
 	public StorageResult updateRecord(String recordName, int id, String conditionKey, String conditionValue, byte[] record) {
 		RecordWriteRequest.RecordWriteResponse response = (RecordWriteRequest.RecordWriteResponse) execute(
 				new RecordWriteRequest(recordName,id,conditionKey,conditionValue,record));
-		return response.getResult();
+		return response != null ? response.getResult() : StorageResult.FAILED;
 	}
 
 	/**

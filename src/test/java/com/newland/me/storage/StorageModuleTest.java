@@ -87,6 +87,11 @@ public class StorageModuleTest {
         assertEquals(-1, cancelling().fetchRecordCount("TRANS"));
     }
 
+    @Test
+    public void aCancelledRecordUpdateReportsFailure() {
+        assertEquals(StorageResult.FAILED, cancelling().updateRecord("TRANS", 0, "T00001", null, new byte[16]));
+    }
+
     /** A storage module on a line whose every command ends cancelled (no answer). */
     private static Storage cancelling() {
         return new StorageModule(new DeviceContext(null, new DeviceConnection() {

@@ -98,7 +98,7 @@ public class StorageModuleImpl extends BaseModule implements Storage {
                                       String updateKey, String updateValue, byte[] newContent) {
         UpdateRecordRequest.UpdateRecordResponse response = (UpdateRecordRequest.UpdateRecordResponse) sendCommand(new UpdateRecordRequest(
                 recordName, updateRecordType,updateKey, updateValue, newContent));
-        return response.getResult();
+        return response != null ? response.getResult() : StorageResult.FAILED;
     }
 
 

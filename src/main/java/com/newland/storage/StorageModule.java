@@ -39,7 +39,7 @@ public class StorageModule extends BaseModule  implements Storage {
 	public byte[] fetchRecord(String recordName, int startInx,	String keyItem, String keyValue) {
 		ReadRecordRequest cosr = new ReadRecordRequest(recordName,startInx,keyItem,keyValue);
 		ReadRecordRequest.ReadRecordResponse osr = execute(cosr);
-		return osr.getContent();
+		return osr != null ? osr.getContent() : null;
 	}
 
 	@Override

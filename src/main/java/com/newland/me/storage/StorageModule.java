@@ -37,14 +37,14 @@ public class StorageModule extends BaseModule implements Storage {
 	}
 
 	/**
-	 * Returns the raw record bytes from the reply. The record is chosen by recordId or by the
-	 * conditionKey/conditionValue pair.
+	 * Returns the raw record bytes from the reply (null when cancelled). The record is chosen by
+	 * recordId or by the conditionKey/conditionValue pair.
 	 */
 	@Override
 	public byte[] fetchRecord(String recordName, int recordId, String conditionKey, String conditionValue) {
 		RecordQueryRequest.RecordQueryResponse response = (RecordQueryRequest.RecordQueryResponse) execute(
 				new RecordQueryRequest(recordName, recordId, conditionKey, conditionValue));
-		return response.getContent();
+		return response != null ? response.getContent() : null;
 	}
 
 	@Override

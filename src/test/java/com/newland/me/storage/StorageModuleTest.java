@@ -2,6 +2,7 @@ package com.newland.me.storage;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.newland.K21Fixture;
@@ -90,6 +91,11 @@ public class StorageModuleTest {
     @Test
     public void aCancelledRecordUpdateReportsFailure() {
         assertEquals(StorageResult.FAILED, cancelling().updateRecord("TRANS", 0, "T00001", null, new byte[16]));
+    }
+
+    @Test
+    public void aCancelledRecordFetchGivesNoRecord() {
+        assertNull(cancelling().fetchRecord("TRANS", 0, "T00001", null));
     }
 
     /** A storage module on a line whose every command ends cancelled (no answer). */

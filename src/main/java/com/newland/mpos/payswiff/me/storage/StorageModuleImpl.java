@@ -83,7 +83,7 @@ public class StorageModuleImpl extends BaseModule implements Storage {
     public byte[] fetchRecord(String recordName, int recordIndex,
                               String keyInfoStart, String keyInfoEnd) {
         SearchRecordRequest.SearchRecordResponse response = (SearchRecordRequest.SearchRecordResponse) sendCommand(new SearchRecordRequest(recordName, recordIndex, keyInfoStart, keyInfoEnd));
-        return response.getContent();
+        return response != null ? response.getContent() : null;
     }
 
     @Override

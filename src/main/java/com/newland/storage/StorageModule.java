@@ -32,21 +32,21 @@ public class StorageModule extends BaseModule  implements Storage {
 	public StorageResult addRecord(String recordName,byte[] recordContent) {
 		SaveContentRequest cosr = new SaveContentRequest(recordName, recordContent);
 		SaveContentRequest.SaveContentResponse osr = execute(cosr);
-		return osr.getResult();
+		return osr != null ? osr.getResult() : StorageResult.FAILED;
 	}
 
 	@Override
 	public byte[] fetchRecord(String recordName, int startInx,	String keyItem, String keyValue) {
 		ReadRecordRequest cosr = new ReadRecordRequest(recordName,startInx,keyItem,keyValue);
 		ReadRecordRequest.ReadRecordResponse osr = execute(cosr);
-		return osr.getContent();
+		return osr != null ? osr.getContent() : null;
 	}
 
 	@Override
 	public int fetchRecordCount(String recordName) {
 		RecordCountRequest cosr = new RecordCountRequest(recordName);
 		RecordCountRequest.RecordCountResponse osr = execute(cosr);
-		return osr.getRecordCount();
+		return osr != null ? osr.getRecordCount() : -1;
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class StorageModule extends BaseModule  implements Storage {
 			String keyItem, String keyValue, byte[] recordContent) {
 		WriteRecordRequest cosr = new WriteRecordRequest(recordName, startInx, keyItem, keyValue, recordContent);
 		WriteRecordRequest.WriteRecordResponse osr = execute(cosr);
-		return osr.getResult();
+		return osr != null ? osr.getResult() : StorageResult.FAILED;
 	}
 
 	@Override

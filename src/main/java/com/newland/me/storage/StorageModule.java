@@ -33,25 +33,25 @@ public class StorageModule extends BaseModule implements Storage {
 	public StorageResult addRecord(String recordName, byte[] record) {
 		RecordSaveRequest.RecordSaveResponse response = (RecordSaveRequest.RecordSaveResponse) execute(
 				new RecordSaveRequest(recordName, record));
-		return response.getResult();
+		return response != null ? response.getResult() : StorageResult.FAILED;
 	}
 
 	/**
-	 * Returns the raw record bytes from the reply. The record is chosen by recordId or by the
-	 * conditionKey/conditionValue pair.
+	 * Returns the raw record bytes from the reply (null when cancelled). The record is chosen by
+	 * recordId or by the conditionKey/conditionValue pair.
 	 */
 	@Override
 	public byte[] fetchRecord(String recordName, int recordId, String conditionKey, String conditionValue) {
 		RecordQueryRequest.RecordQueryResponse response = (RecordQueryRequest.RecordQueryResponse) execute(
 				new RecordQueryRequest(recordName, recordId, conditionKey, conditionValue));
-		return response.getContent();
+		return response != null ? response.getContent() : null;
 	}
 
 	@Override
 	public int fetchRecordCount(String recordName) {
 		RecordCountRequest.RecordCountResponse response = (RecordCountRequest.RecordCountResponse) execute(
 				new RecordCountRequest(recordName));
-		return response.getRecordCount();
+		return response != null ? response.getRecordCount() : -1;
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class StorageModule extends BaseModule implements Storage {
 	public StorageResult updateRecord(String recordName, int id, String conditionKey, String conditionValue, byte[] record) {
 		RecordWriteRequest.RecordWriteResponse response = (RecordWriteRequest.RecordWriteResponse) execute(
 				new RecordWriteRequest(recordName,id,conditionKey,conditionValue,record));
-		return response.getResult();
+		return response != null ? response.getResult() : StorageResult.FAILED;
 	}
 
 	/**

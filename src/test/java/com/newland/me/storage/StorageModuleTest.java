@@ -2,6 +2,7 @@ package com.newland.me.storage;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.newland.K21Fixture;
@@ -14,12 +15,16 @@ import com.newland.mtype.module.common.storage.Storage;
 import com.newland.mtype.module.common.storage.StorageResult;
 import com.newland.mtype.module.common.storage.WriteFileResult;
 import com.newland.mtypex.CommandCodec;
+import com.newland.mtypex.DeviceConnection;
+import com.newland.mtypex.DeviceContext;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
 
 import newlanddevice.K21Terminal;
 
@@ -79,5 +84,52 @@ public class StorageModuleTest {
         } catch (DeviceInvokeException e) {
             assertEquals(0xB1, e.getCode());
         }
+    }
+
+    @Test
+    public void aCancelledRecordSaveReportsFailure() {
+        assertEquals(StorageResult.FAILED, cancelling().addRecord("TRANS", "T00001B001AAAAAA".getBytes()));
+    }
+
+    @Test
+    public void aCancelledRecordCountIsMinusOne() {
+        assertEquals(-1, cancelling().fetchRecordCount("TRANS"));
+    }
+
+    @Test
+    public void aCancelledRecordUpdateReportsFailure() {
+        assertEquals(StorageResult.FAILED, cancelling().updateRecord("TRANS", 0, "T00001", null, new byte[16]));
+    }
+
+    @Test
+    public void aCancelledRecordFetchGivesNoRecord() {
+        assertNull(cancelling().fetchRecord("TRANS", 0, "T00001", null));
+    }
+
+    /** A storage module on a line whose every command ends cancelled (no answer). */
+    private static Storage cancelling() {
+        return new StorageModule(new DeviceContext(null, new DeviceConnection() {
+            @Override
+            public byte[] exchange(byte[] code, byte[] payload, long timeout, TimeUnit unit, InterimListener interim) {
+                return null;
+            }
+
+            @Override
+            public void post(byte[] code, byte[] payload) {
+            }
+
+            @Override
+            public void cancel() {
+            }
+
+            @Override
+            public void close() {
+            }
+
+            @Override
+            public boolean isOpen() {
+                return true;
+            }
+        }));
     }
 }

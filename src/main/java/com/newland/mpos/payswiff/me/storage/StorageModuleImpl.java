@@ -75,24 +75,22 @@ public class StorageModuleImpl extends BaseModule implements Storage {
     @Override
     public StorageResult addRecord(String recordName, byte[] record) {
         WriteRecordRequest.WriteRecordResponse addAppResponse = (WriteRecordRequest.WriteRecordResponse) sendCommand(new WriteRecordRequest(recordName, record));
-        // The other record operations do not null-check, so a user cancel throws
-        // NullPointerException rather than returning a StorageResult.
-        return addAppResponse.getResult();
+        // A null response (user cancel) maps to FAILED, as in writeFile.
+        return addAppResponse != null ? addAppResponse.getResult() : StorageResult.FAILED;
     }
 
     @Override
     public byte[] fetchRecord(String recordName, int recordIndex,
                               String keyInfoStart, String keyInfoEnd) {
         SearchRecordRequest.SearchRecordResponse response = (SearchRecordRequest.SearchRecordResponse) sendCommand(new SearchRecordRequest(recordName, recordIndex, keyInfoStart, keyInfoEnd));
-        return response.getContent();
+        return response != null ? response.getContent() : null;
     }
 
     @Override
     public int fetchRecordCount(String recordName) {
         QueryRecordCountRequest.QueryRecordCountResponse response = (QueryRecordCountRequest.QueryRecordCountResponse) sendCommand(new QueryRecordCountRequest(recordName));
-        // The count comes straight from the device; a cancel gives a NullPointerException, never
-        // 0.
-        return response.getRecordCount();
+        // The count comes straight from the device; a cancel gives -1, as readFile's length.
+        return response != null ? response.getRecordCount() : -1;
     }
 
     @Override
@@ -100,7 +98,7 @@ public class StorageModuleImpl extends BaseModule implements Storage {
                                       String updateKey, String updateValue, byte[] newContent) {
         UpdateRecordRequest.UpdateRecordResponse response = (UpdateRecordRequest.UpdateRecordResponse) sendCommand(new UpdateRecordRequest(
                 recordName, updateRecordType,updateKey, updateValue, newContent));
-        return response.getResult();
+        return response != null ? response.getResult() : StorageResult.FAILED;
     }
 
 

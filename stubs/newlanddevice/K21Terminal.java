@@ -821,6 +821,11 @@ public class K21Terminal {
         splitAt = bytes;
     }
 
+    /** The K21 sends a status byte of its own accord, e.g. A9 when its connection turned abnormal. */
+    public void report(int status) {
+        write(new byte[]{(byte) status});
+    }
+
     public synchronized Line open() {
         final Line l = new Line();
         line = l;

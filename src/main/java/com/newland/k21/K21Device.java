@@ -367,6 +367,16 @@ public class K21Device {
 	public synchronized void open() throws DeviceException2{
 		if (!isConnected()) {
 			try {
+				// The receive thread of an earlier open, left running when the device itself
+				// reported a failure state, is stopped first, so one thread alone reads the channel.
+				if (receiver != null) {
+					receiver.setRunning(false);
+					try {
+						receiver.join();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				}
 				int status = this.channel.open(this.context);
 				// Any status other than the two failure codes is treated as prepared.
 				if (status == Protocol.STATUS_SECURITY_ATTACK) {
@@ -378,8 +388,7 @@ public class K21Device {
 				} else {
 					this.state = DeviceState.PREPARED;
 				}
-				// A new receive thread starts on each successful open; close only stops the
-				// reference it holds.
+				// A new receive thread starts on each successful open.
 				receiver = new ReceiveThread();
 				receiver.setRunning(true);
 				receiver.start();
@@ -510,7 +519,7 @@ public class K21Device {
 	 * */
 	class ReceiveThread extends Thread{
 		private CommandResult response;
-		private boolean running = false;
+		private volatile boolean running = false;
 		private int readTimeout = 10 ;
 		private TimeUnit readTimeoutUnit = TimeUnit.MILLISECONDS ;
 		
@@ -549,7 +558,7 @@ public class K21Device {
 							// 读取超时时继续等待
 						}
 					}
-					// Stopped by close: the state close set must stand.
+					// Stopped by close or a new open: the state they set must stand.
 					if (!running) {
 						break;
 					}

@@ -2,6 +2,7 @@ package com.newland.k21;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.newland.K21Fixture;
@@ -84,5 +85,26 @@ public class K21DeviceTest {
         device.sendCommand(new Command(beep), 1, TimeUnit.SECONDS, null);
 
         assertEquals(ResultCode.SUCCESS, device.sendCommand(new Command(beep), 3, TimeUnit.SECONDS, null).getResultCode());
+    }
+
+    @Test
+    public void reopeningAfterTheDeviceReportsAConnectFailureStopsTheOldReceiver() throws Exception {
+        device = K21Device.getInstance(K21Fixture.context(terminal));
+        device.open();
+        java.util.List<Thread> receivers = new java.util.ArrayList<Thread>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof K21Device.ReceiveThread) {
+                receivers.add(t);
+            }
+        }
+        terminal.report(0xA9);
+        while (device.isConnected()) {
+            Thread.sleep(5);
+        }
+        device.open();
+
+        for (Thread t : receivers) {
+            assertFalse(t.isAlive());
+        }
     }
 }

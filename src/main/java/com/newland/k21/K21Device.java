@@ -54,7 +54,7 @@ public class K21Device {
 
 	/**
 	 * Used by the two-argument sendCommand. It is also the total budget for waiting, writing and
-	 * the reply.
+	 * the reply, and the wait for the status reply of queryStatus.
 	 */
 	private static final long DEFAULT_TIMEOUT_SECONDS = 3L; // 耗时时间
 	/**
@@ -449,14 +449,20 @@ public class K21Device {
 					return DeviceState.CMD_INVOKE;
 				}
 				state = null ;
+				long oldTime = System.currentTimeMillis();
 				this.channel.write(Protocol.CMD_STATUS_QUERY);
 				
-				// Spins with no limit until the receive thread sets a state, and blocks forever if
-				// none arrives.
+				// Waits up to the default command timeout for the receive thread to set a state;
+				// a device that does not answer by then is reported as a connect failure.
 				do {
 					if(state != null){
 						break ;
 					}
+					if((System.currentTimeMillis() - oldTime) >= TimeUnit.SECONDS.toMillis(DEFAULT_TIMEOUT_SECONDS)){
+						this.state = DeviceState.CONNECT_FAILED;
+						break ;
+					}
+					SystemClock.sleep(5) ;
 				}while(true) ;
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import newlanddevice.K21Terminal;
@@ -85,6 +87,23 @@ public class K21DeviceTest {
         device.sendCommand(new Command(beep), 1, TimeUnit.SECONDS, null);
 
         assertEquals(ResultCode.SUCCESS, device.sendCommand(new Command(beep), 3, TimeUnit.SECONDS, null).getResultCode());
+    }
+
+    /** The call's result, run on a thread of its own so that a call that never returns fails the test. */
+    private static <T> T within10s(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<T>(call);
+        new Thread(task).start();
+        return task.get(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aStatusQueryTheDeviceDoesNotAnswerEndsAsAConnectFailure() throws Exception {
+        device = K21Device.getInstance(K21Fixture.context(terminal));
+        device.open();
+        // the start of a frame whose rest never comes: the K21 takes the next bytes as that rest
+        device.post(new Command(new byte[]{0x02, 0x00, 0x20}));
+
+        assertEquals(DeviceState.CONNECT_FAILED, within10s(device::queryStatus));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class K21Device {
 
 	/**
 	 * Used by the two-argument sendCommand. It is also the total budget for waiting, writing and
-	 * the reply, and the wait for the status reply of queryStatus.
+	 * the reply, and the wait for the status reply of queryStatus and setTransactionTimeout.
 	 */
 	private static final long DEFAULT_TIMEOUT_SECONDS = 3L; // 耗时时间
 	/**
@@ -341,12 +341,19 @@ public class K21Device {
 			data[2] = bytes[1];
 		
 			this.state = null ;
+			long oldTime = System.currentTimeMillis();
 			this.channel.write(data);
-			// Spins with no sleep and no time limit until the receive thread sets a state.
+			// Waits up to the default command timeout until the receive thread sets a state; a
+			// device that does not answer by then is reported as a connect failure.
 			do {
 				if (this.state != null){
 					break ;
 				}
+				if((System.currentTimeMillis() - oldTime) >= TimeUnit.SECONDS.toMillis(DEFAULT_TIMEOUT_SECONDS)){
+					this.state = DeviceState.CONNECT_FAILED;
+					throw new DeviceException2(this.state, "Device does not answer!");
+				}
+				SystemClock.sleep(5) ;
 			}while(true);
 			// Fails if a transaction is already held, even though the command was already written.
 			if ((this.state == DeviceState.BUSY)||(this.state == DeviceState.BUSY_IN_TRANSACTION)||(transactionHeld)) {

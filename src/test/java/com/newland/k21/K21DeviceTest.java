@@ -3,6 +3,7 @@ package com.newland.k21;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.newland.K21Fixture;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -104,6 +106,19 @@ public class K21DeviceTest {
         device.post(new Command(new byte[]{0x02, 0x00, 0x20}));
 
         assertEquals(DeviceState.CONNECT_FAILED, within10s(device::queryStatus));
+    }
+
+    @Test
+    public void aTransactionTimeoutTheDeviceDoesNotAnswerEndsAsAConnectFailure() throws Exception {
+        device = K21Device.getInstance(K21Fixture.context(terminal));
+        device.open();
+        device.post(new Command(new byte[]{0x02, 0x00, 0x20}));
+
+        ExecutionException e = assertThrows(ExecutionException.class, () -> within10s(() -> {
+            device.setTransactionTimeout(60, TimeUnit.SECONDS, null);
+            return null;
+        }));
+        assertEquals(DeviceState.CONNECT_FAILED, ((DeviceException2) e.getCause()).getStatus());
     }
 
     @Test

@@ -54,7 +54,7 @@ public class K21Device {
 
 	/**
 	 * Used by the two-argument sendCommand. It is also the total budget for waiting, writing and
-	 * the reply.
+	 * the reply, and the wait for the status reply of queryStatus and setTransactionTimeout.
 	 */
 	private static final long DEFAULT_TIMEOUT_SECONDS = 3L; // 耗时时间
 	/**
@@ -341,12 +341,19 @@ public class K21Device {
 			data[2] = bytes[1];
 		
 			this.state = null ;
+			long oldTime = System.currentTimeMillis();
 			this.channel.write(data);
-			// Spins with no sleep and no time limit until the receive thread sets a state.
+			// Waits up to the default command timeout until the receive thread sets a state; a
+			// device that does not answer by then is reported as a connect failure.
 			do {
 				if (this.state != null){
 					break ;
 				}
+				if((System.currentTimeMillis() - oldTime) >= TimeUnit.SECONDS.toMillis(DEFAULT_TIMEOUT_SECONDS)){
+					this.state = DeviceState.CONNECT_FAILED;
+					throw new DeviceException2(this.state, "Device does not answer!");
+				}
+				SystemClock.sleep(5) ;
 			}while(true);
 			// Fails if a transaction is already held, even though the command was already written.
 			if ((this.state == DeviceState.BUSY)||(this.state == DeviceState.BUSY_IN_TRANSACTION)||(transactionHeld)) {
@@ -367,6 +374,16 @@ public class K21Device {
 	public synchronized void open() throws DeviceException2{
 		if (!isConnected()) {
 			try {
+				// The receive thread of an earlier open, left running when the device itself
+				// reported a failure state, is stopped first, so one thread alone reads the channel.
+				if (receiver != null) {
+					receiver.setRunning(false);
+					try {
+						receiver.join();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				}
 				int status = this.channel.open(this.context);
 				// Any status other than the two failure codes is treated as prepared.
 				if (status == Protocol.STATUS_SECURITY_ATTACK) {
@@ -378,8 +395,7 @@ public class K21Device {
 				} else {
 					this.state = DeviceState.PREPARED;
 				}
-				// A new receive thread starts on each successful open; close only stops the
-				// reference it holds.
+				// A new receive thread starts on each successful open.
 				receiver = new ReceiveThread();
 				receiver.setRunning(true);
 				receiver.start();
@@ -440,14 +456,20 @@ public class K21Device {
 					return DeviceState.CMD_INVOKE;
 				}
 				state = null ;
+				long oldTime = System.currentTimeMillis();
 				this.channel.write(Protocol.CMD_STATUS_QUERY);
 				
-				// Spins with no limit until the receive thread sets a state, and blocks forever if
-				// none arrives.
+				// Waits up to the default command timeout for the receive thread to set a state;
+				// a device that does not answer by then is reported as a connect failure.
 				do {
 					if(state != null){
 						break ;
 					}
+					if((System.currentTimeMillis() - oldTime) >= TimeUnit.SECONDS.toMillis(DEFAULT_TIMEOUT_SECONDS)){
+						this.state = DeviceState.CONNECT_FAILED;
+						break ;
+					}
+					SystemClock.sleep(5) ;
 				}while(true) ;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -510,7 +532,7 @@ public class K21Device {
 	 * */
 	class ReceiveThread extends Thread{
 		private CommandResult response;
-		private boolean running = false;
+		private volatile boolean running = false;
 		private int readTimeout = 10 ;
 		private TimeUnit readTimeoutUnit = TimeUnit.MILLISECONDS ;
 		
@@ -549,7 +571,7 @@ public class K21Device {
 							// 读取超时时继续等待
 						}
 					}
-					// Stopped by close: the state close set must stand.
+					// Stopped by close or a new open: the state they set must stand.
 					if (!running) {
 						break;
 					}

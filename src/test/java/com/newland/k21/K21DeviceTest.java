@@ -2,6 +2,8 @@ package com.newland.k21;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.newland.K21Fixture;
@@ -12,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import newlanddevice.K21Terminal;
@@ -84,5 +89,56 @@ public class K21DeviceTest {
         device.sendCommand(new Command(beep), 1, TimeUnit.SECONDS, null);
 
         assertEquals(ResultCode.SUCCESS, device.sendCommand(new Command(beep), 3, TimeUnit.SECONDS, null).getResultCode());
+    }
+
+    /** The call's result, run on a thread of its own so that a call that never returns fails the test. */
+    private static <T> T within10s(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<T>(call);
+        new Thread(task).start();
+        return task.get(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aStatusQueryTheDeviceDoesNotAnswerEndsAsAConnectFailure() throws Exception {
+        device = K21Device.getInstance(K21Fixture.context(terminal));
+        device.open();
+        // the start of a frame whose rest never comes: the K21 takes the next bytes as that rest
+        device.post(new Command(new byte[]{0x02, 0x00, 0x20}));
+
+        assertEquals(DeviceState.CONNECT_FAILED, within10s(device::queryStatus));
+    }
+
+    @Test
+    public void aTransactionTimeoutTheDeviceDoesNotAnswerEndsAsAConnectFailure() throws Exception {
+        device = K21Device.getInstance(K21Fixture.context(terminal));
+        device.open();
+        device.post(new Command(new byte[]{0x02, 0x00, 0x20}));
+
+        ExecutionException e = assertThrows(ExecutionException.class, () -> within10s(() -> {
+            device.setTransactionTimeout(60, TimeUnit.SECONDS, null);
+            return null;
+        }));
+        assertEquals(DeviceState.CONNECT_FAILED, ((DeviceException2) e.getCause()).getStatus());
+    }
+
+    @Test
+    public void reopeningAfterTheDeviceReportsAConnectFailureStopsTheOldReceiver() throws Exception {
+        device = K21Device.getInstance(K21Fixture.context(terminal));
+        device.open();
+        java.util.List<Thread> receivers = new java.util.ArrayList<Thread>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof K21Device.ReceiveThread) {
+                receivers.add(t);
+            }
+        }
+        terminal.report(0xA9);
+        while (device.isConnected()) {
+            Thread.sleep(5);
+        }
+        device.open();
+
+        for (Thread t : receivers) {
+            assertFalse(t.isAlive());
+        }
     }
 }

@@ -1210,10 +1210,9 @@ public class Misc {
             byte[] buffer = new byte[bts.length];
             int bu = 0;
             for (int i = 0; i < bts.length; i++) {
-                // Copying by source index while counting kept bytes keeps the right values only if
-                // every zero comes after all non-zero bytes.
+                // Kept bytes are packed to the front in order, so the copy below holds only them.
                 if (bts[i] != 0x00) {
-                    buffer[i] = bts[i];
+                    buffer[bu] = bts[i];
                     bu++;
                 }
             }

@@ -58,6 +58,11 @@ public class BaseSwiperTest {
     }
 
     @Test
+    public void replaceZeroKeepsTheBytesAfterAZero() {
+        assertEquals("4142", MfReader.hexOf(Misc.replaceZero(MfReader.hex("41004200"))));
+    }
+
+    @Test
     public void emvDataAfterAValueOverTwoHundredFiftyFiveBytesIsReadRight() throws Exception {
         ReaderLink.connect(reader);
         reader.card = ReaderLink.icCard();

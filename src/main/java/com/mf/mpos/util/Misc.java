@@ -1146,9 +1146,9 @@ public class Misc {
 
     public static byte[] byte2LLxx(int nTmpLen, byte[]... sourceBuf) {
         byte[] buf = new byte[nTmpLen + 2];
-        // The prefix holds the number of arrays passed, not their total byte length. nTmpLen must
-        // be at least the total, or memcpy truncates the copy.
-        int index = memcpy(buf, Misc.int2hex(sourceBuf.length, 2, 1), 2);
+        // The prefix holds nTmpLen, the body length, as in byte2LLxx(sourceBuf, srcLen). nTmpLen
+        // must be at least the arrays' total byte length, or memcpy truncates the copy.
+        int index = memcpy(buf, Misc.int2hex(nTmpLen, 2, 1), 2);
         for (byte[] bytes : sourceBuf) {
             index += memcpy(buf, index, bytes, 0, bytes.length);
         }

@@ -63,6 +63,13 @@ public class BaseSwiperTest {
     }
 
     @Test
+    public void byte2LLxxOfSeveralArraysPrefixesTheirByteLength() {
+        byte[] field = Misc.byte2LLxx(3, MfReader.hex("0102"), MfReader.hex("03"));
+        assertEquals("0003010203", MfReader.hexOf(field));
+        assertEquals("010203", MfReader.hexOf(Misc.LLxx2Byte(field)));
+    }
+
+    @Test
     public void emvDataAfterAValueOverTwoHundredFiftyFiveBytesIsReadRight() throws Exception {
         ReaderLink.connect(reader);
         reader.card = ReaderLink.icCard();

@@ -928,7 +928,7 @@ public class Misc {
 	 */
 
     public static int FindStrInString(byte[] dest, int start, byte[] sub) {
-        for (int i = start; i < dest.length; i++) {
+        for (int i = start; i + sub.length <= dest.length; i++) {
             // Returns 0 when sub is absent, which cannot be told apart from a match at index 0.
             // sub must not be empty.
             if (dest[i] == sub[0]

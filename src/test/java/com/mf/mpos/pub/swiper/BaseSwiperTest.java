@@ -70,6 +70,11 @@ public class BaseSwiperTest {
     }
 
     @Test
+    public void findStrInStringIgnoresAPartMatchAtTheEnd() {
+        assertEquals(0, Misc.FindStrInString(MfReader.hex("414243"), 1, MfReader.hex("4344")));
+    }
+
+    @Test
     public void emvDataAfterAValueOverTwoHundredFiftyFiveBytesIsReadRight() throws Exception {
         ReaderLink.connect(reader);
         reader.card = ReaderLink.icCard();

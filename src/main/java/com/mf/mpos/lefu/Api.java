@@ -628,7 +628,9 @@ public class Api {
 		        byte[] tlvData = r2.tlvData;
 		        result.setICCardData(tlvData);
 		        pboConlineDataProcessListener.onPBOCOnlineDataProcess(result);
-		      } 
+		      } else {
+		        pboConlineDataProcessListener.onError(r2.commResult.ordinal(), r2.commResult.toDisplayName());
+		      }
 		  }
 		  
 		  public void MfPBOCStop(PBOCStopListener listener) {

@@ -131,6 +131,17 @@ public class ApiTest {
     }
 
     @Test
+    public void emvDataReadFailureWithoutOnlineDataGivesTheError() {
+        Api api = new Api(RuntimeEnvironment.getApplication()); // no reader connected
+        final StringBuilder calls = new StringBuilder();
+        api.MfonlineDataProcess(null, new PBOCOnlineDataProcessListener() {
+            public void onPBOCOnlineDataProcess(OnlineDataProcessResult r) { calls.append("succ "); }
+            public void onError(int code, String msg) { calls.append("error "); }
+        });
+        assertEquals("error ", calls.toString());
+    }
+
+    @Test
     public void terminalSerialReadFailureGivesOnlyTheError() {
         Api api = new Api(RuntimeEnvironment.getApplication()); // no reader connected
         final StringBuilder calls = new StringBuilder();

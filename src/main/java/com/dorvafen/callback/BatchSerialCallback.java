@@ -1,4 +1,7 @@
 package com.dorvafen.callback;
 
 public interface BatchSerialCallback {
+    void onSuccess();
+
+    void onError(int errCode, String msg);
 }

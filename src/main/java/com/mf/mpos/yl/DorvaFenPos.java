@@ -234,12 +234,17 @@ public class DorvaFenPos implements com.dorvafen.sdk.DeviceApi {
     }
 
     @Override
-    public void getDeviceElectricity(BatteryListener getDeviceElectricityListener) {
+    public void getDeviceElectricity(final BatteryListener getDeviceElectricityListener) {
 
         apiExecutor.run(new IApiReturn() {
             @Override
             public void OnReturn(Object ret) {
-                DorvaFenPos.instance = null;
+                Integer level = (Integer) ret;
+                if (level != null) {
+                    getDeviceElectricityListener.onBattery(level);
+                } else {
+                    getDeviceElectricityListener.onError(1, "Reading battery failed");
+                }
             }
         });
     }
@@ -262,22 +267,31 @@ public class DorvaFenPos implements com.dorvafen.sdk.DeviceApi {
     }
 
     @Override
-    public void getBatchSerialAndSn(TradeListener getBatchSerialAndSnListener) {
+    public void getBatchSerialAndSn(final TradeListener getBatchSerialAndSnListener) {
         apiExecutor.run(new IApiReturn() {
             @Override
             public void OnReturn(Object ret) {
-                DorvaFenPos.instance = null;
+                AccountInfo tt = (AccountInfo) ret;
+                if (tt != null) {
+                    getBatchSerialAndSnListener.onAccount(tt);
+                } else {
+                    getBatchSerialAndSnListener.onError(1, "Reading batch and serial numbers failed");
+                }
             }
         });
 
     }
 
     @Override
-    public void setBatchNoAndSerialNo(AccountInfo accountInfo, BatchSerialCallback batchSerialCallback) {
+    public void setBatchNoAndSerialNo(AccountInfo accountInfo, final BatchSerialCallback batchSerialCallback) {
         apiExecutor.run(accountInfo, new IApiReturn() {
             @Override
             public void OnReturn(Object ret) {
-                DorvaFenPos.instance = null;
+                if ((Boolean) ret) {
+                    batchSerialCallback.onSuccess();
+                } else {
+                    batchSerialCallback.onError(-1, "setBatchNoAndSerialNo error");
+                }
             }
         });
 
@@ -297,11 +311,16 @@ public class DorvaFenPos implements com.dorvafen.sdk.DeviceApi {
     }
 
     @Override
-    public void querryMainKeyInfo(FlagListener querryMainKeyInfoListener) {
+    public void querryMainKeyInfo(final FlagListener querryMainKeyInfoListener) {
         apiExecutor.run(new IApiReturn() {
             @Override
             public void OnReturn(Object ret) {
-                DorvaFenPos.instance = null;
+                StatusInfo tt = (StatusInfo) ret;
+                if (tt != null) {
+                    querryMainKeyInfoListener.onStatus(tt);
+                } else {
+                    querryMainKeyInfoListener.onError(1, "Reading main key information failed");
+                }
             }
         });
 
@@ -540,6 +559,16 @@ public class DorvaFenPos implements com.dorvafen.sdk.DeviceApi {
                 deviceInfo2.setTerminalId(result.customInfo);
                 deviceInfo2.setModel("MF60");
                 return deviceInfo2;
+            } else {
+                return null;
+            }
+        }
+
+        public Integer getDeviceElectricity() {
+            // The battery level byte of the terminal information.
+            ReadPosInfoResult result = Controler.ReadPosInfo2();
+            if (result.commResult == COMMRET.NOERROR) {
+                return (int) result.btype;
             } else {
                 return null;
             }

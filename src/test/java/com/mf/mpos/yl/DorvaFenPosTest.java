@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dorvafen.callback.BatteryListener;
 import com.dorvafen.callback.InfoListener;
 import com.dorvafen.callback.MainKeyCallback;
 import com.dorvafen.callback.OpenDeviceCallback;
@@ -150,5 +152,18 @@ public class DorvaFenPosTest {
         });
         // no PIN key loaded: the clear ISO format 0 block, PIN 1234 with PAN digits 123456789012
         assertEquals("041226CBA9876FED", MfReader.hexOf(ReaderLink.await(pinBlock)));
+    }
+
+    @Test
+    public void batteryLevelIsReportedAndTheInstanceKept() throws Exception {
+        DeviceApi api = new DorvaFenPos().getInstance(RuntimeEnvironment.getApplication());
+        ReaderLink.connect(reader);
+        final AtomicReference<Integer> level = new AtomicReference<>();
+        api.getDeviceElectricity(new BatteryListener() {
+            public void onBattery(int l) { level.set(l); }
+            public void onError(int code, String msg) { level.set(-1); }
+        });
+        assertEquals(Integer.valueOf(3), ReaderLink.await(level)); // the reader's battery level byte
+        assertSame(api, new DorvaFenPos().getInstance(RuntimeEnvironment.getApplication()));
     }
 }

@@ -577,7 +577,9 @@ public class DorvaFenPos implements com.dorvafen.sdk.DeviceApi {
         public AccountInfo getBatchSerialAndSn() {
             AccountInfo accountInfo = new AccountInfo();
             List<DeviceParamter> deviceParameterLst = new ArrayList<>();
-            // The helper is given an empty list of parameters to read.
+            // The batch and flow numbers are read from the parameters kept on the phone.
+            deviceParameterLst.add(DeviceParamBatchNo);
+            deviceParameterLst.add(DeviceParamFlowNo);
             Map<DeviceParamter, String> stringStringMap = deviceParamHelper.getParameters(deviceParameterLst);
             accountInfo.setCardNumber(stringStringMap.get(DeviceParamBatchNo));
             accountInfo.setExpiry(stringStringMap.get(DeviceParamFlowNo));

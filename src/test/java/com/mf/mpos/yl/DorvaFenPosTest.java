@@ -20,6 +20,8 @@ import com.dorvafen.callback.OpenDeviceCallback;
 import com.dorvafen.callback.RawDataListener;
 import com.dorvafen.callback.RecordListener;
 import com.dorvafen.callback.SearchCallback;
+import com.dorvafen.callback.TradeListener;
+import com.dorvafen.model.AccountInfo;
 import com.dorvafen.log.CardReadMode;
 import com.dorvafen.model.ChannelInfo;
 import com.dorvafen.model.DeviceInfo2;
@@ -29,6 +31,8 @@ import com.dorvafen.model.TransactionDetail;
 import com.dorvafen.sdk.DeviceApi;
 import com.mf.mpos.ReaderLink;
 import com.mf.mpos.pub.Controler;
+import com.mf.mpos.yeepay.DeviceParamterHelper;
+import com.mf.yeepay.mpos.support.DeviceParamter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -165,5 +169,20 @@ public class DorvaFenPosTest {
         });
         assertEquals(Integer.valueOf(3), ReaderLink.await(level)); // the reader's battery level byte
         assertSame(api, new DorvaFenPos().getInstance(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void batchAndFlowNumbersKeptOnThePhoneAreReported() throws Exception {
+        DeviceApi api = new DorvaFenPos().getInstance(RuntimeEnvironment.getApplication());
+        ReaderLink.connect(reader);
+        new DeviceParamterHelper().addParameter(DeviceParamter.DeviceParamBatchNo, "000001");
+        new DeviceParamterHelper().addParameter(DeviceParamter.DeviceParamFlowNo, "000123");
+        final AtomicReference<AccountInfo> account = new AtomicReference<>();
+        api.getBatchSerialAndSn(new TradeListener() {
+            public void onAccount(AccountInfo a) { account.set(a); }
+            public void onError(int code, String msg) { }
+        });
+        assertEquals("000001", ReaderLink.await(account).getCardNumber());
+        assertEquals("000123", account.get().getExpiry());
     }
 }

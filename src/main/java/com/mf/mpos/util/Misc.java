@@ -928,7 +928,7 @@ public class Misc {
 	 */
 
     public static int FindStrInString(byte[] dest, int start, byte[] sub) {
-        for (int i = start; i < dest.length; i++) {
+        for (int i = start; i + sub.length <= dest.length; i++) {
             // Returns 0 when sub is absent, which cannot be told apart from a match at index 0.
             // sub must not be empty.
             if (dest[i] == sub[0]
@@ -1146,9 +1146,9 @@ public class Misc {
 
     public static byte[] byte2LLxx(int nTmpLen, byte[]... sourceBuf) {
         byte[] buf = new byte[nTmpLen + 2];
-        // The prefix holds the number of arrays passed, not their total byte length. nTmpLen must
-        // be at least the total, or memcpy truncates the copy.
-        int index = memcpy(buf, Misc.int2hex(sourceBuf.length, 2, 1), 2);
+        // The prefix holds nTmpLen, the body length, as in byte2LLxx(sourceBuf, srcLen). nTmpLen
+        // must be at least the arrays' total byte length, or memcpy truncates the copy.
+        int index = memcpy(buf, Misc.int2hex(nTmpLen, 2, 1), 2);
         for (byte[] bytes : sourceBuf) {
             index += memcpy(buf, index, bytes, 0, bytes.length);
         }
@@ -1210,10 +1210,9 @@ public class Misc {
             byte[] buffer = new byte[bts.length];
             int bu = 0;
             for (int i = 0; i < bts.length; i++) {
-                // Copying by source index while counting kept bytes keeps the right values only if
-                // every zero comes after all non-zero bytes.
+                // Kept bytes are packed to the front in order, so the copy below holds only them.
                 if (bts[i] != 0x00) {
-                    buffer[i] = bts[i];
+                    buffer[bu] = bts[i];
                     bu++;
                 }
             }

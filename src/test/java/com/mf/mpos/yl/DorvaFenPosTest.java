@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,15 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dorvafen.callback.BatteryListener;
 import com.dorvafen.callback.InfoListener;
 import com.dorvafen.callback.MainKeyCallback;
 import com.dorvafen.callback.OpenDeviceCallback;
 import com.dorvafen.callback.RawDataListener;
 import com.dorvafen.callback.RecordListener;
 import com.dorvafen.callback.SearchCallback;
+import com.dorvafen.callback.TradeListener;
+import com.dorvafen.model.AccountInfo;
 import com.dorvafen.log.CardReadMode;
 import com.dorvafen.model.ChannelInfo;
 import com.dorvafen.model.DeviceInfo2;
@@ -27,6 +31,8 @@ import com.dorvafen.model.TransactionDetail;
 import com.dorvafen.sdk.DeviceApi;
 import com.mf.mpos.ReaderLink;
 import com.mf.mpos.pub.Controler;
+import com.mf.mpos.yeepay.DeviceParamterHelper;
+import com.mf.yeepay.mpos.support.DeviceParamter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -150,5 +156,33 @@ public class DorvaFenPosTest {
         });
         // no PIN key loaded: the clear ISO format 0 block, PIN 1234 with PAN digits 123456789012
         assertEquals("041226CBA9876FED", MfReader.hexOf(ReaderLink.await(pinBlock)));
+    }
+
+    @Test
+    public void batteryLevelIsReportedAndTheInstanceKept() throws Exception {
+        DeviceApi api = new DorvaFenPos().getInstance(RuntimeEnvironment.getApplication());
+        ReaderLink.connect(reader);
+        final AtomicReference<Integer> level = new AtomicReference<>();
+        api.getDeviceElectricity(new BatteryListener() {
+            public void onBattery(int l) { level.set(l); }
+            public void onError(int code, String msg) { level.set(-1); }
+        });
+        assertEquals(Integer.valueOf(3), ReaderLink.await(level)); // the reader's battery level byte
+        assertSame(api, new DorvaFenPos().getInstance(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void batchAndFlowNumbersKeptOnThePhoneAreReported() throws Exception {
+        DeviceApi api = new DorvaFenPos().getInstance(RuntimeEnvironment.getApplication());
+        ReaderLink.connect(reader);
+        new DeviceParamterHelper().addParameter(DeviceParamter.DeviceParamBatchNo, "000001");
+        new DeviceParamterHelper().addParameter(DeviceParamter.DeviceParamFlowNo, "000123");
+        final AtomicReference<AccountInfo> account = new AtomicReference<>();
+        api.getBatchSerialAndSn(new TradeListener() {
+            public void onAccount(AccountInfo a) { account.set(a); }
+            public void onError(int code, String msg) { }
+        });
+        assertEquals("000001", ReaderLink.await(account).getCardNumber());
+        assertEquals("000123", account.get().getExpiry());
     }
 }

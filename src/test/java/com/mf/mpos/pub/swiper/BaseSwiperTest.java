@@ -58,6 +58,23 @@ public class BaseSwiperTest {
     }
 
     @Test
+    public void replaceZeroKeepsTheBytesAfterAZero() {
+        assertEquals("4142", MfReader.hexOf(Misc.replaceZero(MfReader.hex("41004200"))));
+    }
+
+    @Test
+    public void byte2LLxxOfSeveralArraysPrefixesTheirByteLength() {
+        byte[] field = Misc.byte2LLxx(3, MfReader.hex("0102"), MfReader.hex("03"));
+        assertEquals("0003010203", MfReader.hexOf(field));
+        assertEquals("010203", MfReader.hexOf(Misc.LLxx2Byte(field)));
+    }
+
+    @Test
+    public void findStrInStringIgnoresAPartMatchAtTheEnd() {
+        assertEquals(0, Misc.FindStrInString(MfReader.hex("414243"), 1, MfReader.hex("4344")));
+    }
+
+    @Test
     public void emvDataAfterAValueOverTwoHundredFiftyFiveBytesIsReadRight() throws Exception {
         ReaderLink.connect(reader);
         reader.card = ReaderLink.icCard();

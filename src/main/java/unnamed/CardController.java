@@ -75,8 +75,8 @@ public class CardController {
 		}
 
 		// Only a first reply byte of ASCII '3' counts as a card present; a timed-out reply of
-		// three zeros reads as no card.
-		if (cardState[0] == '3') {
+		// three zeros, or the empty reply of an unwritten frame, reads as no card.
+		if (cardState.length > 0 && cardState[0] == '3') {
 			return true;
 		}
 
@@ -94,7 +94,8 @@ public class CardController {
 	public boolean isReady() {
 		savedSequence = sequence & 0xFF;
 		// Ready when the first reply value equals byte 8 of the READY_CHECK frame.
-		return sendCommand(CardCommands.READY_CHECK)[0] == CardCommands.READY_CHECK[8];
+		int[] reply = sendCommand(CardCommands.READY_CHECK);
+		return reply.length > 0 && reply[0] == CardCommands.READY_CHECK[8];
 	}
 
 	public int[] readMsr() {
@@ -142,7 +143,7 @@ public class CardController {
 		int cardState[] = sendCommand(CardCommands.RESET_CARD);
 		// A good reset reply starts with 2 and carries at least one data value after it; that
 		// leading value is stripped.
-		if (cardState[0] != 2 || cardState.length == 1) {
+		if (cardState.length < 2 || cardState[0] != 2) {
 			CardLog.info(logTag, "card reset fail");
 			return new int[0];
 		}
@@ -236,9 +237,9 @@ public class CardController {
 		cardCmd[cardCmd.length - 2] = 0xb5;
 
 		int[] cardState = sendCommand(cardCmd);
-		// Only a three-value reply starting with 0 counts as failure, which is also what a timeout
-		// returns, so timeouts report false.
-		if (cardState.length == 3 && cardState[0] == 0) {
+		// An empty reply (the frame was not written) or a three-value reply starting with 0 counts as
+		// failure, which is also what a timeout returns, so timeouts report false.
+		if (cardState.length == 0 || cardState.length == 3 && cardState[0] == 0) {
 			CardLog.debug("  key_download fail:" + cardState.length);
 			return false;
 		} else {
@@ -365,14 +366,15 @@ public class CardController {
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			return new int[0];
 		}
 		return result;
 	}
 
 	private synchronized int[] sendCommand(int... send_apdu) {
 		int timeout;
-		// Returned unchanged on timeout or IOException: three zeros, which callers cannot tell
-		// apart from a real three-byte reply.
+		// Returned unchanged on timeout: three zeros, which callers cannot tell apart from a real
+		// three-byte reply. A frame that cannot be written gives an empty reply.
 		int[] result = new int[3];
 
 		markStartTime();
@@ -412,6 +414,7 @@ public class CardController {
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			return new int[0];
 		}
 		return result;
 	}

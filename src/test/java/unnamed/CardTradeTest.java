@@ -8,6 +8,8 @@ import android_serialport_newapi.SerialPort;
 
 import com.gardazo.xnpos.QPOSService;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -101,6 +103,15 @@ public class CardTradeTest {
             prompt.cancelWait();
         }).start();
         assertFalse(prompt.waitForAmount());
+    }
+
+    @Test
+    public void aFrameThatCannotBeWrittenGetsNoReply() {
+        CardController controller = new CardController(new UartReader(), new OutputStream() {
+            public void write(int b) throws IOException { throw new IOException("port closed"); }
+        });
+        assertEquals(0, controller.transceive(new int[] {0x00, 0x84, 0x00, 0x00, 0x08}).length);
+        assertFalse(controller.checkCard(false));
     }
 
     @Test

@@ -16,8 +16,9 @@ public class AmountPrompt {
 	public AmountPrompt(QPOSService serv) {
 		service = serv;
 	}
-	// 该构造不保存参数
+	// The service under its base name; it is the QPOSService.
 	public AmountPrompt(PosService qposService) {
+		service = (QPOSService) qposService;
 	}	
 
 	private String getState() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android_serialport_newapi.SerialPort;
 
+import com.gardazo.xnpos.PosService;
 import com.gardazo.xnpos.QPOSService;
 
 import java.io.IOException;
@@ -112,6 +113,16 @@ public class CardTradeTest {
         });
         assertEquals(0, controller.transceive(new int[] {0x00, 0x84, 0x00, 0x00, 0x08}).length);
         assertFalse(controller.checkCard(false));
+    }
+
+    @Test
+    public void amountPromptBuiltOnTheBaseServiceAsksForTheAmount() throws Exception {
+        AmountPrompt prompt = new AmountPrompt((PosService) service);
+        new Thread(() -> {
+            while (!heard.contains("amount?")) Thread.yield();
+            prompt.confirmAmount();
+        }).start();
+        assertTrue(prompt.waitForAmount());
     }
 
     @Test

@@ -66,4 +66,12 @@ public class ImageFetchTest {
         // a URL that is not one gives the empty result
         assertNull(new ImageFetchTask().execute("not a url").get().getDrawable());
     }
+
+    @Test
+    public void cacheEvictsByTheBytesOfItsBitmaps() {
+        ImageCache.ImageDetailsLruCache cache = new ImageCache.ImageDetailsLruCache(200);
+        cache.put("a", new ImageDetails(DrawableType.Bitmap, Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888), "a"));
+        cache.put("b", new ImageDetails(DrawableType.Bitmap, Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888), "b"));
+        assertNull(cache.get("a"));
+    }
 }

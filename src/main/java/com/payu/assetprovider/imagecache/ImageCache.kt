@@ -1,5 +1,6 @@
 package com.payu.assetprovider.imagecache
 
+import android.graphics.Bitmap
 import android.util.LruCache
 
 import com.payu.assetprovider.model.ImageDetails
@@ -18,10 +19,12 @@ object ImageCache {
         maxMemory = minOf(Runtime.getRuntime().maxMemory(), Int.MAX_VALUE.toLong()).toInt()
         // One eighth of the heap limit, so a 256 MiB limit gives a 32 MiB budget.
         cacheSize = maxMemory / 8
-        // Without a sizeOf override, LruCache counts entries, so this caps the entry count, not
-        // bytes.
+        // sizeOf counts a bitmap's bytes, so this caps the bytes the bitmaps hold; other drawables
+        // count one each.
         cache = ImageDetailsLruCache(cacheSize)
     }
 
-    class ImageDetailsLruCache(maxSize: Int) : LruCache<String, ImageDetails>(maxSize)
+    class ImageDetailsLruCache(maxSize: Int) : LruCache<String, ImageDetails>(maxSize) {
+        override fun sizeOf(key: String, value: ImageDetails): Int = (value.drawable as? Bitmap)?.byteCount ?: 1
+    }
 }

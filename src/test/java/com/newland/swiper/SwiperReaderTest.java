@@ -108,6 +108,45 @@ public class SwiperReaderTest {
     }
 
     @Test
+    public void aListenerThatRestartsOnEachResponseReadsTheNextSwipe() throws Exception {
+        final CountDownLatch[] ready = {new CountDownLatch(1)};
+        final byte[][] data = new byte[1][];
+        final CountDownLatch read = new CountDownLatch(2);
+        reader = SwiperReader.getInstance(RuntimeEnvironment.getApplication(), new SwiperListener() {
+            public void onWaitingForDevice() { }
+            public void onDeviceReady() { ready[0].countDown(); }
+            public void onResponse(byte[] d, int resent) {
+                data[0] = d;
+                read.countDown();
+                reader.stop();
+                try {
+                    Thread.sleep(500); // unpowered, the reader announces itself again when started
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                reader.startReading();
+            }
+            public void onError(int code, String message) { }
+            public void onDevicePlugged() { }
+            public void onDeviceUnplugged() { }
+            public void onDeviceDisconnected() { }
+            public void onDetectFailed() { }
+            public void onSendFailed(int attempts) { }
+        });
+        reader.startReading();
+        assertTrue(ready[0].await(10, TimeUnit.SECONDS));
+        ready[0] = new CountDownLatch(1);
+        dongle.swipe("6228480402564890018=2412201".getBytes());
+        assertTrue(ready[0].await(10, TimeUnit.SECONDS));
+
+        // tracks 2 and 3: a packet longer than one read of the jack
+        byte[] tracks = "6217000010012345678=2612101;996217000010012345678=1561560000000000000003000000214000026121=000000000000=000000000000=00000000".getBytes();
+        dongle.swipe(tracks);
+        assertTrue(read.await(10, TimeUnit.SECONDS));
+        assertArrayEquals(tracks, data[0]);
+    }
+
+    @Test
     public void theAppsSwipeReaderReadsThroughTheSameReader() throws Exception {
         final CountDownLatch read = new CountDownLatch(1);
         final byte[][] data = new byte[1][];

@@ -19,7 +19,7 @@ class DecodeLoop implements Runnable {
 		int i = 0, maxL = 0;
 		short[] chunk;
 		HeaderInfo header = new HeaderInfo();
-		while(this.owner.running) {
+		while(this.owner.running && this.owner.worker == Thread.currentThread()) {
 			try {
 				// Polls every 50 ms instead of blocking on the source.
 				Thread.sleep(50);
@@ -92,7 +92,10 @@ class DecodeLoop implements Runnable {
 				e.printStackTrace();
 			}
 		}
-		// Also covers the case where the loop leaves on its own, so a later start can run again.
-		this.owner.running = false;
+		// Also covers the case where the loop leaves on its own, so a later start can run again; a
+		// loop replaced by a later start leaves that start's flag alone.
+		if(this.owner.worker == Thread.currentThread()) {
+			this.owner.running = false;
+		}
 	}
 }

@@ -2,13 +2,14 @@ package com.newland.swiper.impl;
 
 /**
  * Owns the worker thread that decodes audio chunks; running is read by the loop, and clearing it
- * asks the loop to exit.
+ * asks the loop to exit. A loop whose thread is no longer the worker (stopped and started again
+ * from its own callback) exits too, so one loop alone reads the source.
  */
 final class DecodeThread {
 	AudioSource source;
 	volatile boolean running = false, headerFound = false;
 	ResultHandler handler = null;
-	private Thread worker;
+	volatile Thread worker;
 
 	public DecodeThread(ResultHandler h, AudioSource s) {
 		this.source = s;

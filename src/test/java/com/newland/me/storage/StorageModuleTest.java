@@ -87,23 +87,12 @@ public class StorageModuleTest {
     }
 
     @Test
-    public void aCancelledRecordSaveReportsFailure() {
-        assertEquals(StorageResult.FAILED, cancelling().addRecord("TRANS", "T00001B001AAAAAA".getBytes()));
-    }
-
-    @Test
-    public void aCancelledRecordCountIsMinusOne() {
-        assertEquals(-1, cancelling().fetchRecordCount("TRANS"));
-    }
-
-    @Test
-    public void aCancelledRecordUpdateReportsFailure() {
-        assertEquals(StorageResult.FAILED, cancelling().updateRecord("TRANS", 0, "T00001", null, new byte[16]));
-    }
-
-    @Test
-    public void aCancelledRecordFetchGivesNoRecord() {
-        assertNull(cancelling().fetchRecord("TRANS", 0, "T00001", null));
+    public void cancelledRecordCommandsReportFailureInsteadOfCrashing() {
+        Storage storage = cancelling();
+        assertEquals(StorageResult.FAILED, storage.addRecord("TRANS", "T00001B001AAAAAA".getBytes()));
+        assertEquals(-1, storage.fetchRecordCount("TRANS"));
+        assertEquals(StorageResult.FAILED, storage.updateRecord("TRANS", 0, "T00001", null, new byte[16]));
+        assertNull(storage.fetchRecord("TRANS", 0, "T00001", null));
     }
 
     /** A storage module on a line whose every command ends cancelled (no answer). */

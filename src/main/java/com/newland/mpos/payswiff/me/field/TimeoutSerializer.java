@@ -11,7 +11,7 @@ public class TimeoutSerializer implements Serializer {
     public Object unpack(byte[] bytes, int offset, int len) throws Exception {
         if(len!=2) throw new IllegalArgumentException("len should be 2");
         byte[] reByte = new byte[2];
-        System.arraycopy(bytes, 0, reByte, 0, 2);
+        System.arraycopy(bytes, offset, reByte, 0, 2);
         return new Timeout(reByte);
     }
 

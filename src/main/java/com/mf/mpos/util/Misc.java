@@ -36,8 +36,8 @@ public class Misc {
 
     public static String fillstr(String str, String c, int len, int direction) {
         // Lengths are counted in bytes of the current charset (GBK by default), not in characters.
-        // StrToBytes returns null for "", so an empty str or c throws here.
-        int len_str = Misc.StrToBytes(str).length;
+        // StrToBytes returns null for "", so an empty str counts as 0 bytes; an empty c throws.
+        int len_str = str.length() > 0 ? Misc.StrToBytes(str).length : 0;
         int len_c = Misc.StrToBytes(c).length;
         // Adds whole copies of c until the byte length reaches len. A multi-byte c can overshoot
         // len. direction 0 pads on the left, otherwise on the right.
@@ -703,7 +703,7 @@ public class Misc {
 
     public static int packTlv(byte[] buff, int index, byte[] tag, int tag_len,
                               String data) {
-        byte[] data_ = StrToBytes(data);
+        byte[] data_ = data.length() > 0 ? StrToBytes(data) : new byte[0];
         int data_len = data_.length;
         return packTlv(buff, index, tag, tag_len, data_, data_len);
     }

@@ -58,6 +58,14 @@ public class BaseSwiperTest {
     }
 
     @Test
+    public void anEmptyStringIsPaddedAndPackedAsNoBytes() {
+        assertEquals("000", Misc.fillstr("", "0", 3, 0));
+        byte[] buff = new byte[4];
+        assertEquals(3, Misc.packTlv(buff, 0, MfReader.hex("9F4B"), 2, ""));
+        assertEquals("9F4B0000", MfReader.hexOf(buff));
+    }
+
+    @Test
     public void replaceZeroKeepsTheBytesAfterAZero() {
         assertEquals("4142", MfReader.hexOf(Misc.replaceZero(MfReader.hex("41004200"))));
     }

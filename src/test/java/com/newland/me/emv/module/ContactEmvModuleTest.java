@@ -15,6 +15,7 @@ import com.newland.mtype.module.common.emv.EmvTransController;
 import com.newland.mtype.module.common.emv.EmvTransInfo;
 import com.newland.mtype.module.common.emv.SecondIssuanceRequest;
 import com.newland.mtype.util.ISOUtils;
+import com.newland.mtypex.module.common.emv.EmvPackager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,5 +152,12 @@ public class ContactEmvModuleTest {
         modeOne.setEcTransMode(1);
         c.prepareParams(modeOne);
         assertArrayEquals(BaseEmvModule.buildTagBytes(EmvTransInfo.getRelativeTags(EmvTransInfo.class)), modeOne.getTornData());
+    }
+
+    @Test
+    public void hexStringFieldKeepsItsValueThroughPackAndUnpack() {
+        EmvPackager p = ISOUtils.newEmvPackager();
+        EmvTransInfo info = p.unpack(ISOUtils.hex2byte("4F07A0000003330101"), EmvTransInfo.class, null);
+        assertEquals("A0000003330101", p.unpack(p.pack(info), EmvTransInfo.class, null).getAid());
     }
 }

@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Packs the tagged fields of an EMV package into BER-TLV and reads TLV back into them. Numbers go
- * as big-endian bytes (one byte up to 255), strings of digits as BCD (amounts 9F02/9F03 as 12
+ * as big-endian bytes (one byte up to 255), strings of hex digits as BCD (amounts 9F02/9F03 as 12
  * digits), text tags (50, 5F20, 9F12, 8A, 89) as ASCII, byte arrays as they are. Reading a
  * numeric string drops the F padding; a tag that no field holds is kept as an external.
  */
@@ -87,7 +87,7 @@ public class EmvPackager {
             return new byte[]{(byte) ((Boolean) v ? 1 : 0)};
         }
         String s = v.toString();
-        if (isText(tag) || !s.matches("[0-9]*")) {
+        if (isText(tag) || !s.matches("[0-9A-Fa-f]*")) {
             return s.getBytes();
         }
         if (tag == 0x9f02 || tag == 0x9f03) {

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,6 +121,26 @@ public class ThreeDS2FlowTest {
         apiLayer("5123456789012346");
         WebResultBridge bridge = new WebResultBridge(activity);
         bridge.onSuccess("ok");
+        bridge.onFailure("declined");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(results.toString(), results.size() == 1 && results.get(0).startsWith("failure"));
+    }
+
+    @Test
+    public void bankPageReportsOnlyFromTheGatewaysPages() throws Exception {
+        ApiLayer apiLayer = apiLayer("5123456789012346");
+        ThreeDSActivity screen = Robolectric.buildActivity(ThreeDSActivity.class).create(new Bundle()).get();
+        Method showBankPage = ThreeDSActivity.class.getDeclaredMethod("showBankPage", ApiLayer.class, String.class);
+        showBankPage.setAccessible(true);
+        showBankPage.invoke(screen, apiLayer, "");
+        WebView page = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        WebResultBridge bridge = (WebResultBridge) shadowOf(page).getJavascriptInterface("PayU");
+
+        page.loadUrl("https://bank.example/acs");
+        bridge.onSuccess("ok");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("[]", results.toString());
+        page.loadUrl(gateway.baseUrl() + "payuAuth");
         bridge.onFailure("declined");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(results.toString(), results.size() == 1 && results.get(0).startsWith("failure"));

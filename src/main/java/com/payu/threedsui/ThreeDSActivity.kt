@@ -2,6 +2,7 @@ package com.payu.threedsui
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.InputType
 import android.webkit.WebView
@@ -89,12 +90,13 @@ class ThreeDSActivity : AppCompatActivity() {
         }
     }
 
-    /** The bank's page for the card's payment; the page reports through WebResultBridge. */
+    /** The bank's page for the card's payment; only the gateway's pages (not other sites on the way) report through WebResultBridge. */
     private fun showBankPage(apiLayer: ApiLayer, postData: String) {
         val webView = WebView(this)
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
-        webView.addJavascriptInterface(WebResultBridge(this), "PayU")
+        webView.addJavascriptInterface(WebResultBridge(this) {
+            webView.url?.let { Uri.parse(it).host } == Uri.parse(apiLayer.paymentUrl()).host }, "PayU")
         setContentView(webView)
         webView.postUrl(apiLayer.paymentUrl(), postData.toByteArray())
     }

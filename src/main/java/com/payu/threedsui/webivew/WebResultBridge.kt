@@ -11,8 +11,9 @@ import com.payu.threedsui.SdkUiInitializer
 /**
  * JavaScript bridge that receives the payment result from the 3DS web view
  * and reports it to the SDK callback before closing the hosting activity.
+ * A result or cancel is acted on only while fromGateway() holds (the web view shows the gateway's page).
  */
-class WebResultBridge(val activity: Activity) {
+class WebResultBridge @JvmOverloads constructor(val activity: Activity, private val fromGateway: () -> Boolean = { true }) {
 
     private var countDownTimer: CountDownTimer? = null
     private var isSuccess: Boolean = false
@@ -101,7 +102,7 @@ class WebResultBridge(val activity: Activity) {
 
     @UiThread
     private fun reportResultAndFinish() {
-        if (!(activity.isFinishing || activity.isDestroyed)) {
+        if (!(activity.isFinishing || activity.isDestroyed) && fromGateway()) {
             if (isSuccess) {
                 SdkUiInitializer.callback?.let {
                     it.onPaymentSuccess(hashMapOf(
@@ -124,7 +125,7 @@ class WebResultBridge(val activity: Activity) {
     @UiThread
     private fun cancelAndFinish() {
         // Cancelling sets RESULT_CANCELED on the activity and does not invoke the SDK callback.
-        if (!(activity.isFinishing || activity.isDestroyed)) {
+        if (!(activity.isFinishing || activity.isDestroyed) && fromGateway()) {
             val intent = Intent()
             Toast.makeText(activity, "User cancelled it, please verify with your server.", Toast.LENGTH_SHORT).show()
             activity.setResult(Activity.RESULT_CANCELED, intent)

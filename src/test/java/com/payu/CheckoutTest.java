@@ -12,6 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.payu.base.models.OfferInfo;
 import com.payu.base.models.SelectedOfferInfo;
 import com.payu.base.models.PayUPaymentParams;
 import com.payu.gatewaystub.PayUGatewayStub;
+import com.payu.threedsui.webivew.WebResultBridge;
 import com.payu.ui.R;
 import com.payu.ui.SdkUiInitializer;
 import com.payu.ui.view.activities.CheckoutActivity;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.HashMap;
 
@@ -237,6 +241,19 @@ public class CheckoutTest {
         // posted to the gateway, which takes the merchant's Axis Bank: its page is shown
         PayUTestSupport.await(() -> gateway.txn("txn-1") != null);
         assertEquals("NB", gateway.txn("txn-1").mode);
+    }
+
+    @Test
+    public void paymentPageOffTheGatewayCannotEndTheCheckout() throws Exception {
+        CheckoutActivity activity = open();
+        Method showPaymentPage = CheckoutActivity.class.getDeclaredMethod("showPaymentPage", String.class);
+        showPaymentPage.setAccessible(true);
+        showPaymentPage.invoke(activity, "<html></html>");
+        WebView page = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        page.loadUrl("https://bank.example/netbanking");
+        ((WebResultBridge) shadowOf(page).getJavascriptInterface("PayU")).onSuccess("ok");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(!activity.isFinishing());
     }
 
     @Test

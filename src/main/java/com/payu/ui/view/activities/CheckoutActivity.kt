@@ -2,6 +2,7 @@ package com.payu.ui.view.activities
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
@@ -139,7 +140,7 @@ class CheckoutActivity : AppCompatActivity() {
         finish()
     }
 
-    /** The bank's or wallet's page of the payment: the page reports to the WebResultBridge, which ends the checkout. */
+    /** The bank's or wallet's page of the payment: the gateway's pages (not other sites on the way) report to the WebResultBridge, which ends the checkout. */
     private fun showPaymentPage(page: String) {
         val baseUrl = SdkUiInitializer.apiLayer?.paymentUrl
         // the bridge's wait for the page's last word, and its report
@@ -154,7 +155,8 @@ class CheckoutActivity : AppCompatActivity() {
         val webView = WebView(this)
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
-        webView.addJavascriptInterface(WebResultBridge(this), "PayU")
+        webView.addJavascriptInterface(WebResultBridge(this) {
+            webView.url?.let { Uri.parse(it).host } == Uri.parse(baseUrl).host }, "PayU")
         setContentView(webView)
         webView.loadDataWithBaseURL(baseUrl, page, "text/html", "utf-8", null)
     }

@@ -127,7 +127,7 @@ public class ThreeDS2FlowTest {
     }
 
     @Test
-    public void bankPageReportsOnlyFromTheGatewaysPages() throws Exception {
+    public void bankPageReportsOnlyFromTheGatewaysAndMerchantsPages() throws Exception {
         ApiLayer apiLayer = apiLayer("5123456789012346");
         ThreeDSActivity screen = Robolectric.buildActivity(ThreeDSActivity.class).create(new Bundle()).get();
         Method showBankPage = ThreeDSActivity.class.getDeclaredMethod("showBankPage", ApiLayer.class, String.class);
@@ -140,7 +140,8 @@ public class ThreeDS2FlowTest {
         bridge.onSuccess("ok");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("[]", results.toString());
-        page.loadUrl(gateway.baseUrl() + "payuAuth");
+        apiLayer.getPaymentParams().setFurl("https://merchant.example/furl");
+        page.loadUrl("https://merchant.example/furl");
         bridge.onFailure("declined");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(results.toString(), results.size() == 1 && results.get(0).startsWith("failure"));

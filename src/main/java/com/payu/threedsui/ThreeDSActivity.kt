@@ -90,13 +90,14 @@ class ThreeDSActivity : AppCompatActivity() {
         }
     }
 
-    /** The bank's page for the card's payment; only the gateway's pages (not other sites on the way) report through WebResultBridge. */
+    /** The bank's page for the card's payment; only the gateway's and the merchant's surl/furl pages (not other sites on the way) report through WebResultBridge. */
     private fun showBankPage(apiLayer: ApiLayer, postData: String) {
         val webView = WebView(this)
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
         webView.addJavascriptInterface(WebResultBridge(this) {
-            webView.url?.let { Uri.parse(it).host } == Uri.parse(apiLayer.paymentUrl()).host }, "PayU")
+            webView.url?.let { Uri.parse(it).host } in listOf(apiLayer.paymentUrl(), apiLayer.paymentParams.surl, apiLayer.paymentParams.furl)
+                .mapNotNull { it?.let { Uri.parse(it).host } } }, "PayU")
         setContentView(webView)
         webView.postUrl(apiLayer.paymentUrl(), postData.toByteArray())
     }

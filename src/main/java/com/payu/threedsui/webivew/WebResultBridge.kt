@@ -11,7 +11,7 @@ import com.payu.threedsui.SdkUiInitializer
 /**
  * JavaScript bridge that receives the payment result from the 3DS web view
  * and reports it to the SDK callback before closing the hosting activity.
- * A result or cancel is acted on only while fromGateway() holds (the web view shows the gateway's page).
+ * A result or cancel is acted on only while fromGateway() holds (the web view shows the gateway's or the merchant's page).
  */
 class WebResultBridge @JvmOverloads constructor(val activity: Activity, private val fromGateway: () -> Boolean = { true }) {
 

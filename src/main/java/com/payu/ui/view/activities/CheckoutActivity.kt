@@ -140,7 +140,7 @@ class CheckoutActivity : AppCompatActivity() {
         finish()
     }
 
-    /** The bank's or wallet's page of the payment: the gateway's pages (not other sites on the way) report to the WebResultBridge, which ends the checkout. */
+    /** The bank's or wallet's page of the payment: the gateway's and the merchant's surl/furl pages (not other sites on the way) report to the WebResultBridge, which ends the checkout. */
     private fun showPaymentPage(page: String) {
         val baseUrl = SdkUiInitializer.apiLayer?.paymentUrl
         // the bridge's wait for the page's last word, and its report
@@ -155,8 +155,9 @@ class CheckoutActivity : AppCompatActivity() {
         val webView = WebView(this)
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
+        val params = SdkUiInitializer.apiLayer?.payUPaymentParams
         webView.addJavascriptInterface(WebResultBridge(this) {
-            webView.url?.let { Uri.parse(it).host } == Uri.parse(baseUrl).host }, "PayU")
+            webView.url?.let { Uri.parse(it).host } in listOf(baseUrl, params?.surl, params?.furl).mapNotNull { it?.let { Uri.parse(it).host } } }, "PayU")
         setContentView(webView)
         webView.loadDataWithBaseURL(baseUrl, page, "text/html", "utf-8", null)
     }

@@ -13,6 +13,7 @@ import android.newland.NLUART3Manager;
 
 import com.newland.K21Fixture;
 import com.newland.me.device2.DeviceManagerImpl;
+import com.newland.me.pinpad.ExternalPinpadModule;
 import com.newland.mtype.Device;
 import com.newland.mtype.event.DeviceEventListener;
 import com.newland.mtype.module.common.externalPin.ExternalPinInput;
@@ -158,6 +159,19 @@ public class ExModulesTest {
         pinpad.loadWorkingKey(WorkingKeyType.PININPUT, 1, 0, PinPad.hex("2222222222222222BBBBBBBBBBBBBBBB"));
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertFalse(item.msg, item.msg.toUpperCase().contains("2222222222222222BBBBBBBBBBBBBBBB"));
+        }
+    }
+
+    @Test
+    public void activatesTheSp10WorkingKeyAgainAfterAFailedActivation() {
+        ExternalPinpadModule pinpad = (ExternalPinpadModule) device.getExModule("EXTERNAL_PININPUT");
+        pinpad.setPinpadType(ExternalPinpadType.SP10);
+        for (int i = 0; i < 2; i++) {
+            try {
+                assertFalse(pinpad.activateWorkingKey(0x31, 1, 0));
+            } catch (RuntimeException e) {
+                // the activation failed: the pad got no command
+            }
         }
     }
 

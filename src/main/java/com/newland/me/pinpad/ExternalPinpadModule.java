@@ -738,9 +738,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		if (mainKeyIndex == cachedKeyIndex && keyGroup == cachedKeyGroup && algorithm == cachedKeyRole) {
 			return true;
 		}
-		cachedKeyIndex = mainKeyIndex;
-		cachedKeyGroup = keyGroup;
-		cachedKeyRole = algorithm;
+		cachedKeyRole = -1;
 		byte[] sendData = new byte[7];
 		sendData[0] = 0x1B;
 		sendData[1] = 0x41;
@@ -764,6 +762,9 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 			logger.debug("" + (recvAns == null ? "null" : ISOUtils.hexString(recvAns)));
 			return false;
 		}
+		cachedKeyIndex = mainKeyIndex;
+		cachedKeyGroup = keyGroup;
+		cachedKeyRole = algorithm;
 
 		return true;
 	}

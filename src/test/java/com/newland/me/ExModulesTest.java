@@ -163,14 +163,15 @@ public class ExModulesTest {
     }
 
     @Test
-    public void activatesTheSp10WorkingKeyAgainAfterAFailedActivation() {
+    public void activatesAndLoadsTheSp10WorkingKeyAgainAfterAFailedCommand() {
         ExternalPinpadModule pinpad = (ExternalPinpadModule) device.getExModule("EXTERNAL_PININPUT");
         pinpad.setPinpadType(ExternalPinpadType.SP10);
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 4; i++) {
             try {
-                assertFalse(pinpad.activateWorkingKey(0x31, 1, 0));
+                assertFalse(i < 2 ? pinpad.activateWorkingKey(0x31, 1, 0)
+                        : pinpad.loadWorkingKeyBytes(0x31, 1, 0, new byte[16], WorkingKeyType.PININPUT));
             } catch (RuntimeException e) {
-                // the activation failed: the pad got no command
+                // the command failed: the pad got nothing
             }
         }
     }

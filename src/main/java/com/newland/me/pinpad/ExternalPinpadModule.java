@@ -784,13 +784,6 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 				&& type.equals(cachedWorkingKeyType)) {
 			logger.debug("\u5de5\u4f5c\u5bc6\u94a5\u5df2\u5b89\u88c5");
 			return true;
-		} else {
-			if (type != WorkingKeyType.MAC) {
-				cachedKeyIndex = mainKeyIndex;
-				cachedKeyGroup = keyGroup;
-				cachedKeyRole = algorithm;
-				cachedWorkingKeyType = type;
-			}
 		}
 		if (workingKey.length != 8 && workingKey.length != 16) {
 			logger.error("-----------\u53c2\u6570\u9519\u8bef,\u5bc6\u94a5\u957f\u5ea6\u4e0d\u4e3a8\u6216\u800516");
@@ -825,6 +818,12 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 			logger.error("" + (recvAns == null ? "null" : ISOUtils.hexString(recvAns)));
 
 			return false;
+		}
+		if (type != WorkingKeyType.MAC) {
+			cachedKeyIndex = mainKeyIndex;
+			cachedKeyGroup = keyGroup;
+			cachedKeyRole = algorithm;
+			cachedWorkingKeyType = type;
 		}
 
 		return true;

@@ -177,6 +177,26 @@ public class ExModulesTest {
     }
 
     @Test
+    public void encryptsEverySm4BlockOnTheSp10() {
+        byte[] data = "0123456789ABCDEF01234567".getBytes();
+        // the pad's block cipher stands in as the identity: the answer is the data padded to 16-byte blocks
+        assertArrayEquals(Arrays.copyOf(data, 32), sp10Pad().encrypt(new EncryptAlgorithm(EncryptAlgorithm.KeyMode.ECB,
+                EncryptAlgorithm.ManufacturerAlgorithm.SM4), new WorkingKey(4), data, null, 1));
+    }
+
+    /** An SP10 pad whose block encryption under the data key gives the block back. */
+    private ExternalPinpadModule sp10Pad() {
+        ExternalPinpadModule pad = new ExternalPinpadModule(null, K21Fixture.context(terminal)) {
+            @Override
+            public byte[] encryptWithWorkKey(int algorithm, int keyGroup, int mainKeyIndex, byte[] data) {
+                return data;
+            }
+        };
+        pad.setPinpadType(ExternalPinpadType.SP10);
+        return pad;
+    }
+
+    @Test
     public void readsACardOnTheSerialRfReader() {
         SerialRfReader reader = new SerialRfReader();
         rs232 = reader;

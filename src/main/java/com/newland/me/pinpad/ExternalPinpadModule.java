@@ -1374,7 +1374,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		} else if (type == ExternalPinpadType.SP10) {
 
 			String cursorSourceStr = null;
-			cursorSourceStr = padTo8Bytes(data) == null ? null : ISOUtils.hexString(padTo8Bytes(data));
+			cursorSourceStr = padTo8Bytes(data) == null ? null : ISOUtils.hexString(algorithm.getAlgorithm() == EncryptAlgorithm.ManufacturerAlgorithm.SM4 ? padTo16Bytes(data) : padTo8Bytes(data));
 			if (cursorSourceStr != null) {
 				if (algorithm.getKeyMode() == EncryptAlgorithm.KeyMode.CBC
 						&& algorithm.getAlgorithm() == EncryptAlgorithm.ManufacturerAlgorithm.STANDARD) {

@@ -3,6 +3,7 @@ package com.newland.me;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -180,16 +181,22 @@ public class ExModulesTest {
     public void encryptsEverySm4BlockOnTheSp10() {
         byte[] data = "0123456789ABCDEF01234567".getBytes();
         // the pad's block cipher stands in as the identity: the answer is the data padded to 16-byte blocks
-        assertArrayEquals(Arrays.copyOf(data, 32), sp10Pad().encrypt(new EncryptAlgorithm(EncryptAlgorithm.KeyMode.ECB,
+        assertArrayEquals(Arrays.copyOf(data, 32), sp10Pad(false).encrypt(new EncryptAlgorithm(EncryptAlgorithm.KeyMode.ECB,
                 EncryptAlgorithm.ManufacturerAlgorithm.SM4), new WorkingKey(4), data, null, 1));
     }
 
-    /** An SP10 pad whose block encryption under the data key gives the block back. */
-    private ExternalPinpadModule sp10Pad() {
+    @Test
+    public void givesNoTrackWhenTheSp10CannotEncryptIt() {
+        assertNull(sp10Pad(true).calculateTrackData(new WorkingKey(4), "6228480402564890018D2512101000000".getBytes(), 1,
+                SupportMSDAlgorithm.getMSDAlgorithm("BY_UNIONPAY_MODEL")));
+    }
+
+    /** An SP10 pad whose block encryption under the data key gives the block back, or fails. */
+    private ExternalPinpadModule sp10Pad(final boolean fails) {
         ExternalPinpadModule pad = new ExternalPinpadModule(null, K21Fixture.context(terminal)) {
             @Override
             public byte[] encryptWithWorkKey(int algorithm, int keyGroup, int mainKeyIndex, byte[] data) {
-                return data;
+                return fails ? null : data;
             }
         };
         pad.setPinpadType(ExternalPinpadType.SP10);

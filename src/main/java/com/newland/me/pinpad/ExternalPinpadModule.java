@@ -1316,7 +1316,10 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		}
 		byte[] tempByte = encryptWithWorkKey(algorithm1, index, DEFAULT_WORK_INDEX, trackTData);
 		logger.debug("" + (tempByte == null ? "null" : ISOUtils.hexString(tempByte)));
-		String endTrack = tempByte == null ? "null" : ISOUtils.hexString(tempByte);
+		if (tempByte == null) {
+			return null;
+		}
+		String endTrack = ISOUtils.hexString(tempByte);
 		String result = encTrack.substring(0, start) + endTrack + encTrack.substring(end);
 		logger.debug("" + trackDataT);
 		logger.debug("" + endTrack);

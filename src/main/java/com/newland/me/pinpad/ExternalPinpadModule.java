@@ -630,7 +630,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		byte[] tmpBuffer = new byte[] {};
 		byte[] recvAns = transceiveCommand(tmpBuffer, 3);
 
-		byte[] responseCode = new byte[] { recvAns[recvAns.length - 1] };
+		byte[] responseCode = recvAns == null ? null : new byte[] { recvAns[recvAns.length - 1] };
 		if (Arrays.equals(responseCode, new byte[] { (byte) 0xaa })) {
 			logger.debug("\u590d\u4f4d\u5bc6\u7801\u952e\u76d8\u6210\u529f" + ISOUtils.hexString(recvAns));
 			return true;
@@ -661,7 +661,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		}
 		byte[] buffer = new byte[] {};
 		byte[] recvAns = transceiveCommand(buffer, 3);
-		byte[] responseCode = new byte[] { recvAns[recvAns.length - 1] };
+		byte[] responseCode = recvAns == null ? null : new byte[] { recvAns[recvAns.length - 1] };
 		if (Arrays.equals(responseCode, new byte[] { (byte) 0xaa })) {
 			logger.debug("");
 		} else {
@@ -695,7 +695,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		}
 		byte[] buffer = new byte[] {};
 		byte[] recvAns = transceiveCommand(buffer, 3);
-		byte[] responseCode = new byte[] { recvAns[recvAns.length - 1] };
+		byte[] responseCode = recvAns == null ? null : new byte[] { recvAns[recvAns.length - 1] };
 		if (Arrays.equals(responseCode, new byte[] { (byte) 0xaa })) {
 			logger.debug("\u8bbe\u7f6e\u6700\u5927\u5bc6\u7801\u957f\u5ea6\u6210\u529f");
 		} else {
@@ -714,7 +714,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		}
 		byte[] buffer2 = new byte[] {};
 		byte[] recvAns2 = transceiveCommand(buffer2, 3);
-		byte[] responseCode2 = new byte[] { recvAns2[recvAns2.length - 1] };
+		byte[] responseCode2 = recvAns2 == null ? null : new byte[] { recvAns2[recvAns2.length - 1] };
 		if (Arrays.equals(responseCode2, new byte[] { (byte) 0xaa })) {
 			logger.debug("\u8bbe\u7f6e\u6700\u5c0f\u5bc6\u7801\u957f\u5ea6\u6210\u529f");
 		} else {
@@ -755,7 +755,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 
 		byte[] buffer = new byte[] {};
 		byte[] recvAns = transceiveCommand(buffer, 3);
-		byte[] responseCode = new byte[] { recvAns[recvAns.length - 1] };
+		byte[] responseCode = recvAns == null ? null : new byte[] { recvAns[recvAns.length - 1] };
 		if (Arrays.equals(responseCode, new byte[] { (byte) 0xaa })) {
 			logger.debug("\u6fc0\u6d3b\u5de5\u4f5c\u5bc6\u94a5\u6210\u529f");
 		} else {
@@ -811,7 +811,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		byte[] buffer = new byte[] {};
 		byte[] recvAns = transceiveCommand(buffer, 3);
 
-		byte[] responseCode = new byte[] { recvAns[recvAns.length - 1] };
+		byte[] responseCode = recvAns == null ? null : new byte[] { recvAns[recvAns.length - 1] };
 		if (Arrays.equals(responseCode, new byte[] { (byte) 0xaa })) {
 			logger.debug("\u88c5\u8f7d\u5de5\u4f5c\u5bc6\u94a5\u6210\u529f");
 		} else {
@@ -870,7 +870,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		byte[] buffer = new byte[] {};
 		byte[] recvAns = transceiveCommand(buffer, 3);
 
-		byte[] responseCode = new byte[] { recvAns[recvAns.length - 1] };
+		byte[] responseCode = recvAns == null ? null : new byte[] { recvAns[recvAns.length - 1] };
 		if (Arrays.equals(responseCode, new byte[] { (byte) 0xaa })) {
 			logger.debug("\u88c5\u8f7d\u4e3b\u5bc6\u94a5\u6210\u529f");
 		} else {
@@ -943,12 +943,15 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		logger.debug("--------------\u83b7\u53d6\u54cd\u5e94getPinpadRspCode begin");
 		byte[] recvAns = transceiveCommand(new byte[] {}, 60);
 		logger.debug("" + (recvAns == null ? "null" : ISOUtils.hexString(recvAns)));
-		byte[] responseCode = new byte[] { recvAns[recvAns.length - 1] };
+		byte[] responseCode = recvAns == null ? null : new byte[] { recvAns[recvAns.length - 1] };
 		if (!Arrays.equals(responseCode, new byte[] { (byte) 0x02 })) {
 			logger.error("des\u8ba1\u7b97\uff0c\u54cd\u5e94\u683c\u5f0f\u4e0d\u5bf9\uff0c\u662f0x02\u5f00\u5934");
 			return null;
 		}
 		recvAns = transceiveCommand(new byte[] {}, 60);
+		if (recvAns == null) {
+			return null;
+		}
 		int passCodeLen = recvAns[recvAns.length - 1];
 		logger.debug("" + passCodeLen);
 
@@ -959,6 +962,9 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		byte[] recvPassWord = transceiveCommand(sendData3, 60);
 
 		logger.debug("" + (recvPassWord == null ? "null" : ISOUtils.hexString(recvPassWord)));
+		if (recvPassWord == null) {
+			return null;
+		}
 
 		byte[] passWord = new byte[passCodeLen];
 		System.arraycopy(recvPassWord, recvPassWord.length - passCodeLen, passWord, 0, passCodeLen);
@@ -1154,7 +1160,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		byte[] recvAns = transceiveCommand(new byte[] {}, 60);
 
 		logger.debug("" + (recvAns == null ? "null" : ISOUtils.hexString(recvAns)));
-		byte[] responseCode = new byte[] { recvAns[recvAns.length - 1] };
+		byte[] responseCode = recvAns == null ? null : new byte[] { recvAns[recvAns.length - 1] };
 		if (Arrays.equals(responseCode, new byte[] { (byte) 0x02 })) {
 			logger.debug("");
 		} else {
@@ -1162,6 +1168,9 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		}
 
 		recvAns = transceiveCommand(new byte[] {}, 60);
+		if (recvAns == null) {
+			return null;
+		}
 		int passCodeLen = recvAns[recvAns.length - 1];
 		logger.debug("" + passCodeLen);
 
@@ -1172,6 +1181,9 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		byte[] recvPassWord = transceiveCommand(sendData3, 60);
 
 		logger.debug("" + (recvPassWord == null ? "null" : ISOUtils.hexString(recvPassWord)));
+		if (recvPassWord == null) {
+			return null;
+		}
 
 		byte[] passWord = new byte[passCodeLen];
 		System.arraycopy(recvPassWord, recvPassWord.length - passCodeLen, passWord, 0, passCodeLen);

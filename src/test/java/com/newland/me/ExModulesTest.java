@@ -3,6 +3,7 @@ package com.newland.me;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.newland.NLUART3Manager;
 
 import com.newland.K21Fixture;
 import com.newland.me.device2.DeviceManagerImpl;
+import com.newland.me.pinpad.ExternalPinpadModule;
 import com.newland.mtype.Device;
 import com.newland.mtype.event.DeviceEventListener;
 import com.newland.mtype.module.common.externalPin.ExternalPinInput;
@@ -159,6 +161,46 @@ public class ExModulesTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertFalse(item.msg, item.msg.toUpperCase().contains("2222222222222222BBBBBBBBBBBBBBBB"));
         }
+    }
+
+    @Test
+    public void activatesAndLoadsTheSp10WorkingKeyAgainAfterAFailedCommand() {
+        ExternalPinpadModule pinpad = (ExternalPinpadModule) device.getExModule("EXTERNAL_PININPUT");
+        pinpad.setPinpadType(ExternalPinpadType.SP10);
+        for (int i = 0; i < 4; i++) {
+            try {
+                assertFalse(i < 2 ? pinpad.activateWorkingKey(0x31, 1, 0)
+                        : pinpad.loadWorkingKeyBytes(0x31, 1, 0, new byte[16], WorkingKeyType.PININPUT));
+            } catch (RuntimeException e) {
+                // the command failed: the pad got nothing
+            }
+        }
+    }
+
+    @Test
+    public void encryptsEverySm4BlockOnTheSp10() {
+        byte[] data = "0123456789ABCDEF01234567".getBytes();
+        // the pad's block cipher stands in as the identity: the answer is the data padded to 16-byte blocks
+        assertArrayEquals(Arrays.copyOf(data, 32), sp10Pad(false).encrypt(new EncryptAlgorithm(EncryptAlgorithm.KeyMode.ECB,
+                EncryptAlgorithm.ManufacturerAlgorithm.SM4), new WorkingKey(4), data, null, 1));
+    }
+
+    @Test
+    public void givesNoTrackWhenTheSp10CannotEncryptIt() {
+        assertNull(sp10Pad(true).calculateTrackData(new WorkingKey(4), "6228480402564890018D2512101000000".getBytes(), 1,
+                SupportMSDAlgorithm.getMSDAlgorithm("BY_UNIONPAY_MODEL")));
+    }
+
+    /** An SP10 pad whose block encryption under the data key gives the block back, or fails. */
+    private ExternalPinpadModule sp10Pad(final boolean fails) {
+        ExternalPinpadModule pad = new ExternalPinpadModule(null, K21Fixture.context(terminal)) {
+            @Override
+            public byte[] encryptWithWorkKey(int algorithm, int keyGroup, int mainKeyIndex, byte[] data) {
+                return fails ? null : data;
+            }
+        };
+        pad.setPinpadType(ExternalPinpadType.SP10);
+        return pad;
     }
 
     @Test

@@ -630,7 +630,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		byte[] tmpBuffer = new byte[] {};
 		byte[] recvAns = transceiveCommand(tmpBuffer, 3);
 
-		byte[] responseCode = new byte[] { recvAns[recvAns.length - 1] };
+		byte[] responseCode = recvAns == null ? null : new byte[] { recvAns[recvAns.length - 1] };
 		if (Arrays.equals(responseCode, new byte[] { (byte) 0xaa })) {
 			logger.debug("\u590d\u4f4d\u5bc6\u7801\u952e\u76d8\u6210\u529f" + ISOUtils.hexString(recvAns));
 			return true;
@@ -661,7 +661,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		}
 		byte[] buffer = new byte[] {};
 		byte[] recvAns = transceiveCommand(buffer, 3);
-		byte[] responseCode = new byte[] { recvAns[recvAns.length - 1] };
+		byte[] responseCode = recvAns == null ? null : new byte[] { recvAns[recvAns.length - 1] };
 		if (Arrays.equals(responseCode, new byte[] { (byte) 0xaa })) {
 			logger.debug("");
 		} else {
@@ -695,7 +695,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		}
 		byte[] buffer = new byte[] {};
 		byte[] recvAns = transceiveCommand(buffer, 3);
-		byte[] responseCode = new byte[] { recvAns[recvAns.length - 1] };
+		byte[] responseCode = recvAns == null ? null : new byte[] { recvAns[recvAns.length - 1] };
 		if (Arrays.equals(responseCode, new byte[] { (byte) 0xaa })) {
 			logger.debug("\u8bbe\u7f6e\u6700\u5927\u5bc6\u7801\u957f\u5ea6\u6210\u529f");
 		} else {
@@ -714,7 +714,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		}
 		byte[] buffer2 = new byte[] {};
 		byte[] recvAns2 = transceiveCommand(buffer2, 3);
-		byte[] responseCode2 = new byte[] { recvAns2[recvAns2.length - 1] };
+		byte[] responseCode2 = recvAns2 == null ? null : new byte[] { recvAns2[recvAns2.length - 1] };
 		if (Arrays.equals(responseCode2, new byte[] { (byte) 0xaa })) {
 			logger.debug("\u8bbe\u7f6e\u6700\u5c0f\u5bc6\u7801\u957f\u5ea6\u6210\u529f");
 		} else {
@@ -738,9 +738,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		if (mainKeyIndex == cachedKeyIndex && keyGroup == cachedKeyGroup && algorithm == cachedKeyRole) {
 			return true;
 		}
-		cachedKeyIndex = mainKeyIndex;
-		cachedKeyGroup = keyGroup;
-		cachedKeyRole = algorithm;
+		cachedKeyRole = -1;
 		byte[] sendData = new byte[7];
 		sendData[0] = 0x1B;
 		sendData[1] = 0x41;
@@ -757,13 +755,16 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 
 		byte[] buffer = new byte[] {};
 		byte[] recvAns = transceiveCommand(buffer, 3);
-		byte[] responseCode = new byte[] { recvAns[recvAns.length - 1] };
+		byte[] responseCode = recvAns == null ? null : new byte[] { recvAns[recvAns.length - 1] };
 		if (Arrays.equals(responseCode, new byte[] { (byte) 0xaa })) {
 			logger.debug("\u6fc0\u6d3b\u5de5\u4f5c\u5bc6\u94a5\u6210\u529f");
 		} else {
 			logger.debug("" + (recvAns == null ? "null" : ISOUtils.hexString(recvAns)));
 			return false;
 		}
+		cachedKeyIndex = mainKeyIndex;
+		cachedKeyGroup = keyGroup;
+		cachedKeyRole = algorithm;
 
 		return true;
 	}
@@ -783,13 +784,6 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 				&& type.equals(cachedWorkingKeyType)) {
 			logger.debug("\u5de5\u4f5c\u5bc6\u94a5\u5df2\u5b89\u88c5");
 			return true;
-		} else {
-			if (type != WorkingKeyType.MAC) {
-				cachedKeyIndex = mainKeyIndex;
-				cachedKeyGroup = keyGroup;
-				cachedKeyRole = algorithm;
-				cachedWorkingKeyType = type;
-			}
 		}
 		if (workingKey.length != 8 && workingKey.length != 16) {
 			logger.error("-----------\u53c2\u6570\u9519\u8bef,\u5bc6\u94a5\u957f\u5ea6\u4e0d\u4e3a8\u6216\u800516");
@@ -817,13 +811,19 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		byte[] buffer = new byte[] {};
 		byte[] recvAns = transceiveCommand(buffer, 3);
 
-		byte[] responseCode = new byte[] { recvAns[recvAns.length - 1] };
+		byte[] responseCode = recvAns == null ? null : new byte[] { recvAns[recvAns.length - 1] };
 		if (Arrays.equals(responseCode, new byte[] { (byte) 0xaa })) {
 			logger.debug("\u88c5\u8f7d\u5de5\u4f5c\u5bc6\u94a5\u6210\u529f");
 		} else {
 			logger.error("" + (recvAns == null ? "null" : ISOUtils.hexString(recvAns)));
 
 			return false;
+		}
+		if (type != WorkingKeyType.MAC) {
+			cachedKeyIndex = mainKeyIndex;
+			cachedKeyGroup = keyGroup;
+			cachedKeyRole = algorithm;
+			cachedWorkingKeyType = type;
 		}
 
 		return true;
@@ -870,7 +870,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		byte[] buffer = new byte[] {};
 		byte[] recvAns = transceiveCommand(buffer, 3);
 
-		byte[] responseCode = new byte[] { recvAns[recvAns.length - 1] };
+		byte[] responseCode = recvAns == null ? null : new byte[] { recvAns[recvAns.length - 1] };
 		if (Arrays.equals(responseCode, new byte[] { (byte) 0xaa })) {
 			logger.debug("\u88c5\u8f7d\u4e3b\u5bc6\u94a5\u6210\u529f");
 		} else {
@@ -943,12 +943,15 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		logger.debug("--------------\u83b7\u53d6\u54cd\u5e94getPinpadRspCode begin");
 		byte[] recvAns = transceiveCommand(new byte[] {}, 60);
 		logger.debug("" + (recvAns == null ? "null" : ISOUtils.hexString(recvAns)));
-		byte[] responseCode = new byte[] { recvAns[recvAns.length - 1] };
+		byte[] responseCode = recvAns == null ? null : new byte[] { recvAns[recvAns.length - 1] };
 		if (!Arrays.equals(responseCode, new byte[] { (byte) 0x02 })) {
 			logger.error("des\u8ba1\u7b97\uff0c\u54cd\u5e94\u683c\u5f0f\u4e0d\u5bf9\uff0c\u662f0x02\u5f00\u5934");
 			return null;
 		}
 		recvAns = transceiveCommand(new byte[] {}, 60);
+		if (recvAns == null) {
+			return null;
+		}
 		int passCodeLen = recvAns[recvAns.length - 1];
 		logger.debug("" + passCodeLen);
 
@@ -959,6 +962,9 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		byte[] recvPassWord = transceiveCommand(sendData3, 60);
 
 		logger.debug("" + (recvPassWord == null ? "null" : ISOUtils.hexString(recvPassWord)));
+		if (recvPassWord == null) {
+			return null;
+		}
 
 		byte[] passWord = new byte[passCodeLen];
 		System.arraycopy(recvPassWord, recvPassWord.length - passCodeLen, passWord, 0, passCodeLen);
@@ -1154,7 +1160,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		byte[] recvAns = transceiveCommand(new byte[] {}, 60);
 
 		logger.debug("" + (recvAns == null ? "null" : ISOUtils.hexString(recvAns)));
-		byte[] responseCode = new byte[] { recvAns[recvAns.length - 1] };
+		byte[] responseCode = recvAns == null ? null : new byte[] { recvAns[recvAns.length - 1] };
 		if (Arrays.equals(responseCode, new byte[] { (byte) 0x02 })) {
 			logger.debug("");
 		} else {
@@ -1162,6 +1168,9 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		}
 
 		recvAns = transceiveCommand(new byte[] {}, 60);
+		if (recvAns == null) {
+			return null;
+		}
 		int passCodeLen = recvAns[recvAns.length - 1];
 		logger.debug("" + passCodeLen);
 
@@ -1172,6 +1181,9 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		byte[] recvPassWord = transceiveCommand(sendData3, 60);
 
 		logger.debug("" + (recvPassWord == null ? "null" : ISOUtils.hexString(recvPassWord)));
+		if (recvPassWord == null) {
+			return null;
+		}
 
 		byte[] passWord = new byte[passCodeLen];
 		System.arraycopy(recvPassWord, recvPassWord.length - passCodeLen, passWord, 0, passCodeLen);
@@ -1316,7 +1328,10 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		}
 		byte[] tempByte = encryptWithWorkKey(algorithm1, index, DEFAULT_WORK_INDEX, trackTData);
 		logger.debug("" + (tempByte == null ? "null" : ISOUtils.hexString(tempByte)));
-		String endTrack = tempByte == null ? "null" : ISOUtils.hexString(tempByte);
+		if (tempByte == null) {
+			return null;
+		}
+		String endTrack = ISOUtils.hexString(tempByte);
 		String result = encTrack.substring(0, start) + endTrack + encTrack.substring(end);
 		logger.debug("" + trackDataT);
 		logger.debug("" + endTrack);
@@ -1374,7 +1389,7 @@ public class ExternalPinpadModule extends BaseModule implements ExternalPinInput
 		} else if (type == ExternalPinpadType.SP10) {
 
 			String cursorSourceStr = null;
-			cursorSourceStr = padTo8Bytes(data) == null ? null : ISOUtils.hexString(padTo8Bytes(data));
+			cursorSourceStr = padTo8Bytes(data) == null ? null : ISOUtils.hexString(algorithm.getAlgorithm() == EncryptAlgorithm.ManufacturerAlgorithm.SM4 ? padTo16Bytes(data) : padTo8Bytes(data));
 			if (cursorSourceStr != null) {
 				if (algorithm.getKeyMode() == EncryptAlgorithm.KeyMode.CBC
 						&& algorithm.getAlgorithm() == EncryptAlgorithm.ManufacturerAlgorithm.STANDARD) {

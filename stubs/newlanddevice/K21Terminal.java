@@ -108,6 +108,7 @@ public class K21Terminal {
     private Line line;
     private Request current;
     private boolean holding;
+    private int holdAnswer = 0xA4;
     private int splitAt;
 
     private Screen screen;
@@ -812,6 +813,11 @@ public class K21Terminal {
         return new ArrayList<String>(received);
     }
 
+    /** The status byte a transaction timeout is answered with: A4 hold (the default) or F2 hold set. */
+    public synchronized void answerTransactionTimeoutWith(int status) {
+        holdAnswer = status;
+    }
+
     public synchronized boolean isHoldingTransaction() {
         return holding;
     }
@@ -858,10 +864,12 @@ public class K21Terminal {
                     case 0xA0:
                         in.read();
                         in.read();
+                        int answer;
                         synchronized (this) {
                             holding = true;
+                            answer = holdAnswer;
                         }
-                        write(new byte[]{(byte) 0xA4});
+                        write(new byte[]{(byte) answer});
                         break;
                     case 0xA1:
                         synchronized (this) {

@@ -339,7 +339,10 @@ public class K21Device {
 			data[0] = Protocol.CMD_PREFIX[0];
 			data[1] = bytes[0];
 			data[2] = bytes[1];
-		
+			// Fails if a transaction is already held, before the command is written.
+			if (transactionHeld) {
+				throw new DeviceException2(this.state, "K21 is busy, try latter！");
+			}
 			this.state = null ;
 			long oldTime = System.currentTimeMillis();
 			this.channel.write(data);
@@ -355,8 +358,8 @@ public class K21Device {
 				}
 				SystemClock.sleep(5) ;
 			}while(true);
-			// Fails if a transaction is already held, even though the command was already written.
-			if ((this.state == DeviceState.BUSY)||(this.state == DeviceState.BUSY_IN_TRANSACTION)||(transactionHeld)) {
+			// A hold-set answer the receiver applied is the command taking effect, not a busy device.
+			if ((this.state == DeviceState.BUSY)||(this.state == DeviceState.BUSY_IN_TRANSACTION)) {
 				throw new DeviceException2(this.state, "K21 is busy, try latter！");
 			}
 			this.transactionHeld = true;

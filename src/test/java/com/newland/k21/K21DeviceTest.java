@@ -91,6 +91,16 @@ public class K21DeviceTest {
         assertEquals(ResultCode.SUCCESS, device.sendCommand(new Command(beep), 3, TimeUnit.SECONDS, null).getResultCode());
     }
 
+    @Test
+    public void aTransactionTimeoutAnsweredWithHoldSetIsNotReportedBusy() throws Exception {
+        device = K21Device.getInstance(K21Fixture.context(terminal));
+        device.open();
+        terminal.answerTransactionTimeoutWith(0xF2);
+
+        device.setTransactionTimeout(60, TimeUnit.SECONDS, null);
+        assertTrue(terminal.isHoldingTransaction());
+    }
+
     /** The call's result, run on a thread of its own so that a call that never returns fails the test. */
     private static <T> T within10s(Callable<T> call) throws Exception {
         FutureTask<T> task = new FutureTask<T>(call);

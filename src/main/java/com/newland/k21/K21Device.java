@@ -571,7 +571,8 @@ public class K21Device {
 						try{
 							channel.readWithTimeout(start, readTimeout, readTimeoutUnit);
 						}catch(Exception e1){
-							// 读取超时时继续等待
+							// 读取超时时继续等待; an IO error (a broken channel) ends the receiver below
+							if (e1 instanceof IOException) throw (IOException) e1;
 						}
 					}
 					// Stopped by close or a new open: the state they set must stand.
@@ -685,6 +686,7 @@ public class K21Device {
 					pendingResult = response;
 				}catch(IOException e){
 					e.printStackTrace() ;
+					state = DeviceState.CONNECT_FAILED;
 					break ;
 				} catch (TimeoutException e) {
 					// A frame cut short by a pause is dropped and the next frame start is looked for.

@@ -132,6 +132,34 @@ public class K21DeviceTest {
     }
 
     @Test
+    public void aChannelWhoseReadsFailEndsTheReceiverAsAConnectFailure() throws Exception {
+        device = K21Device.getInstance(K21Fixture.context(terminal));
+        device.open();
+        java.lang.reflect.Field channel = K21Device.class.getDeclaredField("channel");
+        java.lang.reflect.Field input = LocalSocketChannel.class.getDeclaredField("input");
+        channel.setAccessible(true);
+        input.setAccessible(true);
+        input.set(channel.get(device), new java.io.InputStream() {
+            @Override
+            public int read() throws java.io.IOException {
+                throw new java.io.IOException("broken");
+            }
+
+            @Override
+            public int available() throws java.io.IOException {
+                return read();
+            }
+        });
+
+        assertEquals(DeviceState.CONNECT_FAILED, within10s(() -> {
+            while (device.isConnected()) {
+                Thread.sleep(5);
+            }
+            return device.queryStatus();
+        }));
+    }
+
+    @Test
     public void reopeningAfterTheDeviceReportsAConnectFailureStopsTheOldReceiver() throws Exception {
         device = K21Device.getInstance(K21Fixture.context(terminal));
         device.open();

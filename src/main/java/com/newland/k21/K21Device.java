@@ -339,7 +339,10 @@ public class K21Device {
 			data[0] = Protocol.CMD_PREFIX[0];
 			data[1] = bytes[0];
 			data[2] = bytes[1];
-		
+			// Fails if a transaction is already held, before the command is written.
+			if (transactionHeld) {
+				throw new DeviceException2(this.state, "K21 is busy, try latter！");
+			}
 			this.state = null ;
 			long oldTime = System.currentTimeMillis();
 			this.channel.write(data);
@@ -355,8 +358,8 @@ public class K21Device {
 				}
 				SystemClock.sleep(5) ;
 			}while(true);
-			// Fails if a transaction is already held, even though the command was already written.
-			if ((this.state == DeviceState.BUSY)||(this.state == DeviceState.BUSY_IN_TRANSACTION)||(transactionHeld)) {
+			// A hold-set answer the receiver applied is the command taking effect, not a busy device.
+			if ((this.state == DeviceState.BUSY)||(this.state == DeviceState.BUSY_IN_TRANSACTION)) {
 				throw new DeviceException2(this.state, "K21 is busy, try latter！");
 			}
 			this.transactionHeld = true;
@@ -568,7 +571,8 @@ public class K21Device {
 						try{
 							channel.readWithTimeout(start, readTimeout, readTimeoutUnit);
 						}catch(Exception e1){
-							// 读取超时时继续等待
+							// 读取超时时继续等待; an IO error (a broken channel) ends the receiver below
+							if (e1 instanceof IOException) throw (IOException) e1;
 						}
 					}
 					// Stopped by close or a new open: the state they set must stand.
@@ -682,6 +686,7 @@ public class K21Device {
 					pendingResult = response;
 				}catch(IOException e){
 					e.printStackTrace() ;
+					state = DeviceState.CONNECT_FAILED;
 					break ;
 				} catch (TimeoutException e) {
 					// A frame cut short by a pause is dropped and the next frame start is looked for.

@@ -91,6 +91,16 @@ public class K21DeviceTest {
         assertEquals(ResultCode.SUCCESS, device.sendCommand(new Command(beep), 3, TimeUnit.SECONDS, null).getResultCode());
     }
 
+    @Test
+    public void aTransactionTimeoutAnsweredWithHoldSetIsNotReportedBusy() throws Exception {
+        device = K21Device.getInstance(K21Fixture.context(terminal));
+        device.open();
+        terminal.answerTransactionTimeoutWith(0xF2);
+
+        device.setTransactionTimeout(60, TimeUnit.SECONDS, null);
+        assertTrue(terminal.isHoldingTransaction());
+    }
+
     /** The call's result, run on a thread of its own so that a call that never returns fails the test. */
     private static <T> T within10s(Callable<T> call) throws Exception {
         FutureTask<T> task = new FutureTask<T>(call);
@@ -119,6 +129,34 @@ public class K21DeviceTest {
             return null;
         }));
         assertEquals(DeviceState.CONNECT_FAILED, ((DeviceException2) e.getCause()).getStatus());
+    }
+
+    @Test
+    public void aChannelWhoseReadsFailEndsTheReceiverAsAConnectFailure() throws Exception {
+        device = K21Device.getInstance(K21Fixture.context(terminal));
+        device.open();
+        java.lang.reflect.Field channel = K21Device.class.getDeclaredField("channel");
+        java.lang.reflect.Field input = LocalSocketChannel.class.getDeclaredField("input");
+        channel.setAccessible(true);
+        input.setAccessible(true);
+        input.set(channel.get(device), new java.io.InputStream() {
+            @Override
+            public int read() throws java.io.IOException {
+                throw new java.io.IOException("broken");
+            }
+
+            @Override
+            public int available() throws java.io.IOException {
+                return read();
+            }
+        });
+
+        assertEquals(DeviceState.CONNECT_FAILED, within10s(() -> {
+            while (device.isConnected()) {
+                Thread.sleep(5);
+            }
+            return device.queryStatus();
+        }));
     }
 
     @Test

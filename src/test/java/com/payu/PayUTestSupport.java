@@ -57,6 +57,7 @@ public final class PayUTestSupport {
         Matcher form = Pattern.compile("action=\"([^\"]+)\".*name=\"mihpayid\" value=\"(\\d+)\"")
                 .matcher(shadowOf(page).getLastLoadDataWithBaseURL().data);
         assertTrue(form.find());
+        page.loadUrl(form.group(1));  // the web view goes to the page that it posts the form to
         HttpURLConnection post = (HttpURLConnection) new URL(form.group(1)).openConnection();
         post.setDoOutput(true);
         post.getOutputStream().write(("mihpayid=" + form.group(2) + "&otp=" + otp).getBytes(StandardCharsets.UTF_8));

@@ -129,6 +129,7 @@ public class ThreeDS2FlowTest {
     @Test
     public void bankPageReportsOnlyFromTheGatewaysAndMerchantsPages() throws Exception {
         ApiLayer apiLayer = apiLayer("5123456789012346");
+        apiLayer.getPaymentParams().setFurl("https://merchant.example/furl");
         ThreeDSActivity screen = Robolectric.buildActivity(ThreeDSActivity.class).create(new Bundle()).get();
         Method showBankPage = ThreeDSActivity.class.getDeclaredMethod("showBankPage", ApiLayer.class, String.class);
         showBankPage.setAccessible(true);
@@ -140,7 +141,6 @@ public class ThreeDS2FlowTest {
         bridge.onSuccess("ok");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("[]", results.toString());
-        apiLayer.getPaymentParams().setFurl("https://merchant.example/furl");
         page.loadUrl("https://merchant.example/furl");
         bridge.onFailure("declined");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));

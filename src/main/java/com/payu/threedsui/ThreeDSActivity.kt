@@ -2,7 +2,6 @@ package com.payu.threedsui
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.text.InputType
 import android.webkit.WebView
@@ -95,9 +94,8 @@ class ThreeDSActivity : AppCompatActivity() {
         val webView = WebView(this)
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
-        webView.addJavascriptInterface(WebResultBridge(this) {
-            webView.url?.let { Uri.parse(it).host } in listOf(apiLayer.paymentUrl(), apiLayer.paymentParams.surl, apiLayer.paymentParams.furl)
-                .mapNotNull { it?.let { Uri.parse(it).host } } }, "PayU")
+        webView.addJavascriptInterface(WebResultBridge(this, webView,
+            listOf(apiLayer.paymentUrl(), apiLayer.paymentParams.surl, apiLayer.paymentParams.furl)), "PayU")
         setContentView(webView)
         webView.postUrl(apiLayer.paymentUrl(), postData.toByteArray())
     }

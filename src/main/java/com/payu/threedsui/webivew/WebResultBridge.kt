@@ -2,8 +2,10 @@ package com.payu.threedsui.webivew
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.CountDownTimer
 import android.webkit.JavascriptInterface
+import android.webkit.WebView
 import android.widget.Toast
 import androidx.annotation.UiThread
 import com.payu.threedsui.SdkUiInitializer
@@ -11,9 +13,13 @@ import com.payu.threedsui.SdkUiInitializer
 /**
  * JavaScript bridge that receives the payment result from the 3DS web view
  * and reports it to the SDK callback before closing the hosting activity.
- * A result or cancel is acted on only while fromGateway() holds (the web view shows the gateway's or the merchant's page).
+ * Given its web view, it acts on a result or cancel only while the page shown is on the host of one
+ * of pageUrls (the gateway's or the merchant's page).
  */
-class WebResultBridge @JvmOverloads constructor(val activity: Activity, private val fromGateway: () -> Boolean = { true }) {
+class WebResultBridge @JvmOverloads constructor(val activity: Activity, private val webView: WebView? = null, private val pageUrls: List<String?> = emptyList()) {
+
+    private fun fromGateway() = webView == null ||
+        webView.url?.let { Uri.parse(it).host } in pageUrls.mapNotNull { it?.let { Uri.parse(it).host } }
 
     private var countDownTimer: CountDownTimer? = null
     private var isSuccess: Boolean = false

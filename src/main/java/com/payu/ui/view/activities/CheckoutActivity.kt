@@ -2,7 +2,6 @@ package com.payu.ui.view.activities
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
@@ -156,8 +155,7 @@ class CheckoutActivity : AppCompatActivity() {
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
         val params = SdkUiInitializer.apiLayer?.payUPaymentParams
-        webView.addJavascriptInterface(WebResultBridge(this) {
-            webView.url?.let { Uri.parse(it).host } in listOf(baseUrl, params?.surl, params?.furl).mapNotNull { it?.let { Uri.parse(it).host } } }, "PayU")
+        webView.addJavascriptInterface(WebResultBridge(this, webView, listOf(baseUrl, params?.surl, params?.furl)), "PayU")
         setContentView(webView)
         webView.loadDataWithBaseURL(baseUrl, page, "text/html", "utf-8", null)
     }

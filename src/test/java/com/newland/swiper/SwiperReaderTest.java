@@ -70,22 +70,26 @@ public class SwiperReaderTest {
         ShadowAudioRecord.clearSource();
     }
 
+    /** A listener for the reader's announcements and packets; the other events pass unheard. */
+    private abstract static class ReadListener implements SwiperListener {
+        public void onWaitingForDevice() { }
+        public void onError(int code, String message) { }
+        public void onDevicePlugged() { }
+        public void onDeviceUnplugged() { }
+        public void onDeviceDisconnected() { }
+        public void onDetectFailed() { }
+        public void onSendFailed(int attempts) { }
+    }
+
     @Test
     public void readsASwipedCardThroughTheHeadsetJack() throws Exception {
         final CountDownLatch ready = new CountDownLatch(1);
         final CountDownLatch read = new CountDownLatch(1);
         final byte[][] data = new byte[1][];
         final CountDownLatch[] ready0 = {ready};
-        reader = SwiperReader.getInstance(RuntimeEnvironment.getApplication(), new SwiperListener() {
-            public void onWaitingForDevice() { }
+        reader = SwiperReader.getInstance(RuntimeEnvironment.getApplication(), new ReadListener() {
             public void onDeviceReady() { ready0[0].countDown(); }
             public void onResponse(byte[] d, int resent) { data[0] = d; read.countDown(); }
-            public void onError(int code, String message) { }
-            public void onDevicePlugged() { }
-            public void onDeviceUnplugged() { }
-            public void onDeviceDisconnected() { }
-            public void onDetectFailed() { }
-            public void onSendFailed(int attempts) { }
         });
         assertTrue(reader.isHeadsetPlugged());
         reader.startReading();
@@ -112,8 +116,7 @@ public class SwiperReaderTest {
         final CountDownLatch[] ready = {new CountDownLatch(1)};
         final byte[][] data = new byte[1][];
         final CountDownLatch read = new CountDownLatch(2);
-        reader = SwiperReader.getInstance(RuntimeEnvironment.getApplication(), new SwiperListener() {
-            public void onWaitingForDevice() { }
+        reader = SwiperReader.getInstance(RuntimeEnvironment.getApplication(), new ReadListener() {
             public void onDeviceReady() { ready[0].countDown(); }
             public void onResponse(byte[] d, int resent) {
                 data[0] = d;
@@ -126,12 +129,6 @@ public class SwiperReaderTest {
                 }
                 reader.startReading();
             }
-            public void onError(int code, String message) { }
-            public void onDevicePlugged() { }
-            public void onDeviceUnplugged() { }
-            public void onDeviceDisconnected() { }
-            public void onDetectFailed() { }
-            public void onSendFailed(int attempts) { }
         });
         reader.startReading();
         assertTrue(ready[0].await(10, TimeUnit.SECONDS));
